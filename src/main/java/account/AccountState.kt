@@ -1,0 +1,3 @@
+package account
+
+sealed class AccountState

@@ -1,0 +1,52 @@
+package account
+
+import android.webkit.URLUtil
+import q7.b_2
+import zi.c_2
+
+data class Profile(
+    @Transient private val userProfile: b_2
+) {
+    @c_2("thinkId")
+    var thinkId: String? = null
+        private set
+
+    @c_2("name")
+    var name: String? = null
+        private set
+
+    @c_2("email")
+    var email: String? = null
+        private set
+
+    init {
+        with(userProfile) {
+            id
+            thinkId = findThinkId(this)
+            name = e()
+            f()
+            g()
+            email = a()
+            d()
+            c()
+        }
+    }
+
+    private fun findThinkId(userProfile: b_2): String? {
+        var thinkId: String? = null
+        with(userProfile) {
+            // The think id is stored in a map under an extra info key that is a profile URL
+            b().forEach {
+                if (URLUtil.isValidUrl(it.key)) {
+                    if (it.key.contains("profile") && it.value is Map<*, *>) {
+                        (it.value as Map<*, *>)["think_id"]?.let { foundId ->
+                            thinkId = foundId.toString()
+                        }
+                    }
+                }
+            }
+        }
+
+        return thinkId
+    }
+}

@@ -1,0 +1,114 @@
+package app.article.rows
+
+import android.content.Context
+import android.os.Handler
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.sylavel.api.article.R
+import com.sylavel.api.article.component.SectionItem
+import app.article.AdPrimaryListener
+import app.article.AdSecondaryListener
+import app.article.render.DimensionUtils
+
+/**
+ * Advertisement row that creates and loads one AdView, defaulting to a medium rectangle size.
+ */
+class AdRow : SectionItem {
+    private var adLoaded: Boolean = false
+    private var adSize: AdSize = AdSize.MEDIUM_RECTANGLE
+    private var adUnitId: String
+    private lateinit var adRequest: AdManagerAdRequest
+    private var primaryListener: AdPrimaryListener? = null
+    private var secondaryListener: AdSecondaryListener? = null
+
+    /**
+     * Keeps the default medium rectangle size and uses the given section type.
+     */
+    constructor(context: Context, sectionType: SectionType?, adUnitId: String) : super(
+        context,
+        sectionType,
+        R.layout.row_advertisement,
+        null
+    ) {
+        this.context = context
+        this.adUnitId = adUnitId
+        buildAdRequest()
+    }
+
+    /**
+     * Always uses the ADVERTISEMENT section type with a caller-chosen ad size.
+     */
+    constructor(context: Context, adSize: AdSize, adUnitId: String) : super(
+        context,
+        SectionType.ADVERTISEMENT,
+        R.layout.row_advertisement,
+        null
+    ) {
+        this.context = context
+        this.adUnitId = adUnitId
+        this.adSize = adSize
+        buildAdRequest()
+    }
+
+    fun setSecondaryListener(listener: AdSecondaryListener?) {
+        secondaryListener = listener
+    }
+
+    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
+        val holder = viewHolder as AdViewHolder
+        // The ad is requested only on the first bind; later binds skip this block and add no new
+        // AdView, so a recycled container is not refilled.
+        if (!adLoaded) {
+            val adView = AdView(holder.itemView.context)
+            adView.setAdSize(adSize)
+            adView.setAdUnitId(adUnitId)
+            holder.container.addView(adView)
+            adView.setAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    super.onAdFailedToLoad(adError)
+                    // Failure callbacks are posted rather than run inline, so listeners are called
+                    // after the ad SDK callback returns.
+                    val notifyAdFailed = Handler()
+                    notifyAdFailed.post(Runnable {
+                        // primaryListener is never assigned in this class, so only the secondary
+                        // listener can fire here.
+                        if (primaryListener != null) {
+                            primaryListener!!.onAdFailed()
+                        }
+                        if (secondaryListener != null) {
+                            secondaryListener!!.onAdFailed()
+                        }
+                    })
+                }
+            })
+            adView.loadAd(adRequest)
+            // Set right after loadAd, before the result is known, so a failed load is not retried
+            // on rebind.
+            adLoaded = true
+        }
+    }
+
+    override fun newViewHolder(itemView: View): AdViewHolder {
+        return AdViewHolder(itemView)
+    }
+
+    // Targets the ad request by the user's subscriber state
+    open fun buildAdRequest() {
+        adRequest = AdManagerAdRequest.Builder().addCustomTargeting(
+            context.getString(R.string.user_subscriber_state),
+            DimensionUtils.getSubscriberStatus(context)
+        ).build()
+    }
+
+    override fun isFullWidth(): Boolean = false
+
+    inner class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val container: FrameLayout = itemView.findViewById(R.id.adContainer)
+    }
+}

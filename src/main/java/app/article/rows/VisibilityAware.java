@@ -1,0 +1,8 @@
+package app.article.rows;
+
+/**
+ * Implementers get the new state as a boolean.
+ */
+public interface VisibilityAware {
+  void onLoadingChanged(boolean visible);
+}

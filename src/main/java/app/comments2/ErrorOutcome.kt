@@ -1,0 +1,10 @@
+package app.comments2
+
+import app.errors.ErrorDetail
+
+/**
+ * Failed outcome carrying every error detail returned.
+ */
+class ErrorOutcome(
+    val error: List<ErrorDetail>
+) : Outcome()

@@ -1,0 +1,10 @@
+package app.comments2
+
+/**
+ * Count and owner are mutable so a reaction tally can change in place.
+ */
+class TypedReference(
+    val typename: String,
+    var count: Int,
+    var owner: Reaction?
+)

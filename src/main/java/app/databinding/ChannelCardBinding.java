@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.sylavel.handset.podcast.model.ChannelInfo;
+
+/**
+ * Base type for a channel card bound to a ChannelInfo, exposing description, artwork and title.
+ */
+public abstract class ChannelCardBinding extends ViewDataBinding {
+
+    protected ChannelInfo mChannelInfo;
+
+    public final TextView description;
+    public final ImageView artwork;
+    public final TextView title;
+
+    /**
+     * Only description, artwork and duration are stored; the other views are accepted and dropped.
+     */
+    protected ChannelCardBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView description, android.widget.ImageView artwork, android.widget.TextView channelInfo, android.widget.TextView duration, android.widget.ImageView playButton, android.widget.ImageButton saveIcon, androidx.cardview.widget.CardView viewIndexChannelArtworkContainer) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.description = description;
+        this.artwork = artwork;
+        // The title field holds the duration view, so bound title text lands there.
+        this.title = duration;
+    }
+
+    public abstract void setChannelInfo(ChannelInfo channelInfo);
+
+}

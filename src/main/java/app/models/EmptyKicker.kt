@@ -1,0 +1,6 @@
+package app.models
+
+/**
+ * A single shared instance stands for a kicker with no content.
+ */
+object EmptyKicker : Kicker()

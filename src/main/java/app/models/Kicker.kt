@@ -1,0 +1,6 @@
+package app.models
+
+/**
+ * Sealed, so a when over Kicker can be exhaustive without an else branch.
+ */
+sealed class Kicker

@@ -1,0 +1,23 @@
+package app.preferences2
+
+import app.module.location.ArticleSection
+import app.module.location.LocationResult
+import app.preferences.UserPreferenceStore
+import com.news.c3po.models.UserPreference
+
+/**
+ * Only an ArticleSection carries its own preference; any other result falls back to the stored
+ * preference.
+ */
+internal fun LocationResult.toPreference(): UserPreference {
+    return when (this) {
+        is ArticleSection -> preference
+        else -> UserPreferenceStore.loadPreference()
+    }
+}
+
+fun UserPreference.hasPreferences() = hasSuburb() || !facets.isEmpty()
+/**
+ * The literal string "null" counts as no suburb, as well as a real null.
+ */
+fun UserPreference.hasSuburb() = suburb != null && suburb != "null"

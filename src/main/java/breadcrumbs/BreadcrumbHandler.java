@@ -1,0 +1,8 @@
+package breadcrumbs;
+
+/**
+ * Receives a breadcrumb listener to register for breadcrumb events.
+ */
+public interface BreadcrumbHandler {
+    void accept(BreadcrumbListener breadcrumb);
+}

@@ -1,0 +1,5 @@
+package com.news.c3po.models
+
+enum class FacetType {
+    author, topic, route
+}

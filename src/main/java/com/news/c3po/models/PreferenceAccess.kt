@@ -1,0 +1,3 @@
+package com.news.c3po.models
+
+sealed class PreferenceAccess(val value: String)

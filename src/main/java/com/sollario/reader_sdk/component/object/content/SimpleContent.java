@@ -1,0 +1,95 @@
+package com.sollario.reader_sdk.component.object.content;
+
+import android.os.Parcel;
+import android.text.TextUtils;
+
+import com.android.volley.a_2;
+import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+
+public abstract class SimpleContent<T> extends BaseContent {
+    private static final String TAG = SimpleContent.class.getSimpleName();
+
+    protected T mContent;
+
+    @Override
+    public int describeContents() {
+        // Returns the content-based hash instead of a bitmask, so the value depends on mContent.
+        return hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // A Feed whose non-empty content string equals mContent counts as equal even when the
+        // parent's fields differ; empty or null Feed content falls through to the parent
+        // comparison.
+        try {
+            if (obj instanceof Feed) {
+                String compareStr = ((Feed) obj).getContent();
+                if (!TextUtils.isEmpty(compareStr) && compareStr.equals(mContent)) {
+                    return true;
+                }
+            }
+        } catch (Throwable e) {
+            ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+            contentException.setInternalException(e);
+            ReaderManager.reportError(contentException);
+        }
+
+        return super.equals(obj);
+    }
+
+    public T getContent() {
+        return this.mContent;
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            // Null content falls back to the parent's hash; any failure is reported and also falls
+            // back.
+            if (mContent != null) {
+                return mContent.hashCode();
+            }
+        } catch (Throwable e) {
+            ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+            contentException.setInternalException(e);
+            ReaderManager.reportError(contentException);
+        }
+
+        return super.hashCode();
+    }
+
+    public void setContent(T mContent) {
+        this.mContent = mContent;
+    }
+
+    public SimpleContent() {
+    }
+
+    public SimpleContent(Parcel in) {
+        super(in);
+    }
+
+    /**
+     * Only a CachedObject supplies location, key and cache or zip flags; any other object leaves
+     * them unset, and a failure while copying is reported rather than thrown.
+     */
+    public SimpleContent(a_2.a_3 object) {
+        try {
+            if (object instanceof CachedObject) {
+                CachedObject cachedObject = (CachedObject) object;
+                setUrl(cachedObject.getUrl());
+                setContentDir(cachedObject.getDirPath());
+                setFileName(cachedObject.getFilename());
+                setKey(cachedObject.getKey());
+                setIsFromCache(cachedObject.isFromCache());
+                setIsFromZip(cachedObject.isFromZip());
+            }
+        } catch (Throwable e) {
+            ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
+            contentException.setInternalException(e);
+            ReaderManager.reportError(contentException);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.sollario.readerui.component.adapter
+
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import com.sollario.reader_sdk.ReaderManagerInstance
+import com.sollario.reader_sdk.component.`object`.content.BaseContent
+import com.sollario.reader_sdk.component.`object`.content.ContentException
+import com.sollario.reader_sdk.component.`object`.content.ReaderEdition
+import com.sollario.reader_sdk.component.threading.PSThreadManager
+import com.sollario.readerui.R
+import com.sollario.readerui.component.NewsstandManager
+import com.sollario.readerui.component.viewholder.ContentViewHolder
+import com.sollario.readerui.component.viewholder.DownloadViewHolder
+import java.util.Locale
+
+/**
+ * Shows downloaded editions. Every item uses view type 3, which maps to the download layout and
+ * DownloadViewHolder. The other types fall through to the base adapter.
+ */
+open class DownloadsAdapter(clickListener: View.OnClickListener,
+                            blockedClickListener: View.OnClickListener): BasicNewsstandAdapter(clickListener, blockedClickListener) {
+
+    override val imageHeight: String
+        get() = ReaderManagerInstance.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
+
+    override fun getLayout(i: Int): Int {
+        return if(i == 3) R.layout.ps_item_download else super.getLayout(i)
+    }
+
+    protected fun updatePublicationTitle(holder: DownloadViewHolder?, content: BaseContent?){
+        try{
+            if (holder != null && content is ReaderEdition) {
+                if (!TextUtils.isEmpty(content.publicationId) &&
+                        mPublicationsMap?.containsKey(
+                                content.publicationId.lowercase(Locale.getDefault())) == true) {
+
+                    val pubCollection: ReaderEdition? = mPublicationsMap?.get(content.publicationId)
+                    if (pubCollection != null) {
+                        holder.mContentTitle?.text = pubCollection.publicationName
+                    }
+                } else {
+                    if (content.publicationName?.isNotEmpty() == true) {
+                        holder.mContentTitle?.text = content.publicationName
+                    }
+                }
+            }
+        }catch (ex: Throwable){
+            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            new.setInternalException(ex)
+            NewsstandManager.reportError(new)
+        }
+    }
+
+    /**
+     * Deletion may finish off the main thread. The list is changed at once, but RecyclerView must
+     * be notified on the UI thread, so off-main calls post the notification and capture removePos
+     * first.
+     */
+    override fun deletionCompleted(edition: ReaderEdition?) {
+        try{
+            val removePos = items?.indexOf(edition) ?: -1
+            if(removePos != -1){
+                items?.remove(edition)
+
+                if(Looper.myLooper() == Looper.getMainLooper()){
+                    notifyItemRemoved(removePos)
+                }else{
+                    PSThreadManager.getInstance().submitOnUiThread {
+                        notifyItemRemoved(removePos)
+                    }
+                }
+            }
+        }catch (ex: Throwable){
+            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            new.setInternalException(ex)
+            NewsstandManager.reportError(new)
+        }
+    }
+
+    override fun getViewHolder(view: View, i: Int): ContentViewHolder {
+        val returnHolder: ContentViewHolder = if(i == 3)
+            DownloadViewHolder(view, mItemClickListener)
+        else
+            super.getViewHolder(view, i)
+
+        if (mDownloadImage != null) {
+            returnHolder.mDownloadsBtn?.mDownloadImage = mDownloadImage
+        }
+
+        if (mDownloadCompleteImage != null) {
+            returnHolder.mDownloadsBtn?.mDownloadCompleteImage = mDownloadCompleteImage
+        }
+
+        if (mDownloadSelectorImage != null) {
+            returnHolder.mDownloadsBtn?.setMDownloadSelector(mDownloadSelectorImage)
+        }
+
+        return returnHolder
+    }
+
+    override fun onBindViewHolder(contentViewHolder: ContentViewHolder, i: Int) {
+        super.onBindViewHolder(contentViewHolder, i)
+        try{
+            if (contentViewHolder is DownloadViewHolder) {
+                // This relies on items being non-null. If it were null, null would be passed and
+                // the type check in updatePublicationTitle would skip it.
+                updatePublicationTitle(contentViewHolder, items?.let { it[i] })
+            }
+        }catch (ex: Throwable){
+            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            new.setInternalException(ex)
+            NewsstandManager.reportError(new)
+        }
+    }
+
+    override fun getItemViewType(i: Int): Int {
+        // Fixed at 3 so every row uses the download layout and holder. The super fallbacks for
+        // other types are never reached from this adapter.
+        return 3
+    }
+
+}

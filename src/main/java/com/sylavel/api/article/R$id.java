@@ -1,0 +1,1055 @@
+package com.sylavel.api.article;
+
+/**
+ * Holds only static final int constants, one per name, and cannot be subclassed. Going down the
+ * list the values strictly increase, so no two names share a value. Because every field is a
+ * constant expression, javac copies each value into every class that reads it, so changing a value
+ * here has no effect on callers until they are recompiled too. The same finality lets these fields
+ * serve as switch case labels; dropping final from any of them would break such switches.
+ */
+public final class R$id {
+   /**
+    * Names are in character-code order, with uppercase letters before lowercase, which is why
+    * all-caps names open the list. The values rise in the same order, so inserting a name in the
+    * middle shifts every value after it.
+    */
+   public static final int BOTTOM_END = 2131361793;
+   public static final int BOTTOM_START = 2131361794;
+   /**
+    * This mixed-case name sits among the all-caps entries because only its first letter decides
+    * its place, and an uppercase 'I' sorts before any lowercase letter.
+    */
+   public static final int ImageButtonGalleryClose = 2131361798;
+   public static final int ImageViewPlayButton = 2131361799;
+   public static final int NO_DEBUG = 2131361802;
+   public static final int SHOW_ALL = 2131361805;
+   public static final int SHOW_PATH = 2131361806;
+   public static final int SHOW_PROGRESS = 2131361807;
+   public static final int TOP_END = 2131361809;
+   public static final int TOP_START = 2131361810;
+   /**
+    * This is the first lowercase name, so from here on the order follows lowercase spelling.
+    */
+   public static final int accelerate = 2131361815;
+   public static final int accessibility_action_clickable_span = 2131361819;
+   public static final int accessibility_custom_action_0 = 2131361820;
+   public static final int accessibility_custom_action_1 = 2131361821;
+   /**
+    * Order is by text, not by number: the suffix "10" sorts after "1" and before "2". So _1 is
+    * 2131361821, _10 is 2131361822 and _2 is only 2131361832. Adding an index to _0 does not reach
+    * the constant with that suffix.
+    */
+   public static final int accessibility_custom_action_10 = 2131361822;
+   public static final int accessibility_custom_action_11 = 2131361823;
+   public static final int accessibility_custom_action_12 = 2131361824;
+   public static final int accessibility_custom_action_13 = 2131361825;
+   public static final int accessibility_custom_action_14 = 2131361826;
+   public static final int accessibility_custom_action_15 = 2131361827;
+   public static final int accessibility_custom_action_16 = 2131361828;
+   public static final int accessibility_custom_action_17 = 2131361829;
+   public static final int accessibility_custom_action_18 = 2131361830;
+   public static final int accessibility_custom_action_19 = 2131361831;
+   /**
+    * Suffix _2 comes only after the whole _1x run (_10 to _19), so its value is 12 above _0, not
+    * 2.
+    */
+   public static final int accessibility_custom_action_2 = 2131361832;
+   public static final int accessibility_custom_action_20 = 2131361833;
+   public static final int accessibility_custom_action_21 = 2131361834;
+   public static final int accessibility_custom_action_22 = 2131361835;
+   public static final int accessibility_custom_action_23 = 2131361836;
+   public static final int accessibility_custom_action_24 = 2131361837;
+   public static final int accessibility_custom_action_25 = 2131361838;
+   public static final int accessibility_custom_action_26 = 2131361839;
+   public static final int accessibility_custom_action_27 = 2131361840;
+   public static final int accessibility_custom_action_28 = 2131361841;
+   public static final int accessibility_custom_action_29 = 2131361842;
+   public static final int accessibility_custom_action_3 = 2131361843;
+   public static final int accessibility_custom_action_30 = 2131361844;
+   public static final int accessibility_custom_action_31 = 2131361845;
+   public static final int accessibility_custom_action_4 = 2131361846;
+   public static final int accessibility_custom_action_5 = 2131361847;
+   public static final int accessibility_custom_action_6 = 2131361848;
+   public static final int accessibility_custom_action_7 = 2131361849;
+   public static final int accessibility_custom_action_8 = 2131361850;
+   public static final int accessibility_custom_action_9 = 2131361851;
+   /**
+    * A digit sorts before an uppercase letter, and an uppercase letter sorts before '_'. So
+    * action0 comes before actionButtonExpand, which comes before action_add_to_queue.
+    */
+   public static final int action0 = 2131361852;
+   public static final int actionButtonExpand = 2131361853;
+   public static final int action_add_to_queue = 2131361860;
+   public static final int action_bar = 2131361863;
+   public static final int action_bar_activity_content = 2131361864;
+   public static final int action_bar_container = 2131361865;
+   public static final int action_bar_root = 2131361866;
+   public static final int action_bar_spinner = 2131361867;
+   public static final int action_bar_subtitle = 2131361868;
+   public static final int action_bar_title = 2131361869;
+   public static final int action_container = 2131361872;
+   public static final int action_context_bar = 2131361873;
+   public static final int action_divider = 2131361876;
+   public static final int action_image = 2131361883;
+   public static final int action_menu_divider = 2131361886;
+   public static final int action_menu_presenter = 2131361887;
+   public static final int action_mode_bar = 2131361888;
+   public static final int action_mode_bar_stub = 2131361889;
+   public static final int action_mode_close_button = 2131361890;
+   public static final int action_play_now = 2131361892;
+   public static final int action_text = 2131361901;
+   /**
+    * '_' sorts before any lowercase letter, so every action_ name comes before actions.
+    */
+   public static final int actions = 2131361904;
+   public static final int activity_chooser_view_content = 2131361905;
+   /**
+    * adContainer and ad_container (two lines down) are separate constants with different values
+    * and cannot be swapped for each other.
+    */
+   public static final int adContainer = 2131361910;
+   public static final int ad_background_image_view = 2131361913;
+   public static final int ad_container = 2131361914;
+   public static final int ad_image_view = 2131361915;
+   public static final int ad_in_progress_label = 2131361916;
+   public static final int ad_label = 2131361917;
+   public static final int ad_skip_button = 2131361918;
+   public static final int ad_skip_text = 2131361919;
+   public static final int add = 2131361920;
+   public static final int adjust_height = 2131361930;
+   public static final int adjust_width = 2131361931;
+   public static final int advertisement = 2131361937;
+   public static final int alertTitle = 2131361939;
+   public static final int aligned = 2131361940;
+   public static final int always = 2131361943;
+   public static final int androidx_compose_ui_view_composition_context = 2131361947;
+   public static final int animateToEnd = 2131361949;
+   public static final int animateToStart = 2131361950;
+   public static final int arc = 2131361963;
+   public static final int articleRecyclerView = 2131361974;
+   public static final int article_comments = 2131361976;
+   public static final int article_timestamp = 2131361981;
+   public static final int article_video_length = 2131361983;
+   public static final int article_web_view = 2131361984;
+   public static final int asConfigured = 2131361985;
+   public static final int asset_thumbnail = 2131361986;
+   public static final int async = 2131361987;
+   public static final int attachmentContainer = 2131361988;
+   public static final int audioTracksGroup = 2131361989;
+   public static final int audioTracksTitle = 2131361990;
+   public static final int audio_list_view = 2131361991;
+   public static final int audio_tracks = 2131361992;
+   public static final int author = 2131361993;
+   public static final int authorAvatar = 2131361994;
+   public static final int authorName = 2131361995;
+   public static final int authorNameTv = 2131361996;
+   public static final int author_image = 2131361997;
+   public static final int author_layout = 2131361998;
+   public static final int auto = 2131361999;
+   public static final int autoComplete = 2131362000;
+   public static final int autoCompleteToEnd = 2131362001;
+   public static final int autoCompleteToStart = 2131362002;
+   public static final int avatar = 2131362003;
+   public static final int avatarIv = 2131362004;
+   public static final int backToHomePage = 2131362005;
+   public static final int background_image_view = 2131362010;
+   public static final int background_place_holder_image_view = 2131362011;
+   public static final int barrier = 2131362014;
+   public static final int baseline = 2131362015;
+   public static final int beginning = 2131362018;
+   public static final int blocking = 2131362032;
+   public static final int blurred_background_image_view = 2131362033;
+   public static final int body = 2131362035;
+   public static final int bottom = 2131362036;
+   public static final int bottomLayout = 2131362038;
+   public static final int bottomLine = 2131362039;
+   public static final int bottom_divider = 2131362042;
+   public static final int bottom_separator = 2131362052;
+   public static final int bounce = 2131362054;
+   public static final int breaking_news_layout = 2131362063;
+   public static final int breaking_news_text = 2131362064;
+   public static final int breaking_news_title = 2131362065;
+   public static final int brightcove_control_bar = 2131362066;
+   public static final int brightcove_video_view = 2131362067;
+   public static final int browser_actions_header_text = 2131362070;
+   public static final int browser_actions_menu_item_icon = 2131362071;
+   public static final int browser_actions_menu_item_text = 2131362072;
+   public static final int browser_actions_menu_items = 2131362073;
+   public static final int browser_actions_menu_view = 2131362074;
+   public static final int bullet_list = 2131362088;
+   public static final int button = 2131362089;
+   public static final int buttonPanel = 2131362092;
+   /**
+    * With single-digit suffixes the text order matches the numeric order, and here the values are
+    * adjacent: button_0 is 2131362093 and button_3 is 2131362096.
+    */
+   public static final int button_0 = 2131362093;
+   public static final int button_1 = 2131362094;
+   public static final int button_2 = 2131362095;
+   public static final int button_3 = 2131362096;
+   public static final int button_de_link_start = 2131362101;
+   public static final int button_mynews_later = 2131362103;
+   public static final int button_mynews_start = 2131362104;
+   public static final int button_play_pause_toggle = 2131362106;
+   public static final int byline = 2131362112;
+   public static final int call_to_action_view = 2131362115;
+   public static final int cancel_action = 2131362117;
+   public static final int cancel_button = 2131362118;
+   public static final int caption = 2131362121;
+   public static final int captionText = 2131362122;
+   public static final int caption_block = 2131362123;
+   public static final int caption_prefs_frag = 2131362124;
+   public static final int caption_touch_area = 2131362125;
+   public static final int captions = 2131362126;
+   public static final int captionsGroup = 2131362127;
+   public static final int captionsTitle = 2131362128;
+   public static final int card_standfirst = 2131362131;
+   public static final int card_title = 2131362132;
+   public static final int card_view = 2131362133;
+   public static final int castMiniController = 2131362144;
+   public static final int cast_button_type_closed_caption = 2131362145;
+   public static final int cast_button_type_custom = 2131362146;
+   public static final int cast_button_type_empty = 2131362147;
+   public static final int cast_button_type_forward_30_seconds = 2131362148;
+   public static final int cast_button_type_mute_toggle = 2131362149;
+   public static final int cast_button_type_play_pause_toggle = 2131362150;
+   public static final int cast_button_type_rewind_30_seconds = 2131362151;
+   public static final int cast_button_type_skip_next = 2131362152;
+   public static final int cast_button_type_skip_previous = 2131362153;
+   public static final int cast_featurehighlight_help_text_body_view = 2131362154;
+   public static final int cast_featurehighlight_help_text_header_view = 2131362155;
+   public static final int cast_featurehighlight_view = 2131362156;
+   public static final int cast_mini_player_container = 2131362157;
+   public static final int cast_notification_id = 2131362158;
+   public static final int cast_play = 2131362159;
+   public static final int cast_seek_bar = 2131362160;
+   public static final int category = 2131362161;
+   public static final int center = 2131362164;
+   public static final int centerCrop = 2131362165;
+   public static final int centerInside = 2131362166;
+   public static final int chain = 2131362169;
+   public static final int checkbox = 2131362186;
+   public static final int checked = 2131362189;
+   public static final int chip = 2131362190;
+   /**
+    * chip1 to chip3 have adjacent values, as button_0 to button_3 do. This only holds while the
+    * suffix stays one digit.
+    */
+   public static final int chip1 = 2131362191;
+   public static final int chip2 = 2131362192;
+   public static final int chip3 = 2131362193;
+   public static final int chip_group = 2131362194;
+   public static final int chronometer = 2131362195;
+   public static final int circle_center = 2131362196;
+   public static final int clear_text = 2131362197;
+   public static final int clockwise = 2131362200;
+   public static final int close = 2131362201;
+   public static final int closeWhatsNew = 2131362202;
+   public static final int close_button_spacer = 2131362207;
+   public static final int coil_request_manager = 2131362209;
+   public static final int collapseActionView = 2131362210;
+   public static final int color_preview = 2131362223;
+   public static final int color_swatch = 2131362228;
+   public static final int com_auth0_lock_error_view = 2131362243;
+   public static final int com_auth0_lock_progressbar = 2131362244;
+   public static final int com_auth0_lock_retry = 2131362245;
+   public static final int com_auth0_lock_text = 2131362246;
+   public static final int com_auth0_lock_webview = 2131362247;
+   public static final int commentBody = 2131362248;
+   /**
+    * comment_id is an ordinary entry in this list and follows the same ordering rule as every
+    * other name.
+    */
+   public static final int comment_id = 2131362249;
+   public static final int comment_title = 2131362250;
+   public static final int commentsLV = 2131362254;
+   public static final int commentsListItemLL = 2131362255;
+   public static final int comments_appbar = 2131362256;
+   public static final int comments_toolbar = 2131362260;
+   public static final int complete_video_view_spacer = 2131362261;
+   public static final int compose_view = 2131362262;
+   public static final int compose_view_saveable_id_tag = 2131362263;
+   public static final int confirm_button = 2131362267;
+   public static final int consume_window_insets_tag = 2131362271;
+   public static final int container = 2131362272;
+   public static final int container_all = 2131362273;
+   public static final int container_current = 2131362274;
+   public static final int content = 2131362277;
+   public static final int contentPanel = 2131362280;
+   public static final int contiguous = 2131362282;
+   public static final int controllers = 2131362301;
+   public static final int coordinator = 2131362392;
+   public static final int cos = 2131362394;
+   public static final int counterclockwise = 2131362399;
+   public static final int cover = 2131362402;
+   public static final int cover_image = 2131362403;
+   public static final int created_at = 2131362406;
+   public static final int current_time = 2131362415;
+   public static final int custom = 2131362416;
+   public static final int customPanel = 2131362417;
+   public static final int cut = 2131362426;
+   public static final int dark = 2131362428;
+   public static final int dataBinding = 2131362429;
+   public static final int dateUpdated = 2131362431;
+   public static final int date_picker_actions = 2131362432;
+   public static final int date_text_view = 2131362434;
+   public static final int day = 2131362436;
+   public static final int decelerate = 2131362438;
+   public static final int decelerateAndComplete = 2131362439;
+   public static final int decor_content_parent = 2131362440;
+   public static final int default_activity_button = 2131362444;
+   public static final int defconBgShadowBottom = 2131362445;
+   public static final int defconBgShadowTop = 2131362446;
+   public static final int defconBgTopBar = 2131362447;
+   public static final int defcon_card_image = 2131362448;
+   public static final int defcon_card_kicker = 2131362449;
+   public static final int defcon_card_title_container = 2131362450;
+   public static final int defcon_card_video_icon = 2131362451;
+   public static final int defcon_root = 2131362452;
+   public static final int degree_sign = 2131362453;
+   public static final int deletedCell = 2131362456;
+   public static final int delimiter = 2131362457;
+   public static final int deltaRelative = 2131362458;
+   public static final int desc = 2131362460;
+   public static final int design_bottom_sheet = 2131362465;
+   public static final int design_menu_item_action_area = 2131362466;
+   public static final int design_menu_item_action_area_stub = 2131362467;
+   public static final int design_menu_item_text = 2131362468;
+   public static final int design_navigation_view = 2131362469;
+   public static final int detailReplyNotification = 2131362470;
+   public static final int dialog_button = 2131362473;
+   public static final int disableHome = 2131362502;
+   public static final int disjoint = 2131362507;
+   public static final int divider = 2131362509;
+   public static final int dividerBarrier = 2131362510;
+   public static final int dragDown = 2131362524;
+   public static final int dragEnd = 2131362525;
+   public static final int dragLeft = 2131362526;
+   public static final int dragRight = 2131362527;
+   public static final int dragStart = 2131362528;
+   public static final int dragUp = 2131362529;
+   public static final int dropdown_menu = 2131362533;
+   public static final int easeIn = 2131362534;
+   public static final int easeInOut = 2131362535;
+   public static final int easeOut = 2131362536;
+   public static final int editComment = 2131362539;
+   public static final int editCommentButton = 2131362540;
+   public static final int edit_query = 2131362543;
+   public static final int elastic = 2131362546;
+   public static final int end = 2131362553;
+   public static final int endToStart = 2131362554;
+   public static final int end_padder = 2131362555;
+   public static final int end_text = 2131362556;
+   public static final int end_text_container = 2131362557;
+   public static final int end_time = 2131362558;
+   public static final int error_msg = 2131362566;
+   public static final int exo_ad_overlay = 2131362571;
+   public static final int exo_artwork = 2131362572;
+   public static final int exo_audio_track = 2131362573;
+   public static final int exo_basic_controls = 2131362574;
+   public static final int exo_bottom_bar = 2131362575;
+   public static final int exo_buffering = 2131362576;
+   public static final int exo_center_controls = 2131362577;
+   public static final int exo_check = 2131362578;
+   public static final int exo_content_frame = 2131362579;
+   public static final int exo_controller = 2131362580;
+   public static final int exo_controller_placeholder = 2131362581;
+   public static final int exo_controls_background = 2131362582;
+   public static final int exo_duration = 2131362583;
+   public static final int exo_error_message = 2131362584;
+   public static final int exo_extra_controls = 2131362585;
+   public static final int exo_extra_controls_scroll_view = 2131362586;
+   public static final int exo_ffwd = 2131362587;
+   public static final int exo_ffwd_with_amount = 2131362588;
+   public static final int exo_fullscreen = 2131362589;
+   public static final int exo_icon = 2131362590;
+   public static final int exo_main_text = 2131362591;
+   public static final int exo_minimal_controls = 2131362592;
+   public static final int exo_minimal_fullscreen = 2131362593;
+   public static final int exo_next = 2131362594;
+   public static final int exo_overflow_hide = 2131362595;
+   public static final int exo_overflow_show = 2131362596;
+   public static final int exo_overlay = 2131362597;
+   public static final int exo_pause = 2131362598;
+   public static final int exo_play = 2131362599;
+   public static final int exo_play_pause = 2131362600;
+   public static final int exo_playback_speed = 2131362601;
+   public static final int exo_position = 2131362602;
+   public static final int exo_prev = 2131362603;
+   public static final int exo_progress = 2131362604;
+   public static final int exo_progress_placeholder = 2131362605;
+   public static final int exo_repeat_toggle = 2131362606;
+   public static final int exo_rew = 2131362607;
+   public static final int exo_rew_with_amount = 2131362608;
+   public static final int exo_settings = 2131362609;
+   public static final int exo_settings_listview = 2131362610;
+   public static final int exo_shuffle = 2131362611;
+   public static final int exo_shutter = 2131362612;
+   public static final int exo_sub_text = 2131362613;
+   public static final int exo_subtitle = 2131362614;
+   public static final int exo_subtitles = 2131362615;
+   public static final int exo_text = 2131362616;
+   public static final int exo_time = 2131362617;
+   public static final int exo_track_selection_view = 2131362618;
+   public static final int exo_vr = 2131362619;
+   public static final int expand_activities_button = 2131362620;
+   public static final int expanded_controller_layout = 2131362626;
+   public static final int expanded_menu = 2131362627;
+   public static final int fabRefreshLiveCoverage = 2131362629;
+   public static final int fade = 2131362634;
+   public static final int fast_forward = 2131362636;
+   public static final int featuredImage = 2131362640;
+   public static final int fill = 2131362647;
+   public static final int filled = 2131362653;
+   public static final int fit = 2131362657;
+   public static final int fitBottomStart = 2131362658;
+   public static final int fitCenter = 2131362659;
+   public static final int fitEnd = 2131362660;
+   public static final int fitStart = 2131362661;
+   public static final int fitXY = 2131362663;
+   public static final int fixed = 2131362664;
+   public static final int fixed_height = 2131362665;
+   public static final int fixed_width = 2131362666;
+   public static final int flag = 2131362667;
+   public static final int flagCommentOptions = 2131362668;
+   public static final int flagCommentSubmit = 2131362669;
+   public static final int flag_comment_email = 2131362670;
+   public static final int flag_comment_notes = 2131362671;
+   public static final int flag_comment_options = 2131362672;
+   public static final int flag_delete_button = 2131362673;
+   public static final int flag_dialog_title = 2131362674;
+   public static final int flip = 2131362677;
+   public static final int floating = 2131362678;
+   public static final int focusCrop = 2131362683;
+   public static final int forever = 2131362707;
+   public static final int fragment_container_view_tag = 2131362716;
+   public static final int full_screen = 2131362734;
+   public static final int galleryPager = 2131362735;
+   public static final int gallery_indicator = 2131362738;
+   public static final int ghost_view = 2131362748;
+   public static final int ghost_view_holder = 2131362749;
+   public static final int glide_custom_view_target_tag = 2131362750;
+   public static final int gone = 2131362752;
+   public static final int group_divider = 2131362759;
+   public static final int guideline = 2131362762;
+   public static final int header = 2131362769;
+   public static final int header_title = 2131362773;
+   public static final int headline = 2131362776;
+   public static final int heart_off = 2131362777;
+   public static final int heart_on = 2131362778;
+   public static final int height = 2131362779;
+   public static final int hero_card_image = 2131362780;
+   public static final int hero_card_kicker = 2131362781;
+   public static final int hero_card_standfirst = 2131362782;
+   public static final int hero_card_video_icon = 2131362783;
+   public static final int hide_in_inspector_tag = 2131362784;
+   public static final int high_temp = 2131362786;
+   public static final int highlightPinnedPostLayout = 2131362787;
+   public static final int highlight_bar = 2131362788;
+   public static final int home = 2131362789;
+   public static final int homeAsUp = 2131362790;
+   public static final int honorRequest = 2131362791;
+   public static final int ic_comment = 2131362798;
+   public static final int icon = 2131362799;
+   public static final int icon_frame = 2131362801;
+   public static final int icon_group = 2131362803;
+   public static final int icon_only = 2131362806;
+   public static final int icon_view = 2131362809;
+   public static final int ifRoom = 2131362810;
+   public static final int ignore = 2131362811;
+   public static final int ignoreRequest = 2131362812;
+   public static final int image = 2131362813;
+   public static final int imageLayout = 2131362814;
+   public static final int imageViewBanner = 2131362817;
+   public static final int imageViewLogo = 2131362820;
+   public static final int imageViewThumbnail = 2131362822;
+   public static final int imageViewVideoIcon = 2131362823;
+   public static final int image_card = 2131362825;
+   public static final int image_placeholder = 2131362830;
+   public static final int imageview = 2131362834;
+   public static final int imageview_de_link_logo = 2131362842;
+   public static final int imageview_mynews_logo = 2131362845;
+   public static final int imageview_wordmark = 2131362849;
+   public static final int img_video_icon = 2131362853;
+   public static final int include6 = 2131362855;
+   public static final int info = 2131362857;
+   public static final int infoLayout = 2131362859;
+   public static final int inspection_slot_table_set = 2131362861;
+   public static final int invisible = 2131362862;
+   public static final int inward = 2131362863;
+   public static final int italic = 2131362865;
+   public static final int item_dropdown = 2131362866;
+   public static final int item_touch_helper_previous_elevation = 2131362873;
+   public static final int iv_twt = 2131362890;
+   public static final int jumpToEnd = 2131362891;
+   public static final int jumpToStart = 2131362892;
+   public static final int keyEventTimestamp = 2131362893;
+   public static final int keyeventText = 2131362894;
+   public static final int kicker = 2131362895;
+   public static final int label_premium = 2131362897;
+   public static final int label_video_watch_message = 2131362898;
+   public static final int labeled = 2131362899;
+   public static final int layout = 2131362902;
+   public static final int layoutLastArticle = 2131362903;
+   public static final int layoutNextArticle = 2131362904;
+   public static final int left = 2131362930;
+   public static final int leftToRight = 2131362931;
+   public static final int left_margin = 2131362932;
+   public static final int light = 2131362934;
+   public static final int like = 2131362935;
+   public static final int likeButton = 2131362936;
+   public static final int likeCount = 2131362937;
+   public static final int likesFullTv = 2131362938;
+   /**
+    * line1 is 2131362939 and line3 is 2131362940, so line1 + 1 lands on line3. Adjacent values do
+    * not imply adjacent suffixes.
+    */
+   public static final int line1 = 2131362939;
+   public static final int line3 = 2131362940;
+   public static final int linear = 2131362941;
+   public static final int list = 2131362947;
+   public static final int listMode = 2131362948;
+   public static final int list_item = 2131362949;
+   public static final int live = 2131362950;
+   public static final int liveAnimLayout = 2131362951;
+   public static final int liveBadge = 2131362952;
+   public static final int liveDes = 2131362953;
+   public static final int liveImage = 2131362954;
+   public static final int liveText = 2131362955;
+   public static final int live_indicator_dot = 2131362956;
+   public static final int live_indicator_text = 2131362957;
+   public static final int live_indicators = 2131362958;
+   public static final int live_kicker = 2131362959;
+   public static final int loading_indicator = 2131362963;
+   public static final int location = 2131362965;
+   public static final int login_cta = 2131362968;
+   public static final int low_temp = 2131362973;
+   public static final int mainLine = 2131362975;
+   public static final int masked = 2131362982;
+   public static final int material_clock_display = 2131362994;
+   public static final int material_clock_face = 2131362995;
+   public static final int material_clock_hand = 2131362996;
+   public static final int material_clock_period_am_button = 2131362997;
+   public static final int material_clock_period_pm_button = 2131362998;
+   public static final int material_clock_period_toggle = 2131362999;
+   public static final int material_hour_text_input = 2131363000;
+   public static final int material_hour_tv = 2131363001;
+   public static final int material_label = 2131363002;
+   public static final int material_minute_text_input = 2131363003;
+   public static final int material_minute_tv = 2131363004;
+   public static final int material_textinput_timepicker = 2131363005;
+   public static final int material_timepicker_cancel_button = 2131363006;
+   public static final int material_timepicker_container = 2131363007;
+   public static final int material_timepicker_edit_text = 2131363008;
+   public static final int material_timepicker_mode_button = 2131363009;
+   public static final int material_timepicker_ok_button = 2131363010;
+   public static final int material_timepicker_view = 2131363011;
+   public static final int material_value_index = 2131363012;
+   public static final int media_actions = 2131363029;
+   public static final int media_controller_compat_view_tag = 2131363030;
+   public static final int media_route_button = 2131363031;
+   public static final int media_route_button_container = 2131363032;
+   public static final int media_route_menu_item = 2131363033;
+   public static final int message = 2131363051;
+   public static final int middle = 2131363054;
+   public static final int mini = 2131363058;
+   public static final int moderatorTv = 2131363060;
+   public static final int month_grid = 2131363061;
+   public static final int month_navigation_bar = 2131363062;
+   public static final int month_navigation_fragment_toggle = 2131363063;
+   public static final int month_navigation_next = 2131363064;
+   public static final int month_navigation_previous = 2131363065;
+   public static final int month_title = 2131363066;
+   public static final int motion_base = 2131363069;
+   public static final int mr_art = 2131363070;
+   public static final int mr_cast_checkbox = 2131363071;
+   public static final int mr_cast_close_button = 2131363072;
+   public static final int mr_cast_divider = 2131363073;
+   public static final int mr_cast_group_icon = 2131363074;
+   public static final int mr_cast_group_name = 2131363075;
+   public static final int mr_cast_group_progress_bar = 2131363076;
+   public static final int mr_cast_header_name = 2131363077;
+   public static final int mr_cast_list = 2131363078;
+   public static final int mr_cast_meta_art = 2131363079;
+   public static final int mr_cast_meta_background = 2131363080;
+   public static final int mr_cast_meta_black_scrim = 2131363081;
+   public static final int mr_cast_meta_subtitle = 2131363082;
+   public static final int mr_cast_meta_title = 2131363083;
+   public static final int mr_cast_mute_button = 2131363084;
+   public static final int mr_cast_route_icon = 2131363085;
+   public static final int mr_cast_route_name = 2131363086;
+   public static final int mr_cast_route_progress_bar = 2131363087;
+   public static final int mr_cast_stop_button = 2131363088;
+   public static final int mr_cast_volume_layout = 2131363089;
+   public static final int mr_cast_volume_slider = 2131363090;
+   public static final int mr_chooser_list = 2131363091;
+   public static final int mr_chooser_route_desc = 2131363092;
+   public static final int mr_chooser_route_icon = 2131363093;
+   public static final int mr_chooser_route_name = 2131363094;
+   public static final int mr_chooser_route_progress_bar = 2131363095;
+   public static final int mr_chooser_title = 2131363096;
+   public static final int mr_close = 2131363097;
+   public static final int mr_control_divider = 2131363098;
+   public static final int mr_control_playback_ctrl = 2131363099;
+   public static final int mr_control_subtitle = 2131363100;
+   public static final int mr_control_title = 2131363101;
+   public static final int mr_control_title_container = 2131363102;
+   public static final int mr_custom_control = 2131363103;
+   public static final int mr_default_control = 2131363104;
+   public static final int mr_dialog_area = 2131363105;
+   public static final int mr_expandable_area = 2131363106;
+   public static final int mr_group_expand_collapse = 2131363107;
+   public static final int mr_group_volume_route_name = 2131363108;
+   public static final int mr_media_main_control = 2131363109;
+   public static final int mr_name = 2131363110;
+   public static final int mr_picker_close_button = 2131363111;
+   public static final int mr_picker_header_name = 2131363112;
+   public static final int mr_picker_list = 2131363113;
+   public static final int mr_picker_route_icon = 2131363114;
+   public static final int mr_picker_route_name = 2131363115;
+   public static final int mr_picker_route_progress_bar = 2131363116;
+   public static final int mr_playback_control = 2131363117;
+   public static final int mr_title_bar = 2131363118;
+   public static final int mr_volume_control = 2131363119;
+   public static final int mr_volume_group_list = 2131363120;
+   public static final int mr_volume_item_icon = 2131363121;
+   public static final int mr_volume_slider = 2131363122;
+   public static final int mtrl_anchor_parent = 2131363123;
+   public static final int mtrl_calendar_day_selector_frame = 2131363124;
+   public static final int mtrl_calendar_days_of_week = 2131363125;
+   public static final int mtrl_calendar_frame = 2131363126;
+   public static final int mtrl_calendar_main_pane = 2131363127;
+   public static final int mtrl_calendar_months = 2131363128;
+   public static final int mtrl_calendar_selection_frame = 2131363129;
+   public static final int mtrl_calendar_text_input_frame = 2131363130;
+   public static final int mtrl_calendar_year_selector_frame = 2131363131;
+   public static final int mtrl_card_checked_layer_id = 2131363132;
+   public static final int mtrl_child_content_container = 2131363133;
+   public static final int mtrl_internal_children_alpha_tag = 2131363134;
+   public static final int mtrl_motion_snapshot_view = 2131363135;
+   public static final int mtrl_picker_fullscreen = 2131363136;
+   public static final int mtrl_picker_header = 2131363137;
+   public static final int mtrl_picker_header_selection_text = 2131363138;
+   public static final int mtrl_picker_header_title_and_selection = 2131363139;
+   public static final int mtrl_picker_header_toggle = 2131363140;
+   public static final int mtrl_picker_text_input_date = 2131363141;
+   public static final int mtrl_picker_text_input_range_end = 2131363142;
+   public static final int mtrl_picker_text_input_range_start = 2131363143;
+   public static final int mtrl_picker_title_text = 2131363144;
+   public static final int mtrl_view_tag_bottom_padding = 2131363145;
+   public static final int multiply = 2131363146;
+   public static final int nav_controller_view_tag = 2131363152;
+   public static final int navigation_bar_item_icon_view = 2131363178;
+   public static final int navigation_bar_item_labels_group = 2131363179;
+   public static final int navigation_bar_item_large_label_view = 2131363180;
+   public static final int navigation_bar_item_small_label_view = 2131363181;
+   public static final int navigation_header_container = 2131363182;
+   public static final int never = 2131363184;
+   public static final int news_video_view = 2131363188;
+   /**
+    * next_day_1 to next_day_6 run from 2131363190 to 2131363195, so within this run the constant
+    * for day n equals next_day_1 + (n - 1). Any sibling with a two-digit suffix would break that
+    * rule, as the accessibility_custom_action run shows.
+    */
+   public static final int next_day_1 = 2131363190;
+   public static final int next_day_2 = 2131363191;
+   public static final int next_day_3 = 2131363192;
+   public static final int next_day_4 = 2131363193;
+   public static final int next_day_5 = 2131363194;
+   public static final int next_day_6 = 2131363195;
+   public static final int noCommentsMessage = 2131363198;
+   public static final int none = 2131363204;
+   public static final int normal = 2131363206;
+   public static final int notification_background = 2131363209;
+   public static final int notification_main_column = 2131363212;
+   public static final int notification_main_column_container = 2131363213;
+   public static final int off = 2131363220;
+   public static final int on = 2131363221;
+   public static final int onAttachStateChangeListener = 2131363222;
+   public static final int onDateChanged = 2131363223;
+   public static final int one_line_spacer = 2131363226;
+   /**
+    * option1 to option5 are adjacent, 2131363235 to 2131363239. option1 + k lands on option(k + 1)
+    * only for k from 0 to 4.
+    */
+   public static final int option1 = 2131363235;
+   public static final int option2 = 2131363236;
+   public static final int option3 = 2131363237;
+   public static final int option4 = 2131363238;
+   public static final int option5 = 2131363239;
+   public static final int originalSource = 2131363240;
+   public static final int outline = 2131363241;
+   public static final int outward = 2131363242;
+   public static final int packed = 2131363251;
+   public static final int pageIndicator = 2131363265;
+   public static final int parallax = 2131363296;
+   public static final int parent = 2131363297;
+   public static final int parentPanel = 2131363298;
+   public static final int parentRelative = 2131363299;
+   public static final int parent_id = 2131363300;
+   public static final int parent_matrix = 2131363301;
+   public static final int password_toggle = 2131363306;
+   public static final int path = 2131363307;
+   public static final int pathRelative = 2131363308;
+   public static final int pendingText = 2131363314;
+   public static final int percent = 2131363315;
+   public static final int picture_in_picture = 2131363317;
+   public static final int pin = 2131363318;
+   public static final int play = 2131363323;
+   public static final int playImage = 2131363325;
+   public static final int playerItemGroup = 2131363333;
+   public static final int playerItemTitle = 2131363334;
+   /**
+    * playerOptions and player_options (two lines down) have different values. Code that looks up
+    * one will not match a view that uses the other.
+    */
+   public static final int playerOptions = 2131363338;
+   /**
+    * This is not the same constant as playerOptions above it. Its value is 18 higher.
+    */
+   public static final int player_options = 2131363356;
+   public static final int player_view = 2131363358;
+   public static final int position = 2131363377;
+   public static final int postCommentLayout = 2131363378;
+   public static final int postLayout = 2131363379;
+   public static final int postPinnedHeader = 2131363380;
+   public static final int postedDateOrTime = 2131363382;
+   public static final int preferences_detail = 2131363385;
+   public static final int preferences_header = 2131363386;
+   public static final int preferences_sliding_pane_layout = 2131363387;
+   public static final int premium_video_blocker = 2131363389;
+   public static final int preview = 2131363400;
+   public static final int preview_text = 2131363403;
+   public static final int preview_viewport = 2131363404;
+   public static final int progressBar = 2131363406;
+   public static final int progressBarWebviewRow = 2131363412;
+   public static final int progress_circular = 2131363416;
+   public static final int progress_horizontal = 2131363417;
+   public static final int properties_fragment = 2131363423;
+   public static final int puzzles_card_daily_text = 2131363487;
+   public static final int puzzles_card_desc = 2131363488;
+   public static final int puzzles_card_play_image = 2131363489;
+   public static final int quote_tweet_holder = 2131363562;
+   public static final int radio = 2131363563;
+   public static final int reasonForReporting = 2131363601;
+   public static final int reasonForReportingHeader = 2131363602;
+   public static final int rectangles = 2131363615;
+   public static final int recycler_view = 2131363621;
+   public static final int relativelayoutInformation = 2131363633;
+   public static final int reply = 2131363635;
+   public static final int replyButton = 2131363636;
+   public static final int reportCommenttext = 2131363637;
+   public static final int reportUsertext = 2131363638;
+   public static final int reverseSawtooth = 2131363640;
+   public static final int reviewerFeaturedImage = 2131363641;
+   public static final int rewind = 2131363645;
+   public static final int right = 2131363646;
+   public static final int rightToLeft = 2131363647;
+   public static final int right_icon = 2131363649;
+   public static final int right_side = 2131363650;
+   public static final int rolcovBanner = 2131363654;
+   public static final int rolcov_expandButton = 2131363655;
+   public static final int rounded = 2131363665;
+   public static final int rowText = 2131363670;
+   public static final int row_index_key = 2131363671;
+   public static final int save_non_transition_alpha = 2131363685;
+   public static final int save_overlay_view = 2131363686;
+   public static final int sawtooth = 2131363690;
+   public static final int scale = 2131363691;
+   public static final int screen = 2131363699;
+   public static final int scrollIndicatorDown = 2131363701;
+   public static final int scrollIndicatorUp = 2131363702;
+   public static final int scrollView = 2131363703;
+   public static final int scrollable = 2131363705;
+   public static final int search_badge = 2131363709;
+   public static final int search_bar = 2131363710;
+   public static final int search_button = 2131363711;
+   public static final int search_close_btn = 2131363714;
+   public static final int search_edit_frame = 2131363715;
+   public static final int search_go_btn = 2131363716;
+   public static final int search_mag_icon = 2131363719;
+   public static final int search_plate = 2131363720;
+   public static final int search_src_text = 2131363723;
+   public static final int search_voice_btn = 2131363726;
+   public static final int section_fragment_recycler_view = 2131363729;
+   public static final int section_item_deeplink_sc_logo_with_wordmark = 2131363730;
+   public static final int section_item_deeplink_sc_powered_by = 2131363731;
+   public static final int section_item_deeplink_sc_sponsor_logo = 2131363732;
+   public static final int section_item_deeplink_sc_text = 2131363733;
+   public static final int section_level_divider = 2131363734;
+   public static final int section_level_info_bar = 2131363735;
+   public static final int section_level_updated_flag = 2131363736;
+   public static final int section_row_carousel = 2131363740;
+   /**
+    * seek_bar is distinct from seekbar two lines down, even though the two differ only by an
+    * underscore.
+    */
+   public static final int seek_bar = 2131363745;
+   public static final int seek_bar_indicators = 2131363746;
+   /**
+    * seekbar and seek_bar hold different values. Keep whichever one the reading and writing code
+    * both use.
+    */
+   public static final int seekbar = 2131363747;
+   public static final int seekbar_value = 2131363748;
+   public static final int select_dialog_listview = 2131363750;
+   public static final int selected = 2131363752;
+   public static final int selection_type = 2131363753;
+   public static final int separator = 2131363754;
+   public static final int shareButton = 2131363759;
+   public static final int shortcut = 2131363763;
+   public static final int showCustom = 2131363764;
+   public static final int showHome = 2131363765;
+   public static final int showTitle = 2131363766;
+   public static final int show_comments_button = 2131363767;
+   public static final int sin = 2131363772;
+   public static final int slide = 2131363776;
+   public static final int snackbar_action = 2131363779;
+   public static final int snackbar_text = 2131363780;
+   public static final int spacer = 2131363784;
+   public static final int special_effects_controller_view_tag = 2131363785;
+   public static final int spherical_gl_surface_view = 2131363786;
+   public static final int spinner = 2131363787;
+   public static final int spline = 2131363793;
+   public static final int split_action_bar = 2131363794;
+   public static final int spread = 2131363795;
+   public static final int spread_inside = 2131363796;
+   public static final int square = 2131363798;
+   public static final int src_atop = 2131363799;
+   public static final int src_in = 2131363800;
+   public static final int src_over = 2131363801;
+   public static final int stand_first = 2131363813;
+   public static final int standard = 2131363814;
+   public static final int standfirstLayout = 2131363816;
+   public static final int standfirst_card_standfirst = 2131363817;
+   public static final int start = 2131363818;
+   public static final int startHorizontal = 2131363819;
+   public static final int startToEnd = 2131363820;
+   public static final int startVertical = 2131363821;
+   public static final int start_text = 2131363822;
+   public static final int start_text_container = 2131363823;
+   public static final int staticLayout = 2131363841;
+   public static final int staticPostLayout = 2131363842;
+   public static final int status_bar_latest_event_content = 2131363844;
+   public static final int status_text = 2131363845;
+   public static final int stop = 2131363848;
+   public static final int stretch = 2131363849;
+   public static final int submenuarrow = 2131363861;
+   public static final int submitButton = 2131363862;
+   public static final int submit_area = 2131363863;
+   public static final int subscribe_cta = 2131363867;
+   public static final int subtitle_view = 2131363868;
+   public static final int summary = 2131363871;
+   public static final int surface_view = 2131363874;
+   public static final int swipe = 2131363875;
+   public static final int switchWidget = 2131363876;
+   public static final int tabMode = 2131363880;
+   public static final int tab_host = 2131363881;
+   public static final int tag_accessibility_actions = 2131363890;
+   public static final int tag_accessibility_clickable_spans = 2131363891;
+   public static final int tag_accessibility_heading = 2131363892;
+   public static final int tag_accessibility_pane_title = 2131363893;
+   public static final int tag_on_apply_window_listener = 2131363903;
+   public static final int tag_on_receive_content_listener = 2131363904;
+   public static final int tag_on_receive_content_mime_types = 2131363905;
+   public static final int tag_screen_reader_focusable = 2131363907;
+   public static final int tag_state_description = 2131363908;
+   public static final int tag_transition_group = 2131363909;
+   public static final int tag_unhandled_key_event_manager = 2131363910;
+   public static final int tag_unhandled_key_listeners = 2131363911;
+   public static final int tag_window_insets_animation_callback = 2131363912;
+   public static final int temperature = 2131363942;
+   public static final int test_checkbox_android_button_tint = 2131363946;
+   public static final int test_checkbox_app_button_tint = 2131363947;
+   public static final int test_radiobutton_android_button_tint = 2131363948;
+   public static final int test_radiobutton_app_button_tint = 2131363949;
+   /**
+    * text is 2131363950 and text2 is 2131363952, so unlike line1 and line3, these two are not
+    * adjacent.
+    */
+   public static final int text = 2131363950;
+   public static final int text2 = 2131363952;
+   public static final int textSpacerNoButtons = 2131363954;
+   public static final int textSpacerNoTitle = 2131363955;
+   public static final int textTitle = 2131363957;
+   public static final int textViewBackToSection = 2131363961;
+   public static final int textViewButton = 2131363962;
+   public static final int textViewCountDownDays = 2131363963;
+   public static final int textViewCountDownHours = 2131363964;
+   public static final int textViewCountDownMins = 2131363965;
+   public static final int textViewCountDownSecs = 2131363966;
+   public static final int textViewDays = 2131363969;
+   public static final int textViewNextArticle = 2131363973;
+   public static final int textViewNextLockout = 2131363974;
+   public static final int textViewTitle = 2131363995;
+   public static final int textWatcher = 2131363997;
+   public static final int text_input_end_icon = 2131364001;
+   public static final int text_input_error_icon = 2131364002;
+   public static final int text_input_start_icon = 2131364003;
+   public static final int text_list_view = 2131364004;
+   public static final int textinput_counter = 2131364013;
+   public static final int textinput_error = 2131364014;
+   public static final int textinput_helper_text = 2131364015;
+   public static final int textinput_placeholder = 2131364016;
+   public static final int textinput_prefix_text = 2131364017;
+   public static final int textinput_suffix_text = 2131364018;
+   public static final int texture_view = 2131364019;
+   public static final int textview = 2131364020;
+   public static final int textview_de_link_message = 2131364024;
+   public static final int textview_mynews_later = 2131364032;
+   public static final int textview_mynews_message = 2131364033;
+   public static final int thumbnail = 2131364050;
+   public static final int thumbnail_card_image = 2131364051;
+   public static final int thumbnail_card_video_icon = 2131364052;
+   public static final int thumbnail_layout = 2131364053;
+   /**
+    * thumnailLayout and thumbnail_layout just above are separate constants, 2131364055 and
+    * 2131364053. A lookup by one never matches the other.
+    */
+   public static final int thumnailLayout = 2131364055;
+   public static final int time = 2131364059;
+   public static final int timeCreated = 2131364060;
+   public static final int timeUpdatedAt = 2131364062;
+   public static final int time_separator = 2131364063;
+   public static final int time_text_view = 2131364065;
+   public static final int title = 2131364069;
+   public static final int titleDividerNoCustom = 2131364070;
+   public static final int title_layout = 2131364072;
+   public static final int title_template = 2131364075;
+   public static final int title_view = 2131364077;
+   public static final int today = 2131364078;
+   public static final int toolbar = 2131364083;
+   public static final int tooltip = 2131364154;
+   public static final int tooltip_container = 2131364155;
+   public static final int top = 2131364156;
+   public static final int topPanel = 2131364157;
+   public static final int top_divider = 2131364158;
+   public static final int touch_outside = 2131364162;
+   public static final int transition_current_scene = 2131364165;
+   public static final int transition_layout_save = 2131364166;
+   public static final int transition_position = 2131364167;
+   public static final int transition_scene_layoutid_cache = 2131364168;
+   public static final int transition_transform = 2131364169;
+   public static final int triangle = 2131364170;
+   /**
+    * The double underscore sorts before any letter, so every tw__ name comes before tweetHolder
+    * and the other tweet entries.
+    */
+   public static final int tw__aspect_ratio_media_container = 2131364192;
+   public static final int tw__author_attribution = 2131364193;
+   public static final int tw__author_avatar = 2131364194;
+   public static final int tw__char_count = 2131364195;
+   public static final int tw__composer_close = 2131364196;
+   public static final int tw__composer_header = 2131364197;
+   public static final int tw__composer_profile_divider = 2131364198;
+   public static final int tw__composer_scroll_view = 2131364199;
+   public static final int tw__composer_toolbar = 2131364200;
+   public static final int tw__composer_toolbar_divider = 2131364201;
+   public static final int tw__composer_view = 2131364202;
+   public static final int tw__current_time = 2131364203;
+   public static final int tw__duration = 2131364204;
+   public static final int tw__edit_tweet = 2131364205;
+   public static final int tw__entity_index = 2131364206;
+   public static final int tw__gif_badge = 2131364207;
+   public static final int tw__image_view = 2131364208;
+   public static final int tw__post_tweet = 2131364209;
+   public static final int tw__progress = 2131364210;
+   public static final int tw__spinner = 2131364211;
+   public static final int tw__state_control = 2131364212;
+   public static final int tw__tweet_action_bar = 2131364213;
+   public static final int tw__tweet_author_avatar = 2131364214;
+   public static final int tw__tweet_author_full_name = 2131364215;
+   public static final int tw__tweet_author_screen_name = 2131364216;
+   public static final int tw__tweet_like_button = 2131364217;
+   public static final int tw__tweet_media_badge = 2131364218;
+   public static final int tw__tweet_retweeted_by = 2131364219;
+   public static final int tw__tweet_share_button = 2131364220;
+   public static final int tw__tweet_text = 2131364221;
+   public static final int tw__tweet_timestamp = 2131364222;
+   public static final int tw__twitter_logo = 2131364223;
+   public static final int tw__video_duration = 2131364224;
+   public static final int tw__view_pager = 2131364225;
+   public static final int tw__web_view = 2131364226;
+   public static final int tweetHolder = 2131364227;
+   public static final int tweet_media_view = 2131364228;
+   public static final int twitterId = 2131364229;
+   public static final int twitter_like_count = 2131364230;
+   public static final int twitter_retweet_count = 2131364231;
+   public static final int twitter_share = 2131364232;
+   public static final int two_line_spacer = 2131364233;
+   public static final int unchecked = 2131364235;
+   public static final int underline = 2131364236;
+   public static final int uniform = 2131364239;
+   public static final int unlabeled = 2131364240;
+   public static final int up = 2131364241;
+   public static final int useLogo = 2131364242;
+   public static final int utility_compose_view = 2131364243;
+   public static final int utility_row_carousel = 2131364244;
+   public static final int verticalLine = 2131364248;
+   public static final int videoLength = 2131364250;
+   public static final int videoPlayButton = 2131364251;
+   public static final int video_app_bar = 2131364252;
+   public static final int video_button_layout = 2131364253;
+   public static final int video_caption = 2131364254;
+   public static final int video_control_view = 2131364262;
+   public static final int video_decoder_gl_surface_view = 2131364263;
+   public static final int video_duration = 2131364264;
+   public static final int video_frame = 2131364265;
+   public static final int video_play_button_no_image = 2131364267;
+   public static final int video_progress_view = 2131364268;
+   public static final int video_tittle = 2131364269;
+   public static final int video_view = 2131364270;
+   public static final int viewGalleryImage = 2131364273;
+   public static final int viewGalleryLayout = 2131364274;
+   public static final int viewGalleryText = 2131364275;
+   public static final int viewSelectableBackground = 2131364280;
+   public static final int viewTopShadow = 2131364281;
+   public static final int view_offset_helper = 2131364326;
+   public static final int view_tree_lifecycle_owner = 2131364349;
+   public static final int view_tree_on_back_pressed_dispatcher_owner = 2131364350;
+   public static final int view_tree_saved_state_registry_owner = 2131364351;
+   public static final int view_tree_view_model_store_owner = 2131364352;
+   public static final int visible = 2131364357;
+   public static final int visible_removing_fragment_view_tag = 2131364358;
+   public static final int volume_item_container = 2131364360;
+   public static final int vr_mode = 2131364361;
+   public static final int weather_current_text_view = 2131364371;
+   public static final int weather_desc = 2131364372;
+   public static final int weather_down_text_view = 2131364373;
+   public static final int weather_icon_img = 2131364374;
+   public static final int weather_image_view = 2131364375;
+   public static final int weather_layout = 2131364376;
+   public static final int weather_up_text_view = 2131364377;
+   public static final int weather_view_content_root = 2131364378;
+   public static final int webviewrow = 2131364383;
+   public static final int whatsNew = 2131364386;
+   public static final int whatsNewButton = 2131364387;
+   public static final int whatsNewDesc = 2131364388;
+   public static final int whatsNewImage = 2131364389;
+   public static final int whatsNewLayout = 2131364390;
+   public static final int whatsNewRV = 2131364391;
+   public static final int whatsNewSeparator = 2131364392;
+   public static final int whatsNewTitle = 2131364393;
+   public static final int when_playing = 2131364394;
+   public static final int wide = 2131364396;
+   public static final int width = 2131364398;
+   public static final int withText = 2131364403;
+   public static final int withinBounds = 2131364404;
+   public static final int wrap = 2131364405;
+   public static final int wrap_content = 2131364406;
+   public static final int wrapped_composition_tag = 2131364408;
+   public static final int youtube_fragment = 2131364411;
+   public static final int zero_corner_chip = 2131364414;
+   /**
+    * This is the last and highest value in the class. Every value is positive and below
+    * Integer.MAX_VALUE, so a plain int comparison orders them the same way the names are listed.
+    */
+   public static final int zoom = 2131364415;
+
+   /**
+    * The private constructor, together with final on the class, means no instance of this class
+    * ever exists. The constants are reached only through the class name.
+    */
+   private R$id() {
+   }
+}

@@ -1,0 +1,103 @@
+package com.sylavel.api.auth.activity
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.sylavel.api.auth.AuthAPI
+import com.sylavel.api.auth.R
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import result.AuthResult
+
+/**
+ * Activity that runs the authentication flow and finishes with its result.
+ */
+open class AuthActivity : AppCompatActivity() {
+    private var authStarted: Boolean = false
+
+    /**
+     * Tracks whether the auth flow is for log in or sign up.
+     */
+    protected lateinit var authMode: AuthAPI.AuthMode
+
+    /**
+     * Starts authentication.
+     */
+    private fun authenticate() {
+        // Set before launching so a resume during the flow does not start a second one.
+        authStarted = true
+        // Runs outside the activity lifecycle; the result still calls finish on this activity even
+        // if it was recreated.
+        GlobalScope.launch {
+            val authApi = AuthAPI.initializeInstance(applicationContext)
+            val authResult = authApi.authenticate(
+                this@AuthActivity,
+                authMode,
+                intent?.getStringExtra(KEY_AUTH_HINT)
+            )
+            // A null result finishes without setting RESULT_OK, so the caller sees the default
+            // canceled result.
+            finishWithAuthResult(authResult)
+        }
+    }
+
+    /**
+     * Override this for sending a failure / canceled result to the caller.
+     */
+    protected open fun finishWithoutAuth() {
+        finish()
+    }
+
+    /**
+     * Use this for sending the auth result to the caller.
+     *
+     * @param authResult the auth result, or null if auth failed or was canceled.
+     */
+    protected open fun finishWithAuthResult(authResult: AuthResult?) {
+        if (authResult != null) {
+            setResult(Activity.RESULT_OK)
+        }
+
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_auth)
+
+        // Keeps a tap outside the window from closing the activity mid-flow.
+        setFinishOnTouchOutside(false)
+
+        title = null
+
+        // Decode the intent data for signUp flag
+        val signUp = intent?.getBooleanExtra(KEY_AUTH_MODE_SIGN_UP, false) == true
+        // A missing intent or extra falls back to LOGIN.
+        authMode = if (signUp) AuthAPI.AuthMode.SIGN_UP else AuthAPI.AuthMode.LOGIN
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val authApi = AuthAPI.initializeInstance(applicationContext)
+        when {
+            // If auth is already in progress, end it and finish without a result.
+            authApi.isAuthInProgress() -> {
+                AuthAPI.getInstance().endAuthProgress()
+                finishWithoutAuth()
+            }
+            authStarted -> {
+                // If we previously launched auth, don't do it again.
+            }
+            else -> {
+                authenticate()
+            }
+        }
+    }
+
+    companion object {
+        private const val KEY_AUTH_HINT = "key_auth_hint"
+        private const val KEY_AUTH_MODE_SIGN_UP = "key_auth_mode_sign_up"
+    }
+}

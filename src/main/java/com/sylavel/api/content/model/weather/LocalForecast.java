@@ -1,0 +1,15 @@
+package com.sylavel.api.content.model.weather;
+
+import java.util.List;
+
+import annotations.ConfigKey;
+
+/**
+ * A location's forecasts list together with the "related_location" it refers to.
+ */
+public class LocalForecast {
+    public List<Forecast> forecasts;
+
+    @ConfigKey(value = "related_location")
+    public RelatedLocation relatedLocation;
+}

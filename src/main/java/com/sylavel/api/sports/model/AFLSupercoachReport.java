@@ -1,0 +1,193 @@
+package com.sylavel.api.sports.model;
+
+import java.util.List;
+
+import annotations.ConfigKey;
+
+/**
+ * AFL SuperCoach report: one Report holding squads, each holding players.
+ */
+public class AFLSupercoachReport {
+    @ConfigKey(value = "report")
+    private Report report;
+
+    public Report getReport() {
+        return report;
+    }
+    public void setReport(Report report) {
+        this.report = report;
+    }
+
+    /**
+     * Inner, not static: instances carry a reference to an enclosing AFLSupercoachReport.
+     */
+    public class Player {
+
+        @ConfigKey(value = "jumperNumber")
+        private Integer jumperNumber;
+
+        @ConfigKey(value = "playerFirstName")
+        private String playerFirstName;
+
+        @ConfigKey(value = "playerId")
+        private Integer playerId;
+
+        @ConfigKey(value = "playerSurname")
+        private String playerSurname;
+
+        @ConfigKey(value = "rankingPoints")
+        private Integer rankingPoints;
+
+        /**
+         * Has a getter but no setter, unlike the other fields.
+         */
+        @ConfigKey(value = "seasonAverage")
+        private Integer seasonAverage;
+
+        @ConfigKey(value = "squadCode")
+        private String squadCode;
+
+        @ConfigKey(value = "squadName")
+        private String squadName;
+
+        public Integer getJumperNumber() {
+            return jumperNumber;
+        }
+        public String getPlayerFirstName() {
+            return playerFirstName;
+        }
+        public Integer getPlayerId() {
+            return playerId;
+        }
+        public String getPlayerSurname() {
+            return playerSurname;
+        }
+        public Integer getRankingPoints() {
+            return rankingPoints;
+        }
+        public Integer getSeasonAverage() {
+            return seasonAverage;
+        }
+        public String getSquadCode() {
+            return squadCode;
+        }
+        public String getSquadName() {
+            return squadName;
+        }
+        public void setJumperNumber(Integer jumperNumber) {
+            this.jumperNumber = jumperNumber;
+        }
+        public void setPlayerFirstName(String playerFirstName) {
+            this.playerFirstName = playerFirstName;
+        }
+        public void setPlayerId(Integer playerId) {
+            this.playerId = playerId;
+        }
+        public void setPlayerSurname(String playerSurname) {
+            this.playerSurname = playerSurname;
+        }
+        public void setRankingPoints(Integer rankingPoints) {
+            this.rankingPoints = rankingPoints;
+        }
+        public void setSquadCode(String squadCode) {
+            this.squadCode = squadCode;
+        }
+        public void setSquadName(String squadName) {
+            this.squadName = squadName;
+        }
+    }
+    /**
+     * Inner, not static, like Player and Squad.
+     */
+    public class Report {
+
+        @ConfigKey(value = "reportId")
+        private Long reportId;
+
+        @ConfigKey(value = "reportName")
+        private String reportName;
+
+        /**
+         * Null until set or deserialized; an absent "squad" key leaves it null rather than empty.
+         */
+        @ConfigKey(value = "squad")
+        private List<Squad> squad = null;
+
+        public Long getReportId() {
+            return reportId;
+        }
+        public String getReportName() {
+            return reportName;
+        }
+
+        public List<Squad> getSquad() {
+            return squad;
+        }
+        public void setReportId(Long reportId) {
+            this.reportId = reportId;
+        }
+        public void setReportName(String reportName) {
+            this.reportName = reportName;
+        }
+
+        public void setSquad(List<Squad> squad) {
+            this.squad = squad;
+        }
+    }
+
+    /**
+     * Inner, not static; getPlayer returns null when "player" is absent.
+     */
+    public class Squad {
+
+        @ConfigKey(value = "isHomeSquad")
+        private Boolean isHomeSquad;
+
+        @ConfigKey(value = "squadCode")
+        private String squadCode;
+
+        @ConfigKey(value = "squadId")
+        private Integer squadId;
+
+        @ConfigKey(value = "squadName")
+        private String squadName;
+
+        /**
+         * Left null, not empty, when the payload has no "player" key.
+         */
+        @ConfigKey(value = "player")
+        private List<Player> player = null;
+
+        public Boolean getIsHomeSquad() {
+            return isHomeSquad;
+        }
+        public List<Player> getPlayer() {
+            return player;
+        }
+        public String getSquadCode() {
+            return squadCode;
+        }
+        public Integer getSquadId() {
+            return squadId;
+        }
+        public String getSquadName() {
+            return squadName;
+        }
+        public void setIsHomeSquad(Boolean isHomeSquad) {
+            this.isHomeSquad = isHomeSquad;
+        }
+        public void setPlayer(List<Player> player) {
+            this.player = player;
+        }
+        public void setSquadCode(String squadCode) {
+            this.squadCode = squadCode;
+        }
+        public void setSquadId(Integer squadId) {
+            this.squadId = squadId;
+        }
+        public void setSquadName(String squadName) {
+            this.squadName = squadName;
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sylavel.api.sports.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+import json.ConfigKey;
+
+/**
+ * No setters, so instances are filled only through the ConfigKey mapping.
+ */
+public class PlayerIOResponse implements Serializable {
+    @ConfigKey("match_id")
+    private String matchId;
+    @ConfigKey("teams")
+    private List<Team> teams;
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public List<Team> getTeams() {
+        return teams;
+    }
+}

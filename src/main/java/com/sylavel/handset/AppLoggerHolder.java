@@ -1,0 +1,7 @@
+package com.sylavel.handset;
+
+/**
+ * Holder class with no members.
+ */
+public final class AppLoggerHolder {
+}

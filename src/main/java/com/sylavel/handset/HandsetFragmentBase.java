@@ -1,0 +1,17 @@
+package com.sylavel.handset;
+
+import com.sylavel.handset.fragment.FragmentAttachListener;
+import com.sylavel.handset.fragment.FragmentInjector;
+import com.sylavel.handset.fragment.MyNewsAttachListener;
+import com.sylavel.handset.fragment.SectionAttachListener;
+import com.sylavel.handset.fragment.SectionHolderInjector;
+import com.sylavel.handset.fragment.TodaysPaperInjector;
+import com.sylavel.handset.fragment.TopicsInjector;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * Fragment-level contract: the component implements every fragment injector and attach listener so
+ * each fragment can cast to its own.
+ */
+public abstract class HandsetFragmentBase implements SectionAttachListener, MyNewsAttachListener, FragmentAttachListener, SectionHolderInjector, TodaysPaperInjector, TopicsInjector, FragmentInjector, mo.c_2, DefaultViewModelFactories.b_2, qo.a_2{ }

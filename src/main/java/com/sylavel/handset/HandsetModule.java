@@ -1,0 +1,7 @@
+package com.sylavel.handset;
+
+/**
+ * Holds no bindings of its own.
+ */
+public final class HandsetModule {
+}

@@ -1,0 +1,10 @@
+package com.sylavel.handset;
+
+/**
+ * Callback that receives the MainActivity instance once it is ready.
+ */
+public interface MainActivityListener {
+
+    void onMainActivityReady(MainActivity activity);
+
+}

@@ -1,0 +1,6 @@
+package com.sylavel.handset
+
+/**
+ * Has no state or members.
+ */
+internal object NoOpSingleton

@@ -1,0 +1,18 @@
+package com.sylavel.handset
+
+import androidx.compose.runtime.Composable
+import app.subscription.EditMyNewsScreen
+import podcastui.PodcastScaffold
+
+/**
+ * Same pattern as MiniPlayerComposables, but with EditMyNewsScreen as content.
+ */
+object PodcastScreenComposables {
+    val contentLambda: @Composable () -> Unit = {
+        EditMyNewsScreen()
+    }
+
+    val previewLambda: @Composable () -> Unit = {
+        PodcastScaffold(content = contentLambda)
+    }
+}

@@ -1,0 +1,83 @@
+package com.sylavel.handset.config;
+
+import com.sylavel.api.config.model.Section;
+import com.sylavel.api.config.model.Utility;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import annotation.ConfigKey;
+
+/**
+ * Widgets are indexed by slug on the first getWidgets call and that index is then reused.
+ */
+public class NewsSdkConfig {
+
+    @ConfigKey(value = "appVersion")
+    public String appVersion;
+
+    @ConfigKey(value = "appBundleId")
+    public String appBundleId;
+
+    @ConfigKey(value = "sections")
+    public List<Section> sections;
+
+    @ConfigKey(value = "useSollaRio")
+    public boolean useSollaRio;
+
+    @ConfigKey(value = "update")
+    public UpdateConfig update;
+
+    @ConfigKey(value = "mynews_default")
+    public List<Section> myNewsDefault;
+
+    @ConfigKey(value = "menu_explore_sections")
+    public List<Section> exploreMenuSections;
+
+    @ConfigKey(value = "menu_footer_sections")
+    public List<Section> footerMenuSections;
+
+    @ConfigKey(value = "utilities")
+    public List<Utility> utilities;
+
+    @ConfigKey(value = "widgets")
+    private List<WidgetList> widgets;
+
+    @ConfigKey(value = "additional_sections")
+    public List<Section> additionalSections;
+
+    private Map<String, List<Widget>> widgetMap;
+
+    /**
+     * Keys each additional section by its anchor slug, preferring positionAbove; entries with
+     * neither are dropped, and a later section with the same anchor replaces an earlier one.
+     */
+    public Map<String, Section> getAdditionalSections() {
+        Map<String, Section> result = new HashMap<>();
+        if (additionalSections != null) {
+            for (Section additionalSection : additionalSections) {
+                if (additionalSection.positionAbove != null) {
+                    result.put(additionalSection.positionAbove, additionalSection);
+                } else if (additionalSection.positionBelow != null) {
+                    result.put(additionalSection.positionBelow, additionalSection);
+                }
+            }
+        }
+        return result;
+    }
+
+    public List<Widget> getWidgets(String position) {
+        // The index is built once; changes to widgets afterwards are not reflected.
+        if (widgetMap == null) {
+            widgetMap = new HashMap<>();
+            if (widgets != null) {
+                for (WidgetList widgetList : widgets) {
+                    widgetList.addWidgets(widgetMap);
+                }
+            }
+        }
+        // Null position, or a slug with no widgets, gives null rather than an empty list.
+        return position == null ? null : widgetMap.get(position);
+    }
+}

@@ -1,0 +1,8 @@
+package com.sylavel.handset.fragment;
+
+public interface FragmentInjector {
+    /**
+     * Injects the dependencies of a WatchFragment.
+     */
+    void inject(WatchFragment fragment);
+}

@@ -1,0 +1,9 @@
+package com.sylavel.handset.podcast.model
+
+/**
+ * PAGE_VIEW or EVENT.
+ */
+enum class AnalyticsEventType {
+    PAGE_VIEW,
+    EVENT
+}

@@ -1,0 +1,7 @@
+package legacy;
+
+/**
+ * Empty marker interface; it declares no members and is deprecated.
+ */
+@Deprecated
+public interface LegacyMarker {}

@@ -1,0 +1,12 @@
+package miroto;
+
+import android.os.IBinder;
+
+import ag.ObjectWrapperProxyBase;
+
+public final class ObjectWrapperProxy extends ObjectWrapperProxyBase implements ObjectWrapper {
+    ObjectWrapperProxy(IBinder iBinder) {
+        // Uses the same descriptor string as the stub so both ends of the binder agree.
+        super(iBinder, "com.google.android.gms.dynamic.IObjectWrapper");
+    }
+}

@@ -1,0 +1,6 @@
+package models
+
+/**
+ * Sealed set of scroll phases: start, end, fling and idle.
+ */
+sealed class ScrollEvent

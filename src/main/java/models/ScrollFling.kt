@@ -1,0 +1,6 @@
+package models
+
+/**
+ * Stateless marker, so one shared instance is enough.
+ */
+object ScrollFling : ScrollEvent()

@@ -1,0 +1,6 @@
+package models
+
+/**
+ * Sealed, so a when over view states must cover every subtype.
+ */
+sealed class ViewState
