@@ -110,7 +110,8 @@ new File(androidOut, 'classpath.txt').with { parentFile.mkdirs(); text = project
 // ---- 2. aapt ---------------------------------------------------------------------------------
 String appPkg = (manifest.text =~ /package\s*=\s*"([^"]+)"/).with { it.find() ? it.group(1) : null }
 def libResDirs = libs.collect { new File(it.dir, 'res') }.findAll { it.isDirectory() && it.list().length > 0 }
-def libPkgs = libs.collect { it.pkg }.findAll { it && it != appPkg }.unique()
+// android.rPackages: the app's other packages whose R the sources import get the same stub R
+def libPkgs = (libs.collect { it.pkg } + prop('android.rPackages', '').split(',')*.trim()).findAll { it && it != appPkg }.unique()
 File apk = new File(androidOut, 'resources.ap_')
 File stamp = new File(androidOut, 'aapt.inputs')
 def newest = { File d -> long t = d.lastModified(); if (d.isDirectory()) d.eachFileRecurse { if (it.lastModified() > t) t = it.lastModified() }; t }
