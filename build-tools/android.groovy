@@ -198,7 +198,7 @@ if (apk.exists() && stamp.exists() && stamp.text == inputs) {
         new File(base, path).eachLine('UTF-8') { String l ->
             def cm = (l =~ /class (\w+)\s*\{/)
             if (cm.find() && cm.group(1) != 'R') type = cm.group(1)
-            def vm = (l =~ /public static final int (\w+) = (\d+);/)
+            def vm = (l =~ /^\s*(?:public static final int )?(\w+) = (\d+);/)  // also static { x = n; } blocks
             if (vm.find() && type) fixed[type][vm.group(1)] = vm.group(2) as long
         }
     }
@@ -220,6 +220,8 @@ if (apk.exists() && stamp.exists() && stamp.text == inputs) {
     pubRes.deleteDir()
     def pubLines = []
     fixed.each { type, names -> names.each { n, v -> if (n in defined[type]) pubLines << "  <public type=\"${type}\" name=\"${n}\" id=\"0x${Long.toHexString(v)}\"/>" } }
+    // aapt v1 checks public symbols before it compiles layouts, so ids made only by @+id are declared too
+    fixed['id']?.each { n, v -> if (n in defined['id']) pubLines << "  <item type=\"id\" name=\"${n}\"/>" }
     if (pubLines) {
         new File(pubRes, 'values').mkdirs()
         new File(pubRes, 'values/public.xml').setText('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + pubLines.sort().join('\n') + '\n</resources>\n', 'UTF-8')

@@ -4,6 +4,13 @@ public final class R {
     private R() {
     }
 
+    // The module's other resource types come from the app's R (as aapt's library R would).
+    public static final class bool extends com.smedia.newspaper.ncntnews.R.bool {}
+    public static final class drawable extends com.smedia.newspaper.ncntnews.R.drawable {}
+    public static final class id extends com.smedia.newspaper.ncntnews.R.id {}
+    public static final class integer extends com.smedia.newspaper.ncntnews.R.integer {}
+    public static final class layout extends com.smedia.newspaper.ncntnews.R.layout {}
+
     public static final class string {
         public static final int Cancel = 2131951617;
         public static final int No = 2131951621;

@@ -56,18 +56,18 @@ class ComicsActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
         intent.putExtra(
                 ComicsExtras.EXTRA_COMICS_INDEX,
-                (supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment).getCurrentComicIndex()
+                (supportFragmentManager.findFragmentById(R.id.fragmentComics) as ComicsFragment).getCurrentPage()
         )
     }
 
     private fun bindFragment(fragment: ComicsFragment) {
         // Each fragment callback is bound to a member function reference, so the fragment calls
         // back into this activity without holding a lambda of its own.
-        fragment.setOnVerticalPositionChangeCallback(::setToolbarItem)
-        fragment.setOnGestureClickCallback(::toggleToolbarVisibility)
-        fragment.setOnScaleChangeCallback(::onComicsScaleChange)
+        fragment.setFeatureListener(::setToolbarItem)
+        fragment.setTapListener(::toggleToolbarVisibility)
+        fragment.setScaleListener(::onComicsScaleChange)
         // Falls back to index 0 when the intent carries no comic index.
-        fragment.setInitialComicIndex(intent.getIntExtra(ComicsExtras.EXTRA_COMICS_INDEX, 0))
+        fragment.setCurrentPage(intent.getIntExtra(ComicsExtras.EXTRA_COMICS_INDEX, 0))
     }
 
     private fun setupToolbar() {
@@ -76,9 +76,9 @@ class ComicsActivity : BaseActivity() {
         val supportActionBar = supportActionBar
         // The title is cleared because setToolbarItem writes the comic title into textViewTitle
         // instead.
-        supportActionBar?.F(null)
-        supportActionBar?.t(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setTitle(null)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
 
         // The navigation icon closes this screen rather than relying on the parent activity.
@@ -87,7 +87,7 @@ class ComicsActivity : BaseActivity() {
         }
     }
 
-    private fun setToolbarItem(title: String, avatarResourceId: Int) {
+    private fun setToolbarItem(title: String?, avatarResourceId: Int) {
         findViewById<TextView>(R.id.textViewTitle).text = title
         findViewById<ImageView>(R.id.imageViewAvatar).setImageResource(avatarResourceId)
 

@@ -69,7 +69,7 @@ class ComicsChooserActivity : BaseActivity() {
         ViewModelProviders.of(this).get(ComicsChooserViewModel::class.java).comicsData
                .observe(this) { data ->
                    if (null == data) onEmptyData() else showComics(data)
-                   findViewById<ContentLoadingProgressBar>(R.id.progressBarLoading).e()
+                   findViewById<ContentLoadingProgressBar>(R.id.progressBarLoading).hide()
                }
     }
 
@@ -102,9 +102,9 @@ class ComicsChooserActivity : BaseActivity() {
         val supportActionBar = supportActionBar
         // The toolbar title is the section name passed in createIntent; it is null if the extra is
         // absent.
-        supportActionBar?.F(intent.getStringExtra(ComicsExtras.EXTRA_COMICS_SECTION))
-        supportActionBar?.t(true)
-        supportActionBar?.v(true)
+        supportActionBar?.setTitle(intent.getStringExtra(ComicsExtras.EXTRA_COMICS_SECTION))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
 
         findViewById<Toolbar>(R.id.toolbarComicsChooser).setNavigationOnClickListener {
@@ -112,7 +112,7 @@ class ComicsChooserActivity : BaseActivity() {
         }
 
         // The avatar resource defaults to 0 when the intent does not carry one.
-        findViewById<Toolbar>(R.id.toolbarComicsChooser).N(applicationContext,
+        findViewById<Toolbar>(R.id.toolbarComicsChooser).setTitleTextAppearance(applicationContext,
                                                                          intent.getIntExtra(ComicsExtras.EXTRA_AVATAR_RES_ID, 0))
     }
 }

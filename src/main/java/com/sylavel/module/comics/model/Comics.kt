@@ -1,6 +1,6 @@
 package com.sylavel.module.comics.model
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Comics {
     /**

@@ -4,9 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
-import listener.ScaleChangeObserver
 
-class ComicsViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs), ScaleChangeObserver {
+class ComicsViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs), OnComicsScaleChangeListener {
     private var onScaleChangeListener: ((Float) -> Unit)?= null
 
     /**
