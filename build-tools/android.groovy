@@ -278,3 +278,7 @@ cfg.text = "android_merged_manifest=${manifest.absolutePath}\n" +
            "android_custom_package=${appPkg}\n"
 def testRes = new Resource(); testRes.directory = testCfgRoot.path
 project.addTestResource(testRes)
+
+// ---- 4. the stand-in server for the outside servers (tests and the start command run it) -------
+File standIn = new File(base, prop('android.standInServer', 'stubs/server/java'))
+if (standIn.isDirectory()) project.addTestCompileSourceRoot(standIn.path)
