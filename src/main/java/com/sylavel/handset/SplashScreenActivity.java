@@ -133,7 +133,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	 * "later", so its continueIfAllDone takes the place of the one in the final branch.
 	 */
 	@Override
-	public void onConfigLoaded(AppConfig config) {
+	public void onSuccess(AppConfig config) {
 		appConfig = config;
 		boolean chartbeatEnabled = config.isChartbeatEnabled;
 		setChartbeatEnabled(chartbeatEnabled);
@@ -294,7 +294,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	private void loadAppConfig() {
 		incrementPending();
 		ConfigManager config = ConfigManager.getInstance(getApplicationContext());
-		config.initWithDefaultProject(getApplicationContext(), false, "4.5.0");
+		config.init(getApplicationContext(), false, "4.5.0");
 		config.fetch(AppConfig.class, this);
 	}
 

@@ -43,7 +43,7 @@ public class ConfigManager<T> implements Callback<String> {
     }
 
     private void buildService() {
-        String template = "https://%1$s-%2$s.firebaseapp.com";
+        String template = ServerHost.url("%1$s-%2$s.firebaseapp.com/");
         // The host is the project id and the environment joined by a hyphen, with "dev" when debug
         // and "prod" otherwise.
         String endpoint = String.format(template, firebaseProjectId, debug ? "dev" : "prod");

@@ -1,21 +1,21 @@
 package com.sylavel.handset.config;
 
-import loader.SiteMapLoader;
+import app.saved.PrefsStore;
 
 import android.content.Context;
 
-import com.google.gson.b_2;
+import com.google.gson.Gson;
 import com.sylavel.api.config.model.Section;
 import com.sylavel.api.config.model.breakingnews.BreakingNews;
 import com.sylavel.api.config.model.sitemap.SiteMap;
 
-import stream.Collectors;
-import stream.Query;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 import java.util.Map;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are filled by ConfigKey name; any may stay null or default when the key is absent.
@@ -24,88 +24,88 @@ public class AppConfig {
 
     public enum CommentProvider {LIVEFYRE, CORAL}
 
-    @ConfigKey("enable_olympic_logos")
+    @SerializedName("enable_olympic_logos")
     private boolean enableOlympicLogos;
 
-    @ConfigKey("nielsen_enabled")
+    @SerializedName("nielsen_enabled")
     private boolean nielsenEnabled;
 
-    @ConfigKey("games")
+    @SerializedName("games")
     private List<Section> games;
 
-    @ConfigKey("watch")
+    @SerializedName("watch")
     private List<Section> watch;
 
-    @ConfigKey("mynews")
+    @SerializedName("mynews")
     private List<Section> myNews;
 
-    @ConfigKey("settings")
+    @SerializedName("settings")
     private SettingsConfig settings;
 
-    @ConfigKey("breaking_news")
+    @SerializedName("breaking_news")
     private BreakingNews breakingNews;
 
-    @ConfigKey("roadblock")
+    @SerializedName("roadblock")
     private RoadblockConfig roadblock;
 
-    @ConfigKey("supercoach_endpoints")
+    @SerializedName("supercoach_endpoints")
     public SupercoachEndpoints supercoachEndpoints;
 
-    @ConfigKey("comments_provider")
+    @SerializedName("comments_provider")
     private CommentProvider commentsProvider;
 
-    @ConfigKey("chartbeat_enabled")
+    @SerializedName("chartbeat_enabled")
     public boolean isChartbeatEnabled;
 
-    @ConfigKey("trending_topics_url")
+    @SerializedName("trending_topics_url")
     public String trendingTopicsUrl;
 
-    @ConfigKey("topics_routes")
+    @SerializedName("topics_routes")
     public List<String> topicsRoutes;
 
-    @ConfigKey("carousel_sections")
+    @SerializedName("carousel_sections")
     public List<Section> carousalSections;
 
-    @ConfigKey(value = "news_sdk")
+    @SerializedName(value = "news_sdk")
     public NewsSdkConfig newsSdk;
 
-    @ConfigKey(value = "whats_new_prod_url")
+    @SerializedName(value = "whats_new_prod_url")
     private String whatsNewProdURL;
 
-    @ConfigKey(value = "whats_new_uat_url")
+    @SerializedName(value = "whats_new_uat_url")
     private String whatsNewUatURL;
 
-    @ConfigKey(value = "whats_new_sit_url")
+    @SerializedName(value = "whats_new_sit_url")
     private String whatsNewSitURL;
 
-    @ConfigKey(value = "id5_partner_id")
+    @SerializedName(value = "id5_partner_id")
     private String id5PartnerId;
 
-    @ConfigKey(value = "id5_url")
+    @SerializedName(value = "id5_url")
     private String id5URL;
 
-    @ConfigKey(value = "snowplow_prod_url")
+    @SerializedName(value = "snowplow_prod_url")
     private String snowplowProdURL;
 
-    @ConfigKey(value = "snowplow_test_url")
+    @SerializedName(value = "snowplow_test_url")
     private String snowplowTestURL;
 
-    @ConfigKey(value = "defcon_template")
+    @SerializedName(value = "defcon_template")
     private List<CollectionId> defconCollectionIds;
 
-    @ConfigKey(value = "audience_style_backgroundColor")
+    @SerializedName(value = "audience_style_backgroundColor")
     private List<CollectionId> audienceStyleBackgroundColor;
 
-    @ConfigKey(value = "teams_carousal_config")
+    @SerializedName(value = "teams_carousal_config")
     public List<TeamsCarousalConfig> teamCarousalConfig;
 
-    @ConfigKey(value = "id5_event_trigger")
+    @SerializedName(value = "id5_event_trigger")
     public Id5EventTrigger id5EventTrigger;
 
-    @ConfigKey("home_vertical_videos_config")
+    @SerializedName("home_vertical_videos_config")
     private VerticalVideosConfig homeVerticalVideosConfig;
 
-    @ConfigKey("long_form_article_config")
+    @SerializedName("long_form_article_config")
     public LongFormArticleConfig longFormArticleConfig;
 
 
@@ -122,7 +122,7 @@ public class AppConfig {
     }
 
     public List<Section> getSitemapSections(Context mainActivity) {
-        SiteMap siteMap = SiteMapLoader.getSiteMap(mainActivity);
+        SiteMap siteMap = PrefsStore.getSiteMapConfig(mainActivity);
         return siteMap != null ? siteMap.getSections() : null;
     }
 
@@ -131,7 +131,7 @@ public class AppConfig {
      * config additions applied.
      */
     public List<Section> getSitemapWithAdditionalSections(Context context) {
-        SiteMap sitemap = SiteMapLoader.getSiteMap(context.getApplicationContext());
+        SiteMap sitemap = PrefsStore.getSiteMapConfig(context.getApplicationContext());
         if (sitemap == null) {
             return null;
         }
@@ -140,10 +140,10 @@ public class AppConfig {
             return null;
         }
 
-        new b_2();
+        new Gson();
         // The sitemap is loaded again here with the given context rather than the application
         // context used for the null checks.
-        List<Section> sections = SiteMapLoader.getSiteMap(context).getSections();
+        List<Section> sections = PrefsStore.getSiteMapConfig(context).getSections();
 
 
         if (newsSdk != null) {
@@ -155,7 +155,7 @@ public class AppConfig {
 
             if (newsSdk.myNewsDefault != null) {
                 // Marks leaf sections whose slugs appear among the locked default My News entries.
-                setLockedMyNews(sections, Query.of(newsSdk.myNewsDefault).filter(s -> s.locked)
+                setLockedMyNews(sections, Stream.of(newsSdk.myNewsDefault).filter(s -> s.locked)
                         .map(s -> s.slug)
                         .collect(Collectors.toList()));
             }

@@ -2,15 +2,15 @@ package com.sylavel.handset.config;
 
 import java.io.Serializable;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Collection identifier paired with a hex color string.
  */
 public class CollectionId implements Serializable{
-    @ConfigKey(value = "collection_id")
+    @SerializedName(value = "collection_id")
     public String collection_id;
 
-    @ConfigKey(value = "hex_color")
+    @SerializedName(value = "hex_color")
     public String hexColor;
 }

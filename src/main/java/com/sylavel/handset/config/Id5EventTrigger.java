@@ -1,15 +1,15 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Separate test and prod values for the trigger.
  */
 public class Id5EventTrigger {
 
-    @ConfigKey(value = "test")
+    @SerializedName(value = "test")
     public String test;
 
-    @ConfigKey(value = "prod")
+    @SerializedName(value = "prod")
     public String prod;
 }

@@ -7,44 +7,44 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Widgets are indexed by slug on the first getWidgets call and that index is then reused.
  */
 public class NewsSdkConfig {
 
-    @ConfigKey(value = "appVersion")
+    @SerializedName(value = "appVersion")
     public String appVersion;
 
-    @ConfigKey(value = "appBundleId")
+    @SerializedName(value = "appBundleId")
     public String appBundleId;
 
-    @ConfigKey(value = "sections")
+    @SerializedName(value = "sections")
     public List<Section> sections;
 
-    @ConfigKey(value = "useSollaRio")
+    @SerializedName(value = "useSollaRio")
     public boolean useSollaRio;
 
-    @ConfigKey(value = "update")
+    @SerializedName(value = "update")
     public UpdateConfig update;
 
-    @ConfigKey(value = "mynews_default")
+    @SerializedName(value = "mynews_default")
     public List<Section> myNewsDefault;
 
-    @ConfigKey(value = "menu_explore_sections")
+    @SerializedName(value = "menu_explore_sections")
     public List<Section> exploreMenuSections;
 
-    @ConfigKey(value = "menu_footer_sections")
+    @SerializedName(value = "menu_footer_sections")
     public List<Section> footerMenuSections;
 
-    @ConfigKey(value = "utilities")
+    @SerializedName(value = "utilities")
     public List<Utility> utilities;
 
-    @ConfigKey(value = "widgets")
+    @SerializedName(value = "widgets")
     private List<WidgetList> widgets;
 
-    @ConfigKey(value = "additional_sections")
+    @SerializedName(value = "additional_sections")
     public List<Section> additionalSections;
 
     private Map<String, List<Widget>> widgetMap;

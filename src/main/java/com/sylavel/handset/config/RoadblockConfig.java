@@ -1,15 +1,15 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The FAQ value is appended to the subscribe value in AppConfig.
  */
 public class RoadblockConfig {
 
-    @ConfigKey("subscribe")
+    @SerializedName("subscribe")
     public String subscribe;
 
-    @ConfigKey("faq")
+    @SerializedName("faq")
     public String faq;
 }

@@ -1,27 +1,27 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * readArticleDelay defaults to 0 when the key is absent.
  */
 public class SettingsConfig {
 
-    @ConfigKey("terms_conditions")
+    @SerializedName("terms_conditions")
     public String termsConditions;
 
-    @ConfigKey("terms_conditions_registration")
+    @SerializedName("terms_conditions_registration")
     public String termsConditionsRegistration;
 
-    @ConfigKey("faq_url")
+    @SerializedName("faq_url")
     public String faqUrl;
 
-    @ConfigKey("privacy")
+    @SerializedName("privacy")
     public String privacyPolicy;
 
-    @ConfigKey("read_article_delay")
+    @SerializedName("read_article_delay")
     public long readArticleDelay;
 
-    @ConfigKey("video_config")
+    @SerializedName("video_config")
     public VideoConfig videoConfig;
 }

@@ -4,13 +4,13 @@ import com.sylavel.api.config.model.Section;
 
 import java.util.List;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the menu key as a list of sections.
  */
 public class SitemapConfig {
 
-    @ConfigKey("menu")
+    @SerializedName("menu")
     public List<Section> sections;
 }

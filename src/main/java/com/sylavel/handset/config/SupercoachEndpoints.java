@@ -1,15 +1,15 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Endpoint strings for the afl and bbl keys.
  */
 public class SupercoachEndpoints {
 
-    @ConfigKey("afl_endpoint")
+    @SerializedName("afl_endpoint")
     public String aflEndpoint;
 
-    @ConfigKey("bbl_endpoint")
+    @SerializedName("bbl_endpoint")
     public String bblEndpoint;
 }

@@ -1,24 +1,24 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Compared against the running version code to decide whether an update is needed.
  */
 public class UpdateConfig {
 
-    @ConfigKey("title")
+    @SerializedName("title")
     public String title;
 
-    @ConfigKey("description")
+    @SerializedName("description")
     public String description;
 
-    @ConfigKey("version_code")
+    @SerializedName("version_code")
     public int versionCode;
-    @ConfigKey("version")
+    @SerializedName("version")
 
     public String version;
-    @ConfigKey("force")
+    @SerializedName("force")
 
 
     public boolean isForce;

@@ -1,15 +1,15 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Video ad URL and a flag for showing pre-roll ads.
  */
 public class VideoConfig {
 
-    @ConfigKey("video_ads_url")
+    @SerializedName("video_ads_url")
     public String videoAdsUrl;
 
-    @ConfigKey("show_pre_roll_ads")
+    @SerializedName("show_pre_roll_ads")
     public boolean showPrerollAds;
 }

@@ -1,6 +1,6 @@
 package com.sylavel.handset.config;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Widget configuration item; the type string is compared against the constants below.
@@ -32,64 +32,64 @@ public class Widget {
     public static final String GAMES = "widget_games";
 
 
-    @ConfigKey("position")
+    @SerializedName("position")
     private int position;
 
     /**
      * -1 means no tablet-specific position, so getPosition falls back to position.
      */
-    @ConfigKey("position_tablet")
+    @SerializedName("position_tablet")
     private int positionTablet = -1;
 
     /**
      * -1 when the config does not set a tablet row.
      */
-    @ConfigKey("tablet_row_position")
+    @SerializedName("tablet_row_position")
     private int tabletRowPosition = -1;
 
-    @ConfigKey("type")
+    @SerializedName("type")
     private String type;
 
-    @ConfigKey("title")
+    @SerializedName("title")
     private String title;
 
-    @ConfigKey("body")
+    @SerializedName("body")
     private String body;
 
-    @ConfigKey("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
 
-    @ConfigKey("endpoint")
+    @SerializedName("endpoint")
     private String endpoint;
 
-    @ConfigKey("click_url")
+    @SerializedName("click_url")
     private String clickUrl;
 
-    @ConfigKey("hide")
+    @SerializedName("hide")
     private boolean hide;
 
-    @ConfigKey("link_slug")
+    @SerializedName("link_slug")
     private String linkSlug;
 
-    @ConfigKey("open_in")
+    @SerializedName("open_in")
     private OpenIn openIn;
 
-    @ConfigKey(value = "next_season_match_start_date")
+    @SerializedName(value = "next_season_match_start_date")
     private String nextSeasonMatchStartDate;
 
-    @ConfigKey(value = "package_name")
+    @SerializedName(value = "package_name")
     private String packageName;
 
-    @ConfigKey(value = "participant")
+    @SerializedName(value = "participant")
     public String participant;
 
     /**
      * Defaults to 0 when absent.
      */
-    @ConfigKey(value = "series")
+    @SerializedName(value = "series")
     public int series;
 
-    @ConfigKey(value = "path")
+    @SerializedName(value = "path")
     private String path;
 
     public String getBody() {

@@ -1,29 +1,29 @@
 package com.sylavel.handset.config;
 
-import stream.Query;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotation.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Assigns the same widget items to every slug listed.
  */
 public class WidgetList {
 
-    @ConfigKey("slugs")
+    @SerializedName("slugs")
     public List<String> slugs;
 
-    @ConfigKey("items")
+    @SerializedName("items")
     public List<Widget> items;
 
     /**
      * Replaces items with a new list that excludes hidden widgets.
      */
     private void hideWidgets() {
-        items = Query.of(items)
+        items = Stream.of(items)
                 .filterNot(Widget::hideWidget)
                 .toList();
     }
