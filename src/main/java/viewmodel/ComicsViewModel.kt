@@ -21,8 +21,9 @@ import java.util.Locale
  */
 abstract class ComicsViewModel(application: Application) : AndroidViewModel(application) {
 
+    // ComicsAPI's paths start at the host root (/feeds/...), so only the host of the base counts.
     private val api: ComicsAPI = Retrofit.Builder()
-        .baseUrl(ServerHost.url("comics/"))
+        .baseUrl(ServerHost.url(""))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ComicsAPI::class.java)
