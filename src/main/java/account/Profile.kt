@@ -1,42 +1,42 @@
 package account
 
 import android.webkit.URLUtil
-import q7.b_2
-import zi.c_2
+import com.auth0.android.result.UserProfile
+import com.google.gson.annotations.SerializedName
 
 data class Profile(
-    @Transient private val userProfile: b_2
+    @Transient private val userProfile: UserProfile
 ) {
-    @c_2("thinkId")
+    @SerializedName("thinkId")
     var thinkId: String? = null
         private set
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @c_2("email")
+    @SerializedName("email")
     var email: String? = null
         private set
 
     init {
         with(userProfile) {
-            id
+            getId()
             thinkId = findThinkId(this)
-            name = e()
-            f()
-            g()
-            email = a()
-            d()
-            c()
+            this@Profile.name = name
+            nickname
+            pictureURL
+            this@Profile.email = email
+            givenName
+            familyName
         }
     }
 
-    private fun findThinkId(userProfile: b_2): String? {
+    private fun findThinkId(userProfile: UserProfile): String? {
         var thinkId: String? = null
         with(userProfile) {
             // The think id is stored in a map under an extra info key that is a profile URL
-            b().forEach {
+            getExtraInfo().forEach {
                 if (URLUtil.isValidUrl(it.key)) {
                     if (it.key.contains("profile") && it.value is Map<*, *>) {
                         (it.value as Map<*, *>)["think_id"]?.let { foundId ->

@@ -126,7 +126,7 @@ class ReceiptService private constructor(
      * Returns false when the commerce data source is absent or yields null.
      */
     suspend fun checkEmailExist(email: String?): Boolean =
-        commerceDataSource?.validateEmail(email) ?: false
+        email?.let { commerceDataSource?.validateEmail(it) } ?: false
 
     suspend fun connectAccount(account: String?) {
         // The connected flag is cleared before connecting, so it stays false if billing is absent.

@@ -12,3 +12,8 @@ fun getTAG(objects: Objects): String{
 fun getTAG(objects: Any): String{
     return "${objects.javaClass.simpleName}:------->"
 }
+
+/**
+ * Log tag of the receipt service's data sources.
+ */
+const val TAG = "ReceiptService"

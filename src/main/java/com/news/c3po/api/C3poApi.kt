@@ -21,7 +21,7 @@ interface C3poApi {
     @POST("/graphql")
     suspend fun originGraphql(
         @Header("x-api-key") apiKey: String,
-        @Header("x-pc-product") pcProduct: String,
+        @Header("x-pc-product") pcProduct: String?,
         @Body requestBody: String
     ): C3poResponseWrap
     
@@ -33,7 +33,7 @@ interface C3poApi {
     @POST("/services/preferences")
     suspend fun akamaiPreferences(
         @Header("Authorization") auth: String,
-        @Header("x-pc-product") pcProduct: String,
+        @Header("x-pc-product") pcProduct: String?,
         @Body requestBody: String
     ): C3poResponseWrap
 }

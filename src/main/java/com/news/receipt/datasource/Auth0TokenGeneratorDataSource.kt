@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
+import com.smedia.newspaper.ncntnews.R
 import com.news.receipt.api.Auth0TokenGeneratorApi
 import com.news.receipt.getTAG
 import com.news.receipt.model.Auth0Token
@@ -22,15 +23,15 @@ class Auth0TokenGeneratorDataSource(context: Context) {
 
     private val api: Auth0TokenGeneratorApi
     init {
-        val baseUrl = when (preference.dataSource) {
+        val baseUrl = when (preference.getDataSource()) {
             DataSource.SIT -> {
-                "https://sit.login.publisher.example"
+                context.getString(R.string.receipt_auth0_token_url_sit)
             }
             DataSource.UAT -> {
-                "https://uat.login.publisher.example"
+                context.getString(R.string.receipt_auth0_token_url_uat)
             }
             DataSource.PROD -> {
-                "https://login.publisher.example"
+                context.getString(R.string.receipt_auth0_token_url_prod)
             }
         }
         // Request bodies carry the client secret, so only the request line is logged
@@ -67,15 +68,15 @@ class Auth0TokenGeneratorDataSource(context: Context) {
      */
     suspend fun refreshToken(): Auth0Token? {
         // Keep the stored token while the account is connected or the token is still valid and no refresh is forced
-        if (preference.isUserAccountConnected
-            || (!isTokenExpired(preference.auth0Token)
+        if (preference.isUserAccountConnected()
+            || (!isTokenExpired(preference.getAuth0Token())
                     && !preference.shouldForceRefreshToken())
         ) {
-            return preference.auth0Token
+            return preference.getAuth0Token()
         }
 
         return try {
-            val audience = when (preference.dataSource) {
+            val audience = when (preference.getDataSource()) {
                 DataSource.SIT -> {
                     "https://sit.commerce.publisher.example/identity/"
                 }
@@ -89,20 +90,20 @@ class Auth0TokenGeneratorDataSource(context: Context) {
             // The values are inserted without URL encoding, so any reserved characters in them
             // reach the form body unchanged.
             val requestText =
-                "audience=${audience}&grant_type=client_credentials&client_id=${preference.auth0ClientId}&client_secret=${preference.auth0ClientSecret}"
+                "audience=${audience}&grant_type=client_credentials&client_id=${preference.getAuth0ClientId()}&client_secret=${preference.getAuth0ClientSecret()}"
             val newToken = api.generateToken(requestText)
             // Stamped with the local clock on receipt, since the expiry check measures from this
             // moment.
             newToken.generate_time = System.currentTimeMillis()
-            preference.auth0Token = newToken
+            preference.setAuth0Token(newToken)
             // Cleared only after a successful fetch, so a failed attempt leaves the forced refresh
             // pending.
-            preference.forceToRefreshToken = false
+            preference.setForceToRefreshToken(false)
             newToken
         } catch (e: Exception) {
             // The stack trace is dropped here, and only the message is logged.
             Log.e(getTAG(preference),e.message.toString())
-            preference.auth0Token
+            preference.getAuth0Token()
         }
     }
 }

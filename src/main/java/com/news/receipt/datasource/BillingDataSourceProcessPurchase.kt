@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * with the user, then report the connection state to the subscription
  * status listeners.
  */
-private suspend fun CoroutineScope.processPurchase(
+internal suspend fun CoroutineScope.processPurchase(
     bs: BillingDataSource,
     purchase: Purchase,
     isPurchaseConsumable: Ref.BooleanRef
@@ -25,14 +25,14 @@ private suspend fun CoroutineScope.processPurchase(
     // The first auto-consume SKU marks the purchase consumable; a regular SKU seen after that
     // clears the flag and stops the scan, so the purchase is then acknowledged rather than
     // consumed.
-    for (sku in purchase.skus) {
+    for (sku in purchase.products) {
         when {
             bs.knownAutoConsumeSKUs.contains(sku) -> {
                 isPurchaseConsumable.element = true
             }
             isPurchaseConsumable.element -> {
                 Log.e(getTAG(this), "Purchase cannot contain a mixture of consumable" +
-                        "and non-consumable items: ${purchase.skus}")
+                        "and non-consumable items: ${purchase.products}")
                 isPurchaseConsumable.element = false
                 break
             }
@@ -45,7 +45,7 @@ private suspend fun CoroutineScope.processPurchase(
         // Consumable purchases are consumed and their SKUs emitted without being acknowledged
         // here.
         bs.consumePurchase(purchaseConsumptionInProcess)
-        bs.newPurchaseFlow.value = purchase.skus
+        bs.newPurchaseFlow.value = purchase.products
     } else {
         if (!purchase.isAcknowledged) {
             val acknowledgePurchaseResponseResult = bs.billingClient.acknowledgePurchase(
@@ -55,17 +55,17 @@ private suspend fun CoroutineScope.processPurchase(
             )
             when (acknowledgePurchaseResponseResult.responseCode) {
                 BillingResponseCode.OK -> {
-                    for (sku in purchase.skus) {
+                    for (sku in purchase.products) {
                         bs.setSkuState(sku, SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED)
                     }
                 }
                 else -> {
-                    Log.e(getTAG(this), "Error acknowledging purchase: ${purchase.skus}")
+                    Log.e(getTAG(this), "Error acknowledging purchase: ${purchase.products}")
                 }
             }
             // The SKUs are emitted whether or not acknowledgement succeeded; only the SKU state
             // depends on an OK response.
-            bs.newPurchaseFlow.value = purchase.skus
+            bs.newPurchaseFlow.value = purchase.products
         } else {
             // Already acknowledged; nothing to acknowledge or emit here.
         }

@@ -7,6 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.news.receipt.DataSource
+import com.smedia.newspaper.ncntnews.R
 import com.news.receipt.getTAG
 import com.news.receipt.api.CommerceApi
 import com.news.receipt.model.AccountOrderInfo
@@ -35,15 +36,15 @@ class CommerceDataSource(context: Context) {
     init {
         // The exhaustive when over DataSource means a new environment value will not compile until
         // it gets a base URL here.
-        val baseUrl = when (preference.dataSource) {
+        val baseUrl = when (preference.getDataSource()) {
             DataSource.PROD -> {
-                "https://commerceapi.publisher.example"
+                context.getString(R.string.receipt_commerce_api_url_prod)
             }
             DataSource.SIT -> {
-                "https://sit.commerceapi.publisher.example"
+                context.getString(R.string.receipt_commerce_api_url_sit)
             }
             DataSource.UAT -> {
-                "https://uat.commerceapi.publisher.example"
+                context.getString(R.string.receipt_commerce_api_url_uat)
             }
         }
 
@@ -86,9 +87,9 @@ class CommerceDataSource(context: Context) {
         phone: String?
     ): Boolean {
 
-        val appId = preference.appId
-        val siteId = preference.siteId
-        val productId = preference.productId
+        val appId = preference.getAppId()
+        val siteId = preference.getSiteId()
+        val productId = preference.getProductId()
         // False is returned before any network call when configuration or the purchase is missing.
         if (
             appId == null

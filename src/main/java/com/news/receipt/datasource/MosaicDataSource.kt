@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
+import com.smedia.newspaper.ncntnews.R
 import com.news.receipt.TAG
 import com.news.receipt.api.MosaicApi
 import com.news.receipt.model.AddReceiptRequest
@@ -35,10 +36,10 @@ internal class MosaicDataSource(context: Context) {
         Retrofit
             .Builder()
             .baseUrl(
-                when (preference.dataSource) {
-                    DataSource.SIT -> "https://receiptapi.sit.example"
-                    DataSource.UAT -> "https://receiptapi.uat.example"
-                    DataSource.PROD -> "https://receiptapi.example"
+                when (preference.getDataSource()) {
+                    DataSource.SIT -> context.getString(R.string.receipt_mosaic_api_url_sit)
+                    DataSource.UAT -> context.getString(R.string.receipt_mosaic_api_url_uat)
+                    DataSource.PROD -> context.getString(R.string.receipt_mosaic_api_url_prod)
                 },
             ).client(
                 OkHttpClient
@@ -70,7 +71,7 @@ internal class MosaicDataSource(context: Context) {
                         AddReceiptRequest(
                             AddReceiptRequest.Attributes(
                                 AddReceiptRequest.Attributes.Payload(
-                                    productId = preference.appId ?: "",
+                                    productId = preference.getAppId() ?: "",
                                     isSubscription = isSubscription,
                                     purchaseToken = productId,
                                     storeName = "Google",

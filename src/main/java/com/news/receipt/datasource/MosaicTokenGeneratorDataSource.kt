@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
+import com.smedia.newspaper.ncntnews.R
 import com.news.receipt.TAG
 import com.news.receipt.api.MosaicTokenGeneratorApi
 import com.news.receipt.model.MosaicToken
@@ -35,12 +36,12 @@ internal class MosaicTokenGeneratorDataSource(private val context: Context) {
     init {
         val preference = ReceiptServicePreference(context)
         val baseUrl =
-            when (preference.dataSource) {
-                DataSource.SIT -> "https://receipt-monitor-sit.auth.example"
+            when (preference.getDataSource()) {
+                DataSource.SIT -> context.getString(R.string.receipt_mosaic_token_url_sit)
 
-                DataSource.UAT -> "https://receipt-monitor-uat.auth.example"
+                DataSource.UAT -> context.getString(R.string.receipt_mosaic_token_url_uat)
 
-                DataSource.PROD -> "https://receipt-monitor-prod.auth.example"
+                DataSource.PROD -> context.getString(R.string.receipt_mosaic_token_url_prod)
             }
         // Only the request line and status are logged, so client credentials and tokens stay out of the logs
         val client =
@@ -85,12 +86,12 @@ internal class MosaicTokenGeneratorDataSource(private val context: Context) {
         val preference = ReceiptServicePreference(context)
         // A null isForce behaves like false, and an unexpired cached token is returned without any
         // network call.
-        if (!isTokenExpired(preference.mosaicToken) && isForce != true) return preference.mosaicToken
+        if (!isTokenExpired(preference.getMosaicToken()) && isForce != true) return preference.getMosaicToken()
         return try {
             val auth =
                 Credentials.basic(
-                    preference.mosaicClientId ?: "",
-                    preference.mosaicClientSecret ?: "",
+                    preference.getMosaicClientId() ?: "",
+                    preference.getMosaicClientSecret() ?: "",
                 )
             val mosaicToken = api.generateToken("grant_type=client_credentials", auth)
             // generate_time is the local clock when the response arrives. The lifetime is measured
@@ -98,7 +99,7 @@ internal class MosaicTokenGeneratorDataSource(private val context: Context) {
             mosaicToken.generate_time = System.currentTimeMillis()
             // The token is persisted only after a successful call. On failure the previously
             // stored token stays in place and null is returned.
-            preference.mosaicToken = mosaicToken
+            preference.setMosaicToken(mosaicToken)
             mosaicToken
         } catch (e: Exception) {
             Log.e(TAG, e.message.toString())
