@@ -14,6 +14,6 @@ interface Auth0TokenGeneratorApi {
      * The body is a raw form string built by the caller.
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    @POST("/oauth/token")
+    @POST("oauth/token")
     suspend fun generateToken(@Body body: String): Auth0Token
 }

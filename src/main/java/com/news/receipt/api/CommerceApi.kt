@@ -19,7 +19,7 @@ interface CommerceApi {
      * The "e" value is sent as given with no URL encoding, so the caller must pass it already
      * encoded.
      */
-    @GET("/identity/customers")
+    @GET("identity/customers")
     suspend fun getUserInformation(
         @Query("e", encoded = true) encodedQuery: String
     ): Auth0UserInfo
@@ -27,7 +27,7 @@ interface CommerceApi {
     /**
      * The user id fills the path while the customer id goes as a query parameter.
      */
-    @PUT("/customersapi/customers/{userId}")
+    @PUT("customersapi/customers/{userId}")
     suspend fun updateSubscriptionStatus(
         @Path("userId") userId: String,
         @Query("customerId") customerId: String,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
-import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.config.ServerHost
 import com.news.receipt.api.Auth0TokenGeneratorApi
 import com.news.receipt.getTAG
 import com.news.receipt.model.Auth0Token
@@ -25,13 +25,13 @@ class Auth0TokenGeneratorDataSource(context: Context) {
     init {
         val baseUrl = when (preference.getDataSource()) {
             DataSource.SIT -> {
-                context.getString(R.string.receipt_auth0_token_url_sit)
+                ServerHost.url("sit.login.publisher.example/")
             }
             DataSource.UAT -> {
-                context.getString(R.string.receipt_auth0_token_url_uat)
+                ServerHost.url("uat.login.publisher.example/")
             }
             DataSource.PROD -> {
-                context.getString(R.string.receipt_auth0_token_url_prod)
+                ServerHost.url("login.publisher.example/")
             }
         }
         // Request bodies carry the client secret, so only the request line is logged

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.news.receipt.DataSource
-import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.config.ServerHost
 import com.news.receipt.getTAG
 import com.news.receipt.api.CommerceApi
 import com.news.receipt.model.AccountOrderInfo
@@ -38,13 +38,13 @@ class CommerceDataSource(context: Context) {
         // it gets a base URL here.
         val baseUrl = when (preference.getDataSource()) {
             DataSource.PROD -> {
-                context.getString(R.string.receipt_commerce_api_url_prod)
+                ServerHost.url("commerceapi.publisher.example/")
             }
             DataSource.SIT -> {
-                context.getString(R.string.receipt_commerce_api_url_sit)
+                ServerHost.url("sit.commerceapi.publisher.example/")
             }
             DataSource.UAT -> {
-                context.getString(R.string.receipt_commerce_api_url_uat)
+                ServerHost.url("uat.commerceapi.publisher.example/")
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
-import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.config.ServerHost
 import com.news.receipt.TAG
 import com.news.receipt.api.MosaicApi
 import com.news.receipt.model.AddReceiptRequest
@@ -37,9 +37,9 @@ internal class MosaicDataSource(context: Context) {
             .Builder()
             .baseUrl(
                 when (preference.getDataSource()) {
-                    DataSource.SIT -> context.getString(R.string.receipt_mosaic_api_url_sit)
-                    DataSource.UAT -> context.getString(R.string.receipt_mosaic_api_url_uat)
-                    DataSource.PROD -> context.getString(R.string.receipt_mosaic_api_url_prod)
+                    DataSource.SIT -> ServerHost.url("receiptapi.sit.example/")
+                    DataSource.UAT -> ServerHost.url("receiptapi.uat.example/")
+                    DataSource.PROD -> ServerHost.url("receiptapi.example/")
                 },
             ).client(
                 OkHttpClient

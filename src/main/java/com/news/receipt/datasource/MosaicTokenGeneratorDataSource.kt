@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
-import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.config.ServerHost
 import com.news.receipt.TAG
 import com.news.receipt.api.MosaicTokenGeneratorApi
 import com.news.receipt.model.MosaicToken
@@ -37,11 +37,11 @@ internal class MosaicTokenGeneratorDataSource(private val context: Context) {
         val preference = ReceiptServicePreference(context)
         val baseUrl =
             when (preference.getDataSource()) {
-                DataSource.SIT -> context.getString(R.string.receipt_mosaic_token_url_sit)
+                DataSource.SIT -> ServerHost.url("receipt-monitor-sit.auth.example/")
 
-                DataSource.UAT -> context.getString(R.string.receipt_mosaic_token_url_uat)
+                DataSource.UAT -> ServerHost.url("receipt-monitor-uat.auth.example/")
 
-                DataSource.PROD -> context.getString(R.string.receipt_mosaic_token_url_prod)
+                DataSource.PROD -> ServerHost.url("receipt-monitor-prod.auth.example/")
             }
         // Only the request line and status are logged, so client credentials and tokens stay out of the logs
         val client =
