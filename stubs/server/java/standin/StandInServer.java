@@ -15,7 +15,8 @@
  *            sent back with status 200.
  *  DELETE    forgets what was kept under the key; 204.
  * Content type: from the file's extension (.json .xml .rss .html .txt .png .jpg .pdf), else
- * sniffed ('{'/'[' json, '<' xml), else text/plain. Every request is recorded (requests()).
+ * sniffed ('{'/'[' json, '<' xml), else text/plain. In text files, {{standin}} is replaced by the
+ * server's own URL, so data can hold links back to it. Every request is recorded (requests()).
  */
 package standin;
 
@@ -47,6 +48,9 @@ public final class StandInServer implements AutoCloseable {
     public static final int DEFAULT_PORT = 8765;
     /** System property the app reads for the host of every outside server (com.sylavel.api.config.ServerHost). */
     public static final String HOST_PROPERTY = "ncnt.server";
+
+    /** In a text data file, this stands for the server's own URL (http://127.0.0.1:port). */
+    public static final String SELF = "{{standin}}";
 
     public interface Handler {
         /** Returns the answer, or null to fall through to the kept bodies and the data files. */
@@ -206,7 +210,11 @@ public final class StandInServer implements AutoCloseable {
                 Path file = fileFor(req);
                 if (file == null) return new Response(404, "text/plain", ("no data for /" + req.key()).getBytes(StandardCharsets.UTF_8));
                 byte[] b = Files.readAllBytes(file);
-                return new Response(200, typeOf(file, b), b);
+                String type = typeOf(file, b);
+                if (!type.startsWith("image/") && !type.equals("application/pdf")) {
+                    b = new String(b, StandardCharsets.UTF_8).replace(SELF, url()).getBytes(StandardCharsets.UTF_8);
+                }
+                return new Response(200, type, b);
         }
     }
 

@@ -3,5 +3,5 @@ package com.sylavel.handset;
 /**
  * Base type for the generated app component.
  */
-public abstract class AppComponentBase implements ApplicationInjector, dagger.hilt.android.internal.managers.b_2.b_3, qo.a_2 {
+public abstract class AppComponentBase implements ApplicationInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -44,9 +44,9 @@ import com.sylavel.handset.weather.ChangeLocationActivityMembersInjector;
 import com.sylavel.handset.weather.WeatherActivity;
 import com.sylavel.handset.weather.WeatherActivityMembersInjector;
 
-import app.di.AppContextProviders;
-import app.di.AppModule;
-import app.di.AppModuleProviders;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import app.module.api.NetworkModule;
 import app.module.api.OkHttpClientBuilderFactory;
 import app.module.api.OkHttpClientProvider;
@@ -103,11 +103,18 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -142,7 +149,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   private Provider<WeatherRepository> weatherRepositoryProvider;
 
-  private final AppModule appModule;
+  private final ApplicationContextModule appModule;
 
   private final WeatherNetworkModule injectedApplicationModule;
 
@@ -152,7 +159,7 @@ public final class DaggerAppComponent extends AppComponentBase {
    * The modules are stored before initProviders runs, because the providers read them through the
    * static accessors when first called.
    */
-  private DaggerAppComponent(AppModule paramAppModule, NetworkModule paramNetworkModule, WeatherNetworkModule paramWeatherNetworkModule) {
+  private DaggerAppComponent(ApplicationContextModule paramAppModule, NetworkModule paramNetworkModule, WeatherNetworkModule paramWeatherNetworkModule) {
     this.injectedApplicationModule = paramWeatherNetworkModule;
     this.appModule = paramAppModule;
     this.apiModule = paramNetworkModule;
@@ -181,7 +188,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   private Retrofit sectionConfigRetrofit() {
     Retrofit retrofit = SectionConfigRetrofitProvider.provide(
             createOkHttpClient(),
-            AppModuleProviders.provide(this.appModule));
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return retrofit;
   }
 
@@ -196,7 +203,7 @@ public final class DaggerAppComponent extends AppComponentBase {
    * instance.
    */
   private WeatherApi weatherApi() {
-    WeatherApi weatherApi = WeatherApiProvider.provide(
+    WeatherApi weatherApi = WeatherApiProvider.provideWeatherApi(
             this.injectedApplicationModule, this.retrofitProvider.get());
     return weatherApi;
   }
@@ -206,26 +213,26 @@ public final class DaggerAppComponent extends AppComponentBase {
    * client made by createOkHttpClient.
    */
   private OkHttpClient okHttpClient() {
-    OkHttpClient okHttpClient = OkHttpProvider.provide(
+    OkHttpClient okHttpClient = OkHttpProvider.provideOkHttpClient(
             this.injectedApplicationModule, this.interceptorProvider.get());
     return okHttpClient;
   }
 
   private WeatherRepository weatherRepository() {
-    WeatherRepository weatherRepository = WeatherRepositoryProvider.provide(
+    WeatherRepository weatherRepository = WeatherRepositoryProvider.provideWeatherRepository(
             this.injectedApplicationModule, this.weatherApiProvider.get());
     return weatherRepository;
   }
 
   private Retrofit weatherRetrofit() {
-    Retrofit retrofit = WeatherRetrofitProvider.provide(
+    Retrofit retrofit = WeatherRetrofitProvider.createRetrofit(
             this.injectedApplicationModule, this.okHttpProvider.get(), this.gsonProvider.get());
     return retrofit;
   }
 
   private AppConfig appConfig() {
     AppConfig appConfig = AppConfigProvider.INSTANCE.provide(
-            AppModuleProviders.provide(this.appModule));
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return appConfig;
   }
 
@@ -236,13 +243,13 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   private C3poRepo locationRepository() {
     C3poRepo c3poRepo = LocationRepositoryProvider.provide(
-            AppModuleProviders.provide(this.appModule));
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return c3poRepo;
   }
 
   private CommentRepository settingsRepository() {
     CommentRepository commentRepository = SettingsRepositoryProvider.provide(
-            AppModuleProviders.provide(this.appModule));
+            ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return commentRepository;
   }
 
@@ -251,7 +258,7 @@ public final class DaggerAppComponent extends AppComponentBase {
    * ids must match the cases in SwitchingProvider.get. For example, id 0 maps to
    * getWeatherRepository.
    */
-  private void initProviders(AppModule paramAppModule, NetworkModule paramNetworkModule, WeatherNetworkModule paramWeatherNetworkModule) {
+  private void initProviders(ApplicationContextModule paramAppModule, NetworkModule paramNetworkModule, WeatherNetworkModule paramWeatherNetworkModule) {
     // The assignment order does not matter, since no provider is invoked until its first get call.
     this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 4));
     this.okHttpProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 3));
@@ -275,13 +282,13 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   private Retrofit locationInfoRetrofit() {
     Retrofit retrofit = LocationInfoRetrofitProvider.provide(
-            createOkHttpClient(), AppModuleProviders.provide(this.appModule));
+            createOkHttpClient(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return retrofit;
   }
 
   private Retrofit locationRetrofit() {
     Retrofit retrofit = LocationRetrofitProvider.provide(
-            createOkHttpClient(), AppModuleProviders.provide(this.appModule));
+            createOkHttpClient(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appModule));
     return retrofit;
   }
 
@@ -295,7 +302,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   @Override
-  public ActivityRetainedComponentBuilder b() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     ActivityRetainedComponentBuilder activityRetainedComponentBuilder = new ActivityRetainedCBuilder(this.self);
     return activityRetainedComponentBuilder;
   }
@@ -307,8 +314,8 @@ public final class DaggerAppComponent extends AppComponentBase {
    * The static accessors let nested component classes and SwitchingProvider reach private members
    * and factory methods.
    */
-  static AppModule getAppModule(DaggerAppComponent instance) {
-    AppModule appModule = instance.appModule;
+  static ApplicationContextModule getAppModule(DaggerAppComponent instance) {
+    ApplicationContextModule appModule = instance.appModule;
     return appModule;
   }
 
@@ -386,10 +393,10 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   /**
-   * Only AppModule is required. The two network modules default to new instances when not set.
+   * Only ApplicationContextModule is required. The two network modules default to new instances when not set.
    */
   public static final class AppComponentBuilder {
-    private AppModule appModule;
+    private ApplicationContextModule appModule;
 
     private NetworkModule apiModule;
 
@@ -397,7 +404,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private AppComponentBuilder() {}
 
-    public AppComponentBuilder setAppModule(AppModule param1AppModule) {
+    public AppComponentBuilder setAppModule(ApplicationContextModule param1AppModule) {
       this.appModule = Preconditions.checkNotNull(param1AppModule);
       return this;
     }
@@ -406,7 +413,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * Throws if setAppModule was never called. A null argument is already rejected when it is set.
      */
     public AppComponentBase build() {
-      Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(this.appModule, ApplicationContextModule.class);
       if (this.apiModule == null)
         this.apiModule = new NetworkModule();
       if (this.networkModule == null)
@@ -432,7 +439,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityCBuilder a(Activity param1Activity) {
+    public ActivityCBuilder activity(Activity param1Activity) {
       this.activity = Preconditions.checkNotNull(param1Activity);
       return this;
     }
@@ -492,7 +499,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * instance.
      */
     private WeatherLocationStore createLocationRepository() {
-      WeatherLocationStore weatherLocationStore = new WeatherLocationStore(AppContextProviders.provide(this.appImpl.appModule));
+      WeatherLocationStore weatherLocationStore = new WeatherLocationStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.appImpl.appModule));
       return weatherLocationStore;
     }
 
@@ -500,7 +507,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     public void injectMyNewsEditActivity(MyNewsEditActivity myNewsEditActivity) {}
 
     private LocationProvider createWeatherSettings() {
-      LocationProvider locationProvider = new LocationProvider(AppContextProviders.provide(this.appImpl.appModule));
+      LocationProvider locationProvider = new LocationProvider(ApplicationContextModule_ProvideContextFactory.provideContext(this.appImpl.appModule));
       return locationProvider;
     }
 
@@ -509,8 +516,8 @@ public final class DaggerAppComponent extends AppComponentBase {
      * ViewModelCBuilder, which creates view models from the provider map.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.c_2 a() {
-      dagger.hilt.android.internal.lifecycle.a_2.c_2 viewModelFactory = dagger.hilt.android.internal.lifecycle.b_2.a(AppModuleProviders.provide(this.appImpl.appModule), c(), new DaggerAppComponent.ViewModelCBuilder(this.appImpl, this.retainedImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      DefaultViewModelFactories.InternalFactoryFactory viewModelFactory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new DaggerAppComponent.ViewModelCBuilder(this.appImpl, this.retainedImpl));
       return viewModelFactory;
     }
 
@@ -533,20 +540,20 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     // Class names of the view models that have Hilt bindings.
     @Override
-    public Set<String> c() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
       ImmutableSet<String> immutableSet = ImmutableSet.of(HomeTabKey.key(), NewsTabKey.key(), SettingsTabKey.key(), WeatherTabKey.key(), LocalTabKey.key(), TopicsTabKey.key(), MyNewsKey.key(), MenuKey.key(), PodcastEventListener.key(), LocationKey.key(), WhatsNewKey.key(), LocalEditKey.key(), NewsEditKey.key(), PaperTabKey
               .key(), SearchTabKey.key(), ExtraKeys.key());
-      return immutableSet;
+      return LazyClassKeyMap.of(Maps.asMap(immutableSet, key -> Boolean.TRUE));
     }
 
     @Override
-    public ViewModelComponentBuilder l() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       ViewModelComponentBuilder viewModelComponentBuilder = new DaggerAppComponent.ViewModelCBuilder(this.appImpl, this.retainedImpl);
       return viewModelComponentBuilder;
     }
 
     @Override
-    public FragmentComponentBuilder m() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       FragmentComponentBuilder fragmentComponentBuilder = new DaggerAppComponent.FragmentCBuilder(this.appImpl, this.retainedImpl, this.self);
       return fragmentComponentBuilder;
     }
@@ -555,12 +562,21 @@ public final class DaggerAppComponent extends AppComponentBase {
   private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final DaggerAppComponent appImpl;
 
+    private SavedStateHandleHolder savedStateHandleHolder;
+
     private ActivityRetainedCBuilder(DaggerAppComponent param1DaggerAppComponent) {
       this.appImpl = param1DaggerAppComponent;
     }
 
     @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder param1SavedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(param1SavedStateHandleHolder);
+      return this;
+    }
+
+    @Override
     public HandsetServiceBase build() {
+      Preconditions.checkBuilderRequirement(this.savedStateHandleHolder, SavedStateHandleHolder.class);
       HandsetServiceBase handsetServiceBase = new DaggerAppComponent.ActivityRetainedCImpl(this.appImpl);
       return handsetServiceBase;
     }
@@ -588,15 +604,15 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityComponentBuilder a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       ActivityComponentBuilder activityComponentBuilder = new DaggerAppComponent.ActivityCBuilder(this.appImpl, this.self);
       return activityComponentBuilder;
     }
 
     @Override
-    public lo.a_2 b() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Repeated calls return the same cached object.
-      lo.a_2 activityRetainedLifecycle = (lo.a_2)this.componentManagerProvider.get();
+      dagger.hilt.android.ActivityRetainedLifecycle activityRetainedLifecycle = (dagger.hilt.android.ActivityRetainedLifecycle)this.componentManagerProvider.get();
       return activityRetainedLifecycle;
     }
 
@@ -611,7 +627,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       public T get() {
         switch (this.index) {
           case 0:
-            return (T)dagger.hilt.android.internal.managers.c_2.a();
+            return (T)ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
         }
         // Reached only for an index that has no case, which means a wiring mismatch.
         throw new AssertionError(this.index);
@@ -635,7 +651,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public FragmentCBuilder a(Fragment param1Fragment) {
+    public FragmentCBuilder fragment(Fragment param1Fragment) {
       this.fragment = Preconditions.checkNotNull(param1Fragment);
       return this;
     }
@@ -680,8 +696,8 @@ public final class DaggerAppComponent extends AppComponentBase {
     public void onMyNewsAttached(MyNewsFragment paramMyNewsFragment) {}
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a_2.c_2 a() {
-      return this.activityImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return this.activityImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -709,10 +725,10 @@ public final class DaggerAppComponent extends AppComponentBase {
           return (T)DaggerAppComponent.getOkHttpClient(this.appComponent);
         case 4:
           // Cases 4 and 5 call their providers directly because no wrapper method exists for them.
-          return (T)InterceptorProvider.provide(
+          return (T)InterceptorProvider.provideWeatherAuthInterceptor(
                   DaggerAppComponent.getNetworkModule(this.appComponent));
         case 5:
-          return (T)GsonProvider.provide(
+          return (T)GsonProvider.provideGson(
                   DaggerAppComponent.getNetworkModule(this.appComponent));
       } 
       throw new AssertionError(this.id);
@@ -726,14 +742,22 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private SavedStateHandle savedStateHandle;
 
+    private ViewModelLifecycle viewModelLifecycle;
+
     private ViewModelCBuilder(DaggerAppComponent param1DaggerAppComponent, ActivityRetainedCImpl param1ActivityRetainedCImpl) {
       this.appImpl = param1DaggerAppComponent;
       this.retainedImpl = param1ActivityRetainedCImpl;
     }
 
     @Override
-    public ViewModelCBuilder a(SavedStateHandle param1SavedStateHandle) {
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle param1SavedStateHandle) {
       this.savedStateHandle = Preconditions.checkNotNull(param1SavedStateHandle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle param1ViewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(param1ViewModelLifecycle);
       return this;
     }
 
@@ -744,6 +768,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     @Override
     public ViewModelComponent build() {
       Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
       return new DaggerAppComponent.ViewModelCImpl(this.appImpl, this.retainedImpl, new Id5Module(), new SnowplowModule(), new WhatsNewServiceFactory(), this.savedStateHandle);
     }
   }
@@ -823,14 +848,14 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private SnowplowService createSnowplowService() {
       SnowplowService snowplowService = this.snowplowModule.provide(
-          AppModuleProviders.provide(this.appImpl.appModule),
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule),
           DaggerAppComponent.getAppConfig(this.appImpl));
       return snowplowService;
     }
 
     private WhatsNewService createWhatsNewService() {
       WhatsNewService whatsNewService = this.whatsNewModule.provide(
-              AppModuleProviders.provide(this.appImpl.appModule));
+              ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule));
       return whatsNewService;
     }
 
@@ -863,7 +888,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private WeatherLocationStore createWeatherLocationRepository() {
-      WeatherLocationStore weatherLocationStore = new WeatherLocationStore(AppContextProviders.provide(this.appImpl.appModule));
+      WeatherLocationStore weatherLocationStore = new WeatherLocationStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.appImpl.appModule));
       return weatherLocationStore;
     }
 
@@ -879,9 +904,14 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     // Maps each view model's class name to its provider.
     @Override
-    public Map<String, Provider<ViewModel>> a() {
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
       ImmutableMap<String, Provider<ViewModel>> immutableMap = ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(16).put("com.sylavel.handset.viewmodel.AppConfigCarousalViewModel", (Provider)this.appConfigCarousalViewModelProvider).put("com.sylavel.handset.viewmodel.BaseSectionViewModel", (Provider)this.baseSectionViewModelProvider).put("com.sylavel.handset.viewmodel.EditMyLocalViewModel", (Provider)this.editMyLocalViewModelProvider).put("com.sylavel.handset.viewmodel.EditMyNewsViewModel", (Provider)this.editMyNewsViewModelProvider).put("com.sylavel.handset.viewmodel.FollowUnFollowViewModel", (Provider)this.followUnFollowViewModelProvider).put("com.sylavel.handset.viewmodel.Id5ManagerViewModel", (Provider)this.id5ManagerViewModelProvider).put("com.sylavel.handset.viewmodel.LocationsInfoViewModel", (Provider)this.locationsInfoViewModelProvider).put("com.sylavel.handset.viewmodel.MenuViewModel", (Provider)this.menuViewModelProvider).put("com.sylavel.handset.viewmodel.MyNewsViewModel", (Provider)this.myNewsViewModelProvider).put("com.sylavel.handset.viewmodel.SectionActivityViewModel", (Provider)this.sectionActivityViewModelProvider).put("com.sylavel.handset.viewmodel.SectionHolderViewModel", (Provider)this.sectionHolderViewModelProvider).put("com.sylavel.handset.viewmodel.SplashViewModel", (Provider)this.splashViewModelProvider).put("com.sylavel.handset.viewmodel.TrendingTopicsViewModel", (Provider)this.trendingTopicsViewModelProvider).put("com.sylavel.handset.viewmodel.UtilityViewModel", (Provider)this.utilityViewModelProvider).put("com.sylavel.handset.viewmodel.WeatherViewModel", (Provider)this.weatherViewModelProvider).put("com.sylavel.commonui.viewmodels.WhatsNewViewModel", (Provider)this.whatsNewViewModelProvider).build();
-      return immutableMap;
+      return LazyClassKeyMap.of(immutableMap);
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return LazyClassKeyMap.of(ImmutableMap.<String, Object>of());
     }
 
     private ConfigRepo createAppConfigRepository() {
@@ -890,12 +920,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private Id5ManagerViewModel createId5ManagerViewModel() {
-      Id5ManagerViewModel id5ManagerViewModel = new Id5ManagerViewModel(AppModuleProviders.provide(this.appImpl.appModule), createId5Repository());
+      Id5ManagerViewModel id5ManagerViewModel = new Id5ManagerViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), createId5Repository());
       return id5ManagerViewModel;
     }
 
     private MyNewsViewModel createMyNewsViewModel() {
-      MyNewsViewModel myNewsViewModel = new MyNewsViewModel(AppModuleProviders.provide(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
+      MyNewsViewModel myNewsViewModel = new MyNewsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
       return myNewsViewModel;
     }
 
@@ -923,27 +953,27 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private AppConfigCarousalViewModel createAppConfigCarousalViewModel() {
-      AppConfigCarousalViewModel appConfigCarousalViewModel = new AppConfigCarousalViewModel(AppModuleProviders.provide(this.appImpl.appModule), DaggerAppComponent.getSettingsRepository(this.appImpl));
+      AppConfigCarousalViewModel appConfigCarousalViewModel = new AppConfigCarousalViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), DaggerAppComponent.getSettingsRepository(this.appImpl));
       return appConfigCarousalViewModel;
     }
 
     private BaseSectionViewModel createBaseSectionViewModel() {
-      BaseSectionViewModel baseSectionViewModel = new BaseSectionViewModel(AppModuleProviders.provide(this.appImpl.appModule), this.savedStateHandle);
+      BaseSectionViewModel baseSectionViewModel = new BaseSectionViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), this.savedStateHandle);
       return baseSectionViewModel;
     }
 
     private EditMyLocalViewModel createEditMyLocalViewModel() {
-      EditMyLocalViewModel editMyLocalViewModel = new EditMyLocalViewModel(AppModuleProviders.provide(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
+      EditMyLocalViewModel editMyLocalViewModel = new EditMyLocalViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
       return editMyLocalViewModel;
     }
 
     private EditMyNewsViewModel createEditMyNewsViewModel() {
-      EditMyNewsViewModel editMyNewsViewModel = new EditMyNewsViewModel(AppModuleProviders.provide(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
+      EditMyNewsViewModel editMyNewsViewModel = new EditMyNewsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
       return editMyNewsViewModel;
     }
 
     private FollowUnFollowViewModel createFollowUnFollowViewModel() {
-      FollowUnFollowViewModel followUnFollowViewModel = new FollowUnFollowViewModel(AppModuleProviders.provide(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
+      FollowUnFollowViewModel followUnFollowViewModel = new FollowUnFollowViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), DaggerAppComponent.getLocationRepository(this.appImpl));
       return followUnFollowViewModel;
     }
 
@@ -953,7 +983,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private MenuViewModel createMenuViewModel() {
-      MenuViewModel menuViewModel = new MenuViewModel(AppModuleProviders.provide(this.appImpl.appModule));
+      MenuViewModel menuViewModel = new MenuViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule));
       return menuViewModel;
     }
 
@@ -963,17 +993,17 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private TrendingTopicsViewModel createTrendingTopicsViewModel() {
-      TrendingTopicsViewModel trendingTopicsViewModel = new TrendingTopicsViewModel(AppModuleProviders.provide(this.appImpl.appModule), createTrendingTopicsUseCase());
+      TrendingTopicsViewModel trendingTopicsViewModel = new TrendingTopicsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), createTrendingTopicsUseCase());
       return trendingTopicsViewModel;
     }
 
     private UtilityViewModel createUtilityViewModel() {
-      UtilityViewModel utilityViewModel = new UtilityViewModel(AppModuleProviders.provide(this.appImpl.appModule));
+      UtilityViewModel utilityViewModel = new UtilityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule));
       return utilityViewModel;
     }
 
     private WhatsNewViewModel createWhatsNewViewModel() {
-      WhatsNewViewModel whatsNewViewModel = new WhatsNewViewModel(AppModuleProviders.provide(this.appImpl.appModule), createWhatsNewUseCase());
+      WhatsNewViewModel whatsNewViewModel = new WhatsNewViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule), createWhatsNewUseCase());
       return whatsNewViewModel;
     }
 

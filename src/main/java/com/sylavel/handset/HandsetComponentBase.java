@@ -5,11 +5,11 @@ import com.sylavel.handset.weather.ChangeLocationActivityGeneratedInjector;
 import com.sylavel.handset.weather.WeatherActivityGeneratedInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.lifecycle.d_2;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 
 /**
  * Root component contract: it must implement every injector and listener so each activity base can
- * cast k0() to the one it needs.
+ * cast generatedComponent() to the one it needs.
  */
 public abstract class HandsetComponentBase
         implements
@@ -22,8 +22,8 @@ public abstract class HandsetComponentBase
         SplashScreenInjector,
         ChangeLocationActivityGeneratedInjector,
         WeatherActivityGeneratedInjector,
-        mo.a_2,
-        DefaultViewModelFactories.a_3,
-        d_2,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        qo.a_2{ }
+        dagger.hilt.android.components.ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent{ }

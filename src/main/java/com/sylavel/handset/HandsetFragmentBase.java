@@ -14,4 +14,4 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Fragment-level contract: the component implements every fragment injector and attach listener so
  * each fragment can cast to its own.
  */
-public abstract class HandsetFragmentBase implements SectionAttachListener, MyNewsAttachListener, FragmentAttachListener, SectionHolderInjector, TodaysPaperInjector, TopicsInjector, FragmentInjector, mo.c_2, DefaultViewModelFactories.b_2, qo.a_2{ }
+public abstract class HandsetFragmentBase implements SectionAttachListener, MyNewsAttachListener, FragmentAttachListener, SectionHolderInjector, TodaysPaperInjector, TopicsInjector, FragmentInjector, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent{ }

@@ -3,20 +3,20 @@ package com.sylavel.handset;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import hiltmodules.ApplicationContextModule;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.UnsafeCasts;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the Dagger application component lazily through the component manager.
  */
-abstract class HiltApplicationBase extends n3.b_2 implements GeneratedComponentManager {
+abstract class HiltApplicationBase extends android.app.Application implements GeneratedComponentManager<Object> {
     private final ApplicationComponentManager componentManager =
             new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
                     return DaggerAppComponent.builder()
-                            .appModule(new ApplicationContextModule(HiltApplicationBase.this))
+                            .setAppModule(new ApplicationContextModule(HiltApplicationBase.this))
                             .build();
                 }
             });

@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qo.e_2;
+
 
 /**
  * Base for MyNewsEditActivity that creates its activity component lazily and injects the activity
  * once, before subclass code uses injected fields.
  */
-public abstract class InjectableNewsEditActivity extends ComponentActivity implements qo.c_2 {
+public abstract class InjectableNewsEditActivity extends ComponentActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
@@ -28,9 +28,9 @@ public abstract class InjectableNewsEditActivity extends ComponentActivity imple
 
     // Injection runs once the activity has a context.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 InjectableNewsEditActivity.this.injectActivity();
             }
         });
@@ -58,7 +58,7 @@ public abstract class InjectableNewsEditActivity extends ComponentActivity imple
         // The flag keeps injection to a single run even if the context listener fires again.
         if (!this.injected) {
             this.injected = true;
-            ((MyNewsEditInjector) this.k0()).injectMyNewsEditActivity((MyNewsEditActivity) e_2.a(this));
+            ((MyNewsEditInjector) this.generatedComponent()).injectMyNewsEditActivity((MyNewsEditActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,8 +70,8 @@ public abstract class InjectableNewsEditActivity extends ComponentActivity imple
     }
 
     @Override
-    public final Object k0() {
+    public final Object generatedComponent() {
         // Delegates to the shared component manager, so every caller gets the same component.
-        return this.getComponentManager().k0();
+        return this.getComponentManager().generatedComponent();
     }
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qo.e_2;
+
 
 /**
  * Base for SectionActivity that creates its activity component lazily and injects the activity
  * once, after a context is available.
  */
 public abstract class InjectableSectionActivity extends BaseActivity2 implements
-        qo.c_2 {
+        dagger.hilt.internal.GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
@@ -28,9 +28,9 @@ public abstract class InjectableSectionActivity extends BaseActivity2 implements
 
     // Injection runs once the activity has a context.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 InjectableSectionActivity.this.injectActivity();
             }
         });
@@ -58,7 +58,7 @@ public abstract class InjectableSectionActivity extends BaseActivity2 implements
         // Guard so a repeated context callback does not inject the activity twice.
         if (!this.injected) {
             this.injected = true;
-            ((SectionActivityListener) this.k0()).onSectionActivity((SectionActivity) e_2.a(this));
+            ((SectionActivityListener) this.generatedComponent()).onSectionActivity((SectionActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,8 +70,8 @@ public abstract class InjectableSectionActivity extends BaseActivity2 implements
     }
 
     @Override
-    public final Object k0() {
+    public final Object generatedComponent() {
         // Every call resolves through the single cached component manager.
-        return this.getComponentManager().k0();
+        return this.getComponentManager().generatedComponent();
     }
 }

@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import qo.e_2;
+
 
 /**
  * Base for SplashScreenActivity that creates its activity component lazily and injects the
  * activity once a context exists.
  */
-abstract class InjectableSplashActivity extends BaseActivity2 implements qo.c_2 {
+abstract class InjectableSplashActivity extends BaseActivity2 implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
@@ -27,9 +27,9 @@ abstract class InjectableSplashActivity extends BaseActivity2 implements qo.c_2 
 
     // Injection runs once the activity has a context.
     private void registerContextListener() {
-        addOnContextAvailableListener(new e.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 InjectableSplashActivity.this.injectActivity();
             }
         });
@@ -56,7 +56,7 @@ abstract class InjectableSplashActivity extends BaseActivity2 implements qo.c_2 
         // Set before injecting so a second context callback skips injection.
         if (!this.injected) {
             this.injected = true;
-            ((SplashScreenInjector) this.k0()).injectSplash((SplashScreenActivity) e_2.a(this));
+            ((SplashScreenInjector) this.generatedComponent()).injectSplash((SplashScreenActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,8 +67,8 @@ abstract class InjectableSplashActivity extends BaseActivity2 implements qo.c_2 
     }
 
     @Override
-    public final Object k0() {
+    public final Object generatedComponent() {
         // Always answered by the one cached component manager.
-        return this.getComponentManager().k0();
+        return this.getComponentManager().generatedComponent();
     }
 }

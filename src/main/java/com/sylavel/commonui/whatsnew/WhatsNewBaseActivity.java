@@ -2,15 +2,15 @@ package com.sylavel.commonui.whatsnew;
 
 import android.content.Context;
 
-import androidx.appcompat.app.e_2;
-import androidx.lifecycle.d1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Injection runs once, from the context-available callback registered in the constructor, so
  * members are set before subclass onCreate code uses them.
  */
-public abstract class WhatsNewBaseActivity extends e_2 implements qo.c_2 {
-  private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class WhatsNewBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -25,16 +25,16 @@ public abstract class WhatsNewBaseActivity extends e_2 implements qo.c_2 {
    * callback does nothing.
    */
   private void registerContextListener() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -45,27 +45,27 @@ public abstract class WhatsNewBaseActivity extends e_2 implements qo.c_2 {
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void inject() {
     // The flag is set before injecting, so a re-entrant or repeated call cannot inject twice.
     if (!injected) {
       injected = true;
-      ((WhatsNewActivityInjector) k0()).injectWhatsNewActivity((WhatsNewActivity) qo.e_2.a(this));
+      ((WhatsNewActivityInjector) generatedComponent()).injectWhatsNewActivity((WhatsNewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public d1_2.b_2 getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models created through it can receive injected
     // dependencies.
-    return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    return getComponentManager().k0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

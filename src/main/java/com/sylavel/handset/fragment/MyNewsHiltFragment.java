@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.GeneratedComponentManager;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base for MyNewsFragment; injection goes through MyNewsAttachListener on the first
@@ -22,7 +22,7 @@ import hilt.UnsafeCasts;
  */
 public abstract class MyNewsHiltFragment
     extends Fragment
-    implements GeneratedComponentManager {
+    implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
   /**
    * Volatile is needed for the double-checked creation in getComponentManager.

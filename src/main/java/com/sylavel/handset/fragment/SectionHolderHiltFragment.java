@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.GeneratedComponentManager;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base that injects SectionHolderFragment through SectionHolderInjector on the first
@@ -22,7 +22,7 @@ import hilt.UnsafeCasts;
  */
 abstract class SectionHolderHiltFragment
     extends Fragment
-    implements GeneratedComponentManager {
+    implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
   /**
    * Volatile so the lazily created manager is safely published across threads.

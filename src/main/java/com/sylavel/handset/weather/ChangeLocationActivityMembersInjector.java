@@ -1,6 +1,6 @@
 package com.sylavel.handset.weather;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import app.weather.data.WeatherRepository;
 import app.module.weatherlocation.LocationProvider;
 import app.module.weatherlocation.WeatherLocationStore;
