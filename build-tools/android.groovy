@@ -67,7 +67,7 @@ new File(base, prop('android.sources', 'build-tools/sources.txt')).eachLine('UTF
     String rel = line.replaceFirst(/^(src\/main\/java|stubs\/java)\//, '')
     File out = new File(staged, rel)
     out.parentFile.mkdirs()
-    java.nio.file.Files.copy(src.toPath(), out.toPath(), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES)
+    java.nio.file.Files.copy(src.toPath(), out.toPath(), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
     nStaged++
 }
 log.info("android.groovy: ${nStaged} source files staged")
@@ -278,3 +278,7 @@ cfg.text = "android_merged_manifest=${manifest.absolutePath}\n" +
            "android_custom_package=${appPkg}\n"
 def testRes = new Resource(); testRes.directory = testCfgRoot.path
 project.addTestResource(testRes)
+
+// ---- 4. the stand-in server for the outside servers (tests and the start command run it) -------
+File standIn = new File(base, prop('android.standInServer', 'stubs/server/java'))
+if (standIn.isDirectory()) project.addTestCompileSourceRoot(standIn.path)
