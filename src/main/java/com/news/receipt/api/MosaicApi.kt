@@ -22,21 +22,21 @@ interface MosaicApi {
     /**
      * Get, add and update all share one path and differ only by HTTP method.
      */
-    @GET("/receiptmonitor/api/receipt")
+    @GET("receiptmonitor/api/receipt")
     suspend fun getReceipt(
         @Query("orgTransactionId") orgTransactionId: String,
         @Header("Source-Application-Request-Identifier") sourceRequestId: String,
         @Header("Origin-Application-Request-Identifier") originRequestId: String
     ): MosaicBaseData<GetReceiptResponse>
 
-    @POST("/receiptmonitor/api/receipt")
+    @POST("receiptmonitor/api/receipt")
     suspend fun addReceipt(
         @Body body: MosaicBaseData<AddReceiptRequest>,
         @Header("Source-Application-Request-Identifier") sourceRequestId: String,
         @Header("Origin-Application-Request-Identifier") originRequestId: String
     ): MosaicBaseData<AddReceiptResponse>
 
-    @PUT("/receiptmonitor/api/receipt")
+    @PUT("receiptmonitor/api/receipt")
     suspend fun updateReceipt(
         @Body body: MosaicBaseData<UpdateReceiptRequest>,
         @Header("Source-Application-Request-Identifier") sourceRequestId: String,
