@@ -67,7 +67,7 @@ new File(base, prop('android.sources', 'build-tools/sources.txt')).eachLine('UTF
     String rel = line.replaceFirst(/^(src\/main\/java|stubs\/java)\//, '')
     File out = new File(staged, rel)
     out.parentFile.mkdirs()
-    java.nio.file.Files.copy(src.toPath(), out.toPath(), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES)
+    java.nio.file.Files.copy(src.toPath(), out.toPath(), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
     nStaged++
 }
 log.info("android.groovy: ${nStaged} source files staged")
