@@ -1,18 +1,20 @@
 package app.comment;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o6.l_2;
-import o6.m_2;
-import o6.n_2;
-import o6.o_2;
-import o6.p_2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import type.CommentStatus;
-import type.CustomType;
+import app.moderation.CommentStatus;
+import app.moderation.CustomType;
 
 /**
  * Immutable model of one comment. The fields are read through SingleCommentMapper and written back
@@ -25,21 +27,21 @@ public class SingleComment {
      * by name. Reordering, inserting or removing an entry shifts every later index, so each index
      * used below must change with it. The fourth argument differs per entry: false for typename,
      * id, created_at, status and action_summaries, which are exactly the values the constructor
-     * passes to q6.h_2.b.
+     * passes to Utils.checkNotNull.
      */
-    static final l_2[] FIELDS = new l_2[]{
-            l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList()),
-            l_2.e("id", "id", null, false, CustomType.ID, Collections.<l_2.b_2>emptyList()),
-            l_2.j("body", "body", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.j("richTextBody", "richTextBody", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.e("created_at", "created_at", null, false, CustomType.DATE, Collections.<l_2.b_2> emptyList()),
-            l_2.j("status", "status", null, false, Collections.<l_2.b_2>emptyList()),
-            l_2.d("hasParent", "hasParent", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.i("parent", "parent", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.i("editing", "editing", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.h("action_summaries", "action_summaries", null, false, Collections.<l_2.b_2>emptyList()),
-            l_2.i("user", "user", null, true, Collections.<l_2.b_2>emptyList()),
-            l_2.g("replyCount", "replyCount", null, true, Collections.<l_2.b_2> emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[]{
+            ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forString("body", "body", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forString("richTextBody", "richTextBody", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forCustomType("created_at", "created_at", null, false, CustomType.DATE, Collections.<ResponseField.Condition> emptyList()),
+            ResponseField.forString("status", "status", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forBoolean("hasParent", "hasParent", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forObject("parent", "parent", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forObject("editing", "editing", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forList("action_summaries", "action_summaries", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forObject("user", "user", null, true, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forInt("replyCount", "replyCount", null, true, Collections.<ResponseField.Condition> emptyList())
     };
 
 
@@ -88,21 +90,21 @@ public class SingleComment {
     private transient volatile boolean hashCodeComputed;
 
     /**
-     * typename, id, createdAt, status and actionSummaries go through q6.h_2.b together with a
+     * typename, id, createdAt, status and actionSummaries go through Utils.checkNotNull together with a
      * message naming the field. The other seven are stored as given and may be null. The list is
      * kept as the caller passed it, so the caller decides whether it may change later.
      */
     public SingleComment(@NotNull String typename, @NotNull String id, @Nullable String body, @Nullable String richTextBody, @NotNull Object createdAt, @NotNull CommentStatus status, @Nullable Boolean hasParent, @Nullable Parent parent, @Nullable Editing editing, @NotNull List<ActionSummary> actionSummaries, @Nullable CommentUser user, @Nullable Integer replyCount) {
-        this.typename = q6.h_2.b(typename, "__typename == null");
-        this.id = q6.h_2.b(id, "id == null");
+        this.typename = Utils.checkNotNull(typename, "__typename == null");
+        this.id = Utils.checkNotNull(id, "id == null");
         this.body = body;
         this.richTextBody = richTextBody;
-        this.createdAt = q6.h_2.b(createdAt, "created_at == null");
-        this.status = q6.h_2.b(status, "status == null");
+        this.createdAt = Utils.checkNotNull(createdAt, "created_at == null");
+        this.status = Utils.checkNotNull(status, "status == null");
         this.hasParent = hasParent;
         this.parent = parent;
         this.editing = editing;
-        this.actionSummaries = q6.h_2.b(actionSummaries, "action_summaries == null");
+        this.actionSummaries = Utils.checkNotNull(actionSummaries, "action_summaries == null");
         this.user = user;
         this.replyCount = replyCount;
     }
@@ -145,7 +147,7 @@ public class SingleComment {
         if (other instanceof SingleComment) {
             SingleComment that = (SingleComment)other;
             // These five fields are dereferenced without a null test because the constructor sends
-            // each of them through q6.h_2.b.
+            // each of them through Utils.checkNotNull.
             return this.typename.equals(that.typename)
                     && this.id.equals(that.id)
                     && (this.body == null ? that.body == null : this.body.equals(that.body))
@@ -167,40 +169,40 @@ public class SingleComment {
      * written until its a(...) method runs.
      */
     @NotNull
-    public n_2 marshaller() {
-        return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
             @Override
-            public void a(p_2 writer) {
+            public void marshal(ResponseWriter writer) {
                 // Each write uses the FIELDS entry at the same index the mapper reads. The casts
-                // to l_2.c_2 match the entries built with l_2.e, which carry a CustomType.
-                writer.d(FIELDS[0], typename);
-                writer.b((l_2.c_2) FIELDS[1], (Object) id);
-                writer.d(FIELDS[2], body);
-                writer.d(FIELDS[3], richTextBody);
-                writer.b((l_2.c_2)FIELDS[4], createdAt);
+                // to ResponseField.CustomTypeField match the entries built with ResponseField.e, which carry a CustomType.
+                writer.writeString(FIELDS[0], typename);
+                writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
+                writer.writeString(FIELDS[2], body);
+                writer.writeString(FIELDS[3], richTextBody);
+                writer.writeCustom((ResponseField.CustomTypeField)FIELDS[4], createdAt);
                 // The enum is written as rawValue(), the form the mapper passes to
                 // CommentStatus.safeValueOf when it reads.
-                writer.d(FIELDS[5], status.rawValue());
-                writer.g(FIELDS[6], hasParent);
+                writer.writeString(FIELDS[5], status.rawValue());
+                writer.writeBoolean(FIELDS[6], hasParent);
                 // Nested objects that are null are written as a null marshaller. They are not
                 // skipped, so the field is still present in the output.
-                writer.f(FIELDS[7], parent != null ? parent.marshaller() : null);
-                writer.f(FIELDS[8], editing != null ? editing.marshaller() : null);
+                writer.writeObject(FIELDS[7], parent != null ? parent.marshaller() : null);
+                writer.writeObject(FIELDS[8], editing != null ? editing.marshaller() : null);
                 // The list itself is never null here. Each element is written through its own
                 // marshaller, in list order.
-                writer.e(FIELDS[9], actionSummaries, new p_2.b_2() {
+                writer.writeList(FIELDS[9], actionSummaries, new ResponseWriter.ListWriter() {
                     @Override
-                    public void a(List items, p_2.a_2 listItemWriter) {
+                    public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                         // The callback receives a raw List, so it is cast back to ActionSummary.
                         // Putting any other element type into actionSummaries fails with a
                         // ClassCastException here.
                         for (ActionSummary items_item : (List<ActionSummary>) items) {
-                            listItemWriter.a(items_item.marshaller());
+                            listItemWriter.writeObject(items_item.marshaller());
                         }
                     }
                 });
-                writer.f(FIELDS[10], user != null ? user.marshaller() : null);
-                writer.c(FIELDS[11], replyCount);
+                writer.writeObject(FIELDS[10], user != null ? user.marshaller() : null);
+                writer.writeInt(FIELDS[11], replyCount);
             }
         };
     }
@@ -294,7 +296,7 @@ public class SingleComment {
      * Reads one comment in the order of FIELDS. It holds one nested mapper per object type and
      * reuses them across calls.
      */
-    public static final class SingleCommentMapper implements m_2<SingleComment> {
+    public static final class SingleCommentMapper implements ResponseFieldMapper<SingleComment> {
         final Parent.ParentMapper parentMapper = new Parent.ParentMapper();
 
         final Editing.EditingMapper editingMapper = new Editing.EditingMapper();
@@ -304,66 +306,66 @@ public class SingleComment {
         final CommentUser.CommentUserMapper userMapper = new CommentUser.CommentUserMapper();
 
         @Override
-        public SingleComment a(o_2 reader) {
+        public SingleComment map(ResponseReader reader) {
             // Values read here are not checked. A required field that comes back null reaches the
-            // SingleComment constructor, which passes it to q6.h_2.b.
-            String typename = reader.e(FIELDS[0]);
-            String id = (String) reader.c((l_2.c_2) FIELDS[1]);
-            String body = reader.e(FIELDS[2]);
-            String richTextBody = reader.e(FIELDS[3]);
-            Object createdAt = reader.c((l_2.c_2) FIELDS[4]);
+            // SingleComment constructor, which passes it to Utils.checkNotNull.
+            String typename = reader.readString(FIELDS[0]);
+            String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+            String body = reader.readString(FIELDS[2]);
+            String richTextBody = reader.readString(FIELDS[3]);
+            Object createdAt = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
             // The status arrives as its raw value and is mapped to the enum
-            String statusRaw = reader.e(FIELDS[5]);
+            String statusRaw = reader.readString(FIELDS[5]);
             // A missing raw value becomes a null status, and the constructor then passes that null
-            // to q6.h_2.b.
+            // to Utils.checkNotNull.
             CommentStatus status = statusRaw != null ? CommentStatus.safeValueOf(statusRaw) : null;
-            Boolean hasParent = reader.b(FIELDS[6]);
+            Boolean hasParent = reader.readBoolean(FIELDS[6]);
             // The callback runs only for the nested object itself. How an absent parent is handled
             // is up to reader.d.
-            Parent parent = reader.d(FIELDS[7], new o_2.c_2<Parent>() {
+            Parent parent = reader.readObject(FIELDS[7], new ResponseReader.ObjectReader<Parent>() {
                 @Override
-                public Parent a(o_2 reader) {
-                    return parentMapper.a(reader);
+                public Parent read(ResponseReader reader) {
+                    return parentMapper.map(reader);
                 }
             });
-            Editing editing = reader.d(FIELDS[8], new o_2.c_2<Editing>() {
+            Editing editing = reader.readObject(FIELDS[8], new ResponseReader.ObjectReader<Editing>() {
                 @Override
-                public Editing a(o_2 reader) {
-                    return editingMapper.a(reader);
+                public Editing read(ResponseReader reader) {
+                    return editingMapper.map(reader);
                 }
             });
             // Each list item is read through its own item reader, which then runs
             // actionSummaryMapper on that item.
-            List<ActionSummary> actionSummaries = reader.a(FIELDS[9], new o_2.b_2<ActionSummary>() {
+            List<ActionSummary> actionSummaries = reader.readList(FIELDS[9], new ResponseReader.ListReader<ActionSummary>() {
                 @Override
-                public ActionSummary a(o_2.a_2 listItemReader) {
-                    return listItemReader.a(new o_2.c_2<ActionSummary>() {
+                public ActionSummary read(ResponseReader.ListItemReader listItemReader) {
+                    return listItemReader.readObject(new ResponseReader.ObjectReader<ActionSummary>() {
                         @Override
-                        public ActionSummary a(o_2 reader) {
-                            return actionSummaryMapper.a(reader);
+                        public ActionSummary read(ResponseReader reader) {
+                            return actionSummaryMapper.map(reader);
                         }
                     });
                 }
             });
-            CommentUser user = reader.d(FIELDS[10], new o_2.c_2<CommentUser>() {
+            CommentUser user = reader.readObject(FIELDS[10], new ResponseReader.ObjectReader<CommentUser>() {
                 @Override
-                public CommentUser a(o_2 reader) {
-                    return userMapper.a(reader);
+                public CommentUser read(ResponseReader reader) {
+                    return userMapper.map(reader);
                 }
             });
-            Integer replyCount = reader.g(FIELDS[11]);
+            Integer replyCount = reader.readInt(FIELDS[11]);
             return new SingleComment(typename, id, body, richTextBody, createdAt, status, hasParent, parent, editing, actionSummaries, user, replyCount);
         }
     }
 
     /**
      * Reference to a parent comment, holding only its type name and id. Both are passed through
-     * q6.h_2.b.
+     * Utils.checkNotNull.
      */
     public static class Parent {
-        final static l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2> emptyList()),
-                l_2.e("id", "id", null, false, CustomType.ID, Collections.<l_2.b_2> emptyList())
+        final static ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition> emptyList()),
+                ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition> emptyList())
 
         };
 
@@ -378,8 +380,8 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         public Parent(@NotNull String typename, @NotNull String id) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
-            this.id = q6.h_2.b(id, "id == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.id = Utils.checkNotNull(id, "id == null");
         }
 
         @NotNull
@@ -388,12 +390,12 @@ public class SingleComment {
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
-                    writer.b((l_2.c_2)FIELDS[1], id);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeCustom((ResponseField.CustomTypeField)FIELDS[1], id);
                 }
             };
         }
@@ -438,10 +440,10 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class ParentMapper implements m_2<Parent> {
-            @Override public Parent a(o_2 reader) {
+        public static final class ParentMapper implements ResponseFieldMapper<Parent> {
+            @Override public Parent map(ResponseReader reader) {
                 // Arguments are read in FIELDS order: typename first, then id.
-                return new Parent(reader.e(FIELDS[0]), (String) reader.c((l_2.c_2) FIELDS[1]));
+                return new Parent(reader.readString(FIELDS[0]), (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]));
             }
         }
     }
@@ -451,10 +453,10 @@ public class SingleComment {
      * editableUntil may be null.
      */
     public static class Editing {
-        static final l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList()),
-                l_2.d("edited", "edited", null, false, Collections.<l_2.b_2>emptyList()),
-                l_2.e("editableUntil", "editableUntil", null, true, CustomType.DATE, Collections.<l_2.b_2>emptyList())
+        static final ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forBoolean("edited", "edited", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forCustomType("editableUntil", "editableUntil", null, true, CustomType.DATE, Collections.<ResponseField.Condition>emptyList())
         };
 
         final String typename;
@@ -470,7 +472,7 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         public Editing(@NotNull String typename, @NotNull boolean edited, @Nullable Object editableUntil) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.edited = edited;
             this.editableUntil = editableUntil;
         }
@@ -485,14 +487,14 @@ public class SingleComment {
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
                     // The primitive is boxed for this call, so the value written is never null.
-                    writer.g(FIELDS[1], edited);
-                    writer.b((l_2.c_2) FIELDS[2], editableUntil);
+                    writer.writeBoolean(FIELDS[1], edited);
+                    writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], editableUntil);
                 }
             };
         }
@@ -540,11 +542,11 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class EditingMapper implements m_2<Editing> {
-            @Override public Editing a(o_2 reader) {
+        public static final class EditingMapper implements ResponseFieldMapper<Editing> {
+            @Override public Editing map(ResponseReader reader) {
                 // reader.b returns a Boolean that is unboxed into the boolean parameter. A null
                 // result there throws a NullPointerException before the constructor runs.
-                return new Editing(reader.e(FIELDS[0]), reader.b(FIELDS[1]), reader.c((l_2.c_2) FIELDS[2]));
+                return new Editing(reader.readString(FIELDS[0]), reader.readBoolean(FIELDS[1]), reader.readCustomType((ResponseField.CustomTypeField) FIELDS[2]));
             }
         }
     }
@@ -553,10 +555,10 @@ public class SingleComment {
      * One entry of action_summaries. count and currentUser may be null.
      */
     public static class ActionSummary {
-        static final l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList()),
-                l_2.g("count", "count", null, true, Collections.<l_2.b_2>emptyList()),
-                l_2.i("current_user", "current_user", null, true, Collections.<l_2.b_2>emptyList()),
+        static final ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forInt("count", "count", null, true, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forObject("current_user", "current_user", null, true, Collections.<ResponseField.Condition>emptyList()),
         };
 
         final String typename;
@@ -572,7 +574,7 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         public ActionSummary(@NotNull String typename, @Nullable Integer count, @Nullable CurrentUser currentUser) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.count = count;
             this.currentUser = currentUser;
         }
@@ -607,13 +609,13 @@ public class SingleComment {
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
-                    writer.c(FIELDS[1], count);
-                    writer.f(FIELDS[2], currentUser != null ? currentUser.marshaller() : null);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeInt(FIELDS[1], count);
+                    writer.writeObject(FIELDS[2], currentUser != null ? currentUser.marshaller() : null);
                 }
             };
         }
@@ -647,19 +649,19 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class ActionSummaryMapper implements m_2<ActionSummary> {
+        public static final class ActionSummaryMapper implements ResponseFieldMapper<ActionSummary> {
             final CurrentUser.CurrentUserMapper currentUserMapper = new CurrentUser.CurrentUserMapper();
 
             @Override
-            public ActionSummary a(o_2 reader) {
+            public ActionSummary map(ResponseReader reader) {
                 // Arguments are read in FIELDS order: typename, count, then the nested
                 // current_user object.
-                return new ActionSummary(reader.e(FIELDS[0]),
-                reader.g(FIELDS[1]),
-                reader.d(FIELDS[2], new o_2.c_2<CurrentUser>() {
+                return new ActionSummary(reader.readString(FIELDS[0]),
+                reader.readInt(FIELDS[1]),
+                reader.readObject(FIELDS[2], new ResponseReader.ObjectReader<CurrentUser>() {
                     @Override
-                    public CurrentUser a(o_2 reader) {
-                        return currentUserMapper.a(reader);
+                    public CurrentUser read(ResponseReader reader) {
+                        return currentUserMapper.map(reader);
                     }
                 }));
             }
@@ -667,13 +669,13 @@ public class SingleComment {
     }
 
     /**
-     * Holds typename and id, which are both passed through q6.h_2.b, plus an optional User.
+     * Holds typename and id, which are both passed through Utils.checkNotNull, plus an optional User.
      */
     public static class CurrentUser {
-        static final l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList()),
-                l_2.e("id", "id", null, false, CustomType.ID, Collections.<l_2.b_2>emptyList()),
-                l_2.i("user", "user", null, true, Collections.<l_2.b_2>emptyList())
+        static final ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forObject("user", "user", null, true, Collections.<ResponseField.Condition>emptyList())
         };
 
         final String typename;
@@ -689,8 +691,8 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         public CurrentUser(@NotNull String typename, @NotNull String id, @Nullable User user) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
-            this.id = q6.h_2.b(id, "id == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.id = Utils.checkNotNull(id, "id == null");
             this.user = user;
         }
 
@@ -700,13 +702,13 @@ public class SingleComment {
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
-                    writer.b((l_2.c_2)FIELDS[1], id);
-                    writer.f(FIELDS[2], user != null ? user.marshaller() : null);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeCustom((ResponseField.CustomTypeField)FIELDS[1], id);
+                    writer.writeObject(FIELDS[2], user != null ? user.marshaller() : null);
                 }
             };
         }
@@ -753,19 +755,19 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class CurrentUserMapper implements m_2<CurrentUser> {
+        public static final class CurrentUserMapper implements ResponseFieldMapper<CurrentUser> {
             final User.UserMapper userMapper = new User.UserMapper();
 
             @Override
-            public CurrentUser a(o_2 reader) {
+            public CurrentUser map(ResponseReader reader) {
                 // The id read through the custom-typed entry is cast to String. A value of another
                 // type fails with a ClassCastException here.
-                return new CurrentUser(reader.e(FIELDS[0]),
-                        (String)reader.c((l_2.c_2) FIELDS[1]),
-                        reader.d(FIELDS[2], new o_2.c_2<User>() {
+                return new CurrentUser(reader.readString(FIELDS[0]),
+                        (String)reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]),
+                        reader.readObject(FIELDS[2], new ResponseReader.ObjectReader<User>() {
                             @Override
-                            public User a(o_2 reader) {
-                                return userMapper.a(reader);
+                            public User read(ResponseReader reader) {
+                                return userMapper.map(reader);
                             }
                         })
                 );
@@ -778,8 +780,8 @@ public class SingleComment {
      * read from and written to the same reader and writer as this object.
      */
     public static class User {
-        final static l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList())
+        final static ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList())
         };
 
 
@@ -795,22 +797,22 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         /**
-         * The fragments are also passed through q6.h_2.b, under the message "fragments == null".
+         * The fragments are also passed through Utils.checkNotNull, under the message "fragments == null".
          */
         public User(@NotNull String typename, @NotNull UserFragments userFragments) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
-            this.fragments = q6.h_2.b(userFragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(userFragments, "fragments == null");
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
                     // The fragment writes go into the same writer, right after typename, rather
                     // than under a nested field.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
 
                 }
             };
@@ -854,15 +856,15 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class UserMapper implements m_2<User> {
+        public static final class UserMapper implements ResponseFieldMapper<User> {
             final UserFragments.UserFragmentsMapper fragmentsMapper = new UserFragments.UserFragmentsMapper();
 
             @Override
-            public User a(o_2 reader) {
+            public User map(ResponseReader reader) {
                 // typename and the fragments are read from the same reader, one after the other.
                 // The fragments therefore come from this object's own fields, not from a separate
                 // child object.
-                return new User(reader.e(FIELDS[0]), fragmentsMapper.a(reader));
+                return new User(reader.readString(FIELDS[0]), fragmentsMapper.map(reader));
             }
         }
 
@@ -880,15 +882,15 @@ public class SingleComment {
             private transient volatile boolean hashCodeComputed;
 
             public UserFragments(@NotNull UserDetails user) {
-                this.user = q6.h_2.b(user, "user == null");
+                this.user = Utils.checkNotNull(user, "user == null");
             }
 
             @NotNull
-            public n_2 marshaller() {
-                return new n_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(p_2 writer) {
-                        writer.a(user.marshaller());
+                    public void marshal(ResponseWriter writer) {
+                        writer.writeFragment(user.marshaller());
                     }
                 };
             }
@@ -926,26 +928,26 @@ public class SingleComment {
                 return stringCache;
             }
 
-            public static final class UserFragmentsMapper implements m_2<UserFragments> {
+            public static final class UserFragmentsMapper implements ResponseFieldMapper<UserFragments> {
                 /**
-                 * The single entry is built with l_2.f and carries a condition listing the type
+                 * The single entry is built with ResponseField.f and carries a condition listing the type
                  * name "User". The reader.f call below is what applies it.
                  */
-                final static l_2[] FIELDS = {
-                        l_2.f("__typename", "__typename",
-                                Arrays.asList(new l_2.b_2[] {l_2.b_2.a(new String[]{"User"}) }))
+                final static ResponseField[] FIELDS = {
+                        ResponseField.forFragment("__typename", "__typename",
+                                Arrays.asList(new ResponseField.Condition[] {ResponseField.Condition.typeCondition(new String[]{"User"}) }))
                 };
 
                 final UserDetails.Mapper userMapper = new UserDetails.Mapper();
 
                 @Override
-                public UserFragments a(o_2 reader) {
+                public UserFragments map(ResponseReader reader) {
                     // The value returned by reader.f is passed straight to the constructor, which
-                    // sends it to q6.h_2.b.
-                    return new UserFragments(reader.f(FIELDS[0], new o_2.c_2<UserDetails>() {
+                    // sends it to Utils.checkNotNull.
+                    return new UserFragments(reader.readFragment(FIELDS[0], new ResponseReader.ObjectReader<UserDetails>() {
                         @Override
-                        public UserDetails a(o_2 reader) {
-                            return userMapper.a(reader);
+                        public UserDetails read(ResponseReader reader) {
+                            return userMapper.map(reader);
                         }
                     }));
                 }
@@ -959,8 +961,8 @@ public class SingleComment {
      * part.
      */
     public static class CommentUser {
-        final static l_2[] FIELDS = {
-                l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList())
+        final static ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList())
         };
 
         final String typename;
@@ -974,8 +976,8 @@ public class SingleComment {
         private transient volatile boolean hashCodeComputed;
 
         public CommentUser(@NotNull String typename, @NotNull CommentUserFragments userFragments) {
-            this.typename = q6.h_2.b(typename, "__typename == null");
-            this.fragments = q6.h_2.b(userFragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(userFragments, "fragments == null");
         }
 
         @NotNull
@@ -984,14 +986,14 @@ public class SingleComment {
         }
 
         @NotNull
-        public n_2 marshaller() {
-            return new n_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(p_2 writer) {
-                    writer.d(FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
                     // As in User, the fragment fields are written into the same writer right after
                     // typename.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
 
                 }
             };
@@ -1035,13 +1037,13 @@ public class SingleComment {
             return stringCache;
         }
 
-        public static final class CommentUserMapper implements m_2<CommentUser> {
+        public static final class CommentUserMapper implements ResponseFieldMapper<CommentUser> {
             final CommentUserFragments.CommentUserFragmentsMapper fragmentsMapper = new CommentUserFragments.CommentUserFragmentsMapper();
 
             @Override
-            public CommentUser a(o_2 reader) {
+            public CommentUser map(ResponseReader reader) {
                 // The fragments are read from the same reader as typename.
-                return new CommentUser(reader.e(FIELDS[0]), fragmentsMapper.a(reader));
+                return new CommentUser(reader.readString(FIELDS[0]), fragmentsMapper.map(reader));
             }
         }
 
@@ -1060,15 +1062,15 @@ public class SingleComment {
             private transient volatile boolean hashCodeComputed;
 
             public CommentUserFragments(@NotNull UserDetails user) {
-                this.user = q6.h_2.b(user, "user == null");
+                this.user = Utils.checkNotNull(user, "user == null");
             }
 
             @NotNull
-            public n_2 marshaller() {
-                return new n_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(p_2 writer) {
-                        writer.a(user.marshaller());
+                    public void marshal(ResponseWriter writer) {
+                        writer.writeFragment(user.marshaller());
                     }
                 };
             }
@@ -1111,24 +1113,24 @@ public class SingleComment {
                 return stringCache;
             }
 
-            public static final class CommentUserFragmentsMapper implements m_2<CommentUserFragments> {
+            public static final class CommentUserFragmentsMapper implements ResponseFieldMapper<CommentUserFragments> {
                 /**
                  * Same entry as in UserFragmentsMapper: one __typename field with a condition
                  * listing "User".
                  */
-                final static l_2[] FIELDS = {
-                        l_2.f("__typename", "__typename",
-                                Arrays.asList(new l_2.b_2[] {l_2.b_2.a(new String[]{"User"}) }))
+                final static ResponseField[] FIELDS = {
+                        ResponseField.forFragment("__typename", "__typename",
+                                Arrays.asList(new ResponseField.Condition[] {ResponseField.Condition.typeCondition(new String[]{"User"}) }))
                 };
 
                 final UserDetails.Mapper userMapper = new UserDetails.Mapper();
 
                 @Override
-                public CommentUserFragments a(o_2 reader) {
-                    return new CommentUserFragments(reader.f(FIELDS[0], new o_2.c_2<UserDetails>() {
+                public CommentUserFragments map(ResponseReader reader) {
+                    return new CommentUserFragments(reader.readFragment(FIELDS[0], new ResponseReader.ObjectReader<UserDetails>() {
                         @Override
-                        public UserDetails a(o_2 reader) {
-                            return userMapper.a(reader);
+                        public UserDetails read(ResponseReader reader) {
+                            return userMapper.map(reader);
                         }
                     }));
                 }

@@ -1,28 +1,40 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+
 import app.moderation.CustomType;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o6.j_2;
-import o6.l_2;
-import o6.m_2;
-import o6.n_2;
-import o6.o_2;
-import o6.p_2;
 
 /**
  * Asks for one asset's comment count and closed flag. The same class serves as both response and
  * data type, and c() returns the data unchanged.
  */
-public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCountData, CommentCountQuery.CommentCountData, CommentCountQuery.CommentCountVariables> {
+public final class CommentCountQuery implements Query<CommentCountQuery.CommentCountData, CommentCountQuery.CommentCountData, CommentCountQuery.CommentCountVariables> {
   /**
    * The variable name asset_id must match the key in CommentCountVariables and the variableName in
    * CommentCountData.FIELDS. Renaming only one of them breaks the binding.
    */
-  public static final String QUERY_DOCUMENT = x6.d_2.a("query CommentCount($asset_id: ID!) {\n" +
+  public static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("query CommentCount($asset_id: ID!) {\n" +
       "  asset(id: $asset_id) {\n" +
       "    __typename\n" +
       "    totalCommentCount\n" +
@@ -30,7 +42,7 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
       "  }\n" +
       "}");
 
-  public static final o6.i_2 OPERATION_NAME = new o6.i_2() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CommentCount";
@@ -40,12 +52,12 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
   private final CommentCountVariables variables;
 
   public CommentCountQuery(String asset_id) {
-    q6.h_2.b(asset_id, "asset_id == null");
+    Utils.checkNotNull(asset_id, "asset_id == null");
     variables = new CommentCountVariables(asset_id);
   }
 
   @Override
-  public m_2<CommentCountData> a() {
+  public ResponseFieldMapper<CommentCountData> responseFieldMapper() {
     return new CommentCountData.CommentCountDataMapper();
   }
 
@@ -54,32 +66,42 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public CommentCountVariables e() {
+  public CommentCountVariables variables() {
     return variables;
   }
 
   @Override
-  public o6.i_2 name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public String d() {
+  public Response<CommentCountQuery.CommentCountData> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<CommentCountQuery.CommentCountData> parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public String operationId() {
     // Fixed value, identical for every asset_id.
     return "2297cb327077067c6d84215c9430f3dbac26c7942373239a58dc8963317d0287";
   }
 
   @Override
-  public CommentCountData c(CommentCountData data) {
+  public CommentCountData wrapData(CommentCountData data) {
     return data;
   }
 
-  public static final class CommentCountVariables extends o6.h_2.b_2 {
+  public static final class CommentCountVariables extends Operation.Variables {
     private final String assetId;
 
     /**
@@ -93,7 +115,7 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
     }
 
     @Override
-    public Map<String, Object> c() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
@@ -102,11 +124,11 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
      * declaration in the document.
      */
     @Override
-    public o6.d_2 b() {
-      return new o6.d_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(o6.e_2 writer) throws IOException {
-          writer.c("asset_id", CustomType.ID, assetId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeCustom("asset_id", CustomType.ID, assetId);
         }
       };
     }
@@ -128,7 +150,7 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
      * check, with the same message, as the constructor.
      */
     public CommentCountQuery build() {
-      q6.h_2.b(assetId, "asset_id == null");
+      Utils.checkNotNull(assetId, "asset_id == null");
       return new CommentCountQuery(assetId);
     }
   }
@@ -151,10 +173,10 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
      * matching changes in both. Only totalCommentCount gets true as the fourth argument, and it is
      * the only field held as a nullable Integer.
      */
-    static final l_2[] FIELDS = {
-        l_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-        l_2.g("totalCommentCount", "totalCommentCount", null, true, Collections.emptyList()),
-        l_2.d("isClosed", "isClosed", null, false, Collections.emptyList())
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forInt("totalCommentCount", "totalCommentCount", null, true, Collections.emptyList()),
+        ResponseField.forBoolean("isClosed", "isClosed", null, false, Collections.emptyList())
     };
 
     /**
@@ -162,7 +184,7 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
      * isClosed is primitive and cannot be null.
      */
     public CommentCountAsset(String typename, Integer totalCommentCount, boolean isClosed) {
-      this.typename = q6.h_2.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.totalCommentCount = totalCommentCount;
       this.isClosed = isClosed;
     }
@@ -171,13 +193,13 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
       return isClosed;
     }
 
-    public n_2 marshaller() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
-          writer.d(FIELDS[0], typename);
-          writer.c(FIELDS[1], totalCommentCount);
-          writer.g(FIELDS[2], isClosed);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeInt(FIELDS[1], totalCommentCount);
+          writer.writeBoolean(FIELDS[2], isClosed);
         }
       };
     }
@@ -235,19 +257,19 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
       return cachedString;
     }
 
-    public static final class CommentCountAssetMapper implements m_2<CommentCountAsset> {
+    public static final class CommentCountAssetMapper implements ResponseFieldMapper<CommentCountAsset> {
       @Override
-      public CommentCountAsset a(o_2 reader) {
+      public CommentCountAsset map(ResponseReader reader) {
         // Reads in the same order and indices as FIELDS.
-        final String typename = reader.e(FIELDS[0]);
-        final Integer totalCommentCount = reader.g(FIELDS[1]);
-        final boolean isClosed = reader.b(FIELDS[2]);
+        final String typename = reader.readString(FIELDS[0]);
+        final Integer totalCommentCount = reader.readInt(FIELDS[1]);
+        final boolean isClosed = reader.readBoolean(FIELDS[2]);
         return new CommentCountAsset(typename, totalCommentCount, isClosed);
       }
     }
   }
 
-  public static class CommentCountData implements o6.h_2.a_2 {
+  public static class CommentCountData implements Operation.Data {
     final CommentCountAsset asset;
 
     private transient volatile String cachedString;
@@ -260,13 +282,13 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
      * The asset id argument is bound to the variable asset_id, not a literal, mirroring asset(id:
      * $asset_id) in the document. asset may be null.
      */
-    static final l_2[] FIELDS = {
-        l_2.i("asset", "asset", new q6.g_2<>(1)
-            .b("id", new q6.g_2<>(2)
-                .b("kind", "Variable")
-                .b("variableName", "asset_id")
-                .a())
-            .a(), true, Collections.emptyList())
+    static final ResponseField[] FIELDS = {
+        ResponseField.forObject("asset", "asset", new UnmodifiableMapBuilder<String, Object>(1)
+            .put("id", new UnmodifiableMapBuilder<String, Object>(2)
+                .put("kind", "Variable")
+                .put("variableName", "asset_id")
+                .build())
+            .build(), true, Collections.emptyList())
     };
 
     public CommentCountData(CommentCountAsset asset) {
@@ -274,12 +296,12 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
     }
 
     @Override
-    public n_2 a() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
+        public void marshal(ResponseWriter writer) {
           // A null asset is written as null rather than as a nested object.
-          writer.f(FIELDS[0], asset != null ? asset.marshaller() : null);
+          writer.writeObject(FIELDS[0], asset != null ? asset.marshaller() : null);
         }
       };
     }
@@ -323,17 +345,17 @@ public final class CommentCountQuery implements j_2<CommentCountQuery.CommentCou
       return cachedString;
     }
 
-    public static final class CommentCountDataMapper implements m_2<CommentCountData> {
+    public static final class CommentCountDataMapper implements ResponseFieldMapper<CommentCountData> {
       final CommentCountAsset.CommentCountAssetMapper assetMapper = new CommentCountAsset.CommentCountAssetMapper();
 
       @Override
-      public CommentCountData a(o_2 reader) {
+      public CommentCountData map(ResponseReader reader) {
         // The nested asset is read through a callback. One assetMapper instance is reused for
         // every read.
-        final CommentCountAsset asset = reader.d(FIELDS[0], new o_2.c_2<CommentCountAsset>() {
+        final CommentCountAsset asset = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<CommentCountAsset>() {
           @Override
-          public CommentCountAsset a(o_2 reader) {
-            return assetMapper.a(reader);
+          public CommentCountAsset read(ResponseReader reader) {
+            return assetMapper.map(reader);
           }
         });
         return new CommentCountData(asset);

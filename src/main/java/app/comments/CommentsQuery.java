@@ -1,5 +1,24 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+
 import app.comment.CommentConnection;
 import app.moderation.CustomType;
 import java.io.IOException;
@@ -8,25 +27,19 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o6.j_2;
-import o6.l_2;
-import o6.m_2;
-import o6.n_2;
-import o6.o_2;
-import o6.p_2;
 
 /**
  * Fetches one page of an asset's comments with nested replies. The same class serves as both
  * response and data type, and c() returns the data unchanged.
  */
-public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, CommentsQuery.CommentsData, CommentsQuery.CommentsVariables> {
+public final class CommentsQuery implements Query<CommentsQuery.CommentsData, CommentsQuery.CommentsData, CommentsQuery.CommentsVariables> {
   /**
    * Top-level comments come newest first (sortBy CREATED_AT, sortOrder DESC). Replies nest three
    * levels deep with limit 3 at each level. One top-level comment therefore carries at most 3 + 9
    * + 27 = 39 reply nodes. Every connection level also returns hasNextPage and cursors for
    * fetching more.
    */
-  public static final String QUERY_DOCUMENT = x6.d_2.a("query CommentsQuery($assetId: ID!, $limit: Int) {\n" +
+  public static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify("query CommentsQuery($assetId: ID!, $limit: Int) {\n" +
       "  asset(id:$assetId) {\n" +
       "    __typename\n" +
       "    comments(query: {limit: $limit, asset_id: $assetId, sortOrder: DESC, sortBy: CREATED_AT, excludeIgnored: true}) {\n" +
@@ -117,7 +130,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       "  displayName\n" +
       "}");
 
-  public static final o6.i_2 OPERATION_NAME = new o6.i_2() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CommentsQuery";
@@ -127,17 +140,17 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
   private final CommentsVariables variables;
 
   /**
-   * limit must be given even when no limit is wanted. The builder passes o6.c_2.a() when
+   * limit must be given even when no limit is wanted. The builder passes Input.absent() when
    * limit(...) is never called.
    */
-  public CommentsQuery(String assetId, o6.c_2<Integer> limit) {
-    q6.h_2.b(assetId, "assetId == null");
-    q6.h_2.b(limit, "limit == null");
+  public CommentsQuery(String assetId, Input<Integer> limit) {
+    Utils.checkNotNull(assetId, "assetId == null");
+    Utils.checkNotNull(limit, "limit == null");
     variables = new CommentsVariables(assetId, limit);
   }
 
   @Override
-  public m_2<CommentsData> a() {
+  public ResponseFieldMapper<CommentsData> responseFieldMapper() {
     return new CommentsData.CommentsDataMapper();
   }
 
@@ -146,63 +159,73 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public CommentsVariables e() {
+  public CommentsVariables variables() {
     return variables;
   }
 
   @Override
-  public o6.i_2 name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public String d() {
+  public Response<CommentsQuery.CommentsData> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<CommentsQuery.CommentsData> parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public String operationId() {
     return "f85386a35fb57bdbf30b715c981a84c3b5a2916adf3df41f93850362ce491952";
   }
 
   @Override
-  public CommentsData c(CommentsData data) {
+  public CommentsData wrapData(CommentsData data) {
     return data;
   }
 
-  public static final class CommentsVariables extends o6.h_2.b_2 {
+  public static final class CommentsVariables extends Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
 
     private final String assetId;
 
-    private final o6.c_2<Integer> limit;
+    private final Input<Integer> limit;
 
-    CommentsVariables(String assetId, o6.c_2<Integer> limit) {
+    CommentsVariables(String assetId, Input<Integer> limit) {
       this.assetId = assetId;
       this.limit = limit;
       this.valueMap.put("assetId", assetId);
-      // "limit" enters the map only when limit.b is true. The writer below applies the same test,
+      // "limit" enters the map only when limit.defined is true. The writer below applies the same test,
       // so the map and the written variables list the same keys.
-      if (limit.b) {
-        this.valueMap.put("limit", limit.a);
+      if (limit.defined) {
+        this.valueMap.put("limit", limit.value);
       }
     }
 
     @Override
-    public Map<String, Object> c() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public o6.d_2 b() {
-      return new o6.d_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(o6.e_2 writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The names assetId and limit must match $assetId and $limit in QUERY_DOCUMENT and the
           // variableName entries in the FIELDS arrays.
-          writer.c("assetId", CustomType.ID, assetId);
-          if (limit.b) {
-            writer.a("limit", limit.a);
+          writer.writeCustom("assetId", CustomType.ID, assetId);
+          if (limit.defined) {
+            writer.writeInt("limit", limit.value);
           }
         }
       };
@@ -212,7 +235,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
   public static final class CommentsBuilder {
     private String assetId;
 
-    private o6.c_2<Integer> limit = o6.c_2.a();
+    private Input<Integer> limit = Input.absent();
 
     CommentsBuilder() {
     }
@@ -223,7 +246,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
     }
 
     public CommentsBuilder limit(Integer limit) {
-      this.limit = o6.c_2.b(limit);
+      this.limit = Input.fromNullable(limit);
       return this;
     }
 
@@ -231,7 +254,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
      * Only assetId is checked here; limit is checked in the constructor.
      */
     public CommentsQuery build() {
-      q6.h_2.b(assetId, "assetId == null");
+      Utils.checkNotNull(assetId, "assetId == null");
       return new CommentsQuery(assetId, limit);
     }
   }
@@ -250,26 +273,26 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
     /**
      * The arguments of FIELDS[1] repeat the comments(query: {...}) object from the document. limit
      * and asset_id refer to variables, and the other three are literal values. Each number passed
-     * to q6.g_2 equals the count of entries added after it (1, 5, 2). FIELDS[0] and FIELDS[1] are
+     * to UnmodifiableMapBuilder equals the count of entries added after it (1, 5, 2). FIELDS[0] and FIELDS[1] are
      * addressed by index in marshaller and mapper.
      */
-    static final l_2[] FIELDS = {
-        l_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-        l_2.i("comments", "comments", new q6.g_2<>(1)
-            .b("query", new q6.g_2<>(5)
-                .b("limit", new q6.g_2<>(2)
-                    .b("kind", "Variable")
-                    .b("variableName", "limit")
-                    .a())
-                .b("asset_id", new q6.g_2<>(2)
-                    .b("kind", "Variable")
-                    .b("variableName", "assetId")
-                    .a())
-                .b("sortOrder", "DESC")
-                .b("sortBy", "CREATED_AT")
-                .b("excludeIgnored", "true")
-                .a())
-            .a(), true, Collections.emptyList())
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("comments", "comments", new UnmodifiableMapBuilder<String, Object>(1)
+            .put("query", new UnmodifiableMapBuilder<String, Object>(5)
+                .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "limit")
+                    .build())
+                .put("asset_id", new UnmodifiableMapBuilder<String, Object>(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "assetId")
+                    .build())
+                .put("sortOrder", "DESC")
+                .put("sortBy", "CREATED_AT")
+                .put("excludeIgnored", "true")
+                .build())
+            .build(), true, Collections.emptyList())
     };
 
     /**
@@ -277,7 +300,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
      * through the constructor check.
      */
     public CommentsAsset(String typename, CommentsSelection comments) {
-      this.typename = q6.h_2.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.comments = comments;
     }
 
@@ -285,12 +308,12 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       return comments;
     }
 
-    public n_2 marshaller() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
-          writer.d(FIELDS[0], typename);
-          writer.f(FIELDS[1], comments != null ? comments.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeObject(FIELDS[1], comments != null ? comments.marshaller() : null);
         }
       };
     }
@@ -337,16 +360,16 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       return cachedString;
     }
 
-    public static final class CommentsAssetMapper implements m_2<CommentsAsset> {
+    public static final class CommentsAssetMapper implements ResponseFieldMapper<CommentsAsset> {
       final CommentsSelection.CommentsSelectionMapper commentsMapper = new CommentsSelection.CommentsSelectionMapper();
 
       @Override
-      public CommentsAsset a(o_2 reader) {
-        final String typename = reader.e(FIELDS[0]);
-        final CommentsSelection comments = reader.d(FIELDS[1], new o_2.c_2<CommentsSelection>() {
+      public CommentsAsset map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final CommentsSelection comments = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<CommentsSelection>() {
           @Override
-          public CommentsSelection a(o_2 reader) {
-            return commentsMapper.a(reader);
+          public CommentsSelection read(ResponseReader reader) {
+            return commentsMapper.map(reader);
           }
         });
         return new CommentsAsset(typename, comments);
@@ -369,8 +392,8 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
      * Only __typename is listed here. The fragment's fields are read from the same reader by
      * fragmentsMapper, not from a nested object.
      */
-    static final l_2[] FIELDS = {
-        l_2.j("__typename", "__typename", null, false, Collections.emptyList())
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList())
     };
 
     /**
@@ -378,22 +401,22 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
      * hashCode and the marshaller therefore dereference it without null tests.
      */
     public CommentsSelection(String typename, CommentsFragments fragments) {
-      this.typename = q6.h_2.b(typename, "__typename == null");
-      this.fragments = q6.h_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public CommentsFragments getFragments() {
       return fragments;
     }
 
-    public n_2 marshaller() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
-          writer.d(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // Fragment fields are written into the same object right after __typename, mirroring how
           // the mapper reads them.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -436,13 +459,13 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       return cachedString;
     }
 
-    public static final class CommentsSelectionMapper implements m_2<CommentsSelection> {
+    public static final class CommentsSelectionMapper implements ResponseFieldMapper<CommentsSelection> {
       final CommentsFragments.CommentsFragmentsMapper fragmentsMapper = new CommentsFragments.CommentsFragmentsMapper();
 
       @Override
-      public CommentsSelection a(o_2 reader) {
-        final String typename = reader.e(FIELDS[0]);
-        final CommentsFragments fragments = fragmentsMapper.a(reader);
+      public CommentsSelection map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final CommentsFragments fragments = fragmentsMapper.map(reader);
         return new CommentsSelection(typename, fragments);
       }
     }
@@ -457,18 +480,18 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       private transient volatile boolean hashCodeComputed;
 
       public CommentsFragments(CommentConnection connection) {
-        this.connection = q6.h_2.b(connection, "connection == null");
+        this.connection = Utils.checkNotNull(connection, "connection == null");
       }
 
       public CommentConnection getConnection() {
         return connection;
       }
 
-      public n_2 marshaller() {
-        return new n_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(p_2 writer) {
-            writer.a(connection.marshaller());
+          public void marshal(ResponseWriter writer) {
+            writer.writeFragment(connection.marshaller());
           }
         };
       }
@@ -507,14 +530,14 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
         return cachedString;
       }
 
-      public static final class CommentsFragmentsMapper implements m_2<CommentsFragments> {
+      public static final class CommentsFragmentsMapper implements ResponseFieldMapper<CommentsFragments> {
         /**
          * The type name listed must match the fragment's type condition "on CommentConnection" in
          * QUERY_DOCUMENT.
          */
-        static final l_2[] FIELDS = {
-            l_2.f("__typename", "__typename", Arrays.asList(new l_2.b_2[] {
-            l_2.b_2.a(new String[] {
+        static final ResponseField[] FIELDS = {
+            ResponseField.forFragment("__typename", "__typename", Arrays.asList(new ResponseField.Condition[] {
+            ResponseField.Condition.typeCondition(new String[] {
                 "CommentConnection"
             })}))
         };
@@ -522,13 +545,13 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
         final CommentConnection.CommentConnectionMapper connectionMapper = new CommentConnection.CommentConnectionMapper();
 
         @Override
-        public CommentsFragments a(o_2 reader) {
+        public CommentsFragments map(ResponseReader reader) {
           // The result goes straight to the constructor, which checks connection as it does other
           // required fields.
-          final CommentConnection connection = reader.f(FIELDS[0], new o_2.c_2<CommentConnection>() {
+          final CommentConnection connection = reader.readFragment(FIELDS[0], new ResponseReader.ObjectReader<CommentConnection>() {
             @Override
-            public CommentConnection a(o_2 reader) {
-              return connectionMapper.a(reader);
+            public CommentConnection read(ResponseReader reader) {
+              return connectionMapper.map(reader);
             }
           });
           return new CommentsFragments(connection);
@@ -537,7 +560,7 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
     }
   }
 
-  public static class CommentsData implements o6.h_2.a_2 {
+  public static class CommentsData implements Operation.Data {
     final CommentsAsset asset;
 
     private transient volatile String cachedString;
@@ -550,13 +573,13 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
      * Bound to the variable assetId, while CommentCountQuery uses asset_id, so the two queries'
      * variable maps are not interchangeable.
      */
-    static final l_2[] FIELDS = {
-        l_2.i("asset", "asset", new q6.g_2<>(1)
-            .b("id", new q6.g_2<>(2)
-                .b("kind", "Variable")
-                .b("variableName", "assetId")
-                .a())
-            .a(), true, Collections.emptyList())
+    static final ResponseField[] FIELDS = {
+        ResponseField.forObject("asset", "asset", new UnmodifiableMapBuilder<String, Object>(1)
+            .put("id", new UnmodifiableMapBuilder<String, Object>(2)
+                .put("kind", "Variable")
+                .put("variableName", "assetId")
+                .build())
+            .build(), true, Collections.emptyList())
     };
 
     public CommentsData(CommentsAsset asset) {
@@ -564,11 +587,11 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
     }
 
     @Override
-    public n_2 a() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
-          writer.f(FIELDS[0], asset != null ? asset.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(FIELDS[0], asset != null ? asset.marshaller() : null);
         }
       };
     }
@@ -614,16 +637,16 @@ public final class CommentsQuery implements j_2<CommentsQuery.CommentsData, Comm
       return cachedString;
     }
 
-    public static final class CommentsDataMapper implements m_2<CommentsData> {
+    public static final class CommentsDataMapper implements ResponseFieldMapper<CommentsData> {
       final CommentsAsset.CommentsAssetMapper assetMapper = new CommentsAsset.CommentsAssetMapper();
 
       @Override
-      public CommentsData a(o_2 reader) {
+      public CommentsData map(ResponseReader reader) {
         // One assetMapper instance is reused for every read.
-        final CommentsAsset asset = reader.d(FIELDS[0], new o_2.c_2<CommentsAsset>() {
+        final CommentsAsset asset = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<CommentsAsset>() {
           @Override
-          public CommentsAsset a(o_2 reader) {
-            return assetMapper.a(reader);
+          public CommentsAsset read(ResponseReader reader) {
+            return assetMapper.map(reader);
           }
         });
         return new CommentsData(asset);

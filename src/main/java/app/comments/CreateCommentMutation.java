@@ -1,5 +1,23 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+
 import static com.apollographql.apollo.api.ResponseField.forFragment;
 import static com.apollographql.apollo.api.ResponseField.forList;
 import static com.apollographql.apollo.api.ResponseField.forObject;
@@ -15,24 +33,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.comment.SingleComment;
-import app.type.CustomType;
-import com.apollographql.apollo.api.Input;
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
-import com.apollographql.apollo.api.Mutation;
-import com.apollographql.apollo.api.Operation;
-import com.apollographql.apollo.api.OperationName;
-import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
-import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import app.moderation.CustomType;
 
 public final class CreateCommentMutation implements Mutation<CreateCommentMutation.Data2, CreateCommentMutation.Data2, CreateCommentMutation.Variables> {
   public static final String OPERATION_ID = "2ae8b34313b13783c5cf1f19803e92b21245867b532c91e6db03e412d538cbd6";
 
-  public static final String QUERY_DOCUMENT = x6.d_2.a(
+  public static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify(
     "mutation CreateComment($asset_id: ID!, $parent_id: ID, $body: String!) {\n"
         + "  createComment(input: {asset_id: $asset_id, parent_id: $parent_id, body: $body, richTextBody: $body}) {\n"
         + "    __typename\n"
@@ -143,6 +149,16 @@ public final class CreateCommentMutation implements Mutation<CreateCommentMutati
   }
 
   @Override
+  public Response<CreateCommentMutation.Data2> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<CreateCommentMutation.Data2> parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
   public String operationId() {
     return OPERATION_ID;
   }
@@ -171,9 +187,9 @@ public final class CreateCommentMutation implements Mutation<CreateCommentMutati
     }
 
     public CreateCommentMutation.Builder parentId(String parentId) {
-      // Calling parentId(...) makes the Input take part in sending; it is wrapped through Input.b,
+      // Calling parentId(...) makes the Input take part in sending; it is wrapped through Input.fromNullable,
       // and there is no way back to absent on this builder.
-      this.parentId = Input.b(parentId);
+      this.parentId = Input.fromNullable(parentId);
       return this;
     }
 

@@ -1,26 +1,32 @@
 package app.comments;
 
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Mutation;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.OperationName;
 import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
-import com.apollographql.apollo.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import type.ArticleSection;
-import type.CustomType;
+import app.moderation.ItemIdInput;
+import app.moderation.CustomType;
 
 /**
  * Apollo operation that creates a like and reads back either the created like or a list of errors.
@@ -68,7 +74,7 @@ public final class CreateLikeActionMutation implements Mutation<CreateLikeAction
    * The input object is required, so a null input fails at construction instead of at marshalling
    * time.
    */
-  public CreateLikeActionMutation(ArticleSection input) {
+  public CreateLikeActionMutation(ItemIdInput input) {
     Utils.checkNotNull(input, "input == null");
     variables = new Variables(input);
   }
@@ -98,6 +104,16 @@ public final class CreateLikeActionMutation implements Mutation<CreateLikeAction
   @Override
   public OperationName name() {
     return operationName;
+  }
+
+  @Override
+  public Response<CreateLikeActionMutation.Data2> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<CreateLikeActionMutation.Data2> parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
   }
 
   /**
@@ -695,14 +711,14 @@ public final class CreateLikeActionMutation implements Mutation<CreateLikeAction
    * Operation variables. The value map keeps insertion order, and its only key is "input".
    */
   public static final class Variables extends Operation.Variables {
-    private final ArticleSection input;
+    private final ItemIdInput input;
 
     /**
      * The map is transient, so it is rebuilt only by the constructor and is not serialized.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
 
-    Variables(ArticleSection input) {
+    Variables(ItemIdInput input) {
       this.input = input;
       this.valueMap.put("input", input);
     }
@@ -731,12 +747,12 @@ public final class CreateLikeActionMutation implements Mutation<CreateLikeAction
    * time.
    */
   public static final class Builder {
-    private ArticleSection input;
+    private ItemIdInput input;
 
     Builder() {
     }
 
-    public Builder input(ArticleSection input) {
+    public Builder input(ItemIdInput input) {
       this.input = input;
       return this;
     }

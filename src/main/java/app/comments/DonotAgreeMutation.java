@@ -1,26 +1,32 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.apollographql.apollo.api.Input;
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
-import com.apollographql.apollo.api.Mutation;
-import com.apollographql.apollo.api.Operation;
-import com.apollographql.apollo.api.OperationName;
-import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
-import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
-import com.apollographql.apollo.api.internal.Utils;
-import type.ActionItemType;
-import type.CustomType;
+import app.moderation.ResourceType;
+import app.moderation.CustomType;
 
 public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Data2, DonotAgreeMutation.Data2, DonotAgreeMutation.Variables> {
     public static final String QUERY_DOCUMENT;
@@ -34,7 +40,7 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
                 return "DonotAgree";
             }
         };
-        QUERY_DOCUMENT = x6.d_2.a("mutation DonotAgree($commentID: ID!, $message: String, $itemType: ACTION_ITEM_TYPE!) {\n  createDontAgree(dontagree: {item_id: $commentID, item_type: $itemType, message: $message}) {\n    __typename\n    dontagree {\n      __typename\n      id\n      message\n      created_at\n      user {\n        __typename\n        id\n        username\n        displayName\n      }\n    }\n    errors {\n      __typename\n      translation_key\n    }\n  }\n}");
+        QUERY_DOCUMENT = QueryDocumentMinifier.minify("mutation DonotAgree($commentID: ID!, $message: String, $itemType: ACTION_ITEM_TYPE!) {\n  createDontAgree(dontagree: {item_id: $commentID, item_type: $itemType, message: $message}) {\n    __typename\n    dontagree {\n      __typename\n      id\n      message\n      created_at\n      user {\n        __typename\n        id\n        username\n        displayName\n      }\n    }\n    errors {\n      __typename\n      translation_key\n    }\n  }\n}");
     }
 
     public static Builder builder() {
@@ -60,7 +66,7 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
      * All three arguments must be non-null; message itself may be absent or wrap null, but the
      * Input wrapper must exist.
      */
-    public DonotAgreeMutation(String commentID, Input<String> message, ActionItemType itemType) {
+    public DonotAgreeMutation(String commentID, Input<String> message, ResourceType itemType) {
         Utils.checkNotNull(commentID, "commentID == null");
         Utils.checkNotNull(message, "message == null");
         Utils.checkNotNull(itemType, "itemType == null");
@@ -70,6 +76,16 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
     @Override
     public OperationName name() {
         return OPERATION_NAME;
+    }
+
+    @Override
+    public Response<DonotAgreeMutation.Data2> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+      return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+    }
+
+    @Override
+    public Response<DonotAgreeMutation.Data2> parse(BufferedSource source) throws IOException {
+      return parse(source, ScalarTypeAdapters.DEFAULT);
     }
 
     @Override
@@ -85,7 +101,7 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
     public static final class Builder {
         private String commentID;
         private Input<String> message;
-        private ActionItemType itemType;
+        private ResourceType itemType;
 
         Builder() {
             // message starts as absent, so a Builder whose message(...) is never called leaves the
@@ -105,7 +121,7 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
             return this;
         }
 
-        public Builder itemType(ActionItemType itemType) {
+        public Builder itemType(ResourceType itemType) {
             this.itemType = itemType;
             return this;
         }
@@ -124,14 +140,14 @@ public final class DonotAgreeMutation implements Mutation<DonotAgreeMutation.Dat
     public static final class Variables extends Operation.Variables {
         private final String commentID;
         private final Input<String> message;
-        private final ActionItemType itemType;
+        private final ResourceType itemType;
         /**
          * Transient: the map is rebuilt from the three final fields by the constructor and is not
          * meant to be serialized with them.
          */
         private final transient Map<String, Object> variablesMap;
 
-        Variables(String commentID, Input<String> message, ActionItemType itemType) {
+        Variables(String commentID, Input<String> message, ResourceType itemType) {
             // LinkedHashMap keeps insertion order, so valueMap() lists commentID, then message if
             // set, then itemType.
             this.variablesMap = new LinkedHashMap<>();

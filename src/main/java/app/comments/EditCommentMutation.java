@@ -1,5 +1,24 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,31 +28,26 @@ import java.util.List;
 import java.util.Map;
 
 import app.comment.SingleComment;
-import app.type.CustomType;
-import app.type.EditCommentInput;
-import o6.l_2;
-import o6.m_2;
-import o6.n_2;
-import o6.o_2;
-import o6.p_2;
+import app.moderation.CustomType;
+import app.moderation.RichTextInput;
 
 /**
  * Mutation that edits one comment. Data2 serves as both the raw and the wrapped result type, so
  * c() can return its argument unchanged.
  */
-public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Data2, EditCommentMutation.Data2, EditCommentMutation.Variables> {
+public final class EditCommentMutation implements Mutation<EditCommentMutation.Data2, EditCommentMutation.Data2, EditCommentMutation.Variables> {
    public static final String QUERY_DOCUMENT;
-   public static final o6.i_2 OPERATION_NAME;
+   public static final OperationName OPERATION_NAME;
    private final EditCommentMutation.Variables variables;
 
    /**
     * All three arguments must be non-null. The null-check messages use the variable names from the
     * query ($id, $asset_id, $edit), not the Java parameter names.
     */
-   public EditCommentMutation(String id, String assetId, o6.c_2<EditCommentInput> edit) {
-      q6.h_2.b(id, "id == null");
-      q6.h_2.b(assetId, "asset_id == null");
-      q6.h_2.b(edit, "edit == null");
+   public EditCommentMutation(String id, String assetId, Input<RichTextInput> edit) {
+      Utils.checkNotNull(id, "id == null");
+      Utils.checkNotNull(assetId, "asset_id == null");
+      Utils.checkNotNull(edit, "edit == null");
       this.variables = new EditCommentMutation.Variables(id, assetId, edit);
    }
 
@@ -41,31 +55,41 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       return new EditCommentMutation.Builder();
    }
 
-   public m_2<EditCommentMutation.Data2> a() {
+   public ResponseFieldMapper<EditCommentMutation.Data2> responseFieldMapper() {
       return new Data2.DataMapper();
    }
 
-   public String b() {
+   public String queryDocument() {
       return QUERY_DOCUMENT;
    }
 
-   public String d() {
+   public String operationId() {
       return "31a3659cdad2677760b62c6a41def05110f021abf766db3af25e5677de5b972d";
    }
 
-   public EditCommentMutation.Variables e() {
+   public EditCommentMutation.Variables variables() {
       return this.variables;
    }
 
-   public o6.i_2 name() {
+   public OperationName name() {
       return OPERATION_NAME;
+   }
+
+   @Override
+   public Response<EditCommentMutation.Data2> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+     return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+   }
+
+   @Override
+   public Response<EditCommentMutation.Data2> parse(BufferedSource source) throws IOException {
+     return parse(source, ScalarTypeAdapters.DEFAULT);
    }
 
    /**
     * The mapped data is returned as is. No wrapping or conversion happens between the parsed and
     * the returned result.
     */
-   public EditCommentMutation.Data2 c(EditCommentMutation.Data2 data) {
+   public EditCommentMutation.Data2 wrapData(EditCommentMutation.Data2 data) {
       return data;
    }
 
@@ -73,8 +97,8 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       // The names of the operation, fields and fragments in this text must match the
       // RESPONSE_FIELDS arrays and mappers below, which read the response by those same names.
       // Renaming a field here without changing its mapper breaks parsing.
-      QUERY_DOCUMENT = x6.d_2.a("mutation EditComment($id: ID!, $asset_id: ID!, $edit: EditCommentInput) {\n  editComment(id:$id, asset_id:$asset_id, edit: $edit) {\n    __typename\n    errors {\n      __typename\n      translation_key\n    }\n    comment {\n      __typename\n      ...SingleComment\n    }\n  }\n}\nfragment SingleComment on Comment {\n  __typename\n  id\n  body\n  richTextBody\n  created_at\n  status\n  hasParent\n  parent {\n    __typename\n    id\n  }\n  editing {\n    __typename\n    edited\n    editableUntil\n  }\n  action_summaries {\n    __typename\n    count\n    current_user {\n      __typename\n      id\n      user {\n        __typename\n        ...User\n      }\n    }\n  }\n  user {\n    __typename\n    ...User\n  }\n  replyCount\n}\nfragment User on User {\n  __typename\n  id\n  username\n  displayName\n}");
-      OPERATION_NAME = new o6.i_2() {
+      QUERY_DOCUMENT = QueryDocumentMinifier.minify("mutation EditComment($id: ID!, $asset_id: ID!, $edit: RichTextInput) {\n  editComment(id:$id, asset_id:$asset_id, edit: $edit) {\n    __typename\n    errors {\n      __typename\n      translation_key\n    }\n    comment {\n      __typename\n      ...SingleComment\n    }\n  }\n}\nfragment SingleComment on Comment {\n  __typename\n  id\n  body\n  richTextBody\n  created_at\n  status\n  hasParent\n  parent {\n    __typename\n    id\n  }\n  editing {\n    __typename\n    edited\n    editableUntil\n  }\n  action_summaries {\n    __typename\n    count\n    current_user {\n      __typename\n      id\n      user {\n        __typename\n        ...User\n      }\n    }\n  }\n  user {\n    __typename\n    ...User\n  }\n  replyCount\n}\nfragment User on User {\n  __typename\n  id\n  username\n  displayName\n}");
+      OPERATION_NAME = new OperationName() {
          public String name() {
             return "EditComment";
          }
@@ -85,11 +109,11 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       private String commentId;
       private String assetId;
       /**
-       * Builder starts edit from o6.c_2.a() rather than null. This way build() needs no check for
+       * Builder starts edit from Input.absent() rather than null. This way build() needs no check for
        * edit, and a builder that never calls setEdit still passes a non-null edit to the
        * constructor.
        */
-      private o6.c_2<EditCommentInput> edit = o6.c_2.a();
+      private Input<RichTextInput> edit = Input.absent();
 
       Builder() {
       }
@@ -104,10 +128,10 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this;
       }
 
-      public EditCommentMutation.Builder setEdit(EditCommentInput edit) {
-         // Every call to setEdit goes through o6.c_2.b, including a call with null. An explicit
+      public EditCommentMutation.Builder setEdit(RichTextInput edit) {
+         // Every call to setEdit goes through Input.fromNullable, including a call with null. An explicit
          // null is therefore kept distinct from the untouched default set on the field.
-         this.edit = o6.c_2.b(edit);
+         this.edit = Input.fromNullable(edit);
          return this;
       }
 
@@ -116,14 +140,14 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
        * constructor, so a missing value fails here before a Variables object is built.
        */
       public EditCommentMutation build() {
-         q6.h_2.b(this.commentId, "id == null");
-         q6.h_2.b(this.assetId, "asset_id == null");
+         Utils.checkNotNull(this.commentId, "id == null");
+         Utils.checkNotNull(this.assetId, "asset_id == null");
          return new EditCommentMutation(this.commentId, this.assetId, this.edit);
       }
    }
 
    public static class Comment {
-      static final l_2[] RESPONSE_FIELDS = new l_2[]{l_2.j("__typename", "__typename", null, false, Collections.emptyList())};
+      static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList())};
       final String typename;
       final EditCommentMutation.Comment.Fragments fragments;
       /**
@@ -136,23 +160,23 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       private transient volatile boolean hashCodeComputed;
 
       public Comment(String typename, EditCommentMutation.Comment.Fragments fragments) {
-         this.typename = q6.h_2.b(typename, "__typename == null");
+         this.typename = Utils.checkNotNull(typename, "__typename == null");
          // fragments is required, so a Comment always carries a SingleComment, and the Fragments
          // constructor rejects a null one.
-         this.fragments = q6.h_2.b(fragments, "fragments == null");
+         this.fragments = Utils.checkNotNull(fragments, "fragments == null");
       }
 
       public EditCommentMutation.Comment.Fragments getFragments() {
          return this.fragments;
       }
 
-      public n_2 marshaller() {
-         return new n_2() {
-            public void a(p_2 writer) {
-               writer.d(Comment.RESPONSE_FIELDS[0], Comment.this.typename);
+      public ResponseFieldMarshaller marshaller() {
+         return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
+               writer.writeString(Comment.RESPONSE_FIELDS[0], Comment.this.typename);
                // The typename is written first. The fragment's fields then go into the same
                // writer, not into a nested object.
-               Comment.this.fragments.marshaller().a(writer);
+               Comment.this.fragments.marshaller().marshal(writer);
             }
          };
       }
@@ -195,12 +219,12 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this.hashCode;
       }
 
-      public static final class CommentMapper implements m_2<EditCommentMutation.Comment> {
+      public static final class CommentMapper implements ResponseFieldMapper<EditCommentMutation.Comment> {
          final EditCommentMutation.Comment.Fragments.FragmentsMapper fragmentsMapper = new EditCommentMutation.Comment.Fragments.FragmentsMapper();
 
-         public EditCommentMutation.Comment a(o_2 reader) {
-            String typename = reader.e(EditCommentMutation.Comment.RESPONSE_FIELDS[0]);
-            EditCommentMutation.Comment.Fragments fragments = this.fragmentsMapper.a(reader);
+         public EditCommentMutation.Comment map(ResponseReader reader) {
+            String typename = reader.readString(EditCommentMutation.Comment.RESPONSE_FIELDS[0]);
+            EditCommentMutation.Comment.Fragments fragments = this.fragmentsMapper.map(reader);
             return new EditCommentMutation.Comment(typename, fragments);
          }
       }
@@ -212,13 +236,13 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          private transient volatile boolean hashCodeComputed;
 
          public Fragments(SingleComment singleComment) {
-            this.singleComment = q6.h_2.b(singleComment, "singleComment == null");
+            this.singleComment = Utils.checkNotNull(singleComment, "singleComment == null");
          }
 
-         public n_2 marshaller() {
-            return new n_2() {
-               public void a(p_2 writer) {
-                  writer.a(Fragments.this.singleComment.marshaller());
+         public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+               public void marshal(ResponseWriter writer) {
+                  writer.writeFragment(Fragments.this.singleComment.marshaller());
                }
             };
          }
@@ -259,18 +283,18 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
             return this.hashCode;
          }
 
-         public static final class FragmentsMapper implements m_2<EditCommentMutation.Comment.Fragments> {
+         public static final class FragmentsMapper implements ResponseFieldMapper<EditCommentMutation.Comment.Fragments> {
             /**
              * The SingleComment fragment is read through this field entry, which carries the
              * single type name Comment.
              */
-            static final l_2[] RESPONSE_FIELDS = new l_2[]{l_2.f("__typename", "__typename", Arrays.asList(new l_2.b_2[]{l_2.b_2.a(new String[]{"Comment"})}))};
+            static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forFragment("__typename", "__typename", Arrays.asList(new ResponseField.Condition[]{ResponseField.Condition.typeCondition(new String[]{"Comment"})}))};
             final SingleComment.SingleCommentMapper singleCommentMapper = new SingleComment.SingleCommentMapper();
 
-            public EditCommentMutation.Comment.Fragments a(o_2 reader) {
-               SingleComment singleComment = reader.f(RESPONSE_FIELDS[0], new o_2.c_2<SingleComment>() {
-                  public SingleComment a(o_2 fragmentReader) {
-                     return FragmentsMapper.this.singleCommentMapper.a(fragmentReader);
+            public EditCommentMutation.Comment.Fragments map(ResponseReader reader) {
+               SingleComment singleComment = reader.readFragment(RESPONSE_FIELDS[0], new ResponseReader.ObjectReader<SingleComment>() {
+                  public SingleComment read(ResponseReader fragmentReader) {
+                     return FragmentsMapper.this.singleCommentMapper.map(fragmentReader);
                   }
                });
                return new EditCommentMutation.Comment.Fragments(singleComment);
@@ -280,7 +304,7 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
    }
 
    public static class EditCommentData {
-      static final l_2[] RESPONSE_FIELDS = new l_2[]{l_2.j("__typename", "__typename", null, false, Collections.emptyList()), l_2.h("errors", "errors", null, true, Collections.emptyList()), l_2.i("comment", "comment", null, true, Collections.emptyList())};
+      static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("errors", "errors", null, true, Collections.emptyList()), ResponseField.forObject("comment", "comment", null, true, Collections.emptyList())};
       final String typename;
       final List<EditCommentMutation.Error> errors;
       final EditCommentMutation.Comment comment;
@@ -289,7 +313,7 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       private transient volatile boolean hashCodeComputed;
 
       public EditCommentData(String typename, List<EditCommentMutation.Error> errors, EditCommentMutation.Comment comment) {
-         this.typename = q6.h_2.b(typename, "__typename == null");
+         this.typename = Utils.checkNotNull(typename, "__typename == null");
          // errors and comment are stored without null checks because either may be absent from a
          // response. equals, hashCode and the marshaller all handle null for these two.
          this.errors = errors;
@@ -304,25 +328,25 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this.errors;
       }
 
-      public n_2 marshaller() {
-         return new n_2() {
-            public void a(p_2 writer) {
-               writer.d(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[0], EditCommentMutation.EditCommentData.this.typename);
+      public ResponseFieldMarshaller marshaller() {
+         return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
+               writer.writeString(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[0], EditCommentMutation.EditCommentData.this.typename);
                // Each error is written with its own marshaller, in list order.
-               writer.e(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[1], EditCommentMutation.EditCommentData.this.errors, new p_2.b_2() {
-                  public void a(List items, p_2.a_2 listWriter) {
+               writer.writeList(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[1], EditCommentMutation.EditCommentData.this.errors, new ResponseWriter.ListWriter() {
+                  public void write(List items, ResponseWriter.ListItemWriter listWriter) {
                      Iterator iterator = items.iterator();
 
                      while(iterator.hasNext()) {
                         EditCommentMutation.Error error = (EditCommentMutation.Error)iterator.next();
-                        listWriter.a(error.marshaller());
+                        listWriter.writeObject(error.marshaller());
                      }
 
                   }
                });
                // When there is no comment, the comment field is written as null rather than being
                // skipped.
-               writer.f(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[2], EditCommentMutation.EditCommentData.this.comment != null ? EditCommentMutation.EditCommentData.this.comment.marshaller() : null);
+               writer.writeObject(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[2], EditCommentMutation.EditCommentData.this.comment != null ? EditCommentMutation.EditCommentData.this.comment.marshaller() : null);
             }
          };
       }
@@ -368,26 +392,26 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this.hashCode;
       }
 
-      public static final class EditCommentDataMapper implements m_2<EditCommentMutation.EditCommentData> {
+      public static final class EditCommentDataMapper implements ResponseFieldMapper<EditCommentMutation.EditCommentData> {
          final EditCommentMutation.Error.ErrorMapper errorMapper = new EditCommentMutation.Error.ErrorMapper();
          final EditCommentMutation.Comment.CommentMapper commentMapper = new EditCommentMutation.Comment.CommentMapper();
 
-         public EditCommentMutation.EditCommentData a(o_2 reader) {
-            String typename = reader.e(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[0]);
+         public EditCommentMutation.EditCommentData map(ResponseReader reader) {
+            String typename = reader.readString(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[0]);
             // Each list item is mapped through errorMapper. An Error constructed from an item
             // still requires a non-null typename and translation key.
-            List errors = reader.a(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[1], new o_2.b_2<EditCommentMutation.Error>() {
-               public EditCommentMutation.Error a(o_2.a_2 listItemReader) {
-                  return listItemReader.a(new o_2.c_2<EditCommentMutation.Error>() {
-                     public EditCommentMutation.Error a(o_2 errorReader) {
-                        return EditCommentDataMapper.this.errorMapper.a(errorReader);
+            List errors = reader.readList(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[1], new ResponseReader.ListReader<EditCommentMutation.Error>() {
+               public EditCommentMutation.Error read(ResponseReader.ListItemReader listItemReader) {
+                  return listItemReader.readObject(new ResponseReader.ObjectReader<EditCommentMutation.Error>() {
+                     public EditCommentMutation.Error read(ResponseReader errorReader) {
+                        return EditCommentDataMapper.this.errorMapper.map(errorReader);
                      }
                   });
                }
             });
-            EditCommentMutation.Comment comment = reader.d(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[2], new o_2.c_2<EditCommentMutation.Comment>() {
-               public EditCommentMutation.Comment a(o_2 commentReader) {
-                  return EditCommentDataMapper.this.commentMapper.a(commentReader);
+            EditCommentMutation.Comment comment = reader.readObject(EditCommentMutation.EditCommentData.RESPONSE_FIELDS[2], new ResponseReader.ObjectReader<EditCommentMutation.Comment>() {
+               public EditCommentMutation.Comment read(ResponseReader commentReader) {
+                  return EditCommentDataMapper.this.commentMapper.map(commentReader);
                }
             });
             return new EditCommentMutation.EditCommentData(typename, errors, comment);
@@ -395,13 +419,13 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       }
    }
 
-   public static class Data2 implements o6.h_2.a_2 {
+   public static class Data2 implements Operation.Data {
       /**
        * These editComment arguments are passed by reference to the variables id, asset_id and
        * edit. The map sizes 3 and 2 match the entry counts, so adding an argument means changing
        * both the map and the key set in Variables.
        */
-      static final l_2[] RESPONSE_FIELDS = new l_2[]{l_2.i("editComment", "editComment", new q6.g_2<>(3).b("id", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "id").a()).b("asset_id", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "asset_id").a()).b("edit", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "edit").a()).a(), false, Collections.emptyList())};
+      static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forObject("editComment", "editComment", new UnmodifiableMapBuilder<String, Object>(3).put("id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "id").build()).put("asset_id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "asset_id").build()).put("edit", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "edit").build()).build(), false, Collections.emptyList())};
       final EditCommentMutation.EditCommentData editComment;
       private transient volatile String toString;
       private transient volatile int hashCode;
@@ -410,13 +434,13 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       public Data2(EditCommentMutation.EditCommentData editComment) {
          // Unlike the inner fields, editComment is mandatory. A response without it fails here
          // with "editComment == null".
-         this.editComment = q6.h_2.b(editComment, "editComment == null");
+         this.editComment = Utils.checkNotNull(editComment, "editComment == null");
       }
 
-      public n_2 a() {
-         return new n_2() {
-            public void a(p_2 writer) {
-               writer.f(EditCommentMutation.Data2.RESPONSE_FIELDS[0], EditCommentMutation.Data2.this.editComment.marshaller());
+      public ResponseFieldMarshaller marshaller() {
+         return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
+               writer.writeObject(EditCommentMutation.Data2.RESPONSE_FIELDS[0], EditCommentMutation.Data2.this.editComment.marshaller());
             }
          };
       }
@@ -457,13 +481,13 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this.hashCode;
       }
 
-      public static final class DataMapper implements m_2<EditCommentMutation.Data2> {
+      public static final class DataMapper implements ResponseFieldMapper<EditCommentMutation.Data2> {
          final EditCommentMutation.EditCommentData.EditCommentDataMapper editCommentDataMapper = new EditCommentMutation.EditCommentData.EditCommentDataMapper();
 
-         public EditCommentMutation.Data2 a(o_2 reader) {
-            EditCommentMutation.EditCommentData editComment = reader.d(EditCommentMutation.Data2.RESPONSE_FIELDS[0], new o_2.c_2<EditCommentMutation.EditCommentData>() {
-               public EditCommentMutation.EditCommentData a(o_2 editCommentReader) {
-                  return DataMapper.this.editCommentDataMapper.a(editCommentReader);
+         public EditCommentMutation.Data2 map(ResponseReader reader) {
+            EditCommentMutation.EditCommentData editComment = reader.readObject(EditCommentMutation.Data2.RESPONSE_FIELDS[0], new ResponseReader.ObjectReader<EditCommentMutation.EditCommentData>() {
+               public EditCommentMutation.EditCommentData read(ResponseReader editCommentReader) {
+                  return DataMapper.this.editCommentDataMapper.map(editCommentReader);
                }
             });
             return new EditCommentMutation.Data2(editComment);
@@ -471,49 +495,49 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       }
    }
 
-   public static final class Variables extends o6.h_2.b_2 {
+   public static final class Variables extends Operation.Variables {
       private final String variableId;
       private final String assetId;
-      private final o6.c_2<EditCommentInput> edit;
+      private final Input<RichTextInput> edit;
       /**
        * LinkedHashMap keeps insertion order, so c() always lists id, then asset_id, then edit if
        * present. The map is transient and rebuilt only by the constructor.
        */
       private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-      Variables(String id, String assetId, o6.c_2<EditCommentInput> edit) {
+      Variables(String id, String assetId, Input<RichTextInput> edit) {
          this.variableId = id;
          this.assetId = assetId;
          this.edit = edit;
          this.valueMap.put("id", id);
          this.valueMap.put("asset_id", assetId);
-         // The edit key is added only when edit.b is true. When it is false the key is left out
-         // entirely, and b() then writes no edit entry either. That is different from edit.b being
-         // true with a null edit.a, which puts a null value under edit.
-         if (edit.b) {
-            this.valueMap.put("edit", edit.a);
+         // The edit key is added only when edit.defined is true. When it is false the key is left out
+         // entirely, and b() then writes no edit entry either. That is different from edit.defined being
+         // true with a null edit.value, which puts a null value under edit.
+         if (edit.defined) {
+            this.valueMap.put("edit", edit.value);
          }
 
       }
 
-      public o6.d_2 b() {
-         return new o6.d_2() {
-            public void a(o6.e_2 writer) throws IOException {
-               writer.c("id", CustomType.ID, Variables.this.variableId);
-               writer.c("asset_id", CustomType.ID, Variables.this.assetId);
-               // The same edit.b gate as in the constructor, so the map from c() and the written
+      public InputFieldMarshaller marshaller() {
+         return new InputFieldMarshaller() {
+            public void marshal(InputFieldWriter writer) throws IOException {
+               writer.writeCustom("id", CustomType.ID, Variables.this.variableId);
+               writer.writeCustom("asset_id", CustomType.ID, Variables.this.assetId);
+               // The same edit.defined gate as in the constructor, so the map from c() and the written
                // variables always agree on whether edit is present.
-               if (Variables.this.edit.b) {
-                  // A null edit.a is written as an explicit null rather than skipped, because
-                  // presence was already decided by edit.b.
-                  writer.b("edit", Variables.this.edit.a != null ? ((EditCommentInput)Variables.this.edit.a).marshaller() : null);
+               if (Variables.this.edit.defined) {
+                  // A null edit.value is written as an explicit null rather than skipped, because
+                  // presence was already decided by edit.defined.
+                  writer.writeObject("edit", Variables.this.edit.value != null ? ((RichTextInput)Variables.this.edit.value).marshaller() : null);
                }
 
             }
          };
       }
 
-      public Map<String, Object> c() {
+      public Map<String, Object> valueMap() {
          // This returns a read-only view over the live map rather than a copy. Callers cannot add
          // or remove variables through it.
          return Collections.unmodifiableMap(this.valueMap);
@@ -521,7 +545,7 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
    }
 
    public static class Error {
-      static final l_2[] RESPONSE_FIELDS = new l_2[]{l_2.j("__typename", "__typename", null, false, Collections.emptyList()), l_2.j("translation_key", "translation_key", null, false, Collections.emptyList())};
+      static final ResponseField[] RESPONSE_FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("translation_key", "translation_key", null, false, Collections.emptyList())};
       final String typename;
       final String translationKey;
       private transient volatile String toString;
@@ -529,17 +553,17 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
       private transient volatile boolean hashCodeComputed;
 
       public Error(String typename, String translationKey) {
-         this.typename = q6.h_2.b(typename, "__typename == null");
+         this.typename = Utils.checkNotNull(typename, "__typename == null");
          // translation_key is required on every error, so a response item without it fails here
          // instead of producing an Error with no key.
-         this.translationKey = q6.h_2.b(translationKey, "translation_key == null");
+         this.translationKey = Utils.checkNotNull(translationKey, "translation_key == null");
       }
 
-      public n_2 marshaller() {
-         return new n_2() {
-            public void a(p_2 writer) {
-               writer.d(Error.RESPONSE_FIELDS[0], Error.this.typename);
-               writer.d(Error.RESPONSE_FIELDS[1], Error.this.translationKey);
+      public ResponseFieldMarshaller marshaller() {
+         return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
+               writer.writeString(Error.RESPONSE_FIELDS[0], Error.this.typename);
+               writer.writeString(Error.RESPONSE_FIELDS[1], Error.this.translationKey);
             }
          };
       }
@@ -583,10 +607,10 @@ public final class EditCommentMutation implements o6.g_2<EditCommentMutation.Dat
          return this.hashCode;
       }
 
-      public static final class ErrorMapper implements m_2<EditCommentMutation.Error> {
-         public EditCommentMutation.Error a(o_2 reader) {
-            String typename = reader.e(EditCommentMutation.Error.RESPONSE_FIELDS[0]);
-            String translationKey = reader.e(EditCommentMutation.Error.RESPONSE_FIELDS[1]);
+      public static final class ErrorMapper implements ResponseFieldMapper<EditCommentMutation.Error> {
+         public EditCommentMutation.Error map(ResponseReader reader) {
+            String typename = reader.readString(EditCommentMutation.Error.RESPONSE_FIELDS[0]);
+            String translationKey = reader.readString(EditCommentMutation.Error.RESPONSE_FIELDS[1]);
             return new EditCommentMutation.Error(typename, translationKey);
          }
       }

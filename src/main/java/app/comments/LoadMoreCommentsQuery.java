@@ -1,5 +1,24 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -7,28 +26,22 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.comment.CommentConnection;
-import app.type.CustomType;
-import app.type.SortCommentsBy;
-import app.type.SortOrder;
-import o6.j_2;
-import o6.l_2;
-import o6.m_2;
-import o6.n_2;
-import o6.o_2;
-import o6.p_2;
+import app.moderation.CustomType;
+import app.moderation.CommentSortField;
+import app.moderation.SortDirection;
 
 /**
  * GraphQL operation that fetches one page of comments for an asset, optionally under a parent
  * comment. The same class serves as raw data and wrapped data, so c() returns its argument as is.
  */
-public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Data2, LoadMoreCommentsQuery.Data2, LoadMoreCommentsQuery.Variables> {
+public final class LoadMoreCommentsQuery implements Query<LoadMoreCommentsQuery.Data2, LoadMoreCommentsQuery.Data2, LoadMoreCommentsQuery.Variables> {
 
   /**
    * The document must stay in step with the field tables and mappers below. Replies nest three
    * levels deep, each capped at 3 nodes. A reply four levels down carries SingleComment data but
    * no replies of its own; its replyCount and cursors are what more replies are paged from.
    */
-  public static final String QUERY_DOCUMENT = x6.d_2.a(
+  public static final String QUERY_DOCUMENT = QueryDocumentMinifier.minify(
     "query LoadMoreCommentsQuery($assetId: ID!, $parentId: ID, $limit: Int, $sortOrder: SORT_ORDER, $sortedBy: SORT_COMMENTS_BY, $cursor: Cursor) {\n"
           + "  comments(query: {limit: $limit, asset_id: $assetId, parent_id: $parentId, sortOrder: $sortOrder, sortBy: $sortedBy, cursor: $cursor, excludeIgnored: true}) {\n"
           + "    __typename\n"
@@ -118,7 +131,7 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
           + "}"
   );
 
-  public static final o6.i_2 OPERATION_NAME = new o6.i_2() {
+  public static final OperationName OPERATION_NAME = new OperationName() {
 
     @Override
     public String name() {
@@ -132,45 +145,55 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
    * Every wrapper must be non-null, even for an omitted variable. The wrapper's flag tells "not
    * sent" apart from "sent as null", and a null wrapper is rejected here.
    */
-  public LoadMoreCommentsQuery(String assetId, o6.c_2<String> parentId, o6.c_2<Integer> limit, o6.c_2<SortOrder> sortOrder, o6.c_2<SortCommentsBy> sortedBy, o6.c_2<Object> cursor) {
-    q6.h_2.b(assetId, "assetId == null");
-    q6.h_2.b(parentId, "parentId == null");
-    q6.h_2.b(limit, "limit == null");
-    q6.h_2.b(sortOrder, "sortOrder == null");
-    q6.h_2.b(sortedBy, "sortedBy == null");
-    q6.h_2.b(cursor, "cursor == null");
+  public LoadMoreCommentsQuery(String assetId, Input<String> parentId, Input<Integer> limit, Input<SortDirection> sortOrder, Input<CommentSortField> sortedBy, Input<Object> cursor) {
+    Utils.checkNotNull(assetId, "assetId == null");
+    Utils.checkNotNull(parentId, "parentId == null");
+    Utils.checkNotNull(limit, "limit == null");
+    Utils.checkNotNull(sortOrder, "sortOrder == null");
+    Utils.checkNotNull(sortedBy, "sortedBy == null");
+    Utils.checkNotNull(cursor, "cursor == null");
     this.variables = new LoadMoreCommentsQuery.Variables(assetId, parentId, limit, sortOrder, sortedBy, cursor);
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     // Fixed identifier sent with the operation. It has to change whenever QUERY_DOCUMENT changes,
     // or the server and client disagree about the operation.
     return "767ede4e238645f6cdecb932237420f317c5b1ef52d1114752889af6fb1e215f";
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public LoadMoreCommentsQuery.Data2 c(LoadMoreCommentsQuery.Data2 data) {
+  public LoadMoreCommentsQuery.Data2 wrapData(LoadMoreCommentsQuery.Data2 data) {
     return data;
   }
 
   @Override
-  public o6.i_2 name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public m_2<LoadMoreCommentsQuery.Data2> a() {
+  public Response<LoadMoreCommentsQuery.Data2> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response<LoadMoreCommentsQuery.Data2> parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ResponseFieldMapper<LoadMoreCommentsQuery.Data2> responseFieldMapper() {
     return new LoadMoreCommentsQuery.Data2.DataMapper();
   }
 
   @Override
-  public LoadMoreCommentsQuery.Variables e() {
+  public LoadMoreCommentsQuery.Variables variables() {
     return variables;
   }
 
@@ -185,15 +208,15 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
      * Optional variables start in the not-set state, so a builder call the caller skips leaves
      * that variable out of the request entirely.
      */
-    private o6.c_2<String> parentId = o6.c_2.a();
+    private Input<String> parentId = Input.absent();
 
-    private o6.c_2<Integer> limit = o6.c_2.a();
+    private Input<Integer> limit = Input.absent();
 
-    private o6.c_2<SortOrder> sortOrder = o6.c_2.a();
+    private Input<SortDirection> sortOrder = Input.absent();
 
-    private o6.c_2<SortCommentsBy> sortedBy = o6.c_2.a();
+    private Input<CommentSortField> sortedBy = Input.absent();
 
-    private o6.c_2<Object> cursor = o6.c_2.a();
+    private Input<Object> cursor = Input.absent();
 
     Builder() {
     }
@@ -208,27 +231,27 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
      * than left out.
      */
     public Builder parentId(String parentId) {
-      this.parentId = o6.c_2.b(parentId);
+      this.parentId = Input.fromNullable(parentId);
       return this;
     }
 
     public Builder limit(Integer limit) {
-      this.limit = o6.c_2.b(limit);
+      this.limit = Input.fromNullable(limit);
       return this;
     }
 
-    public Builder sortOrder(SortOrder sortOrder) {
-      this.sortOrder = o6.c_2.b(sortOrder);
+    public Builder sortOrder(SortDirection sortOrder) {
+      this.sortOrder = Input.fromNullable(sortOrder);
       return this;
     }
 
-    public Builder sortedBy(SortCommentsBy sortedBy) {
-      this.sortedBy = o6.c_2.b(sortedBy);
+    public Builder sortedBy(CommentSortField sortedBy) {
+      this.sortedBy = Input.fromNullable(sortedBy);
       return this;
     }
 
     public Builder cursor(Object cursor) {
-      this.cursor = o6.c_2.b(cursor);
+      this.cursor = Input.fromNullable(cursor);
       return this;
     }
 
@@ -237,23 +260,23 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
      * builder where it was never given.
      */
     public LoadMoreCommentsQuery build() {
-      q6.h_2.b(assetId, "assetId == null");
+      Utils.checkNotNull(assetId, "assetId == null");
       return new LoadMoreCommentsQuery(assetId, parentId, limit, sortOrder, sortedBy, cursor);
     }
   }
 
-  public static final class Variables extends o6.h_2.b_2 {
+  public static final class Variables extends Operation.Variables {
     private final String assetId;
 
-    private final o6.c_2<String> parentId;
+    private final Input<String> parentId;
 
-    private final o6.c_2<Integer> limit;
+    private final Input<Integer> limit;
 
-    private final o6.c_2<SortOrder> sortOrder;
+    private final Input<SortDirection> sortOrder;
 
-    private final o6.c_2<SortCommentsBy> sortedBy;
+    private final Input<CommentSortField> sortedBy;
 
-    private final o6.c_2<Object> cursor;
+    private final Input<Object> cursor;
 
     /**
      * Insertion order keeps the map in the same order the variables are declared. Only variables
@@ -262,7 +285,7 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-    Variables(String assetId, o6.c_2<String> parentId, o6.c_2<Integer> limit, o6.c_2<SortOrder> sortOrder, o6.c_2<SortCommentsBy> sortedBy, o6.c_2<Object> cursor) {
+    Variables(String assetId, Input<String> parentId, Input<Integer> limit, Input<SortDirection> sortOrder, Input<CommentSortField> sortedBy, Input<Object> cursor) {
       this.assetId = assetId;
       this.parentId = parentId;
       this.limit = limit;
@@ -272,55 +295,55 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
       valueMap.put("assetId", assetId);
       // The same set-or-absent rule is applied again in the writer below. Both places must check
       // the same flags, or the map and the serialized request disagree.
-      if (parentId.b) {
-        valueMap.put("parentId", parentId.a);
+      if (parentId.defined) {
+        valueMap.put("parentId", parentId.value);
       }
-      if (limit.b) {
-        valueMap.put("limit", limit.a);
+      if (limit.defined) {
+        valueMap.put("limit", limit.value);
       }
-      if (sortOrder.b) {
-        valueMap.put("sortOrder", sortOrder.a);
+      if (sortOrder.defined) {
+        valueMap.put("sortOrder", sortOrder.value);
       }
-      if (sortedBy.b) {
-        valueMap.put("sortedBy", sortedBy.a);
+      if (sortedBy.defined) {
+        valueMap.put("sortedBy", sortedBy.value);
       }
-      if (cursor.b) {
-        valueMap.put("cursor", cursor.a);
+      if (cursor.defined) {
+        valueMap.put("cursor", cursor.value);
       }
     }
 
     @Override
-    public o6.d_2 b() {
-      return new o6.d_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void a(o6.e_2 writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // assetId is always written because the query declares it non-null.
-          writer.c("assetId", CustomType.ID, assetId);
-          if (parentId.b) {
-            writer.c("parentId", CustomType.ID, parentId.a != null ? (String) parentId.a : null);
+          writer.writeCustom("assetId", CustomType.ID, assetId);
+          if (parentId.defined) {
+            writer.writeCustom("parentId", CustomType.ID, parentId.value != null ? (String) parentId.value : null);
           }
-          if (limit.b) {
-            writer.a("limit", (Integer) limit.a);
+          if (limit.defined) {
+            writer.writeInt("limit", (Integer) limit.value);
           }
-          if (sortOrder.b) {
+          if (sortOrder.defined) {
             // Enums are sent by their raw value, not the Java constant name. A set but null enum
             // is written as an explicit null.
-            writer.d("sortOrder", sortOrder.a != null ? sortOrder.a.rawValue() : null);
+            writer.writeString("sortOrder", sortOrder.value != null ? sortOrder.value.rawValue() : null);
           }
-          if (sortedBy.b) {
-            writer.d("sortedBy", sortedBy.a != null ? sortedBy.a.rawValue() : null);
+          if (sortedBy.defined) {
+            writer.writeString("sortedBy", sortedBy.value != null ? sortedBy.value.rawValue() : null);
           }
-          if (cursor.b) {
+          if (cursor.defined) {
             // cursor is an opaque custom scalar, so it is handed over as an Object under
             // CustomType.CURSOR and never parsed here.
-            writer.c("cursor", CustomType.CURSOR, cursor.a != null ? cursor.a : null);
+            writer.writeCustom("cursor", CustomType.CURSOR, cursor.value != null ? cursor.value : null);
           }
         }
       };
     }
 
     @Override
-    public Map<String, Object> c() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view. The backing map is transient, so a deserialized copy of
       // Variables would hold it only as the field initializer leaves it.
       return Collections.unmodifiableMap(valueMap);
@@ -328,8 +351,8 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
   }
 
   public static class Comments {
-    static final l_2[] FIELDS = new l_2[] {
-      l_2.j("__typename", "__typename", null, false, Collections.<l_2.b_2>emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList())
     };
 
     final String typename;
@@ -348,20 +371,20 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
     private transient volatile boolean hashCodeComputed;
 
     public Comments(String typename, Fragments fragments) {
-      this.typename = q6.h_2.b(typename, "__typename == null");
-      this.fragments = q6.h_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
       return this.fragments;
     }
 
-    public n_2 marshaller() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
-          writer.d(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -406,15 +429,15 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
       return cachedHashCode;
     }
 
-    public static final class CommentsMapper implements m_2<Comments> {
+    public static final class CommentsMapper implements ResponseFieldMapper<Comments> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public Comments a(o_2 reader) {
-        String __typename = reader.e(FIELDS[0]);
+      public Comments map(ResponseReader reader) {
+        String __typename = reader.readString(FIELDS[0]);
         // The connection fields come from the same response object as __typename. The fragments
         // mapper reads from this same reader rather than from a nested field.
-        Fragments fragments = fragmentsMapper.a(reader);
+        Fragments fragments = fragmentsMapper.map(reader);
         return new Comments(__typename, fragments);
       }
     }
@@ -429,18 +452,18 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
       private transient volatile boolean hashCodeComputed;
 
       public Fragments(CommentConnection connection) {
-        this.connection = q6.h_2.b(connection, "connection == null");
+        this.connection = Utils.checkNotNull(connection, "connection == null");
       }
 
       public CommentConnection getConnection() {
         return this.connection;
       }
 
-      public n_2 marshaller() {
-        return new n_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(p_2 writer) {
-            writer.a(connection.marshaller());
+          public void marshal(ResponseWriter writer) {
+            writer.writeFragment(connection.marshaller());
           }
         };
       }
@@ -479,24 +502,24 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
         return cachedHashCode;
       }
 
-      public static final class FragmentsMapper implements m_2<Fragments> {
+      public static final class FragmentsMapper implements ResponseFieldMapper<Fragments> {
         /**
          * This entry only applies the fragment when the response __typename is CommentConnection.
          * Otherwise reader.f may yield no connection, and the Fragments constructor then rejects
          * the null.
          */
-        static final l_2[] FIELDS = new l_2[] {
-          l_2.f("__typename", "__typename", Arrays.asList(new l_2.b_2[] {l_2.b_2.a(new String[] {"CommentConnection"})}))
+        static final ResponseField[] FIELDS = new ResponseField[] {
+          ResponseField.forFragment("__typename", "__typename", Arrays.asList(new ResponseField.Condition[] {ResponseField.Condition.typeCondition(new String[] {"CommentConnection"})}))
         };
 
         final CommentConnection.CommentConnectionMapper connectionMapper = new CommentConnection.CommentConnectionMapper();
 
         @Override
-        public Fragments a(o_2 reader) {
-          CommentConnection connection = reader.f(FIELDS[0], new o_2.c_2<CommentConnection>() {
+        public Fragments map(ResponseReader reader) {
+          CommentConnection connection = reader.readFragment(FIELDS[0], new ResponseReader.ObjectReader<CommentConnection>() {
             @Override
-            public CommentConnection a(o_2 reader) {
-              return connectionMapper.a(reader);
+            public CommentConnection read(ResponseReader reader) {
+              return connectionMapper.map(reader);
             }
           });
           return new Fragments(connection);
@@ -505,14 +528,14 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
     }
   }
 
-  public static class Data2 implements o6.h_2.a_2 {
+  public static class Data2 implements Operation.Data {
     /**
      * The argument map mirrors the comments(query: ...) arguments in the document. Each "Variable"
      * entry names the operation variable to substitute; sortBy is fed from $sortedBy.
      * excludeIgnored is the literal "true". The field is nullable, so comments may be null.
      */
-    static final l_2[] FIELDS = new l_2[] {
-      l_2.i("comments", "comments", new q6.g_2<>(1).b("query", new q6.g_2<>(7).b("limit", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "limit").a()).b("asset_id", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "assetId").a()).b("parent_id", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "parentId").a()).b("sortOrder", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "sortOrder").a()).b("sortBy", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "sortedBy").a()).b("cursor", new q6.g_2<>(2).b("kind", "Variable").b("variableName", "cursor").a()).b("excludeIgnored", "true").a()).a(), true, Collections.<l_2.b_2>emptyList())
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forObject("comments", "comments", new UnmodifiableMapBuilder<String, Object>(1).put("query", new UnmodifiableMapBuilder<String, Object>(7).put("limit", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "limit").build()).put("asset_id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "assetId").build()).put("parent_id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "parentId").build()).put("sortOrder", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "sortOrder").build()).put("sortBy", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "sortedBy").build()).put("cursor", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "cursor").build()).put("excludeIgnored", "true").build()).build(), true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final Comments comments;
@@ -536,12 +559,12 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
     }
 
     @Override
-    public n_2 a() {
-      return new n_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(p_2 writer) {
+        public void marshal(ResponseWriter writer) {
           // A null comments field is written back as an explicit null rather than skipped.
-          writer.f(FIELDS[0], comments != null ? comments.marshaller() : null);
+          writer.writeObject(FIELDS[0], comments != null ? comments.marshaller() : null);
         }
       };
     }
@@ -580,15 +603,15 @@ public final class LoadMoreCommentsQuery implements j_2<LoadMoreCommentsQuery.Da
       return cachedHashCode;
     }
 
-    public static final class DataMapper implements m_2<LoadMoreCommentsQuery.Data2> {
+    public static final class DataMapper implements ResponseFieldMapper<LoadMoreCommentsQuery.Data2> {
       final Comments.CommentsMapper commentsMapper = new Comments.CommentsMapper();
 
       @Override
-      public LoadMoreCommentsQuery.Data2 a(o_2 reader) {
-        final Comments comments = reader.d(FIELDS[0], new o_2.c_2<Comments>() {
+      public LoadMoreCommentsQuery.Data2 map(ResponseReader reader) {
+        final Comments comments = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<Comments>() {
           @Override
-          public Comments a(o_2 reader) {
-            return commentsMapper.a(reader);
+          public Comments read(ResponseReader reader) {
+            return commentsMapper.map(reader);
           }
         });
         return new LoadMoreCommentsQuery.Data2(comments);

@@ -1,27 +1,33 @@
 package app.comments;
 
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.BufferedSource;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.apollographql.apollo.api.Input;
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
-import com.apollographql.apollo.api.Mutation;
-import com.apollographql.apollo.api.Operation;
-import com.apollographql.apollo.api.OperationName;
-import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
-import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
-import com.apollographql.apollo.api.internal.Utils;
-import type.ActionItemType;
-import type.CustomType;
-import type.FlagReason;
+import app.moderation.ResourceType;
+import app.moderation.CustomType;
+import app.moderation.ReportReason;
 
 /**
  * Mutation class for the PostFlag(...) mutation
@@ -30,7 +36,7 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
     /**
      * The minified mutation document
      */
-    public static final String document = x6.d_2.a("mutation PostFlag($commentID: ID!, $message: String, $reason:FLAG_REASON, $itemType:ACTION_ITEM_TYPE!) {\n" +
+    public static final String document = QueryDocumentMinifier.minify("mutation PostFlag($commentID: ID!, $message: String, $reason:FLAG_REASON, $itemType:ACTION_ITEM_TYPE!) {\n" +
             "  createFlag(flag: {item_id: $commentID, item_type: $itemType, message: $message, reason: $reason}) {\n" +
             "    __typename\n" +
             "    errors {\n" +
@@ -72,6 +78,16 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
     }
 
     @Override
+    public Response<PostFlagMutation.Data> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+      return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+    }
+
+    @Override
+    public Response<PostFlagMutation.Data> parse(BufferedSource source) throws IOException {
+      return parse(source, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
     public String operationId() {
         // This id must stay in step with the document text. Editing the document without changing
         // the id can make a server that matches persisted operations by id run a different query.
@@ -103,7 +119,7 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
     }
 
     public PostFlagMutation(final String commentID, final Input<String> message,
-                            final Input<FlagReason> reason, final ActionItemType itemType) {
+                            final Input<ReportReason> reason, final ResourceType itemType) {
         // commentID and itemType are non-null in the document (ID! and ACTION_ITEM_TYPE!). The
         // Input wrappers must be non-null too; use Input.absent() to leave an optional variable
         // out.
@@ -744,8 +760,8 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
          * still pass.
          */
         private Input<String> message = Input.absent();
-        private Input<FlagReason> reason = Input.absent();
-        private ActionItemType itemType;
+        private Input<ReportReason> reason = Input.absent();
+        private ResourceType itemType;
 
         Builder() {
         }
@@ -758,16 +774,16 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
         public Builder setMessage(final String message) {
             // Calling the setter always marks the input as defined, even when message is null.
             // Such a call sends an explicit null rather than omitting the field.
-            this.message = Input.b(message);
+            this.message = Input.fromNullable(message);
             return this;
         }
 
-        public Builder setReason(final FlagReason reason) {
-            this.reason = Input.b(reason);
+        public Builder setReason(final ReportReason reason) {
+            this.reason = Input.fromNullable(reason);
             return this;
         }
 
-        public Builder setItemType(final ActionItemType itemType) {
+        public Builder setItemType(final ResourceType itemType) {
             this.itemType = itemType;
             return this;
         }
@@ -786,9 +802,9 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
 
         private final Input<String> message;
 
-        private final Input<FlagReason> reason;
+        private final Input<ReportReason> reason;
 
-        private final ActionItemType itemType;
+        private final ResourceType itemType;
 
         /**
          * Insertion order is kept by LinkedHashMap, so valueMap() lists commentID, message, reason
@@ -797,8 +813,8 @@ public final class PostFlagMutation implements Mutation<PostFlagMutation.Data, P
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-        Variables(final String commentId, final Input<String> message, final Input<FlagReason> reason,
-                  final ActionItemType itemType) {
+        Variables(final String commentId, final Input<String> message, final Input<ReportReason> reason,
+                  final ResourceType itemType) {
             this.commentId = commentId;
             this.message = message;
             this.reason = reason;

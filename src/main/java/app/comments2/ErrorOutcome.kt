@@ -1,10 +1,10 @@
 package app.comments2
 
-import app.errors.ErrorDetail
+import com.apollographql.apollo.api.Error as ErrorDetail
 
 /**
  * Failed outcome carrying every error detail returned.
  */
 class ErrorOutcome(
-    val error: List<ErrorDetail>
+    val errors: List<ErrorDetail>
 ) : Outcome()

@@ -1,9 +1,9 @@
 package app.comments2
 
 /**
- * Reference to a parent item; its type may be unknown.
+ * Reference to a parent item; rootId is the thread's top comment and may be unknown.
  */
 class ItemId(
     val id: String,
-    val type: String?
+    val rootId: String?
 )

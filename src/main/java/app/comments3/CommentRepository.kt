@@ -3,30 +3,31 @@ package app.comments3
 import android.util.Log
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.ApolloClient
-import app.comments.Error
+import com.apollographql.apollo.api.Error
 import com.apollographql.apollo.api.Response
-import com.apollographql.apollo.coroutines.toDeferred
+import app.coroutines.toDeferred
 import com.apollographql.apollo.exception.ApolloException
+import com.sylavel.api.config.ServerHost
 import com.sylavel.coraltalk.service.CoralCheckService
 import app.comment.CommentConnection
 import app.comment.SingleComment
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.awaitAll
 import app.comments2.AssetOutcome
-import model.Comment
+import app.comments2.Comment
 import app.comments2.CommentCount
 import app.comments2.CommentPage
 import app.comments2.ErrorOutcome
 import app.comments2.ItemId
-import model.LikeAction
+import app.comments2.Mention as LikeAction
 import app.comments2.OptionalFlag
 import app.comments2.Outcome
 import app.comments2.Reaction
 import app.comments2.TypedReference
 import app.comments2.UserInfo
 import okhttp3.ResponseBody
-import operations.CommentCountQuery
-import operations.CommentsQuery
+import app.comments.CommentCountQuery
+import app.comments.CommentsQuery
 import app.comments.CreateCommentMutation
 import app.comments.CreateLikeActionMutation
 import app.comments.DeleteLikeActionMutation
@@ -36,12 +37,12 @@ import app.comments.LoadMoreCommentsQuery
 import app.comments.PostFlagMutation
 import retrofit2.Callback
 import retrofit2.Retrofit
-import type.CommentEditInput
-import type.FlagReason
-import type.ItemType
-import type.LikeInput
-import type.SortOrder
-import type.SortedBy
+import app.moderation.RichTextInput as CommentEditInput
+import app.moderation.ReportReason as FlagReason
+import app.moderation.ResourceType as ItemType
+import app.moderation.ItemIdInput as LikeInput
+import app.moderation.SortDirection as SortOrder
+import app.moderation.CommentSortField as SortedBy
 
 class CommentRepository(private val client: ApolloClient) {
 
@@ -51,7 +52,7 @@ class CommentRepository(private val client: ApolloClient) {
      */
     fun checkStory2(articleId: String, callback: Callback<ResponseBody>) {
                 Retrofit.Builder()
-                        .baseUrl("https://comments.example")
+                        .baseUrl(ServerHost.url("comments/"))
                         .build().create(CoralCheckService::class.java)
                         .checkStory(articleId)
                         .enqueue(callback)
@@ -84,14 +85,14 @@ class CommentRepository(private val client: ApolloClient) {
 
             override fun onResponse(response: Response<CreateCommentMutation.Data2>) {
                 val data = response.data()
-                val result = data?.createComment()
-                val errors = result?.errors()
+                val result = data?.createComment
+                val errors = result?.errors
                 if (errors?.isNotEmpty() == true) {
-                    callback(errors[0].translationKey())
+                    callback(errors[0].translationKey)
                 } else {
                     if (result != null) {
-                        result.comment()?.fragments()?.let {
-                            callback(mapComment(it.singleComment(), null))
+                        result.comment?.fragments?.let {
+                            callback(mapComment(it.singleComment, null))
                         }
                     }
                 }
@@ -107,7 +108,7 @@ class CommentRepository(private val client: ApolloClient) {
     fun flagComment(commentId: String, message: String, itemType: ItemType, callback: (Any?) -> Unit) {
         val mutation = DonotAgreeMutation.
                 builder()
-                .commentId(commentId)
+                .commentID(commentId)
                 .message(message)
                 .itemType(itemType)
                 .build()
@@ -119,12 +120,12 @@ class CommentRepository(private val client: ApolloClient) {
 
             override fun onResponse(response: Response<DonotAgreeMutation.Data2>) {
                 val data = response.data()
-                val result = data?.createDontAgree()
+                val result = data?.createDontAgree
                 // A null result gives a null condition, which falls to the else branch rather than
                 // the error branch.
-                when (result?.errors()?.isNotEmpty()) {
-                    true -> callback(result?.errors()?.get(0)?.translationKey())
-                    else -> callback(result?.dontagree())
+                when (result?.errors?.isNotEmpty()) {
+                    true -> callback(result.errors[0].translationKey)
+                    else -> callback(result?.dontagree)
                 }
             }
 
@@ -137,15 +138,15 @@ class CommentRepository(private val client: ApolloClient) {
     fun editComment(commentId: String, articleId: String, editedBody: String, callback: (Any) -> Unit) {
         val editInput = CommentEditInput
                 .builder()
-                .body(editedBody)
-                .editedBody(editedBody)
+                .setBody(editedBody)
+                .setRichTextBody(editedBody)
                 .build()
 
         val mutation = EditCommentMutation
                 .builder()
-                .commentId(commentId)
-                .assetId(articleId)
-                .comment(editInput)
+                .setCommentId(commentId)
+                .setAssetId(articleId)
+                .setEdit(editInput)
                 .build()
 
         client.mutate(mutation).enqueue(object : ApolloCall.Callback<EditCommentMutation.Data2>() {
@@ -155,14 +156,14 @@ class CommentRepository(private val client: ApolloClient) {
 
             override fun onResponse(response: Response<EditCommentMutation.Data2>) {
                 val data = response.data()
-                val result = data?.editComment()
-                val errors = result?.errors()
+                val result = data?.editComment
+                val errors = result?.errors
                 if (errors?.isNotEmpty() == true) {
-                    callback(errors[0].translationKey())
+                    callback(errors[0].translationKey)
                 } else {
                     if (result != null) {
-                        result.comment()?.fragments()?.let {
-                            callback(mapComment(it.singleComment(), null))
+                        result.comment?.fragments?.let {
+                            callback(mapComment(it.singleComment, null))
                         }
                     }
                 }
@@ -180,14 +181,14 @@ class CommentRepository(private val client: ApolloClient) {
                 .assetId(assetId)
                 .build()
 
-        client.query(query).enqueue(object : ApolloCall.Callback<CommentCountQuery.Data>() {
+        client.query(query).enqueue(object : ApolloCall.Callback<CommentCountQuery.CommentCountData>() {
             override fun onFailure(e: ApolloException) {
                 callback(CommentCount(-1, false), e)
             }
 
-            override fun onResponse(response: Response<CommentCountQuery.Data>) {
-                val count = response.data()?.comments()?.count()
-                val enabled = response.data()?.comments()?.enabled()
+            override fun onResponse(response: Response<CommentCountQuery.CommentCountData>) {
+                val count = response.data()?.asset?.totalCommentCount
+                val enabled = response.data()?.asset?.isClosed
                 if (count != null) {
                     // enabled!! throws if the server returns a count but no enabled flag.
                     callback(CommentCount(count, enabled!!), null)
@@ -200,7 +201,7 @@ class CommentRepository(private val client: ApolloClient) {
     }
 
     fun queryCommentCount(assetId: String):
-            Deferred<Response<CommentCountQuery.Data>> {
+            Deferred<Response<CommentCountQuery.CommentCountData>> {
         val query = CommentCountQuery
                 .builder()
                 .assetId(assetId)
@@ -228,7 +229,7 @@ class CommentRepository(private val client: ApolloClient) {
                 if (hasErrors) {
                     callback?.invoke(ErrorOutcome(response.errors().toList()))
                 } else {
-                    val commentsCount = response.data()?.comments()?.count()
+                    val commentsCount = response.data()?.asset?.totalCommentCount
                     if (commentsCount != null) {
                         callback?.invoke(AssetOutcome(assetIds[index], commentsCount))
                     }
@@ -253,12 +254,12 @@ class CommentRepository(private val client: ApolloClient) {
                 .limit(limit)
                 .build()
 
-        client.query(query).enqueue(object : ApolloCall.Callback<CommentsQuery.Data>() {
+        client.query(query).enqueue(object : ApolloCall.Callback<CommentsQuery.CommentsData>() {
             override fun onFailure(e: ApolloException) {
                 callback(null, e.cause)
             }
 
-            override fun onResponse(response: Response<CommentsQuery.Data>) {
+            override fun onResponse(response: Response<CommentsQuery.CommentsData>) {
                 if (response.hasErrors()) {
                     // Casts the first GraphQL error to app.comments.Error; a different error type
                     // throws ClassCastException inside the callback.
@@ -266,7 +267,7 @@ class CommentRepository(private val client: ApolloClient) {
                     callback(null, exception)
                 } else {
                     val data = response.data()
-                    val connection = data?.asset()?.comments()?.fragments()?.commentConnection()
+                    val connection = data?.asset?.comments?.fragments?.connection
                     callback(buildCommentTree(connection), null)
 
                 }
@@ -282,30 +283,30 @@ class CommentRepository(private val client: ApolloClient) {
     fun likeComment(commentId: String, callback: (Any) -> Unit) {
         val likeInput = LikeInput
                 .builder()
-                .id(commentId)
+                .setItemId(commentId)
                 .build()
 
         val mutation = CreateLikeActionMutation
                 .builder()
-                .like(likeInput)
+                .input(likeInput)
                 .build()
 
-        client.mutate(mutation).enqueue(object : ApolloCall.Callback<CreateLikeActionMutation.Data>() {
+        client.mutate(mutation).enqueue(object : ApolloCall.Callback<CreateLikeActionMutation.Data2>() {
             override fun onFailure(e: ApolloException) {
                 callback(e)
             }
 
-            override fun onResponse(response: Response<CreateLikeActionMutation.Data>) {
-                val result = response.data()?.createLikeAction()
-                val errors = result?.errors()
+            override fun onResponse(response: Response<CreateLikeActionMutation.Data2>) {
+                val result = response.data()?.createLikeAction
+                val errors = result?.errors
                 if (errors?.isNotEmpty() == true) {
-                    callback(errors[0].translationKey())
+                    callback(errors[0].translationKey)
                 } else if (result != null) {
-                    result.like()?.let {
+                    result.like?.let {
                         callback(LikeAction(
-                                it.id(),
-                                it.item_id(),
-                                UserInfo(it.user()?.id()!!, it.user()?.username()!!, it.user()?.displayName())
+                                it.id,
+                                it.itemId,
+                                UserInfo(it.user?.id!!, it.user?.username!!, it.user?.displayName)
                         ))
                     }
                 }
@@ -330,14 +331,14 @@ class CommentRepository(private val client: ApolloClient) {
                 .parentId(parentId)
                 .build()
 
-        client.query(query).enqueue(object : ApolloCall.Callback<LoadMoreCommentsQuery.Data>() {
+        client.query(query).enqueue(object : ApolloCall.Callback<LoadMoreCommentsQuery.Data2>() {
             override fun onFailure(e: ApolloException) {
                 callback(null, e)
             }
 
-            override fun onResponse(response: Response<LoadMoreCommentsQuery.Data>) {
+            override fun onResponse(response: Response<LoadMoreCommentsQuery.Data2>) {
                 val data = response.data()
-                val connection = data?.comments()?.fragments()?.commentConnection()
+                val connection = data?.comments?.fragments?.connection
                 callback(buildCommentTree(connection), null)
             }
 
@@ -351,25 +352,25 @@ class CommentRepository(private val client: ApolloClient) {
     fun reportComment(commentId: String, message: String, reason: FlagReason, itemType: ItemType, callback: (Any?) -> Unit) {
         val mutation = PostFlagMutation.
                 builder()
-                .commentId(commentId)
-                .message(message)
-                .reason(reason)
-                .itemType(itemType)
+                .setCommentId(commentId)
+                .setMessage(message)
+                .setReason(reason)
+                .setItemType(itemType)
                 .build()
 
-        client.mutate(mutation).enqueue(object : ApolloCall.Callback<PostFlagMutation.Data2>() {
+        client.mutate(mutation).enqueue(object : ApolloCall.Callback<PostFlagMutation.Data>() {
             override fun onFailure(e: ApolloException) {
                 callback(e)
             }
 
-            override fun onResponse(response: Response<PostFlagMutation.Data2>) {
+            override fun onResponse(response: Response<PostFlagMutation.Data>) {
                 val data = response.data()
-                val result = data?.createFlag()
-                val errors = result?.errors()
+                val result = data?.createFlag
+                val errors = result?.errors
                 if (errors?.isNotEmpty() == true) {
-                    callback(errors[0].translationKey())
+                    callback(errors[0].translationKey)
                 } else {
-                    callback(result?.flag())
+                    callback(result?.flag)
                 }
             }
 
@@ -383,7 +384,7 @@ class CommentRepository(private val client: ApolloClient) {
     fun removeLike(likeId: String, callback: (Any) -> Unit) {
         val mutation = DeleteLikeActionMutation
                 .builder()
-                .likeId(likeId)
+                .commentId(likeId)
                 .build()
 
         client.mutate(mutation).enqueue(object : ApolloCall.Callback<DeleteLikeActionMutation.Data2>() {
@@ -393,10 +394,10 @@ class CommentRepository(private val client: ApolloClient) {
             }
 
             override fun onResponse(response: Response<DeleteLikeActionMutation.Data2>) {
-                val result = response.data()?.deleteLikeAction()
-                val errors = result?.errors()
+                val result = response.data()?.deleteLikeAction
+                val errors = result?.errors
                 if (errors?.isNotEmpty() == true) {
-                    callback(errors[0].translationKey())
+                    callback(errors[0].translationKey)
                 } else {
                     callback(likeId)
                 }
@@ -411,33 +412,33 @@ class CommentRepository(private val client: ApolloClient) {
      * user.
      */
     private fun mapComment(singleComment: SingleComment, parentId: String?): Comment {
-        val userDetails = singleComment.user()?.fragments()?.userDetails()
+        val userDetails = singleComment.user?.fragments?.user
         return Comment(
-                text = singleComment.body(),
+                text = singleComment.body,
                 author = UserInfo(
-                        id = userDetails?.id() ?: "",
-                        username = userDetails?.username() ?: "",
-                        displayName = userDetails?.displayName()
+                        id = userDetails?.id ?: "",
+                        username = userDetails?.username ?: "",
+                        displayName = userDetails?.displayName
                 ),
-                reactions = singleComment.action_summaries().map { reaction ->
-                    TypedReference(reaction.__typename(), reaction.count() ?: 0, reaction.current_user()?.let {
+                reactions = singleComment.actionSummaries.map { reaction ->
+                    TypedReference(reaction.typename, reaction.count ?: 0, reaction.currentUser?.let {
                         // The reaction author is the comment's author from userDetails, not the
                         // reacting user; only the reaction id comes from current_user.
                         Reaction(
-                                author = userDetails?.let { UserInfo(id = it.id(), username = it.username(), displayName = it.displayName()) },
-                                id = it.id()
+                                user = userDetails?.let { UserInfo(id = it.id, username = it.username, displayName = it.displayName) },
+                                id = it.id
                         )
                     })
                 },
-                id = singleComment.id(),
-                createdAt = singleComment.createdAt().toString(),
-                parent = singleComment.parent()?.let { ItemId(refId = it.id(), rootId = parentId) },
-                status = singleComment.status(),
+                id = singleComment.id,
+                createdAt = singleComment.createdAt.toString(),
+                parent = singleComment.parent?.let { ItemId(id = it.id, rootId = parentId) },
+                status = singleComment.status,
                 summary = OptionalFlag(
-                        summarized = singleComment.editing()?.edited(),
-                        summary = singleComment.editing()?.editableUntil() as String?
+                        flag = singleComment.editing?.edited,
+                        label = singleComment.editing?.editableUntil as String?
                 ),
-                replyCount = (singleComment.replyCount() ?: 0).toInt()
+                replyCount = (singleComment.replyCount ?: 0).toInt()
 
         )
 
@@ -448,35 +449,35 @@ class CommentRepository(private val client: ApolloClient) {
     private fun buildCommentTree(connection: CommentConnection?): CommentPage {
 
         val rootComments = arrayListOf<Comment>()
-        connection?.nodes()?.forEach { node ->
+        connection?.nodes?.forEach { node ->
 
-            val rootSingleComment = node.fragments().singleComment()
+            val rootSingleComment = node.fragments.singleComment
             val comment = mapComment(rootSingleComment, null)
             comment.index = 0
             rootComments.add(comment)
 
-            if (node.replies().nodes().size > 0) {
+            if (node.replies.nodes.size > 0) {
                 val replies = arrayListOf<Comment>()
-                node.replies().nodes().forEach { replyNode ->
+                node.replies.nodes.forEach { replyNode ->
 
-                    val replySingleComment = replyNode.fragments().singleComment()
+                    val replySingleComment = replyNode.fragments.singleComment
                     val reply = mapComment(replySingleComment, comment.id)
 
                     reply.index = 1
                     replies.add(reply)
-                    if (replyNode.replies().nodes().size > 0) {
+                    if (replyNode.replies.nodes.size > 0) {
                         val nestedReplies = arrayListOf<Comment>()
-                        replyNode.replies().nodes().forEach { nestedNode ->
-                            val nestedSingleComment = nestedNode.fragments().singleComment()
+                        replyNode.replies.nodes.forEach { nestedNode ->
+                            val nestedSingleComment = nestedNode.fragments.singleComment
                             val nested = mapComment(nestedSingleComment, comment.id)
                             nested.index = 2
                             nestedReplies.add(nested)
-                            if (nestedNode.replies().nodes().size > 0) {
+                            if (nestedNode.replies.nodes.size > 0) {
 
                                 val competeNestedReplies = arrayListOf<Comment>()
 
-                                nestedNode.replies().nodes().forEach { competeNestedNode ->
-                                    val competeNestedSingleComment = competeNestedNode.fragments().singleComment()
+                                nestedNode.replies.nodes.forEach { competeNestedNode ->
+                                    val competeNestedSingleComment = competeNestedNode.fragments.singleComment
                                     val competeNestedComment = mapComment(competeNestedSingleComment, comment.id)
                                     competeNestedComment.index = 3
                                     competeNestedReplies.add(competeNestedComment)
@@ -488,22 +489,22 @@ class CommentRepository(private val client: ApolloClient) {
                                 // rather than an empty page.
                                 nested.replies = CommentPage(
                                         comments = competeNestedReplies,
-                                        hasNextPage = nestedNode.replies().hasNextPage(),
-                                        startCursor = nestedNode.replies().startCursor().toString(), endCursor = nestedNode.replies().endCursor().toString()
+                                        hasNextPage = nestedNode.replies.hasNextPage,
+                                        startCursor = nestedNode.replies.startCursor.toString(), endCursor = nestedNode.replies.endCursor.toString()
                                 )
                             }
                         }
 
                         reply.replies = CommentPage(comments = nestedReplies,
-                                hasNextPage = replyNode.replies().hasNextPage(), startCursor = replyNode.replies().startCursor().toString(), endCursor = replyNode.replies().endCursor().toString())
+                                hasNextPage = replyNode.replies.hasNextPage, startCursor = replyNode.replies.startCursor.toString(), endCursor = replyNode.replies.endCursor.toString())
 
                     }
                 }
                 comment.replies = CommentPage(
                         comments = replies,
-                        hasNextPage = node.replies().hasNextPage(),
-                        startCursor = node.replies().startCursor().toString(),
-                        endCursor = node.replies().endCursor().toString()
+                        hasNextPage = node.replies.hasNextPage,
+                        startCursor = node.replies.startCursor.toString(),
+                        endCursor = node.replies.endCursor.toString()
                 )
 
             }
@@ -514,9 +515,9 @@ class CommentRepository(private val client: ApolloClient) {
         // through toString(), not an empty value.
         return CommentPage(
                 comments = rootComments,
-                hasNextPage = connection?.hasNextPage()!!,
-                startCursor = connection.startCursor().toString(),
-                endCursor = connection.endCursor().toString()
+                hasNextPage = connection?.hasNextPage!!,
+                startCursor = connection.startCursor.toString(),
+                endCursor = connection.endCursor.toString()
         )
 
     }

@@ -1,6 +1,6 @@
 package app.moderation;
 
-import graphql.ScalarType;
+import com.apollographql.apollo.api.ScalarType;
 
 /**
  * ID values are typed as String, while CURSOR and DATE are typed only as Object. typeName gives

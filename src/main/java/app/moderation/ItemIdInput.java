@@ -2,10 +2,10 @@ package app.moderation;
 
 import java.io.IOException;
 
-import graphql.InputFieldMarshaller;
-import graphql.InputFieldWriter;
-import graphql.InputType;
-import util.Assertions;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 
 /**
  * Immutable once built, so the lazily cached hash never goes stale.
@@ -70,7 +70,7 @@ public final class ItemIdInput implements InputType {
     }
 
     public ItemIdInput build() {
-      Assertions.checkNotNull(itemId, "item_id == null");
+      Utils.checkNotNull(itemId, "item_id == null");
       return new ItemIdInput(itemId);
     }
   }

@@ -2,10 +2,10 @@ package app.moderation;
 
 import java.io.IOException;
 
-import graphql.InputFieldMarshaller;
-import graphql.InputFieldWriter;
-import graphql.InputType;
-import util.Assertions;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 
 /**
  * The builder requires both fields, so equals and hashCode dereference them without null checks.
@@ -88,8 +88,8 @@ public final class RichTextInput implements InputType {
      * Checks run in field order, so with both missing the body error is the one reported.
      */
     public RichTextInput build() {
-      Assertions.checkNotNull(body, "body == null");
-      Assertions.checkNotNull(richTextBody, "richTextBody == null");
+      Utils.checkNotNull(body, "body == null");
+      Utils.checkNotNull(richTextBody, "richTextBody == null");
       return new RichTextInput(body, richTextBody);
     }
   }

@@ -1,25 +1,25 @@
 package app.network
 
-import h7.a_2
-import h7.b_2
+import com.apollographql.apollo.api.CustomTypeAdapter
+import com.apollographql.apollo.api.CustomTypeValue
 
 /**
  * Reads and writes cursor values as plain strings.
  */
-class CursorStringAdapter: a_2<String> {
+class CursorStringAdapter: CustomTypeAdapter<String> {
 
     /**
      * Any non-string value decodes to an empty string, not an error.
      */
-    override fun b(value: b_2<*>): String {
-        return if (value is b_2.f_2) {
-            value.a
+    override fun decode(value: CustomTypeValue<*>): String {
+        return if (value is CustomTypeValue.GraphQLString) {
+            value.value
         } else {
             ""
         }
     }
 
-    override fun a(value: String): b_2<String> {
-        return b_2.f_2(value)
+    override fun encode(value: String): CustomTypeValue<String> {
+        return CustomTypeValue.GraphQLString(value)
     }
 }

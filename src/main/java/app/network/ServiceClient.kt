@@ -1,8 +1,9 @@
 package app.network
 
-import n6.b_2
+import com.apollographql.apollo.ApolloClient
+import com.sylavel.api.config.ServerHost
 import okhttp3.OkHttpClient
-import rk.CustomType
+import app.moderation.CustomType
 
 class ServiceClient(
         private val serverUrl: String) {
@@ -12,15 +13,15 @@ class ServiceClient(
 
     /**
      * Registers both custom scalar adapters, so responses with DATE or CURSOR fields decode as
-     * strings.
+     * strings. The endpoint is a path on the comments server named by ServerHost.
      */
-    fun buildRetrofit(okHttpClient: OkHttpClient): b_2 {
-        val requestBuilder = b_2.a()
-                .g(serverUrl)
-                .a(CustomType.DATE, dateAdapter)
-                .a(CustomType.CURSOR, cursorAdapter)
-                .f(okHttpClient)
-                .c()
+    fun buildRetrofit(okHttpClient: OkHttpClient): ApolloClient {
+        val requestBuilder = ApolloClient.builder()
+                .serverUrl(ServerHost.url(serverUrl))
+                .addCustomTypeAdapter(CustomType.DATE, dateAdapter)
+                .addCustomTypeAdapter(CustomType.CURSOR, cursorAdapter)
+                .okHttpClient(okHttpClient)
+                .build()
         return requestBuilder
     }
 }
