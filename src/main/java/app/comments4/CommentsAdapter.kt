@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.article.render.DimensionUtils
-import app.comments.model.CommentStatus
+import app.moderation.CommentStatus
 import app.comments2.ActionSummaryType
 import app.comments2.Comment
 import com.sylavel.handset.R
@@ -73,7 +73,7 @@ class CommentsAdapter(
     /**
      * This renumbers placeholders but sends no change notification; the caller must notify.
      */
-    fun insertComments(position: Int, comments: List<Comment>) {
+    fun insertComments(position: Int, comments: List<Any>) {
         items.addAll(position, comments)
         updateItemPositions()
     }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.auth0.android.Auth0Exception
+import com.auth0.android.result.Credentials
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
@@ -38,17 +39,17 @@ import com.sylavel.api.auth.AuthAPI
 import com.smedia.newspaper.ncntnews.R
 
 import analytics.AnalyticsTracker.AnalyticsEvent
-import comments.CommentDates
+import app.comments4.DateFormats
 import app.comments4.CommentRepliesPlaceholder
 import app.comments4.CommentsAdapter
 import app.article.render.DimensionUtils
-import enums.FlagReason
-import enums.FlagTarget
-import enums.SortField
-import enums.SortOrder
+import app.moderation.ReportReason as FlagReason
+import app.moderation.ResourceType as FlagTarget
+import app.moderation.CommentSortField as SortField
+import app.moderation.SortDirection as SortOrder
 import events.AnalyticsEventData
 import events.ShowCommentsRequest
-import graphql.RequestBuilder
+import com.apollographql.apollo.ApolloClient as RequestBuilder
 import app.comments2.ActionSummaryType
 import app.comments2.Comment
 import app.comments2.CommentPage
@@ -149,7 +150,7 @@ class CoralCommentsActivity : BaseActivity2() {
         if (retained is MutableList<*>) {
             // These are the adapter's items as retained, so no flattening is applied on restore.
             items = retained as MutableList<Any>
-            adapter.setItems(retained)
+            adapter.items = retained as MutableList<Any>
             findViewById<ProgressBar>(R.id.progressBar).setVisible(false)
         } else {
             fetchComments(articleId)
@@ -181,7 +182,7 @@ class CoralCommentsActivity : BaseActivity2() {
                             val comments = c.comments
                             // The adapter shows a flattened list of comments and their nested
                             // replies. items keeps the unflattened page for retention.
-                            adapter.setItems(NestedListFlattener.flatten(comments as MutableList<Any>))
+                            adapter.items = NestedListFlattener.flatten(comments as MutableList<Any>)
                             items = comments
                             findViewById<RecyclerView>(R.id.list).setVisible(true)
                         }
@@ -203,12 +204,12 @@ class CoralCommentsActivity : BaseActivity2() {
             if (pageInfo != null && pageInfo.hasNextPage) {
                 AdobeAnalyticsReporter.getInstance().trackPage(activity.applicationContext, activity.applicationContext.getString(R.string.analytics_brand_name), activity.applicationContext.getString(R.string.analytics_site_name), AnalyticsEvent.COMMENT_LOAD_MORE_COMMENTS.getValue(), null, null, null)
                 // The loading row shows until the callback runs on the UI thread.
-                activity.adapter.setLoading(true)
-                activity.repository.getSortedComments(activity.articleId, count = activity.pageSize, cursor = pageInfo.endCursor, sortField = SortField.CREATED_AT,
+                activity.adapter.loading = true
+                activity.repository.getSortedComments(activity.articleId, limit = activity.pageSize, cursor = pageInfo.endCursor, sortedBy = SortField.CREATED_AT,
                     callback = { c, e ->
                         activity.scrollListener.reset()
                         activity.runOnUiThread {
-                            activity.adapter.setLoading(false)
+                            activity.adapter.loading = false
                             if (e !is Exception) {
                                 activity.pageInfo = c
                                 // Flattened pages are appended, so rows already loaded keep their
@@ -260,26 +261,26 @@ class CoralCommentsActivity : BaseActivity2() {
                     fun applyFlag(): Int {
                         // The row is found by comment id and not by adapter position, because rows
                         // may have shifted since the dialog opened.
-                        val index = adapter.items.indexOfFirst { (it as Comment).id == originalCommentId }
+                        val index = adapter.items.indexOfFirst { it is Comment && it.id == originalCommentId }
                         val comment = adapter.items[index] as Comment
                         val flag = comment.reactions?.find { it.typeName == ActionSummaryType.FlagActionSummary.name }
                         when(flag) {
                             // With no flag summary yet, one is added with a count of 1 that is
                             // owned by the current user.
                             null -> {
-                                postFlag.user()?.let {
-                                    val _postFlag = UserInfo(username = it.username(), id = "", email = it.displayName())
-                                    val _reference = Reaction(_postFlag, postFlag.id())
+                                postFlag.user?.let {
+                                    val _postFlag = UserInfo(username = it.username, id = "", displayName = it.displayName)
+                                    val _reference = Reaction(_postFlag, postFlag.id)
                                     (comment.reactions as MutableList<TypedReference>)
                                         .add(TypedReference(ActionSummaryType.FlagActionSummary.name, 1, _reference))
                                 }
                             }
                             else -> {
-                                postFlag.user()?.let {
-                                    val _postFlag = UserInfo(username = it.username(), id = "", email = it.displayName())
+                                postFlag.user?.let {
+                                    val _postFlag = UserInfo(username = it.username, id = "", displayName = it.displayName)
                                     // An existing flag summary keeps its count and only records
                                     // the current user as owner.
-                                    flag.owner = Reaction(_postFlag, postFlag.id())
+                                    flag.owner = Reaction(_postFlag, postFlag.id)
                                 }
                             }
                         }
@@ -326,7 +327,7 @@ class CoralCommentsActivity : BaseActivity2() {
             return
         }
 
-        repository.deleteComment(c.id) { postLike ->
+        repository.likeComment(c.id) { postLike ->
             if (postLike is Mention) {
                 fun applyLike(): Int {
                     val index = adapter.items.indexOfFirst { it is Comment && it.id == c.id }
@@ -388,7 +389,7 @@ class CoralCommentsActivity : BaseActivity2() {
         repository.removeLike(mentionId) { unLike ->
             if (unLike !is Exception) {
                 fun applyLike(): Int {
-                    val index = adapter.items.indexOfFirst { (it as Comment).id == commentId }
+                    val index = adapter.items.indexOfFirst { it is Comment && it.id == commentId }
                     val comment = adapter.items[index] as Comment
                     val like = comment.reactions?.find { it.typeName == ActionSummaryType.LikeActionSummary.name }
                     if (like != null) {
@@ -429,10 +430,10 @@ class CoralCommentsActivity : BaseActivity2() {
         editText.setText(c.text)
         editText.setSelection(editText.text.length)
         builder.setCancelable(false)
-        val df = CommentDates.dateFormat()
+        val df = DateFormats.create()
         // The end of the edit window is parsed from the comment summary's label with the shared
         // comment date format.
-        val endDate = df.parse(c.summary?.getLabel())
+        val endDate = df.parse(c.summary?.label)
         val msInFuture = endDate.time - System.currentTimeMillis()
 
         val textView = TextView(this)
@@ -481,7 +482,7 @@ class CoralCommentsActivity : BaseActivity2() {
                     if (createComment is Comment) {
                         // The edited comment takes the old one's index, so the row stays where it
                         // was.
-                        val index = adapter.items.indexOfFirst { (it as Comment).id == c.id }
+                        val index = adapter.items.indexOfFirst { it is Comment && it.id == c.id }
                         adapter.items.removeAt(index)
                         adapter.items.add(index, createComment)
                         runOnUiThread { adapter.notifyItemChanged(index) }
@@ -632,7 +633,7 @@ class CoralCommentsActivity : BaseActivity2() {
             inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, 0)
             repository.createComment(articleId, parentId, editText.text.toString()) { createComment: Any? ->
                 if (createComment is Comment) {
-                    val index = adapter.items.indexOfFirst { (it as Comment).id == parentId }
+                    val index = adapter.items.indexOfFirst { it is Comment && it.id == parentId }
                     // index + 1 puts the reply directly after the parent row.
                     adapter.items.add(index + 1, createComment)
                     // A full refresh is used because every row after the insertion point shifts.
@@ -764,7 +765,7 @@ class CoralCommentsActivity : BaseActivity2() {
 
         @Throws(IOException::class)
         override fun intercept(chain: Interceptor.Chain): Response {
-            var creds: q7.a_2? = null
+            var creds: Credentials? = null
             val request = chain.request()
             // The body is reused, so the retry can send the same request again.
             val builder = request.newBuilder().method(request.method, request.body)
@@ -793,7 +794,7 @@ class CoralCommentsActivity : BaseActivity2() {
                 if (null != creds) {
                     val refreshedRequest = request.newBuilder().method(request.method, request.body).addHeader(
                         "Authorization",
-                        "Bearer " + creds!!.d()
+                        "Bearer " + creds!!.accessToken
                     ).build()
                     // Only one retry is made. Its response is returned as it comes, without the
                     // body check.

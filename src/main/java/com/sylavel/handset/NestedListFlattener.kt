@@ -5,7 +5,7 @@ import app.comments2.Comment
 
 object NestedListFlattener {
     // Flattens comments and their replies into one list, adding a placeholder where more replies can be loaded
-    fun flatten(nestedList: List<Any>): List<Any> {
+    fun flatten(nestedList: List<Any>): MutableList<Any> {
         val result: MutableList<Any> = mutableListOf()
         nestedList.forEach { item ->
             if (item is Comment) {
@@ -14,13 +14,13 @@ object NestedListFlattener {
                     // Throws if replies is present but its comments list is null.
                     val replies = flatten(item.replies?.comments!!)
                     result.addAll(replies)
-                    if (item.replies!!.isHasNextPage) {
+                    if (item.replies!!.hasNextPage) {
                         // Example: comment A with replies [B, C] and a next page gives [A, B, C,
                         // placeholder(A.id)]. A non-null endCursor is required here.
                         result.add(CommentRepliesPlaceholder(
                             item.id,
-                            currentRepliesCount = 0,
-                            nextPageCursor = item.replies?.endCursor!!
+                            position = 0,
+                            cursor = item.replies?.endCursor!!
                         ))
                     }
                 }
