@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.jetbrains.annotations.Nullable;
+
 import app.moderation.CustomType;
 
 /**
@@ -75,6 +77,7 @@ public class CommentConnection  {
   /**
    * <p>Cursor after last Node</p>
    */
+  @Nullable
   public Object getEndCursor() {
     return endCursor;
   }
@@ -121,6 +124,7 @@ public class CommentConnection  {
   /**
    * <p>Cursor before the first Node</p>
    */
+  @Nullable
   public Object getStartCursor() {
     return startCursor;
   }
@@ -488,6 +492,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -530,6 +535,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
@@ -853,6 +859,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -894,6 +901,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
@@ -1214,6 +1222,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -1255,6 +1264,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
