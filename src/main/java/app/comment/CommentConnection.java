@@ -1,17 +1,20 @@
 package app.comment;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
-import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
-import com.apollographql.apollo.api.internal.Utils;
-import app.type.CustomType;
+import org.jetbrains.annotations.Nullable;
+
+import app.moderation.CustomType;
 
 /**
  * <p>Comment connection object - paginated list of Comment nodes</p>
@@ -74,6 +77,7 @@ public class CommentConnection  {
   /**
    * <p>Cursor after last Node</p>
    */
+  @Nullable
   public Object getEndCursor() {
     return endCursor;
   }
@@ -120,6 +124,7 @@ public class CommentConnection  {
   /**
    * <p>Cursor before the first Node</p>
    */
+  @Nullable
   public Object getStartCursor() {
     return startCursor;
   }
@@ -487,6 +492,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -529,6 +535,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
@@ -852,6 +859,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -893,6 +901,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
@@ -1213,6 +1222,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor after last Node</p>
      */
+    @Nullable
     public Object getEndCursor() {
       return endCursor;
     }
@@ -1254,6 +1264,7 @@ public class CommentConnection  {
     /**
      * <p>Cursor before the first Node</p>
      */
+    @Nullable
     public Object getStartCursor() {
       return startCursor;
     }
