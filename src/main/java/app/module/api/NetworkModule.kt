@@ -1,6 +1,7 @@
 package app.module.api
 
 import com.google.gson.Gson
+import com.sylavel.api.config.ServerHost
 import com.sylavel.commonapi.service.TrendingTopicsAPI
 import java.util.Optional
 import okhttp3.Interceptor
@@ -33,7 +34,7 @@ class NetworkModule {
     }.build()
 
     fun createRetrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
-            .baseUrl("https://www.portal.example")
+            .baseUrl(ServerHost.url("www.portal.example/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(Gson())).build()
 

@@ -2,7 +2,7 @@ package app.module.network;
 
 import com.google.gson.Gson;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 /**
@@ -11,7 +11,7 @@ import inject.ProviderFactory;
 public final class GsonProvider implements ProviderFactory<Gson> {
 
   public static Gson provideGson(WeatherNetworkModule instance) {
-    // The result goes through Checks.checkNotNull before use.
-    return Checks.checkNotNull(instance.provideGson());
+    // The result goes through Preconditions.checkNotNullFromProvides before use.
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

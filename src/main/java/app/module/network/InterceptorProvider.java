@@ -1,6 +1,6 @@
 package app.module.network;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 import app.weather.data.SignatureInterceptor;
@@ -12,6 +12,6 @@ public final class InterceptorProvider implements ProviderFactory<SignatureInter
 
   public static SignatureInterceptor provideClientConfig(WeatherNetworkModule instance) {
     // Takes no inputs besides the module, so it can be built first.
-    return Checks.checkNotNull(instance.provideWeatherAuthInterceptor());
+    return Preconditions.checkNotNullFromProvides(instance.provideWeatherAuthInterceptor());
   }
 }

@@ -1,6 +1,6 @@
 package app.module.network;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 import okhttp3.OkHttpClient;
@@ -16,6 +16,6 @@ public final class OkHttpProvider implements ProviderFactory<OkHttpClient> {
       SignatureInterceptor signatureInterceptor) {
     // The client feeds WeatherRetrofitProvider, so its configuration applies to every weather
     // request.
-    return Checks.checkNotNull(instance.provideOkHttpClient(signatureInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(signatureInterceptor));
   }
 }

@@ -2,7 +2,7 @@ package app.module.network;
 
 import com.news.weather.WeatherApi;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 import retrofit2.Retrofit;
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 public final class WeatherApiProvider implements ProviderFactory<WeatherApi> {
 
   public static WeatherApi provideWeatherApi(WeatherNetworkModule instance, Retrofit retrofit) {
-    // The result goes through Checks.checkNotNull, so the module must return an instance.
-    return Checks.checkNotNull(instance.provideWeatherApi(retrofit));
+    // The result goes through Preconditions.checkNotNullFromProvides, so the module must return an instance.
+    return Preconditions.checkNotNullFromProvides(instance.provideWeatherApi(retrofit));
   }
 }

@@ -4,6 +4,7 @@ import app.weather.data.SignatureInterceptor
 import app.weather.data.WeatherRepository
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.sylavel.api.config.ServerHost
 import com.news.weather.WeatherApi
 import com.news.weather.deserializer.WeatherHourlyForecastDeserializer
 import com.news.weather.deserializer.WeatherTodayDeserializer
@@ -55,7 +56,7 @@ class WeatherNetworkModule {
         client: OkHttpClient,
         gson: Gson
     ): Retrofit = Retrofit.Builder()
-        .baseUrl("https://ws1.theweather.com.au")
+        .baseUrl(ServerHost.url("ws1.theweather.com.au/"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

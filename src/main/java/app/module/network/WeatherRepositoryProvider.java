@@ -2,7 +2,7 @@ package app.module.network;
 
 import com.news.weather.WeatherApi;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 import app.weather.data.WeatherRepository;
@@ -14,7 +14,7 @@ public final class WeatherRepositoryProvider implements ProviderFactory<WeatherR
 
   public static WeatherRepository provideService(WeatherNetworkModule instance,
       WeatherApi weatherApi) {
-    // The result goes through Checks.checkNotNull before use.
-    return Checks.checkNotNull(instance.provideWeatherRepository(weatherApi));
+    // The result goes through Preconditions.checkNotNullFromProvides before use.
+    return Preconditions.checkNotNullFromProvides(instance.provideWeatherRepository(weatherApi));
   }
 }

@@ -2,7 +2,7 @@ package app.module.network;
 
 import com.google.gson.Gson;
 
-import inject.Checks;
+import dagger.internal.Preconditions;
 import inject.ProviderFactory;
 
 import okhttp3.OkHttpClient;
@@ -16,8 +16,8 @@ public final class WeatherRetrofitProvider implements ProviderFactory<Retrofit> 
 
   public static Retrofit provideRetrofit(WeatherNetworkModule instance, OkHttpClient ok,
       Gson gson) {
-    // Module results go through Checks.checkNotNull, so createRetrofit is expected never to return
+    // Module results go through Preconditions.checkNotNullFromProvides, so createRetrofit is expected never to return
     // null.
-    return Checks.checkNotNull(instance.createRetrofit(ok, gson));
+    return Preconditions.checkNotNullFromProvides(instance.createRetrofit(ok, gson));
   }
 }

@@ -219,13 +219,13 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   private WeatherRepository weatherRepository() {
-    WeatherRepository weatherRepository = WeatherRepositoryProvider.provideWeatherRepository(
+    WeatherRepository weatherRepository = WeatherRepositoryProvider.provideService(
             this.injectedApplicationModule, this.weatherApiProvider.get());
     return weatherRepository;
   }
 
   private Retrofit weatherRetrofit() {
-    Retrofit retrofit = WeatherRetrofitProvider.createRetrofit(
+    Retrofit retrofit = WeatherRetrofitProvider.provideRetrofit(
             this.injectedApplicationModule, this.okHttpProvider.get(), this.gsonProvider.get());
     return retrofit;
   }
@@ -725,7 +725,7 @@ public final class DaggerAppComponent extends AppComponentBase {
           return (T)DaggerAppComponent.getOkHttpClient(this.appComponent);
         case 4:
           // Cases 4 and 5 call their providers directly because no wrapper method exists for them.
-          return (T)InterceptorProvider.provideWeatherAuthInterceptor(
+          return (T)InterceptorProvider.provideClientConfig(
                   DaggerAppComponent.getNetworkModule(this.appComponent));
         case 5:
           return (T)GsonProvider.provideGson(
@@ -854,7 +854,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private WhatsNewService createWhatsNewService() {
-      WhatsNewService whatsNewService = this.whatsNewModule.provide(
+      WhatsNewService whatsNewService = this.whatsNewModule.create(
               ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.appImpl.appModule));
       return whatsNewService;
     }

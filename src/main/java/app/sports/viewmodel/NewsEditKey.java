@@ -1,0 +1,13 @@
+package app.sports.viewmodel;
+
+/**
+ * Hilt view-model key (the KeyModule of one @HiltViewModel): the class name of com.sylavel.handset.viewmodel.EditMyNewsViewModel, for the
+ * activity component's view-model key set.
+ */
+public final class NewsEditKey {
+    private NewsEditKey() {}
+
+    public static String key() {
+        return "com.sylavel.handset.viewmodel.EditMyNewsViewModel";
+    }
+}
