@@ -108,7 +108,7 @@ public class NielsenTracker {
         if (sdk == null || !isEnabled()) {
             return null;
         }
-        return sdk.X0();
+        return sdk.getSdkInfo();
     }
 
     public boolean isInitialized() {
@@ -128,7 +128,7 @@ public class NielsenTracker {
         }
 
         JSONObject metadata = buildMetadata(assetId, channel, assetName);
-        sdk.R0(metadata);
+        sdk.sendMetadata(metadata);
     }
 
 
@@ -137,7 +137,7 @@ public class NielsenTracker {
             return;
         }
 
-        sdk.W0(assetId);
+        sdk.sendAssetId(assetId);
     }
 
 }

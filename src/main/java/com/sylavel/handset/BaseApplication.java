@@ -54,10 +54,10 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
     }
 
     public ReceiptService receiptService;
-    private androidx.lifecycle.k0_2<AccountState> subscriptionState = new androidx.lifecycle.k0_2<>();
+    private androidx.lifecycle.MutableLiveData<AccountState> subscriptionState = new androidx.lifecycle.MutableLiveData<>();
 
     private void initAdobeMobile() {
-        com.adobe.mobile.j_2.d(getAppContext());
+        com.adobe.mobile.Config.setContext(getAppContext());
     }
 
     public static boolean isTablet() {
@@ -99,7 +99,7 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
         }
 
         // Published to observers and the entitlement manager with the same value so both agree.
-        subscriptionState.m(accountState);
+        subscriptionState.postValue(accountState);
         EntitlementManager.INSTANCE.setEntitlementStatus(accountState);
     }
 
@@ -208,17 +208,17 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
         appContext = this;
         // Registers this application for the @Subscribe handlers below; it is never unregistered,
         // matching the process lifetime.
-        org.greenrobot.eventbus.c_2.c().p(this);
-        com.google.firebase.crashlytics.a_2.a().d(true);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        do_.l_2.j(new do_.p_2.b_2(this).c(new do_.c_2(3))
-                .d(new do_.n_2("YOUR_API_KEY", "YOUR_API_SECRET"))
-                .b(false).a());
+        com.twitter.sdk.android.core.Twitter.initialize(new com.twitter.sdk.android.core.TwitterConfig.Builder(this).logger(new com.twitter.sdk.android.core.DefaultLogger(3))
+                .twitterAuthConfig(new com.twitter.sdk.android.core.TwitterAuthConfig("YOUR_API_KEY", "YOUR_API_SECRET"))
+                .debug(false).build());
 
-        u9.c_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 
         // Firebase init
-        com.google.firebase.d_2.q(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
         initAdobeMobile();
 
@@ -248,8 +248,8 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
         initReceiptService(getString(R.string.receipt_service_product_id_prod));
 
         // Dot Metrics
-        dotmetrics.analytics.d_2.p(this);
-        com.google.firebase.crashlytics.a_2.a().d(true);
+        dotmetrics.analytics.DotmetricsProvider.initialize(this);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         TcogService.configure(AppUtils.getBaseDomain(this), ApiKeysKt.getApiKey(this));
         // Added only after the service is built; results before this point do not reach
         // onSubscriptionResult.

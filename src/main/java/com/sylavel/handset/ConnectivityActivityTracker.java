@@ -10,11 +10,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.sylavel.handset.fragment.SectionFragment;
-import com.nielsen.app.sdk.c_2;
+import com.nielsen.app.sdk.AppLaunchMeasurementManager;
 
 /**
  * Registers a connectivity receiver on each resumed RefreshListener activity, tracks foreground
- * start and stop events for the c_2 calls, and marks sections for refresh when every started
+ * start and stop events for the Nielsen foreground calls, and marks sections for refresh when every started
  * activity has stopped.
  */
 public class ConnectivityActivityTracker implements Application.ActivityLifecycleCallbacks {
@@ -96,10 +96,10 @@ public class ConnectivityActivityTracker implements Application.ActivityLifecycl
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        // c_2.l runs only on the first start; c_2.k runs when the matching count falls back to
+        // appInForeground runs only on the first start; appInBackground runs when the matching count falls back to
         // zero.
         if (startCount == 0) {
-            c_2.l(activity.getApplicationContext());
+            AppLaunchMeasurementManager.appInForeground(activity.getApplicationContext());
             startCount++;
         } else if (startCount > 0) {
             startCount++;
@@ -116,7 +116,7 @@ public class ConnectivityActivityTracker implements Application.ActivityLifecycl
         }
         startCount--;
         if (startCount == 0) {
-            c_2.k(activity.getApplicationContext());
+            AppLaunchMeasurementManager.appInBackground(activity.getApplicationContext());
         }
     }
 }
