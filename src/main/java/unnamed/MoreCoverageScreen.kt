@@ -42,10 +42,10 @@ fun MoreCoverageScreen(coverages: List<MoreCoverage>?, onArticleClicked: (String
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(top = 16.dp, start = 16.dp, end = 16.dp, bottom = 16.dp),
-            color = MaterialTheme.colors.p(),
+            color = MaterialTheme.colors.onSurface,
             style = FontStyle.Article.SectionHeading
         )
-        lb.a_2.b {
+        Column {
             // A null coverages list throws a NullPointerException here. An empty list shows only
             // the heading.
             coverages!!.fastForEach { coverage ->
@@ -61,7 +61,7 @@ fun MoreCoverageScreen(coverages: List<MoreCoverage>?, onArticleClicked: (String
                         Text(
                             text = coverage.title,
                             modifier = Modifier.weight(0.75f).padding(end = 8.dp, top = 0.dp),
-                            color = MaterialTheme.colors.p(),
+                            color = MaterialTheme.colors.onSurface,
                             style = FontStyle.Article.Title
                         )
                         AsyncImage(

@@ -50,17 +50,18 @@ internal fun CarousalNews(
                 Spacer(modifier = Modifier.width(8.dp))
                 // The kicker slot picks its content from item.kickerData, so every item must carry
                 // a KickerText or an EmptyKicker.
-                NewsItemBody(
-                    item = item,
+                CarousalNewsItem(
+                    data = item,
                     titleStyle = itemTitleStyle,
                     commentsStyle = commentsStyle,
                     timeStyle = timeStyle,
-                    kicker = {
+                    kickerContent = {
                         when (val kicker = item.kickerData) {
-                            is KickerText -> KickerLabel(kicker.text, kickerStyle, kickerColor)
+                            is KickerText -> GenericKicker(kicker.text.orEmpty(), kickerStyle, kickerColor)
                             // Rendering an item whose kicker is EmptyKicker throws
                             // NotImplementedError.
                             EmptyKicker -> TODO()
+                            null -> {}
                         }
                     },
                     onClick = onItemClick,

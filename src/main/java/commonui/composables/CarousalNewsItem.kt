@@ -40,10 +40,10 @@ fun CarousalNewsItem(
     cornerRadius: Dp = 8.dp,
     elevation: Dp = 8.dp,
     titleStyle: TextStyle = carousalTitleStyle(),
-    timeStyle: TextStyle = MaterialTheme.typography.l(),
-    commentsStyle: TextStyle = MaterialTheme.typography.l(),
+    timeStyle: TextStyle = MaterialTheme.typography.bodySmall,
+    commentsStyle: TextStyle = MaterialTheme.typography.bodySmall,
     @DrawableRes commentsIcon: Int = R.drawable.ic_comments,
-    backgroundColor: Color = Color.h(),
+    backgroundColor: Color = Color.White,
     kickerContent: (@Composable() () -> Unit)? = null,
     onClick: ((Any?) -> Unit)? = null,
 ) {
@@ -87,7 +87,7 @@ fun CarousalNewsItem(
                     // the fixed height.
                     ScalableText(
                         text = data.title,
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 3,
                         style = titleStyle
                     )
@@ -117,7 +117,7 @@ fun CarousalNewsItem(
                     ScalableText(
                         text = it,
                         style = timeStyle,
-                        textAlign = TextAlign.b(),
+                        textAlign = TextAlign.End,
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -128,9 +128,9 @@ fun CarousalNewsItem(
 
 // Default title style: the theme style with a fixed colour and font weight.
 @Composable
-fun carousalTitleStyle(): TextStyle = MaterialTheme.typography.j().merge(
+fun carousalTitleStyle(): TextStyle = MaterialTheme.typography.titleSmall.merge(
     TextStyle(
-        color = Color.a(),
-        fontWeight = FontWeight.a()
+        color = Color.Black,
+        fontWeight = FontWeight.Bold
     )
 )

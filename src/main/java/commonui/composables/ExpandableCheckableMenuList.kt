@@ -18,7 +18,7 @@ import app.models.CheckableMenuData
 fun ExpandableCheckableMenuList(
     modifier: Modifier = Modifier,
     menuData: List<CheckableMenuData>,
-    color: Color = Color.c,
+    color: Color = Color.LightGray,
     onItemChecked: ((itemChecked: Boolean, itemData: CheckableMenuData) -> Unit)? = null,
     onSubItemChecked: ((subItemChecked: Boolean, subItemData: CheckableMenuData) -> Unit)? = null
 ) {
@@ -31,14 +31,11 @@ fun ExpandableCheckableMenuList(
             // menuData.
             ExpandableCheckableMenuItem(
                 title = data.title,
-                isChecked = data.isChecked,
-                expandable = data.isExpanded,
-                data = data,
-                onCheckedChange = { isChecked, itemData ->
+                checked = data.isChecked,
+                expanded = data.isExpanded,
+                clickActionData = data,
+                onCheckChange = { isChecked, itemData ->
                     onItemChecked?.invoke(isChecked, itemData)
-                },
-                onSubItemCheckedChange = { isChecked, itemData ->
-                    onSubItemChecked?.invoke(isChecked, itemData)
                 },
                 subMenu = if (subItems != null) {
                     // sub items laid out in two columns; their checks go to onItemChecked
@@ -53,10 +50,10 @@ fun ExpandableCheckableMenuList(
                                 @Composable {
                                     ExpandableCheckableMenuItem(
                                         title = subItem.title,
-                                        isChecked = subItem.isChecked,
-                                        expandable = subItem.isExpanded,
-                                        data = subItem,
-                                        onCheckedChange = { isChecked, itemData ->
+                                        checked = subItem.isChecked,
+                                        expanded = subItem.isExpanded,
+                                        clickActionData = subItem,
+                                        onCheckChange = { isChecked, itemData ->
                                             onItemChecked?.invoke(isChecked, itemData)
                                         }
                                     )
@@ -65,7 +62,7 @@ fun ExpandableCheckableMenuList(
                         }
                     }
                 } else null,
-                divider = {
+                trailingContent = {
                     HorizontalDivider(
                         color = color,
                         thickness = 0.5.dp

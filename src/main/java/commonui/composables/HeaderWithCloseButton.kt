@@ -33,7 +33,7 @@ fun HeaderWithCloseButton(
         ScalableText(
             text = title,
             modifier = Modifier.weight(1f),
-            style = MaterialTheme.typography.i()
+            style = MaterialTheme.typography.h6
         )
 
         Box(

@@ -52,7 +52,7 @@ fun OrderingList(
                 Modifier
                     .fillMaxWidth()
                     .draggedItem(sortingListState.offsetByKey(item.key))
-                    .background(Color.h())
+                    .background(Color.White)
                     .padding(horizontal = 8.dp, vertical = 12.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically

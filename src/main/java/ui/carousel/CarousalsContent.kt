@@ -34,17 +34,16 @@ fun CarousalsContent(
             Spacer(modifier = Modifier.height(12.dp))
             // Both click callbacks are passed through unchanged, including null.
             CarousalNews(
-                data = carousal,
+                carousalData = carousal,
                 horizontalArrangement = horizontalArrangement,
                 titleStyle = titleTextStyle,
-                subtitleStyle = subtitleTextStyle,
-                headlineStyle = bodyTextStyle,
-                descriptionStyle = bodyTextStyle,
-                dateStyle = captionTextStyle,
-                moreStyle = titleTextStyle,
-                tagStyle = captionTextStyle,
-                onMoreClick = onMoreClick,
-                onItemClick = onItemClick
+                itemTitleStyle = bodyTextStyle,
+                timeStyle = captionTextStyle,
+                commentsStyle = captionTextStyle,
+                moreItemTitleStyle = subtitleTextStyle,
+                moreItemStyle = bodyTextStyle,
+                onMoreItemClick = onMoreClick?.let { click -> { data -> data?.let(click) } },
+                onItemClick = onItemClick?.let { click -> { data -> data?.let(click) } }
             )
             // With the final 16dp spacer, this leaves 28dp below the last carousel.
             Spacer(modifier = Modifier.height(12.dp))

@@ -58,7 +58,7 @@ fun TeamsCarousal(
                 items(items) { item ->
                     AsyncImage(
                         model = item.imageUrl,
-                        contentDescription = item.name,
+                        contentDescription = item.title,
                         modifier = Modifier
                             .height(48.dp)
                             .width(48.dp)
