@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.news.receipt.DataSource
+import com.sylavel.api.config.ServerHost
 import com.news.receipt.TAG
 import com.news.receipt.api.MosaicApi
 import com.news.receipt.model.AddReceiptRequest
@@ -35,10 +36,10 @@ internal class MosaicDataSource(context: Context) {
         Retrofit
             .Builder()
             .baseUrl(
-                when (preference.dataSource) {
-                    DataSource.SIT -> "https://receiptapi.sit.example"
-                    DataSource.UAT -> "https://receiptapi.uat.example"
-                    DataSource.PROD -> "https://receiptapi.example"
+                when (preference.getDataSource()) {
+                    DataSource.SIT -> ServerHost.url("receiptapi.sit.example/")
+                    DataSource.UAT -> ServerHost.url("receiptapi.uat.example/")
+                    DataSource.PROD -> ServerHost.url("receiptapi.example/")
                 },
             ).client(
                 OkHttpClient
@@ -70,7 +71,7 @@ internal class MosaicDataSource(context: Context) {
                         AddReceiptRequest(
                             AddReceiptRequest.Attributes(
                                 AddReceiptRequest.Attributes.Payload(
-                                    productId = preference.appId ?: "",
+                                    productId = preference.getAppId() ?: "",
                                     isSubscription = isSubscription,
                                     purchaseToken = productId,
                                     storeName = "Google",
