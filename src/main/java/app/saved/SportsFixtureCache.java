@@ -7,16 +7,16 @@ import com.google.gson.internal.$Gson$Types;
 import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.model.Series;
 import com.sylavel.api.sports.service.SportsError;
-import functions.Mapper;
-import functions.PairConsumer;
-import functions.ValueConsumer;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.Consumer;
+import com.annimon.stream.function.Function;
 import sports.api.SportsApi;
-import sportsrequests.ApiCallback;
-import sportsrequests.FixturesCallback;
-import sportsrequests.SeriesCallback;
-import sportsrequests.SportsRequest;
-import streams.FluentList;
-import streams.ListCollector;
+import sportsclient.ApiCallback;
+import sportsclient.FixturesCallback;
+import sportsclient.SeriesCallback;
+import sportsclient.SportsRequest;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
@@ -46,7 +46,7 @@ public class SportsFixtureCache {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
     private Pattern timePattern = Pattern.compile("[0-9]+:[0-9]+");
 
-    public Mapper<List<Fixture>, List<Fixture>> transformer;
+    public Function<List<Fixture>, List<Fixture>> transformer;
 
     private WeakReference<List<Fixture>> fixturesRef;
     private WeakReference<List<Fixture>> resultsRef;
@@ -139,7 +139,7 @@ public class SportsFixtureCache {
      * Expects the series to be loaded already; getFixtures does this first. With no series,
      * isFixturesStale returns false and the cached list, or null, is returned.
      */
-    public void fetchFixtures(final ValueConsumer<List<Fixture>> callback) {
+    public void fetchFixtures(final Consumer<List<Fixture>> callback) {
         if (isFixturesStale()) {
             SportsRequest request = new SportsRequest();
             request.setProductId(productId);
@@ -153,7 +153,7 @@ public class SportsFixtureCache {
                 request.setRoundNumber(series.getCurrentSeason().getCurrentRoundNumber());
             }
 
-            SportsApi.Companion.getInstance().loadFixtures(request, new FixturesCallback() {
+            SportsApi.Holder.getInstance().loadFixtures(request, new FixturesCallback() {
                 @Override
                 public void onSuccess(List<Fixture> fixtures, Response response) {
                     List<Fixture> existingFixtures = null;
@@ -217,7 +217,7 @@ public class SportsFixtureCache {
      * Same flow as fetchFixtures but without the rollback guard. The start time is parsed from the
      * date string here, and if parsing throws, the rest of that fixture's setup is skipped.
      */
-    public void fetchFixturesWithSeries(final PairConsumer<List<Fixture>, Series> callback) {
+    public void fetchFixturesWithSeries(final BiConsumer<List<Fixture>, Series> callback) {
         if (isFixturesStale()) {
             SportsRequest request = new SportsRequest();
             request.setProductId(productId);
@@ -229,7 +229,7 @@ public class SportsFixtureCache {
                 request.setRoundNumber(series.getCurrentSeason().getCurrentRoundNumber());
             }
 
-            SportsApi.Companion.getInstance().loadFixtures(request, new FixturesCallback() {
+            SportsApi.Holder.getInstance().loadFixtures(request, new FixturesCallback() {
                 @Override
                 public void onSuccess(List<Fixture> fixtures, Response response) {
                     List<Fixture> existingFixtures = null;
@@ -340,7 +340,7 @@ public class SportsFixtureCache {
      * Loads the series first when it is missing or older than 30 minutes, because fetchFixtures
      * needs its ids.
      */
-    public void getFixtures(final ValueConsumer<List<Fixture>> callback) {
+    public void getFixtures(final Consumer<List<Fixture>> callback) {
         if (isSeriesStale()) {
             loadSeries(new Runnable() {
                 public void run() {
@@ -356,7 +356,7 @@ public class SportsFixtureCache {
         }
     }
 
-    public void getFixturesWithSeries(final PairConsumer<List<Fixture>, Series> callback) {
+    public void getFixturesWithSeries(final BiConsumer<List<Fixture>, Series> callback) {
         if (isSeriesStale()) {
             loadSeries(new Runnable() {
                 public void run() {
@@ -376,13 +376,13 @@ public class SportsFixtureCache {
      * Results come from the live-fixtures endpoint as raw JSON and are parsed here into an
      * ArrayList of Fixture. The response is not processed further.
      */
-    public void getResults(final ValueConsumer<List<Fixture>> callback) {
+    public void getResults(final Consumer<List<Fixture>> callback) {
         if (isResultsStale()) {
             SportsRequest request = new SportsRequest();
             request.setProductId(productId);
             request.setSportCode(sportCode);
             request.setCompetitionType(competitionType);
-            SportsApi.Companion.getInstance().loadLiveFixtures(request, new ApiCallback<String>() {
+            SportsApi.Holder.getInstance().loadLiveFixtures(request, new ApiCallback<String>() {
                 @Override
                 public void onError(final SportsError error, final String message) {
                     dispatch(callback, null);
@@ -421,10 +421,10 @@ public class SportsFixtureCache {
      * Cached times are filtered down to those still in the future, e.g. a start time one second in
      * the past is dropped. This path never refetches, even if the list has become empty.
      */
-    public void getPreMatchTimes(final ValueConsumer<List<Long>> callback) {
+    public void getPreMatchTimes(final Consumer<List<Long>> callback) {
         if (preMatchTimesRef != null && preMatchTimesRef.get()!=null) {
             final long now = System.currentTimeMillis();
-            preMatchTimesRef = new WeakReference<>(FluentList.of(preMatchTimesRef.get()).filter(l -> isAfter(now, l)).collect(ListCollector.toList()));
+            preMatchTimesRef = new WeakReference<>(Stream.of(preMatchTimesRef.get()).filter(l -> isAfter(now, l)).collect(Collectors.toList()));
             dispatch(callback,preMatchTimesRef.get());
         }
         else if (isSeriesStale()) {
@@ -442,7 +442,7 @@ public class SportsFixtureCache {
         }
     }
 
-    private void fetchPreMatchTimes(final ValueConsumer<List<Long>> callback) {
+    private void fetchPreMatchTimes(final Consumer<List<Long>> callback) {
         SportsRequest request = new SportsRequest();
         request.setProductId(productId);
         request.setSportCode(sportCode);
@@ -450,14 +450,14 @@ public class SportsFixtureCache {
         request.setSeriesId(series.getId());
         request.setSeasonId(series.getCurrentSeason().getId());
 
-        SportsApi.Companion.getInstance().loadFixtures(request, new FixturesCallback() {
+        SportsApi.Holder.getInstance().loadFixtures(request, new FixturesCallback() {
             @Override
             public void onSuccess(List<Fixture> fixtures, Response response) {
                 // Fixtures with an unparseable start date give 0 here, not an omitted entry.
-                preMatchTimesRef = new WeakReference<>(FluentList.of(fixtures)
+                preMatchTimesRef = new WeakReference<>(Stream.of(fixtures)
                         .filter(Fixture::isPreMatch)
                         .map(fixture -> parseDate(fixture.getMatchStartDate()))
-                        .collect(ListCollector.toList()));
+                        .collect(Collectors.toList()));
                 dispatch(callback, preMatchTimesRef.get());
             }
 
@@ -468,13 +468,13 @@ public class SportsFixtureCache {
         });
     }
 
-    private <T> void dispatch(ValueConsumer<List<T>> callback, List<T> data) {
+    private <T> void dispatch(Consumer<List<T>> callback, List<T> data) {
         if (callback!=null) {
             callback.accept(data);
         }
     }
 
-    private <T> void dispatchWithSeries(PairConsumer<List<T>,Series> callback, List<T> data, Series series) {
+    private <T> void dispatchWithSeries(BiConsumer<List<T>,Series> callback, List<T> data, Series series) {
         if (callback!=null) {
             callback.accept(data,series);
         }
@@ -496,7 +496,7 @@ public class SportsFixtureCache {
         request.setSportCode(sportCode);
         request.setCompetitionType(competitionType);
         request.setSeriesId(defaultSeriesId);
-        SportsApi.Companion.getInstance().loadCurrentSeason(request, new SeriesCallback() {
+        SportsApi.Holder.getInstance().loadCurrentSeason(request, new SeriesCallback() {
             @Override
             public void onSuccess(Series series, Response response) {
                 SportsFixtureCache.this.series = series;
@@ -523,7 +523,7 @@ public class SportsFixtureCache {
         this.sportCode = sportCode;
     }
 
-    public void setTransformer(Mapper<List<Fixture>, List<Fixture>> transformer) {
+    public void setTransformer(Function<List<Fixture>, List<Fixture>> transformer) {
         this.transformer = transformer;
     }
 

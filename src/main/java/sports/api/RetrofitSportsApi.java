@@ -3,6 +3,7 @@ package sports.api;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sylavel.api.config.ServerHost;
 import com.sylavel.api.sports.json.MatchTypeDeserializer;
 import com.sylavel.api.sports.json.SportsRetrofitService;
 import com.sylavel.api.sports.model.AFLSupercoachReport;
@@ -40,19 +41,19 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import client.ApiCallback;
-import client.BreakdownCallback;
-import client.FixtureCallback;
-import client.FixturesCallback;
-import client.HeadToHeadCallback;
-import client.LadderCallback;
-import client.MatchCallback;
-import client.PlayersInOutCallback;
-import client.ReportCallback;
-import client.RoundsCallback;
-import client.SeriesCallback;
-import client.SportDetailsCallback;
-import client.SportsRequest;
+import sportsclient.ApiCallback;
+import sportsclient.BreakdownCallback;
+import sportsclient.FixtureCallback;
+import sportsclient.FixturesCallback;
+import sportsclient.HeadToHeadCallback;
+import sportsclient.LadderCallback;
+import sportsclient.MatchCallback;
+import sportsclient.PlayersInOutCallback;
+import sportsclient.ReportCallback;
+import sportsclient.RoundsCallback;
+import sportsclient.SeriesCallback;
+import sportsclient.SportDetailsCallback;
+import sportsclient.SportsRequest;
 
 public class RetrofitSportsApi implements SportsApi {
     /**
@@ -61,7 +62,7 @@ public class RetrofitSportsApi implements SportsApi {
      * service.
      */
     private SportsRetrofitService service;
-    private String baseUrl = "https://stats.feed.example/3.0/api/";
+    private String baseUrl = ServerHost.url("stats/3.0/api/");
 
     static {
         Logger.forClass(RetrofitSportsApi.class);
@@ -326,7 +327,7 @@ public class RetrofitSportsApi implements SportsApi {
             formattedMatchId = request.getMatchId() + request.getCodePrefix() + formattedRound + "-" + request.getTeamCode() + "-" + request.getOpponentCode();
         }
 
-        String withMatchId = "https://static.feed.example/coach/{matchid}.json";
+        String withMatchId = ServerHost.url("coach/{matchid}.json");
         // A request URL replaces this template, and it should contain "{matchid}" if the id is
         // meant to appear in it.
         if (request.getUrl() != null) {
@@ -455,7 +456,7 @@ public class RetrofitSportsApi implements SportsApi {
         // The URL is a format string that takes the round number
         String url;
         if (request.getUrl() == null) {
-            url = "https://players.feed.example/api/bbl/classic/v1/players-cf?embed=player_match_stats&round=%s";
+            url = ServerHost.url("players/api/bbl/classic/v1/players-cf?embed=player_match_stats&round=%s");
             url = String.format(url, request.getRound());
             service.getCricketBBLAllPlayers(url).enqueue(createCallback(callback));
         } else {

@@ -12,19 +12,19 @@ import com.sylavel.api.sports.model.SuperCoachPlayer;
 
 import java.util.List;
 
-import client.ApiCallback;
-import client.BreakdownCallback;
-import client.FixtureCallback;
-import client.FixturesCallback;
-import client.HeadToHeadCallback;
-import client.LadderCallback;
-import client.MatchCallback;
-import client.PlayersInOutCallback;
-import client.ReportCallback;
-import client.RoundsCallback;
-import client.SeriesCallback;
-import client.SportDetailsCallback;
-import client.SportsRequest;
+import sportsclient.ApiCallback;
+import sportsclient.BreakdownCallback;
+import sportsclient.FixtureCallback;
+import sportsclient.FixturesCallback;
+import sportsclient.HeadToHeadCallback;
+import sportsclient.LadderCallback;
+import sportsclient.MatchCallback;
+import sportsclient.PlayersInOutCallback;
+import sportsclient.ReportCallback;
+import sportsclient.RoundsCallback;
+import sportsclient.SeriesCallback;
+import sportsclient.SportDetailsCallback;
+import sportsclient.SportsRequest;
 
 /**
  * Asynchronous loaders for sports feed data. Each method takes a request describing the sport,

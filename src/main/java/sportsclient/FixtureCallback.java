@@ -1,0 +1,14 @@
+package sportsclient;
+
+import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.service.SportsError;
+
+import retrofit2.Response;
+
+/** Receives one fixture from SportsApi; the body is null for an HTTP error status. */
+public interface FixtureCallback {
+
+    void onSuccess(Fixture body, Response<Fixture> response);
+
+    void onError(SportsError error, String url);
+}
