@@ -13,7 +13,7 @@ import retrofit2.Response;
  */
 public interface FixturesCallback {
 
-    void onSuccess(List<Fixture> fixtures, Response<?> response);
+    void onSuccess(List<Fixture> fixtures, Response response);
 
     default void onFailure(SportsError error) {
         onError(error);

@@ -8,7 +8,7 @@ import retrofit2.Response;
 /** Receives a match (players, statistics) from SportsApi; the body is null for an HTTP error status. */
 public interface MatchCallback {
 
-    void onSuccess(Match body, Response<?> response);
+    void onSuccess(Match body, Response response);
 
     void onError(SportsError error, String url);
 }

@@ -8,7 +8,7 @@ import retrofit2.Response;
 /** Receives a series with its current season from SportsApi; the body is null for an HTTP error status. */
 public interface SeriesCallback {
 
-    void onSuccess(Series body, Response<?> response);
+    void onSuccess(Series body, Response response);
 
     void onError(SportsError error, String url);
 }

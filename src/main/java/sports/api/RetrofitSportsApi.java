@@ -62,7 +62,7 @@ public class RetrofitSportsApi implements SportsApi {
      * service.
      */
     private SportsRetrofitService service;
-    private String baseUrl = ServerHost.url("stats/3.0/api/");
+    private String baseUrl = ServerHost.url("sports/stats/3.0/api/");
 
     static {
         Logger.forClass(RetrofitSportsApi.class);
@@ -327,7 +327,7 @@ public class RetrofitSportsApi implements SportsApi {
             formattedMatchId = request.getMatchId() + request.getCodePrefix() + formattedRound + "-" + request.getTeamCode() + "-" + request.getOpponentCode();
         }
 
-        String withMatchId = ServerHost.url("coach/{matchid}.json");
+        String withMatchId = ServerHost.url("sports/coach/{matchid}.json");
         // A request URL replaces this template, and it should contain "{matchid}" if the id is
         // meant to appear in it.
         if (request.getUrl() != null) {
@@ -456,7 +456,7 @@ public class RetrofitSportsApi implements SportsApi {
         // The URL is a format string that takes the round number
         String url;
         if (request.getUrl() == null) {
-            url = ServerHost.url("players/api/bbl/classic/v1/players-cf?embed=player_match_stats&round=%s");
+            url = ServerHost.url("sports/players/api/bbl/classic/v1/players-cf?embed=player_match_stats&round=%s");
             url = String.format(url, request.getRound());
             service.getCricketBBLAllPlayers(url).enqueue(createCallback(callback));
         } else {
