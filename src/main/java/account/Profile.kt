@@ -2,20 +2,20 @@ package account
 
 import android.webkit.URLUtil
 import q7.b_2
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Profile(
     @Transient private val userProfile: b_2
 ) {
-    @c_2("thinkId")
+    @SerializedName("thinkId")
     var thinkId: String? = null
         private set
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @c_2("email")
+    @SerializedName("email")
     var email: String? = null
         private set
 

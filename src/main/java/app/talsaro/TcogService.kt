@@ -24,7 +24,7 @@ import com.sylavel.api.content.service.tcog.TcogAPI
 import com.sylavel.api.content.service.tcog.TcogInterceptor
 
 import app.network.result.ApiResult
-import app.network.result.NetworkUtils
+import app.network.result.NetworkUtils2
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -195,7 +195,7 @@ object TcogService {
         // Any of these key names in the JSON picks the Content subtype. The labels are matched
         // exactly as registered, so "video" and "VIDEO" map to different classes.
         val factory: RuntimeTypeAdapterFactory<Content> = RuntimeTypeAdapterFactory
-            .of(Content::class.java, *contentTypeKeyNames)
+            .of(Content::class.java, contentTypeKeyNames)
             .registerSubtype(Image::class.java, "image")
             .registerSubtype(HTMLText::class.java, "html")
             .registerSubtype(Advertisement::class.java, "AD")
@@ -214,7 +214,7 @@ object TcogService {
         val gsonBuilder = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
             .registerTypeAdapterFactory(factory)
-            .e(ContentType::class.java, ContentTypeAdapter())
+            .registerTypeAdapter(ContentType::class.java, ContentTypeAdapter())
 
         val gson = gsonBuilder.create()
 
@@ -264,7 +264,7 @@ object TcogService {
      * returns.
      */
     suspend fun fetchContent(context: Context, id: String): Flow<ApiResult<TcogResponse>> = flow {
-        emit(NetworkUtils.safeApiCall {
+        emit(NetworkUtils2.safeApiCall {
             createApi(context).loadSectionData2(id, appDomainKey)
         })
     }

@@ -3,7 +3,7 @@ package c3po.extensions
 import com.news.c3po.api.C3poApi
 import com.news.c3po.api.model.C3poHost
 import com.news.c3po.api.model.C3poResponseWrap
-import yi.h_2
+import com.google.gson.JsonObject
 
 // Tries the origin endpoint first (when an API key is set), then the given block, then Akamai.
 suspend fun C3poApi.request(
@@ -12,7 +12,7 @@ suspend fun C3poApi.request(
     block: (suspend (String, String) -> C3poResponseWrap?)? = null
 ): C3poResponseWrap? {
     // The request string goes under the "query" key.
-    val jso = h_2().apply {
+    val jso = JsonObject().apply {
         E("query", request)
     }
 

@@ -4,9 +4,9 @@ import com.sylavel.api.content.model.AbstractContent;
 import com.sylavel.api.content.model.ContentType;
 import com.sylavel.api.content.model.DomainLink;
 
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Shared fields handler
@@ -19,15 +19,15 @@ public class ContentJsonMapper {
      */
     public static AbstractContent fillCommonFields(AbstractContent content, JsonObject contentJson) {
         // Unlike the optional fields below, id and content_type are read without a null check.
-        content.setId(contentJson.get("id").asString());
-        content.setContentType(ContentType.getInstance(contentJson.get("content_type").asString()));
-        JsonArray domainLinkJson = contentJson.getArray("domainLinks");
+        content.setId(contentJson.get("id").getAsString());
+        content.setContentType(ContentType.getInstance(contentJson.get("content_type").getAsString()));
+        JsonArray domainLinkJson = contentJson.getAsJsonArray("domainLinks");
         if (domainLinkJson != null) {
             for (int i = 0; i < domainLinkJson.size(); i++) {
                 // Each entry is read as an object; entries lacking name or link are skipped.
-                JsonObject linkJson = domainLinkJson.elementAt(i).asObject();
+                JsonObject linkJson = domainLinkJson.get(i).getAsJsonObject();
                 if (linkJson.get("name") != null && linkJson.get("link") != null) {
-                    DomainLink link = new DomainLink(linkJson.get("name").asString(), linkJson.get("link").asString());
+                    DomainLink link = new DomainLink(linkJson.get("name").getAsString(), linkJson.get("link").getAsString());
                     content.addDomainLink(link);
                 }
             }
@@ -36,17 +36,17 @@ public class ContentJsonMapper {
         // Each optional field is set only when present, so existing values are kept otherwise.
         JsonElement primitive = contentJson.get("extended_headline");
         if (primitive != null) {
-            content.setSubTitle(primitive.asString());
+            content.setSubTitle(primitive.getAsString());
         }
 
         primitive = contentJson.get("origin");
         if (primitive != null) {
-            content.setOrigin(primitive.asString());
+            content.setOrigin(primitive.getAsString());
         }
 
         primitive = contentJson.get("originalSource");
         if (primitive != null) {
-            content.setOriginalSource(primitive.asString());
+            content.setOriginalSource(primitive.getAsString());
         }
 
         primitive = contentJson.get("dateLive");
@@ -54,7 +54,7 @@ public class ContentJsonMapper {
             // A dateLive that is not an object yields a null date string; an object must hold
             // date.date.
             String dateLiveAsString = contentJson.get("dateLive") instanceof JsonObject
-                    ? contentJson.getObject("dateLive").getObject("date").get("date").asString() : null;
+                    ? contentJson.getAsJsonObject("dateLive").getAsJsonObject("date").get("date").getAsString() : null;
 
             content.new Date().setDate(dateLiveAsString);
         }
@@ -63,7 +63,7 @@ public class ContentJsonMapper {
         if (primitive != null) {
             // Same shape as dateLive: date_updated.date.date, or null for a non-object value.
             String dateUpdatedAsString = contentJson.get("date_updated") instanceof JsonObject
-                    ? contentJson.getObject("date_updated").getObject("date").get("date").asString() : null;
+                    ? contentJson.getAsJsonObject("date_updated").getAsJsonObject("date").get("date").getAsString() : null;
 
             content.new Date().setDate(dateUpdatedAsString);
         }

@@ -4,8 +4,8 @@ import com.sylavel.api.config.model.authors.Authors
 import com.sylavel.api.config.model.sitemap.SiteMap
 import com.sylavel.api.config.model.teams.Teams
 import com.sylavel.api.config.service.SectionConfigAPI
-import fl.Resource
-import fl.ResourceFetcher
+import resource.Resource
+import resource.ResourceWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -19,10 +19,10 @@ class ConfigRepo(
      */
     suspend fun getAuthors(): Flow<Resource<Authors>> {
         return flow {
-            // Emits exactly one Resource per collection, built by ResourceFetcher from the single
+            // Emits exactly one Resource per collection, built by ResourceWrapper from the single
             // API call.
             emit(
-                ResourceFetcher.fetch {
+                ResourceWrapper.safeCall {
                     sectionConfigAPI.getAuthors()
                 }
             )
@@ -32,7 +32,7 @@ class ConfigRepo(
     suspend fun getSitemap(): Flow<Resource<SiteMap>> {
         return flow {
             emit(
-                ResourceFetcher.fetch {
+                ResourceWrapper.safeCall {
                     sectionConfigAPI.getSiteMap()
                 }
             )
@@ -42,7 +42,7 @@ class ConfigRepo(
     suspend fun getTeams(): Flow<Resource<Teams>> {
         return flow {
             emit(
-                ResourceFetcher.fetch {
+                ResourceWrapper.safeCall {
                     sectionConfigAPI.getTeams()
                 }
             )

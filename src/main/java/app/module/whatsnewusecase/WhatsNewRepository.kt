@@ -2,8 +2,8 @@ package app.module.whatsnewusecase
 
 import com.sylavel.commonapi.model.whatsnew.WhatsNewResponse
 import com.sylavel.commonapi.service.WhatsNewService
-import fl.Resource
-import fl.SafeCall
+import resource.Resource
+import resource.ResourceWrapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -13,9 +13,9 @@ class WhatsNewRepository(private val service: WhatsNewService?) {
         // A null service gives a flow that emits one Error right away instead of calling the API.
         return service?.let {
             flow {
-                // SafeCall wraps the call's outcome in a Resource, and only one value is ever
+                // ResourceWrapper.safeCall wraps the call's outcome in a Resource, and only one value is ever
                 // emitted per collection.
-                emit(SafeCall.call<WhatsNewResponse> {
+                emit(ResourceWrapper.safeCall<WhatsNewResponse> {
                     service.getWhatsNewUpdates(version)
                 })
             }

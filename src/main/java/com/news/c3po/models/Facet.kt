@@ -1,6 +1,6 @@
 package com.news.c3po.models
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A facet followed by the user. Equality and hashing use the normalised [facetId].
@@ -14,7 +14,7 @@ class Facet constructor(
     val id: String,
     val layoutId: String?,
     val name: String,
-    @c_2("order") private val _order: Int?,
+    @SerializedName("order") private val _order: Int?,
     val type: String
 ) {
     // Strips a trailing slash from the facetId

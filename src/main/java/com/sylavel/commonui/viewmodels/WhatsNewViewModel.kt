@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.sylavel.commonapi.model.whatsnew.WhatsNewResponse
-import data.Resource
+import resource.Resource
 import kotlinx.coroutines.launch
 import app.module.whatsnewusecase.WhatsNewRepository
 

@@ -12,7 +12,7 @@ import com.sylavel.commonapi.model.whatsnew.WhatsNewResponse
 import com.sylavel.commonapi.model.whatsnew.WhatsNewResponseList
 import com.sylavel.commonui.R
 import com.sylavel.commonui.viewmodels.WhatsNewViewModel
-import data.Resource
+import resource.Resource
 import ui.binding.WhatsNewBinding
 import commonui.WhatsNewPreferences
 

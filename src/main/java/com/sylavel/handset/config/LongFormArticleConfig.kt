@@ -1,11 +1,11 @@
 package com.sylavel.handset.config
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No default for linkedKeywords, so config data must supply linked_keywords.
  */
 data class LongFormArticleConfig(
-    @c_2("isEnabled") val isEnabled: Boolean = false,
-    @c_2("linked_keywords") val linkedKeywords: ArrayList<String>,
+    @SerializedName("isEnabled") val isEnabled: Boolean = false,
+    @SerializedName("linked_keywords") val linkedKeywords: ArrayList<String>,
 )

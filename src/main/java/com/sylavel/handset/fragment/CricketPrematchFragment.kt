@@ -31,7 +31,7 @@ import app.article.render.FontLoader
 import app.premium.CustomTypefaceSpan
 import app.sports.viewmodel.FixtureByIdViewModel
 import util.FlagResolver
-import common.Resource
+import resource.Resource
 import sports.api.SportsApi
 import request.HeadToHeadCallback
 import request.SportsRequest

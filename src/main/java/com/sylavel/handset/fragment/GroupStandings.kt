@@ -1,41 +1,41 @@
 package com.sylavel.handset.fragment
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds up to eight group tables, A to H. A group stays null when its key is missing, and only
  * deserialization can set it.
  */
 class GroupStandings {
-    @ConfigKey("groupA")
+    @SerializedName("groupA")
     var groupA: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupB")
+    @SerializedName("groupB")
     var groupB: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupC")
+    @SerializedName("groupC")
     var groupC: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupD")
+    @SerializedName("groupD")
     var groupD: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupE")
+    @SerializedName("groupE")
     var groupE: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupF")
+    @SerializedName("groupF")
     var groupF: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupG")
+    @SerializedName("groupG")
     var groupG: List<TeamStanding>? = null
         private set
 
-    @ConfigKey("groupH")
+    @SerializedName("groupH")
     var groupH: List<TeamStanding>? = null
         private set
 

@@ -1,19 +1,19 @@
 package com.sylavel.handset.fragment
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotations give the serialized key for each field; each field is null when its key is
  * absent.
  */
 class OlympicData {
-    @c_2("medal_tally")
+    @SerializedName("medal_tally")
     val medalTally: MedalTally? = null
 
-    @c_2("sport_list")
+    @SerializedName("sport_list")
     val sportList: List<Sport>? = null
 
-    @c_2("event_schedule")
+    @SerializedName("event_schedule")
     val eventSchedule: Map<String, List<OlympicEvent>>? = null
 
     /**

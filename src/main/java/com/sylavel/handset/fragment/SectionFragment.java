@@ -34,7 +34,7 @@ import com.sylavel.handset.viewmodel.BaseSectionViewModel;
 import com.sylavel.handset.viewmodel.LocationsInfoViewModel;
 import com.smedia.newspaper.ncntnews.R;
 
-import fl.Resource;
+import resource.Resource;
 
 import java.util.List;
 

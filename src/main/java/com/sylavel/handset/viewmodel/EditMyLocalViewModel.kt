@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.locations.loadLocations
-import app.logging.AppLogger
+import logging.Logger as AppLogger
 import app.module.location.C3poRepo
 import app.module.location.C3poSource
 import app.preferences2.PreferenceSaveState

@@ -1,8 +1,8 @@
 package com.news.c3po.api.model
 
-import yi.f_2
+import com.google.gson.JsonElement
 
 /**
  * Wraps a response: data is required, while errors may be null.
  */
-data class C3poResponseWrap(val data: f_2, val errors: f_2?)
+data class C3poResponseWrap(val data: JsonElement, val errors: JsonElement?)

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Navigation item from config JSON; the id and sitemap content type decide which kind of item it
@@ -26,87 +26,87 @@ public class Section implements Serializable {
     public static final String ID_TITLE = "nav_item_title";
     public static final String ID_SECTION = "nav_item_section";
 
-    @ConfigKey("title")
+    @SerializedName("title")
     public String title;
 
-    @ConfigKey("image")
+    @SerializedName("image")
     String image;
 
     /**
      * Reads "route" first, with "slug" or "capi_id" accepted as alternate keys.
      */
-    @ConfigKey(alternate = {"slug", "capi_id"}, value = "route")
+    @SerializedName(alternate = {"slug", "capi_id"}, value = "route")
     public String slug;
 
-    @ConfigKey("endpoint")
+    @SerializedName("endpoint")
     public String endpoint;
 
-    @ConfigKey("search_endpoint")
+    @SerializedName("search_endpoint")
     public String searchEndpoint;
 
-    @ConfigKey("url")
+    @SerializedName("url")
     public String url;
 
-    @ConfigKey("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @ConfigKey("color")
+    @SerializedName("color")
     public String color;
 
-    @ConfigKey("article_limit")
+    @SerializedName("article_limit")
     public int articleLimit;
 
-    @ConfigKey("id")
+    @SerializedName("id")
     public String id;
 
-    @ConfigKey("locked")
+    @SerializedName("locked")
     public boolean locked;
 
-    @ConfigKey("is_premium")
+    @SerializedName("is_premium")
     public boolean isPremium;
 
-    @ConfigKey("show_only_for_subscribers")
+    @SerializedName("show_only_for_subscribers")
     public boolean showOnlyForSubscribers;
 
     /**
      * Nested items; config may supply them as "children", "items" or "teams".
      */
-    @ConfigKey(alternate = {"items", "teams"}, value = "children")
+    @SerializedName(alternate = {"items", "teams"}, value = "children")
     public List<Section> subSections;
 
-    @ConfigKey("edition_app_deep_link")
+    @SerializedName("edition_app_deep_link")
     public boolean isEditionAppDeepLink = false;
     /**
-     * These fields and domain, suburb, parent and order have no ConfigKey, so they are set only in
+     * These fields and domain, suburb, parent and order have no SerializedName, so they are set only in
      * code.
      */
     private boolean isMyLocalSection = false;
     private boolean isAuthor = false;
 
-    @ConfigKey("path")
+    @SerializedName("path")
     public String path;
 
     public enum JSItem {
         JWT
     }
 
-    @ConfigKey("js_items")
+    @SerializedName("js_items")
     public List<JSItem> jsItems;
 
-    @ConfigKey("content")
+    @SerializedName("content")
     public SitemapContentType sitemapContentType;
 
     private String suburb;
 
     private String domain;
 
-    @ConfigKey("package_name")
+    @SerializedName("package_name")
     public String packageName;
 
-    @ConfigKey("position_above")
+    @SerializedName("position_above")
     public String positionAbove;
 
-    @ConfigKey("position_below")
+    @SerializedName("position_below")
     public String positionBelow;
 
     public String parent;
@@ -114,10 +114,10 @@ public class Section implements Serializable {
     public int order;
 
     public static class SitemapContentType implements Serializable {
-        @ConfigKey("type")
+        @SerializedName("type")
         public String type;
 
-        @ConfigKey("value")
+        @SerializedName("value")
         public String value;
     }
 

@@ -1,6 +1,6 @@
 package com.sylavel.api.config.model;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Utility item model is used to define the games, webviews, etc configuration
@@ -15,15 +15,15 @@ public class Utility extends Section {
     public static final String GAMES = "games";
     public static final String WEB_VIEW = "internalBrowser";
 
-    @ConfigKey("description")
+    @SerializedName("description")
     public String description;
 
     /**
      * Boxed, so null means the key was absent, as distinct from false.
      */
-    @ConfigKey("is_enabled")
+    @SerializedName("is_enabled")
     public Boolean isEnabled;
 
-    @ConfigKey("section_type")
+    @SerializedName("section_type")
     public String sectionType;
 }

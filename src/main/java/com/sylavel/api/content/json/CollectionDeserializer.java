@@ -10,11 +10,11 @@ import com.sylavel.api.content.model.ContentType;
 
 import java.lang.reflect.Type;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonArray;
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -44,12 +44,12 @@ public class CollectionDeserializer implements JsonDeserializer<ContentCollectio
         // Only JSON objects are accepted here; any other element makes getAsJsonObject throw
         // before anything is built.
         final JsonObject jsonObject = json.getAsJsonObject();
-        final ContentCollection contentCollection = (ContentCollection) ModelMapper.populate(
+        final ContentCollection contentCollection = (ContentCollection) ContentJsonMapper.fillCommonFields(
                 (ContentCollection) ContentFactory.createContent(ContentType.COLLECTION), jsonObject);
 
         // "related" is optional. When it is absent, the collection keeps whatever related content
         // the populate step left on it.
-        final JsonArray relatedArray = jsonObject.getArray("related");
+        final JsonArray relatedArray = jsonObject.getAsJsonArray("related");
         if (relatedArray != null) {
             for (int idx = 0; idx < relatedArray.size(); idx++) {
                 // Each entry is routed through ContentDeserializer, so it needs a "contentType"

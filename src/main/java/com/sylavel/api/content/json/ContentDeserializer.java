@@ -8,12 +8,12 @@ import com.sylavel.api.content.model.ContentType;
 
 import java.lang.reflect.Type;
 
-import sk.DeserializerLookup;
+import app.content.parse.ContentDeserializerFactory;
 
 import app.talsaro.TcogService;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -54,6 +54,6 @@ public class ContentDeserializer implements JsonDeserializer<Content> {
         }
         // The concrete deserializer is chosen by the resolved type, and it receives the original
         // element, not a copy.
-        return (Content) DeserializerLookup.forType(contentType).deserialize(json, typeOfT, context);
+        return (Content) ContentDeserializerFactory.deserializerFor(contentType).deserialize(json, typeOfT, context);
     }
 }

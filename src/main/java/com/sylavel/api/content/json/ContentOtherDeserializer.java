@@ -9,7 +9,7 @@ import com.sylavel.api.content.model.ContentType;
 
 import java.lang.reflect.Type;
 
-import yi.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * Stands in for content types that have no model of their own, so callers still get a non-null

@@ -9,10 +9,10 @@ import com.sylavel.api.content.model.Custom;
 
 import java.lang.reflect.Type;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -43,7 +43,7 @@ public class CustomDeserializer implements JsonDeserializer<Custom> {
         // Populated before the specific fields, so the explicit setters below take precedence over
         // anything the mapper set.
         final Custom custom= (Custom) ContentFactory.createContent(ContentType.CUSTOM);
-        ModelMapper.populate(custom, jsonObject);
+        ContentJsonMapper.fillCommonFields(custom, jsonObject);
         // "model" and "subtype" are required. A missing key makes get return null, and the
         // getAsString call then throws.
         custom.setModel(jsonObject.get("model").getAsString());

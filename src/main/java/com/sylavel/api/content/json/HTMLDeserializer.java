@@ -9,10 +9,10 @@ import com.sylavel.api.content.model.HTMLText;
 
 import java.lang.reflect.Type;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -46,7 +46,7 @@ public class HTMLDeserializer implements JsonDeserializer<HTMLText> {
     	final JsonObject jsonObject = jsonElement.getAsJsonObject();
 
         // Starts from an HTML instance, then overrides the content type below.
-        final HTMLText htmlText = (HTMLText) ModelMapper.populate((HTMLText) ContentFactory.createContent(ContentType.HTML), jsonObject);
+        final HTMLText htmlText = (HTMLText) ContentJsonMapper.fillCommonFields((HTMLText) ContentFactory.createContent(ContentType.HTML), jsonObject);
 
         // The content type stays HTML only when the JSON carries a "type" key. Without one it is
         // cleared to null, so callers comparing against HTML will not match.

@@ -9,10 +9,10 @@ import com.sylavel.api.content.model.IFrame;
 
 import java.lang.reflect.Type;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -47,7 +47,7 @@ public class IframeDeserializer implements JsonDeserializer<IFrame> {
 
         // Mapper output comes first, so the null-guarded setters below overwrite those fields,
         // including with null when a key is absent.
-        final IFrame iframe = (IFrame) ModelMapper.populate((IFrame) ContentFactory.createContent(ContentType.IFRAME), jsonObject);
+        final IFrame iframe = (IFrame) ContentJsonMapper.fillCommonFields((IFrame) ContentFactory.createContent(ContentType.IFRAME), jsonObject);
 
         iframe.setBody((jsonObject.get("body") != null) ? jsonObject.get("body").getAsString() : null);
         // The JSON "type" is stored as the iframe kind. It is not used as the content type, which

@@ -11,10 +11,10 @@ import com.sylavel.api.content.model.ReferenceType;
 
 import java.lang.reflect.Type;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -47,7 +47,7 @@ public class ImageDeserializer implements JsonDeserializer<Image> {
 
         final JsonObject jsonObject = jsonElement.getAsJsonObject();
 
-        final Image image = (Image) ModelMapper.populate((Image) ContentFactory.createContent(ContentType.IMAGE), jsonObject);
+        final Image image = (Image) ContentJsonMapper.fillCommonFields((Image) ContentFactory.createContent(ContentType.IMAGE), jsonObject);
 
         // Height and width must be numeric when present, because getAsInt throws on non-numeric
         // text. When absent, they keep the value from the populate step.
@@ -100,7 +100,7 @@ public class ImageDeserializer implements JsonDeserializer<Image> {
         // {"date":{"date":"..."}} yields a string; any other shape stores null.
         if (dateLiveElement != null) {
             final String dateLive = (dateLiveElement instanceof JsonObject) ?
-                    jsonObject.getObject("date_live").getObject("date").get("date").getAsString() :
+                    jsonObject.getAsJsonObject("date_live").getAsJsonObject("date").get("date").getAsString() :
                     null;
             // The Date is an inner instance bound to this image.
             image.new Date().setDate(dateLive);

@@ -20,11 +20,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import sk.ModelMapper;
+import app.content.parse.ContentJsonMapper;
 
-import yi.JsonArray;
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.
@@ -48,7 +48,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
     private void readVideo(Type typeOfT, JsonDeserializationContext context, JsonObject newsStoryJsonObject, String valueToExtract, NewsStory newsStory) {
         // Delegates first so the element is typed by its "contentType". That type must resolve to
         // VIDEO, or the cast throws ClassCastException.
-        final JsonObject jsonObject = newsStoryJsonObject.getObject(valueToExtract);
+        final JsonObject jsonObject = newsStoryJsonObject.getAsJsonObject(valueToExtract);
         final Video video = (Video) new ContentDeserializer().deserialize(jsonObject, typeOfT, context);
         // The fields title, caption, accessType, image and duration are required and throw if
         // missing.
@@ -91,7 +91,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
 
         // Populated first, so every explicit setter below overrides the mapper's value for the
         // same field.
-        final NewsStory newsStory = (NewsStory) ModelMapper.populate((NewsStory) ContentFactory
+        final NewsStory newsStory = (NewsStory) ContentJsonMapper.fillCommonFields((NewsStory) ContentFactory
                 .createContent(ContentType.NEWS_STORY), jsonObject);
 
         if (jsonObject.has("headline")) {
@@ -112,7 +112,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
         // Live coverage is set only when both iframeSrc and status are present. A partial object
         // is ignored.
         if (jsonObject.has("live_coverage")) {
-            JsonObject liveCoverageObj = jsonObject.getObject("live_coverage");
+            JsonObject liveCoverageObj = jsonObject.getAsJsonObject("live_coverage");
             if (liveCoverageObj.has("iframeSrc") && liveCoverageObj.has("status")) {
                 newsStory.setLiveCoverage( new LiveCoverageStatus(liveCoverageObj.get("iframeSrc").getAsString(), liveCoverageObj.get("status").getAsString()));
             }
@@ -144,7 +144,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
             // "date_live" is handled the same way as in ImageDeserializer: only the nested
             // {"date":{"date":...}} shape gives a value, and any other shape stores null.
             final String dateLive = (dateLiveElement instanceof JsonObject) ?
-                    jsonObject.getObject("date_live").getObject("date").get("date").getAsString() :
+                    jsonObject.getAsJsonObject("date_live").getAsJsonObject("date").get("date").getAsString() :
                     null;
             newsStory.new Date().setDate(dateLive);
         }
@@ -168,10 +168,10 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
         else if (jsonObject.get("images") != null) {
 
             // populate images from object with primary images
-            JsonObject imagesObj = jsonObject.getObject("images");
+            JsonObject imagesObj = jsonObject.getAsJsonObject("images");
             // Only the "primary" entry of "images" is examined. The other entries are ignored.
             if (imagesObj.get("primary") != null) {
-                JsonObject primaryImagesObj = imagesObj.getObject("primary");
+                JsonObject primaryImagesObj = imagesObj.getAsJsonObject("primary");
 
                 // The primary entry is typed by its own "contentType". Anything that does not
                 // resolve to IMAGE is skipped.
@@ -189,8 +189,8 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
 
         // Each gallery entry needs link, description, width and height. Width and height must be
         // integers.
-        if(jsonObject.getArray("gallery_images") != null) {
-            final JsonArray gallery_images = jsonObject.getArray("gallery_images");
+        if(jsonObject.getAsJsonArray("gallery_images") != null) {
+            final JsonArray gallery_images = jsonObject.getAsJsonArray("gallery_images");
             if(gallery_images != null) {
                 // Gallery images are built directly rather than through ImageDeserializer, so
                 // reference type, format and the other image fields stay unset.
@@ -208,7 +208,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
             }
         }
 
-        final JsonArray bulletList = jsonObject.getArray("bulletList");
+        final JsonArray bulletList = jsonObject.getAsJsonArray("bulletList");
         if(bulletList != null) {
             List<String> bullets = new ArrayList<String>();
             // Every bullet must be a primitive; a nested object or array makes getAsString throw.
@@ -220,7 +220,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
 
         // Body entries keep their original order. Types other than HTML, IMAGE and CUSTOM are
         // silently left out of the paragraphs.
-        final JsonArray bodyArray = jsonObject.getArray("body");
+        final JsonArray bodyArray = jsonObject.getAsJsonArray("body");
         if(bodyArray != null) {
             List<Content> paragraphs = new ArrayList<Content>();
             for (int idx = 0; idx < bodyArray.size(); idx++) {

@@ -10,8 +10,8 @@ import com.sylavel.api.content.model.Video;
 
 import java.lang.reflect.Type;
 
-import yi.JsonElement;
-import yi.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Configuration for JSON deserialization by Gson, which is handled by this class.

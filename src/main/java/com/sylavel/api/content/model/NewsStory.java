@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import zi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Article model. Fields marked with c_2 are read from the key given in the annotation instead of
+ * Article model. Fields marked with SerializedName are read from the key given in the annotation instead of
  * the field name.
  */
 public class NewsStory extends AbstractContent {
@@ -128,7 +128,7 @@ public class NewsStory extends AbstractContent {
     }
 
     private List<Content> body;
-    @c_2("bulletlist")
+    @SerializedName("bulletlist")
     private List<String> bulletList;
     private String byline;
     private String canonical_url;
@@ -140,9 +140,9 @@ public class NewsStory extends AbstractContent {
     private String keywords;
     private String kicker;
     private boolean liveArticle;
-    @c_2("paid_status")
+    @SerializedName("paid_status")
     private PaidStatus paid_status;
-    @c_2("primary_section")
+    @SerializedName("primary_section")
     private PrimarySection primarySection;
     private boolean read;
     private int reading_time;
@@ -155,17 +155,17 @@ public class NewsStory extends AbstractContent {
     /**
      * Read from "primary_video", with "video" as an alternate key.
      */
-    @c_2(alternate = "video", value = "primary_video")
+    @SerializedName(alternate = "video", value = "primary_video")
     public Video primary_video;
     private String templateType;
 
     private LiveCoverageStatus live_coverage;
     private MatchArticle matchArticle;
 
-    @c_2("all_sections")
+    @SerializedName("all_sections")
     private List<String> allSections;
 
-    @c_2("more_coverage")
+    @SerializedName("more_coverage")
     private List<MoreCoverage> moreCoverage;
 
     private List<Image> gallery_images;

@@ -1,6 +1,6 @@
 package com.sylavel.api.content.model;
 
-import zi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Video extends AbstractContent {
     private int duration;
@@ -9,7 +9,7 @@ public class Video extends AbstractContent {
     /**
      * Read from the "image" key.
      */
-    @c_2("image")
+    @SerializedName("image")
     private String thumbnailLink;
     private String accessType;
     private PaidStatus paidStatus;
@@ -19,7 +19,7 @@ public class Video extends AbstractContent {
     /**
      * Read from the "title" key.
      */
-    @c_2("title")
+    @SerializedName("title")
     private String videoTitle;
 
     public String getAspectRatio() {

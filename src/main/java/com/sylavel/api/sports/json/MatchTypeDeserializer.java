@@ -7,7 +7,7 @@ import com.sylavel.api.sports.model.MatchType;
 
 import java.lang.reflect.Type;
 
-import jsontree.JsonValue;
+import com.google.gson.JsonElement;
 
 /**
  * Maps a display string to MatchType, e.g. "test match" becomes TEST_MATCH by replacing spaces and
@@ -16,7 +16,7 @@ import jsontree.JsonValue;
 public class MatchTypeDeserializer implements JsonDeserializer<MatchType> {
 
     @Override
-    public MatchType deserialize(JsonValue json, Type typeOfT,
+    public MatchType deserialize(JsonElement json, Type typeOfT,
             JsonDeserializationContext context) throws JsonParseException {
         // Throws for a non-string value such as an array; that case is not inside the try.
         String string = json.getAsString();

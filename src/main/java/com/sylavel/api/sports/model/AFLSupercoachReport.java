@@ -2,13 +2,13 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AFL SuperCoach report: one Report holding squads, each holding players.
  */
 public class AFLSupercoachReport {
-    @ConfigKey(value = "report")
+    @SerializedName(value = "report")
     private Report report;
 
     public Report getReport() {
@@ -23,31 +23,31 @@ public class AFLSupercoachReport {
      */
     public class Player {
 
-        @ConfigKey(value = "jumperNumber")
+        @SerializedName(value = "jumperNumber")
         private Integer jumperNumber;
 
-        @ConfigKey(value = "playerFirstName")
+        @SerializedName(value = "playerFirstName")
         private String playerFirstName;
 
-        @ConfigKey(value = "playerId")
+        @SerializedName(value = "playerId")
         private Integer playerId;
 
-        @ConfigKey(value = "playerSurname")
+        @SerializedName(value = "playerSurname")
         private String playerSurname;
 
-        @ConfigKey(value = "rankingPoints")
+        @SerializedName(value = "rankingPoints")
         private Integer rankingPoints;
 
         /**
          * Has a getter but no setter, unlike the other fields.
          */
-        @ConfigKey(value = "seasonAverage")
+        @SerializedName(value = "seasonAverage")
         private Integer seasonAverage;
 
-        @ConfigKey(value = "squadCode")
+        @SerializedName(value = "squadCode")
         private String squadCode;
 
-        @ConfigKey(value = "squadName")
+        @SerializedName(value = "squadName")
         private String squadName;
 
         public Integer getJumperNumber() {
@@ -101,16 +101,16 @@ public class AFLSupercoachReport {
      */
     public class Report {
 
-        @ConfigKey(value = "reportId")
+        @SerializedName(value = "reportId")
         private Long reportId;
 
-        @ConfigKey(value = "reportName")
+        @SerializedName(value = "reportName")
         private String reportName;
 
         /**
          * Null until set or deserialized; an absent "squad" key leaves it null rather than empty.
          */
-        @ConfigKey(value = "squad")
+        @SerializedName(value = "squad")
         private List<Squad> squad = null;
 
         public Long getReportId() {
@@ -140,22 +140,22 @@ public class AFLSupercoachReport {
      */
     public class Squad {
 
-        @ConfigKey(value = "isHomeSquad")
+        @SerializedName(value = "isHomeSquad")
         private Boolean isHomeSquad;
 
-        @ConfigKey(value = "squadCode")
+        @SerializedName(value = "squadCode")
         private String squadCode;
 
-        @ConfigKey(value = "squadId")
+        @SerializedName(value = "squadId")
         private Integer squadId;
 
-        @ConfigKey(value = "squadName")
+        @SerializedName(value = "squadName")
         private String squadName;
 
         /**
          * Left null, not empty, when the payload has no "player" key.
          */
-        @ConfigKey(value = "player")
+        @SerializedName(value = "player")
         private List<Player> player = null;
 
         public Boolean getIsHomeSquad() {

@@ -1,10 +1,10 @@
 package com.sylavel.api.sports.model;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-ball cricket data; snake_case field names are matched as they stand, with only legalBall
- * given a ConfigKey.
+ * given a SerializedName.
  */
 public class BallStats {
 
@@ -12,7 +12,7 @@ public class BallStats {
 
     public int innings;
 
-    @ConfigKey(value = "legalBall")
+    @SerializedName(value = "legalBall")
     public int legalBall;
 
     public int no_balls;

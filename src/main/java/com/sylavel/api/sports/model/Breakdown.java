@@ -2,16 +2,16 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Match breakdown pairing a scoring summary with its event list.
  */
 public class Breakdown {
-    @ConfigKey(value = "scoring_summary")
+    @SerializedName(value = "scoring_summary")
     private ScoringSummary scoringSummary;
 
-    @ConfigKey(value = "events")
+    @SerializedName(value = "events")
     private List<Event> events = null;
 
     public List<Event> getEvents() {

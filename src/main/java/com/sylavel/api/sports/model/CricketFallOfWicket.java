@@ -1,42 +1,42 @@
 package com.sylavel.api.sports.model;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One fall of wicket: the batsman out and the partner left not out at that score.
  */
 public class CricketFallOfWicket {
 
-    @ConfigKey(value = "ball")
+    @SerializedName(value = "ball")
     public int ball;
 
-    @ConfigKey(value = "innings")
+    @SerializedName(value = "innings")
     public int innings;
 
-    @ConfigKey(value = "legal_ball")
+    @SerializedName(value = "legal_ball")
     public int legalBall;
 
-    @ConfigKey(value = "over")
+    @SerializedName(value = "over")
     public int over;
 
     /**
      * Stored as float, so an over-and-ball value is subject to float rounding.
      */
-    @ConfigKey(value = "over_and_ball")
+    @SerializedName(value = "over_and_ball")
     public float overAndBall;
 
-    @ConfigKey(value = "score")
+    @SerializedName(value = "score")
     public int score;
 
-    @ConfigKey(value = "team")
+    @SerializedName(value = "team")
     public Team team;
 
-    @ConfigKey(value = "wicket")
+    @SerializedName(value = "wicket")
     public int wicket;
 
-    @ConfigKey(value = "batsman")
+    @SerializedName(value = "batsman")
     public CricketPlayerBatsman batsman;
 
-    @ConfigKey(value = "not_out_batsman")
+    @SerializedName(value = "not_out_batsman")
     public CricketPlayerBatsman notOutBatsMan;
 }

@@ -1,31 +1,31 @@
 package com.sylavel.api.sports.model;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common player fields; fullName, innings and surname have no getters.
  */
 public class CricketPlayer {
 
-    @ConfigKey(value = "full_name")
+    @SerializedName(value = "full_name")
     private String fullName;
 
     /**
      * Primitive, so a missing "id" reads as 0.
      */
-    @ConfigKey(value = "id")
+    @SerializedName(value = "id")
     private int id;
 
-    @ConfigKey(value = "innings")
+    @SerializedName(value = "innings")
     private int innings;
 
-    @ConfigKey(value = "short_name")
+    @SerializedName(value = "short_name")
     private String shortName;
 
-    @ConfigKey(value = "surname")
+    @SerializedName(value = "surname")
     private String surname;
 
-    @ConfigKey(value = "team")
+    @SerializedName(value = "team")
     private Team team;
 
 

@@ -1,43 +1,43 @@
 package com.sylavel.api.sports.model;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Batsman with dismissal details; bowler and fielder are only the base player type.
  */
 public class CricketPlayerBatsman extends CricketPlayer {
 
-    @ConfigKey(value = "batting_order")
+    @SerializedName(value = "batting_order")
     private int battingOrder;
 
-    @ConfigKey(value = "bowler")
+    @SerializedName(value = "bowler")
     private CricketPlayer bowler;
 
-    @ConfigKey(value = "fielder")
+    @SerializedName(value = "fielder")
     private CricketPlayer fielder;
 
     /**
      * Boxed so an absent value stays null rather than false.
      */
-    @ConfigKey(value = "is_not_out")
+    @SerializedName(value = "is_not_out")
     private Boolean isNotOut;
 
-    @ConfigKey(value = "is_striker")
+    @SerializedName(value = "is_striker")
     private Boolean isStriker;
 
-    @ConfigKey(value = "position_code")
+    @SerializedName(value = "position_code")
     private String positionCode;
 
     /**
      * Has no getter, unlike howOutDesc.
      */
-    @ConfigKey(value = "how_out")
+    @SerializedName(value = "how_out")
     private String howOut;
 
-    @ConfigKey(value = "how_out_description")
+    @SerializedName(value = "how_out_description")
     private String howOutDesc;
     
-    @ConfigKey(value = "stats")
+    @SerializedName(value = "stats")
     private BatsmanStats stats;
 
     public int getBattingOrder() {
@@ -77,25 +77,25 @@ public class CricketPlayerBatsman extends CricketPlayer {
      */
     public class BatsmanStats {
 
-        @ConfigKey(value = "balls_faced")
+        @SerializedName(value = "balls_faced")
         public int ballsFaced;
 
-        @ConfigKey(value = "fours")
+        @SerializedName(value = "fours")
         public int fours;
 
-        @ConfigKey(value = "minutes")
+        @SerializedName(value = "minutes")
         public int minutes;
 
-        @ConfigKey(value = "runs_scored")
+        @SerializedName(value = "runs_scored")
         public int runsScored;
 
-        @ConfigKey(value = "sixes")
+        @SerializedName(value = "sixes")
         public int sixes;
 
         /**
          * Float as parsed; not recomputed from runs and balls here.
          */
-        @ConfigKey(value = "strike_rate")
+        @SerializedName(value = "strike_rate")
         public float strikeRate;
     }
 }

@@ -1,22 +1,22 @@
 package com.sylavel.api.sports.model;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Bowler with current-spell flag and bowling figures.
  */
 public class CricketPlayerBowler extends CricketPlayer {
 
-    @ConfigKey(value = "bowling_position")
+    @SerializedName(value = "bowling_position")
     private int bowlingPosition;
 
     /**
      * Boxed; isBowling returns null when the key is absent.
      */
-    @ConfigKey(value = "is_bowling")
+    @SerializedName(value = "is_bowling")
     private Boolean isBowling;
 
-    @ConfigKey(value = "stats")
+    @SerializedName(value = "stats")
     private BowlerStats stats;
 
     public int getBowlingPosition() {
@@ -38,34 +38,34 @@ public class CricketPlayerBowler extends CricketPlayer {
      */
     public class BowlerStats {
 
-        @ConfigKey(value = "balls")
+        @SerializedName(value = "balls")
         public int balls;
 
-        @ConfigKey(value = "economy_rate")
+        @SerializedName(value = "economy_rate")
         public float economyRate;
 
-        @ConfigKey(value = "maidens")
+        @SerializedName(value = "maidens")
         public int maidens;
 
-        @ConfigKey(value = "no_balls")
+        @SerializedName(value = "no_balls")
         public int noBalls;
 
-        @ConfigKey(value = "overs")
+        @SerializedName(value = "overs")
         public int overs;
 
         /**
          * Float combining overs and balls; kept separately from the int overs and balls.
          */
-        @ConfigKey(value = "overs_and_balls")
+        @SerializedName(value = "overs_and_balls")
         public float oversAndBalls;
 
-        @ConfigKey(value = "runs_conceded")
+        @SerializedName(value = "runs_conceded")
         public int runsConceded;
 
-        @ConfigKey(value = "wickets")
+        @SerializedName(value = "wickets")
         public int wickets;
 
-        @ConfigKey(value = "wides")
+        @SerializedName(value = "wides")
         public int wides;
 
     }

@@ -2,14 +2,14 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the batsmen list; inherits unused single-player fields.
  */
 public class CricketPlayerCurrentBatsman extends CricketPlayer{
 
-    @ConfigKey(value = "batsmen")
+    @SerializedName(value = "batsmen")
     private List<CricketPlayerBatsman> batsmen;
 
     public List<CricketPlayerBatsman> getBatsmen() {

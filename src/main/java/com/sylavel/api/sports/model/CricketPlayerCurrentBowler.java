@@ -2,14 +2,14 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the bowlers list alongside inherited player fields.
  */
 public class CricketPlayerCurrentBowler extends CricketPlayer{
 
-    @ConfigKey(value = "bowlers")
+    @SerializedName(value = "bowlers")
     private List<CricketPlayerBowler> bowlers;
 
     public List<CricketPlayerBowler> getBowlers() {

@@ -1,53 +1,53 @@
 package com.sylavel.api.sports.model;
 
-import annotations.Exposed;
-import annotations.ConfigKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Match event; every field carries Exposed as well as a ConfigKey naming its JSON key.
+ * Match event; every field carries Expose as well as a SerializedName naming its JSON key.
  */
 public class Event {
-    @Exposed
-    @ConfigKey(value = "code")
+    @Expose
+    @SerializedName(value = "code")
     private String code;
-    @Exposed
-    @ConfigKey(value = "display_time")
+    @Expose
+    @SerializedName(value = "display_time")
     private String displayTime;
-    @Exposed
-    @ConfigKey(value = "name")
+    @Expose
+    @SerializedName(value = "name")
     private String name;
     /**
      * Primitive ints here read as 0 when their key is absent.
      */
-    @Exposed
-    @ConfigKey(value = "period")
+    @Expose
+    @SerializedName(value = "period")
     private int period;
-    @Exposed
-    @ConfigKey(value = "player")
+    @Expose
+    @SerializedName(value = "player")
     private Player player;
-    @Exposed
-    @ConfigKey(value = "sequence_no")
+    @Expose
+    @SerializedName(value = "sequence_no")
     private int sequenceNo;
-    @Exposed
-    @ConfigKey(value = "team")
+    @Expose
+    @SerializedName(value = "team")
     private Team team;
     /**
      * Key is "team_A_score" with capital A; matching depends on that exact case.
      */
-    @Exposed
-    @ConfigKey(value = "team_A_score")
+    @Expose
+    @SerializedName(value = "team_A_score")
     private int teamAScore;
-    @Exposed
-    @ConfigKey(value = "team_B_score")
+    @Expose
+    @SerializedName(value = "team_B_score")
     private int teamBScore;
-    @Exposed
-    @ConfigKey(value = "time")
+    @Expose
+    @SerializedName(value = "time")
     private int time;
     /**
      * Untyped, so the video id is kept as whatever JSON value arrives.
      */
-    @Exposed
-    @ConfigKey(value = "video_id")
+    @Expose
+    @SerializedName(value = "video_id")
     private Object videoId;
 
     /**

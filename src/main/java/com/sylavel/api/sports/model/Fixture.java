@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for a single match. Status checks work off the raw matchStatus string, and the date
@@ -34,7 +34,7 @@ public class Fixture implements Serializable {
      */
     private static final String REGEXP_START_DATE = "((19|20)\\d{2})-([1-9]|0[1-9]|1[0-2])-(0[1-9]|[12][0-9]|3[01])T(?:[01]\\d|2[0123]):(?:[012345]\\d):(?:[012345]\\d)";
     private int day;
-    @ConfigKey("fixture_id")
+    @SerializedName("fixture_id")
     private int id;
     private int innings;
     private int internalMatchId;
@@ -42,20 +42,20 @@ public class Fixture implements Serializable {
     private int matchTimeInt;
     public int period;
     private int session;
-    @ConfigKey("is_final")
+    @SerializedName("is_final")
     private boolean finalMatch;
     private boolean futureGame;
     /**
      * Marked transient, so Java serialization does not carry this value and a deserialized copy
      * reads 0.
      */
-    @ConfigKey("is_clock_running")
+    @SerializedName("is_clock_running")
     private transient int clockRunning;
     private String discipline;
     private String division;
-    @ConfigKey("islive_end_date")
+    @SerializedName("islive_end_date")
     private String liveEndDate;
-    @ConfigKey("match_end_date")
+    @SerializedName("match_end_date")
     public String matchEndDate;
     private String matchId;
     private String matchName;
@@ -74,19 +74,19 @@ public class Fixture implements Serializable {
      * to parse.
      */
     private SimpleDateFormat providedDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-    @ConfigKey("pool")
+    @SerializedName("pool")
     public String pool;
     private String sport;
-    @ConfigKey("short_score_summary")
+    @SerializedName("short_score_summary")
     public String shortScoreSummary;
     private Round round;
     private Season season;
     private Series series;
     private Venue venue;
     private MatchType matchType;
-    @ConfigKey("team_A")
+    @SerializedName("team_A")
     private Team teamA;
-    @ConfigKey("team_B")
+    @SerializedName("team_B")
     private Team teamB;
     private FixtureType fixtureType;
 

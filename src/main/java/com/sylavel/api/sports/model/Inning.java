@@ -1,19 +1,19 @@
 package com.sylavel.api.sports.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public class Inning {
     /**
      * Getters exist for byes, extras and the other extras fields, but only some of them have
      * setters.
      */
-    @ConfigKey("byes")
+    @SerializedName("byes")
     private int byes;
-    @ConfigKey("extras")
+    @SerializedName("extras")
     private int extras;
-    @ConfigKey("leg_byes")
+    @SerializedName("leg_byes")
     private int legByes;
-    @ConfigKey("no_balls")
+    @SerializedName("no_balls")
     private int noBalls;
     private int number;
     /**
@@ -24,16 +24,16 @@ public class Inning {
     /**
      * Mapped from total_runs and kept separate from runs; the two are not reconciled here.
      */
-    @ConfigKey("total_runs")
+    @SerializedName("total_runs")
     private int totalRuns;
     private int wickets;
-    @ConfigKey("wides")
+    @SerializedName("wides")
     private int wides;
-    @ConfigKey("is_all_out")
+    @SerializedName("is_all_out")
     private boolean allOut;
-    @ConfigKey("is_current")
+    @SerializedName("is_current")
     private boolean current;
-    @ConfigKey("is_declared")
+    @SerializedName("is_declared")
     private boolean declared;
 
     public int getByes() {

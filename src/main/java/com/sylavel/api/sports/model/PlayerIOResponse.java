@@ -3,15 +3,15 @@ package com.sylavel.api.sports.model;
 import java.io.Serializable;
 import java.util.List;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * No setters, so instances are filled only through the ConfigKey mapping.
+ * No setters, so instances are filled only through the SerializedName mapping.
  */
 public class PlayerIOResponse implements Serializable {
-    @ConfigKey("match_id")
+    @SerializedName("match_id")
     private String matchId;
-    @ConfigKey("teams")
+    @SerializedName("teams")
     private List<Team> teams;
 
     public String getMatchId() {

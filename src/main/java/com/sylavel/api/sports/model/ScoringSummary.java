@@ -1,50 +1,50 @@
 package com.sylavel.api.sports.model;
 
-import json.ConfigKey;
-import json.Mapped;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class ScoringSummary {
-    @Mapped
-    @ConfigKey("match_end_date")
+    @Expose
+    @SerializedName("match_end_date")
     private Object matchEndDate;
-    @Mapped
-    @ConfigKey("match_id")
+    @Expose
+    @SerializedName("match_id")
     private String matchId;
-    @Mapped
-    @ConfigKey("match_start_date")
+    @Expose
+    @SerializedName("match_start_date")
     private String matchStartDate;
-    @Mapped
-    @ConfigKey("match_status")
+    @Expose
+    @SerializedName("match_status")
     private String matchStatus;
-    @Mapped
-    @ConfigKey("match_time")
+    @Expose
+    @SerializedName("match_time")
     private String matchTime;
     /**
      * A plain int, so a missing period reads 0.
      */
-    @Mapped
-    @ConfigKey("period")
+    @Expose
+    @SerializedName("period")
     private int period;
-    @Mapped
-    @ConfigKey("extra_time")
+    @Expose
+    @SerializedName("extra_time")
     private boolean extraTime;
-    @Mapped
-    @ConfigKey("period_in_progress")
+    @Expose
+    @SerializedName("period_in_progress")
     private boolean periodInProgress;
-    @Mapped
-    @ConfigKey("pool")
+    @Expose
+    @SerializedName("pool")
     private Object pool;
-    @Mapped
-    @ConfigKey("round")
+    @Expose
+    @SerializedName("round")
     private Round round;
-    @Mapped
-    @ConfigKey("team_A")
+    @Expose
+    @SerializedName("team_A")
     private Team teamA;
-    @Mapped
-    @ConfigKey("team_B")
+    @Expose
+    @SerializedName("team_B")
     private Team teamB;
-    @Mapped
-    @ConfigKey("venue")
+    @Expose
+    @SerializedName("venue")
     private Venue venue;
 
     /**

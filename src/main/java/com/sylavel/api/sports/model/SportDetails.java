@@ -2,7 +2,7 @@ package com.sylavel.api.sports.model;
 
 import java.io.Serializable;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Additional data pertaining to a match.
@@ -18,11 +18,11 @@ public class SportDetails implements Serializable {
     private String sideline;
     private String surface;
     private String weather;
-    @ConfigKey("video_referees")
+    @SerializedName("video_referees")
     private String videoReferees;
-    @ConfigKey("season")
+    @SerializedName("season")
     private Season season;
-    @ConfigKey("series")
+    @SerializedName("series")
     private Series series;
 
     public String getCrowd() {

@@ -1,30 +1,30 @@
 package com.sylavel.module.comics.model
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 class Comics {
     /**
-     * Every entry uses the same string for c_2 and featureName, and featureName is what
+     * Every entry uses the same string for SerializedName and featureName, and featureName is what
      * notifyPageSelected reports, so keep the two identical.
      */
     enum class Name(val featureName: String) {
-        @c_2("Calvin and Hobbes")
+        @SerializedName("Calvin and Hobbes")
         CALVIN_AND_HOBBES("Calvin and Hobbes"),
-        @c_2("Dilbert")
+        @SerializedName("Dilbert")
         DILBERT("Dilbert"),
-        @c_2("The Flying McCoys")
+        @SerializedName("The Flying McCoys")
         THE_FLYING_MCCOYS("The Flying McCoys"),
-        @c_2("For Better or For Worse")
+        @SerializedName("For Better or For Worse")
         FOR_BETTER_OR_FOR_WORSE("For Better or For Worse"),
-        @c_2("Garfield")
+        @SerializedName("Garfield")
         GARFIELD("Garfield"),
-        @c_2("Peanuts")
+        @SerializedName("Peanuts")
         PEANUTS("Peanuts"),
-        @c_2("Pooch Cafe")
+        @SerializedName("Pooch Cafe")
         POOCH_CAFE("Pooch Cafe"),
-        @c_2("Mark Knight Cartoons")
+        @SerializedName("Mark Knight Cartoons")
         MARK_KNIGHT_CARTOONS("Mark Knight Cartoons"),
-        @c_2("Valdman's View")
+        @SerializedName("Valdman's View")
         VALDMANS_VIEW("Valdman's View")
     }
 }

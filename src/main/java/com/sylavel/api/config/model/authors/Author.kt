@@ -1,13 +1,13 @@
 package com.sylavel.api.config.model.authors
 
 import com.sylavel.api.config.model.Section
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * about_me maps the config key to aboutMe; the other fields use their own names.
  */
 data class Author(
-    @field:ConfigKey("about_me")
+    @field:SerializedName("about_me")
     val aboutMe: String? = null,
     val email: String? = null,
     val name: String? = null,

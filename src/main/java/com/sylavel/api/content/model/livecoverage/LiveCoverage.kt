@@ -2,38 +2,38 @@ package com.sylavel.api.content.model.livecoverage
 
 import android.text.Html
 import java.util.regex.Pattern
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 class LiveCoverage {
 
     data class Entries(
-            @ConfigKey("entries") val entries: List<Content>?,
-            @ConfigKey("latest_timestamp") val latestTimestamp: Long,
-            @ConfigKey("refresh_interval") val refreshInterval: Int
+            @SerializedName("entries") val entries: List<Content>?,
+            @SerializedName("latest_timestamp") val latestTimestamp: Long,
+            @SerializedName("refresh_interval") val refreshInterval: Int
     )
 
     data class Content(
-            @ConfigKey("id") val id: String,
-            @ConfigKey("type") val type: String,
-            @ConfigKey("render") val render: String,
-            @ConfigKey("headline") val headline: String?,
-            @ConfigKey("content") val content: String,
-            @ConfigKey("css_classes") val cssClasses: String,
-            @ConfigKey("timestamp") val timestamp: Long,
-            @ConfigKey("authors") val authors: List<Author>?,
-            @ConfigKey("entry_time") val entryTime: Long,
-            @ConfigKey("share_link") val shareLink: String,
-            @ConfigKey("plain_body") val plainBody: List<PlainBody>?,
-            @ConfigKey("key_event") val keyEvent: Boolean,
-            @ConfigKey("key_event_content") val keyEventContent: String?,
-            @ConfigKey("post_pinned_status") val postPinnedStatus: Boolean
+            @SerializedName("id") val id: String,
+            @SerializedName("type") val type: String,
+            @SerializedName("render") val render: String,
+            @SerializedName("headline") val headline: String?,
+            @SerializedName("content") val content: String,
+            @SerializedName("css_classes") val cssClasses: String,
+            @SerializedName("timestamp") val timestamp: Long,
+            @SerializedName("authors") val authors: List<Author>?,
+            @SerializedName("entry_time") val entryTime: Long,
+            @SerializedName("share_link") val shareLink: String,
+            @SerializedName("plain_body") val plainBody: List<PlainBody>?,
+            @SerializedName("key_event") val keyEvent: Boolean,
+            @SerializedName("key_event_content") val keyEventContent: String?,
+            @SerializedName("post_pinned_status") val postPinnedStatus: Boolean
     ) {
 
         /**
          * Null headline stays null; upper-casing uses the default locale.
          */
         val headlineInCap: String?
-            get() = headline?.toUpperCase()
+            get() = headline?.uppercase(java.util.Locale.getDefault())
 
         val timestampString: String
             get() = timestamp.toString()
@@ -49,8 +49,8 @@ class LiveCoverage {
     }
 
     data class PlainBody(
-            @ConfigKey("type") val type: String?,
-            @ConfigKey("value") val value: String?
+            @SerializedName("type") val type: String?,
+            @SerializedName("value") val value: String?
     ) {
         /**
          * Type checks are exact and case-sensitive, so a null or unknown type matches none of
@@ -66,10 +66,10 @@ class LiveCoverage {
     }
 
     data class Author(
-            @ConfigKey("id") val id: String,
-            @ConfigKey("key") val key: String,
-            @ConfigKey("name") val name: String,
-            @ConfigKey("avatar") val avatar: String
+            @SerializedName("id") val id: String,
+            @SerializedName("key") val key: String,
+            @SerializedName("name") val name: String,
+            @SerializedName("avatar") val avatar: String
     ) {
         // Image source taken from the avatar's HTML markup, or null if none is found
         val avatarUrl: String?

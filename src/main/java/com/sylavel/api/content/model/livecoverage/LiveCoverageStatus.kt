@@ -2,10 +2,10 @@ package com.sylavel.api.content.model.livecoverage
 
 import java.io.Serializable
 import java.util.regex.Pattern
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
-data class LiveCoverageStatus(@ConfigKey("iframeSrc") val iFrameSrc: String?,
-                              @ConfigKey("status") val status: String?) : Serializable {
+data class LiveCoverageStatus(@SerializedName("iframeSrc") val iFrameSrc: String?,
+                              @SerializedName("status") val status: String?) : Serializable {
     /**
      * Exact, case-sensitive matches; a null or other status makes all three false.
      */

@@ -1,19 +1,19 @@
 package com.sylavel.api.content.model.ooyala;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One playable stream; "delivery_type" and "is_live_stream" map to camelCase fields through
- * ConfigKey.
+ * SerializedName.
  */
 public class Stream {
     public int height;
     public int width;
 
-    @ConfigKey(value = "delivery_type")
+    @SerializedName(value = "delivery_type")
     public String deliveryType;
 
-    @ConfigKey(value = "is_live_stream")
+    @SerializedName(value = "is_live_stream")
     public boolean isLiveStream;
 
     /**

@@ -1,11 +1,11 @@
 package com.sylavel.api.content.model.snowplow
 
-import zi.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the consent flag is carried. It is sent under the key given in the annotation.
  */
 data class Consent(
-    @ConfigKey("opt_in")
+    @SerializedName("opt_in")
     val optIn: Boolean
 )

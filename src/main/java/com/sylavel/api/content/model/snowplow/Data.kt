@@ -1,17 +1,17 @@
 package com.sylavel.api.content.model.snowplow
 
-import zi.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Event timestamp and type are plain strings, with no parsing or validation here.
  */
 data class Data(
-    @ConfigKey("event_id")
+    @SerializedName("event_id")
     val eventId: String,
-    @ConfigKey("event_time")
+    @SerializedName("event_time")
     val eventTime: String,
-    @ConfigKey("event_type")
+    @SerializedName("event_type")
     val eventType: String,
-    @ConfigKey("source")
+    @SerializedName("source")
     val source: String
 )

@@ -1,17 +1,17 @@
 package com.sylavel.api.content.model.snowplow
 
-import zi.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The partner id is the only numeric identifier. The other identifiers are strings.
  */
 data class ProfileIdentifiers(
-    @ConfigKey("encrypted_id5")
+    @SerializedName("encrypted_id5")
     val encryptedId5: String,
-    @ConfigKey("hashed_email")
+    @SerializedName("hashed_email")
     val hashedEmail: String,
-    @ConfigKey("id5_partner_id")
+    @SerializedName("id5_partner_id")
     val id5PartnerId: Int,
-    @ConfigKey("newskey_id")
+    @SerializedName("newskey_id")
     val newskeyId: String
 )

@@ -1,17 +1,17 @@
 package com.sylavel.api.content.model.snowplow
 
-import zi.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four parts are required, and the schema is passed through as a string.
  */
 data class SnowplowRequest(
-    @ConfigKey("consent")
+    @SerializedName("consent")
     val consent: Consent,
-    @ConfigKey("data")
+    @SerializedName("data")
     val data: Data,
-    @ConfigKey("profile_identifiers")
+    @SerializedName("profile_identifiers")
     val profileIdentifiers: ProfileIdentifiers,
-    @ConfigKey("schema")
+    @SerializedName("schema")
     val schema: String
 )

@@ -12,17 +12,17 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import jsontree.AdapterFactory;
-import jsontree.JsonMapNode;
-import jsontree.JsonScalar;
-import jsontree.JsonValue;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonElement;
 
 /**
  * Gson adapter for polymorphic objects. The subtype is chosen by the label found in one of the
  * type fields; when none of them is present or it is null, the label {@link #EMPTY} is used.
  * When writing, the label is stored under the first type field name.
  */
-public final class RuntimeTypeAdapterFactory<T> implements AdapterFactory {
+public final class RuntimeTypeAdapterFactory<T> implements TypeAdapterFactory {
     /**
      * Only requests whose raw type is exactly this class are handled; subclasses of it fall
      * through to other adapters.
@@ -113,7 +113,7 @@ public final class RuntimeTypeAdapterFactory<T> implements AdapterFactory {
             @Override public R read(JsonReader in) throws IOException {
                 // Parsing the whole tree first is needed because the type field may appear after
                 // other fields.
-                JsonValue jsonTree = Streams.parse(in);
+                JsonElement jsonTree = Streams.parse(in);
                 // the last listed type field present in the object wins
                 String labelField = defaultTypeFieldName;
                 for (String typeFieldName : typeFieldNames) {
@@ -124,7 +124,7 @@ public final class RuntimeTypeAdapterFactory<T> implements AdapterFactory {
 
                 // If no listed field is present this looks up the first name, finds nothing and
                 // falls back to EMPTY.
-                JsonValue labelJsonElement = jsonTree.getAsJsonObject().get(labelField);
+                JsonElement labelJsonElement = jsonTree.getAsJsonObject().get(labelField);
                 String label = labelJsonElement != null &&
                         !labelJsonElement.isJsonNull() ? labelJsonElement.getAsString() : EMPTY;
 
@@ -149,7 +149,7 @@ public final class RuntimeTypeAdapterFactory<T> implements AdapterFactory {
                     throw new JsonParseException("cannot serialize " + srcType.getName()
                             + "; did you forget to register a subtype?");
                 }
-                JsonMapNode jsonObject = delegate.toJsonTree(value).getAsJsonObject();
+                JsonObject jsonObject = delegate.toJsonTree(value).getAsJsonObject();
 
                 // A subtype's own field with any type-field name would collide with the label, so
                 // writing is refused.
@@ -162,10 +162,10 @@ public final class RuntimeTypeAdapterFactory<T> implements AdapterFactory {
 
                 // A fresh object puts the label first; e.g. label "Foo" writes {"type":"Foo",
                 // ...remaining fields}.
-                JsonMapNode clone = new JsonMapNode();
-                clone.add(defaultTypeFieldName, new JsonScalar(label));
+                JsonObject clone = new JsonObject();
+                clone.add(defaultTypeFieldName, new JsonPrimitive(label));
 
-                for (Map.Entry<String, JsonValue> e : jsonObject.entrySet()) {
+                for (Map.Entry<String, JsonElement> e : jsonObject.entrySet()) {
                     clone.add(e.getKey(), e.getValue());
                 }
                 Streams.write(clone, out);

@@ -1,0 +1,5 @@
+package com.sylavel.api.content.model;
+
+/** A promotion slot in a content list. */
+public class Promo extends AbstractContent {
+}

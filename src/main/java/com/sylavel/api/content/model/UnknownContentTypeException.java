@@ -1,0 +1,7 @@
+package com.sylavel.api.content.model;
+
+public class UnknownContentTypeException extends RuntimeException {
+    public UnknownContentTypeException(String message) {
+        super(message);
+    }
+}
