@@ -1,0 +1,49 @@
+package com.sylavel.api.content.json;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+import com.sylavel.api.content.model.Content;
+import com.sylavel.api.content.model.Custom;
+import com.sylavel.api.content.model.HTMLText;
+import com.sylavel.api.content.model.IFrame;
+import com.sylavel.api.content.model.NewsStory;
+import com.sylavel.api.content.model.PaidStatus;
+
+import org.junit.Test;
+
+public class ContentDeserializerTest {
+    private static Content parse(String json) {
+        return new ContentDeserializer().deserialize(JsonParser.parseString(json), Content.class, null);
+    }
+
+    @Test
+    public void storyBodyKeepsHtmlAndCustomBlocksInOrderAndDropsOthers() {
+        NewsStory story = (NewsStory) parse("{\"contentType\":\"news_story\",\"content_type\":\"NEWS_STORY\",\"id\":\"s1\","
+                + "\"headline\":\"Headline\",\"paid_status\":\"PREMIUM\",\"has_primary_video\":false,\"body\":["
+                + "{\"contentType\":\"CUSTOM\",\"content_type\":\"CUSTOM\",\"id\":\"c1\",\"model\":\"m\",\"subtype\":\"s\",\"twitter\":true,\"body\":\"tw\",\"tweet_id\":\"41\",\"twitter_id\":\"42\"},"
+                + "{\"contentType\":\"IFRAME\",\"content_type\":\"IFRAME\",\"id\":\"f1\",\"iframeUrl\":\"http://127.0.0.1/x\"},"
+                + "{\"contentType\":\"HTML\",\"content_type\":\"HTML\",\"id\":\"h1\",\"type\":\"html\",\"html\":\"<p>Hi</p>\"}]}");
+
+        assertEquals("Headline", story.getTitle());
+        assertEquals(PaidStatus.PREMIUM, story.getPaidStatus());
+        assertEquals(2, story.getParagraphs().size());
+        Custom tweet = (Custom) story.getParagraphs().get(0);
+        assertEquals("42", tweet.getTweet_id());
+        HTMLText html = (HTMLText) story.getParagraphs().get(1);
+        assertEquals("<p>Hi</p>", html.getHtml());
+    }
+
+    @Test
+    public void htmlWithoutTypeKeyLosesItsContentTypeWhileIframeKeepsItsKind() {
+        HTMLText html = (HTMLText) parse("{\"contentType\":\"HTML\",\"content_type\":\"HTML\",\"id\":\"h1\",\"html\":\"x\"}");
+        assertNull(html.getContentType());
+
+        IFrame frame = (IFrame) parse("{\"contentType\":\"IFRAME\",\"content_type\":\"IFRAME\",\"id\":\"f1\",\"type\":\"iframe\",\"width\":\"100%\"}");
+        assertEquals("iframe", frame.getIframeType());
+        assertEquals("100%", frame.getWidth());
+        assertTrue(frame.getContentType() != null);
+    }
+}
