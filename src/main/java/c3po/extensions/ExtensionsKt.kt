@@ -13,7 +13,7 @@ suspend fun C3poApi.request(
 ): C3poResponseWrap? {
     // The request string goes under the "query" key.
     val jso = JsonObject().apply {
-        E("query", request)
+        addProperty("query", request)
     }
 
     val jsonQuery = jso.toString()

@@ -18,10 +18,10 @@ interface C3poApi {
      * @return the wrapped response
      */
     @Headers("Content-Type: application/json")
-    @POST("/graphql")
+    @POST("graphql")
     suspend fun originGraphql(
         @Header("x-api-key") apiKey: String,
-        @Header("x-pc-product") pcProduct: String,
+        @Header("x-pc-product") pcProduct: String?,
         @Body requestBody: String
     ): C3poResponseWrap
     
@@ -30,10 +30,10 @@ interface C3poApi {
      * along with the caller's Authorization value.
      */
     @Headers("Content-Type: application/json", "Cookie: nk=true; n_regis=true", "source: com.example.mobileapps")
-    @POST("/services/preferences")
+    @POST("services/preferences")
     suspend fun akamaiPreferences(
         @Header("Authorization") auth: String,
-        @Header("x-pc-product") pcProduct: String,
+        @Header("x-pc-product") pcProduct: String?,
         @Body requestBody: String
     ): C3poResponseWrap
 }

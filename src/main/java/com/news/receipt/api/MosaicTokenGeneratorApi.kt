@@ -12,6 +12,6 @@ interface MosaicTokenGeneratorApi {
      * The body is a raw form string, so the caller must build and encode the key-value pairs.
      */
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    @POST("/oauth2/token")
+    @POST("oauth2/token")
     suspend fun generateToken(@Body body: String, @Header("Authorization") auth: String): MosaicToken
 }
