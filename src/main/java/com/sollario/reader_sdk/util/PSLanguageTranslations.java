@@ -2,10 +2,10 @@ package com.sollario.reader_sdk.util;
 
 import java.io.Serializable;
 
-import com.google.gson.annotations.SerializedName;
+import zi.c_2;
 
 /**
- * Fields are filled from keys named in the SerializedName annotations, so a field may be renamed only if its
+ * Fields are filled from keys named in the c_2 annotations, so a field may be renamed only if its
  * annotation value is kept.
  */
 public class PSLanguageTranslations implements Serializable {
@@ -15,130 +15,130 @@ public class PSLanguageTranslations implements Serializable {
      */
     private static PSLanguageTranslations language = null;
 
-    @SerializedName("tryRefresh")
+    @c_2("tryRefresh")
     public String tryRefresh;
 
-    @SerializedName("noInternet")
+    @c_2("noInternet")
     public String noInternet;
 
-    @SerializedName("close")
+    @c_2("close")
     public String close;
 
-    @SerializedName("page")
+    @c_2("page")
     public String page;
 
-    @SerializedName("noThanks")
+    @c_2("noThanks")
     public String noThanks;
 
-    @SerializedName("yesPlease")
+    @c_2("yesPlease")
     public String yesPlease;
 
-    @SerializedName("rememberDecision")
+    @c_2("rememberDecision")
     public String rememberDecision;
 
-    @SerializedName("editionDownloadingMessage")
+    @c_2("editionDownloadingMessage")
     public String editionDownloadingMessage;
 
-    @SerializedName("downloadEditionTitle")
+    @c_2("downloadEditionTitle")
     public String downloadEditionTitle;
 
-    @SerializedName("downloadEditionDesc")
+    @c_2("downloadEditionDesc")
     public String downloadEditionDesc;
 
-    @SerializedName("textSizeTitle")
+    @c_2("textSizeTitle")
     public String textSizeTitle;
 
-    @SerializedName("textSizeDesc")
+    @c_2("textSizeDesc")
     public String textSizeDesc;
 
-    @SerializedName("of")
+    @c_2("of")
     public String of;
 
-    @SerializedName("left")
+    @c_2("left")
     public String left;
 
-    @SerializedName("right")
+    @c_2("right")
     public String right;
 
-    @SerializedName("bookmarkRemoved")
+    @c_2("bookmarkRemoved")
     public String bookmarkRemoved;
 
-    @SerializedName("failedToRemoveBookmark")
+    @c_2("failedToRemoveBookmark")
     public String failedToRemoveBookmark;
 
-    @SerializedName("bookmarkAdded")
+    @c_2("bookmarkAdded")
     public String bookmarkAdded;
 
-    @SerializedName("failedToAddBookmark")
+    @c_2("failedToAddBookmark")
     public String failedToAddBookmark;
 
-    @SerializedName("textToSpeechAudioSaveFailed")
+    @c_2("textToSpeechAudioSaveFailed")
     public String textToSpeechAudioSaveFailed;
 
-    @SerializedName("textToSpeechAudioSaved")
+    @c_2("textToSpeechAudioSaved")
     public String textToSpeechAudioSaved;
 
-    @SerializedName("textToSpeechAudioRemoved")
+    @c_2("textToSpeechAudioRemoved")
     public String textToSpeechAudioRemoved;
 
-    @SerializedName("textToSpeechAudioRemoveFailed")
+    @c_2("textToSpeechAudioRemoveFailed")
     public String textToSpeechAudioRemoveFailed;
 
-    @SerializedName("textToSpeechTitle")
+    @c_2("textToSpeechTitle")
     public String textToSpeechTitle;
 
-    @SerializedName("textToSpeechDescription")
+    @c_2("textToSpeechDescription")
     public String textToSpeechDescription;
 
-    @SerializedName("dpsTitle")
+    @c_2("dpsTitle")
     public String dpsTitle;
 
-    @SerializedName("dpsDescriptionBookmark")
+    @c_2("dpsDescriptionBookmark")
     public String dpsDescriptionBookmark;
 
-    @SerializedName("dpsDescriptionRemoveBookmark")
+    @c_2("dpsDescriptionRemoveBookmark")
     public String dpsDescriptionRemoveBookmark;
 
-    @SerializedName("dpsDescriptionShare")
+    @c_2("dpsDescriptionShare")
     public String dpsDescriptionShare;
 
-    @SerializedName("save")
+    @c_2("save")
     public String save;
 
-    @SerializedName("cancel")
+    @c_2("cancel")
     public String cancel;
 
-    @SerializedName("frontPage")
+    @c_2("frontPage")
     public String frontPage;
 
-    @SerializedName("backPage")
+    @c_2("backPage")
     public String backPage;
 
-    @SerializedName("paragraphs")
+    @c_2("paragraphs")
     public String paragraphs;
 
-    @SerializedName("pageBrowser")
+    @c_2("pageBrowser")
     public String pageBrowser;
 
-    @SerializedName("lastArticle")
+    @c_2("lastArticle")
     public String lastArticle;
 
-    @SerializedName("firstArticle")
+    @c_2("firstArticle")
     public String firstArticle;
 
-    @SerializedName("viewAllPages")
+    @c_2("viewAllPages")
     public String viewAllPages;
 
-    @SerializedName("viewAllArticle")
+    @c_2("viewAllArticle")
     public String viewAllArticle;
 
-    @SerializedName("article")
+    @c_2("article")
     public String article;
 
-    @SerializedName("next")
+    @c_2("next")
     public String next;
 
-    @SerializedName("previous")
+    @c_2("previous")
     public String previous;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * Keep stops shrinking from renaming fields the SerializedName keys bind.
+ * Keep stops shrinking from renaming fields the c_2 keys bind.
  */
 @Keep
 data class TeamsCarousalConfig(

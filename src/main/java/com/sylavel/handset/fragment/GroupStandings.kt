@@ -1,41 +1,41 @@
 package com.sylavel.handset.fragment
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Holds up to eight group tables, A to H. A group stays null when its key is missing, and only
  * deserialization can set it.
  */
 class GroupStandings {
-    @SerializedName("groupA")
+    @ConfigKey("groupA")
     var groupA: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupB")
+    @ConfigKey("groupB")
     var groupB: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupC")
+    @ConfigKey("groupC")
     var groupC: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupD")
+    @ConfigKey("groupD")
     var groupD: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupE")
+    @ConfigKey("groupE")
     var groupE: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupF")
+    @ConfigKey("groupF")
     var groupF: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupG")
+    @ConfigKey("groupG")
     var groupG: List<TeamStanding>? = null
         private set
 
-    @SerializedName("groupH")
+    @ConfigKey("groupH")
     var groupH: List<TeamStanding>? = null
         private set
 

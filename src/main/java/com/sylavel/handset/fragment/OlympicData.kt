@@ -1,19 +1,19 @@
 package com.sylavel.handset.fragment
 
-import com.google.gson.annotations.SerializedName
+import zi.c_2
 
 /**
  * The annotations give the serialized key for each field; each field is null when its key is
  * absent.
  */
 class OlympicData {
-    @SerializedName("medal_tally")
+    @c_2("medal_tally")
     val medalTally: MedalTally? = null
 
-    @SerializedName("sport_list")
+    @c_2("sport_list")
     val sportList: List<Sport>? = null
 
-    @SerializedName("event_schedule")
+    @c_2("event_schedule")
     val eventSchedule: Map<String, List<OlympicEvent>>? = null
 
     /**

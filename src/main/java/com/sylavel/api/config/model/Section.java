@@ -77,7 +77,7 @@ public class Section implements Serializable {
     @SerializedName("edition_app_deep_link")
     public boolean isEditionAppDeepLink = false;
     /**
-     * These fields and domain, suburb, parent and order have no SerializedName, so they are set only in
+     * These fields and domain, suburb, parent and order have no ConfigKey, so they are set only in
      * code.
      */
     private boolean isMyLocalSection = false;

@@ -2,13 +2,13 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * AFL SuperCoach report: one Report holding squads, each holding players.
  */
 public class AFLSupercoachReport {
-    @SerializedName(value = "report")
+    @ConfigKey(value = "report")
     private Report report;
 
     public Report getReport() {
@@ -23,31 +23,31 @@ public class AFLSupercoachReport {
      */
     public class Player {
 
-        @SerializedName(value = "jumperNumber")
+        @ConfigKey(value = "jumperNumber")
         private Integer jumperNumber;
 
-        @SerializedName(value = "playerFirstName")
+        @ConfigKey(value = "playerFirstName")
         private String playerFirstName;
 
-        @SerializedName(value = "playerId")
+        @ConfigKey(value = "playerId")
         private Integer playerId;
 
-        @SerializedName(value = "playerSurname")
+        @ConfigKey(value = "playerSurname")
         private String playerSurname;
 
-        @SerializedName(value = "rankingPoints")
+        @ConfigKey(value = "rankingPoints")
         private Integer rankingPoints;
 
         /**
          * Has a getter but no setter, unlike the other fields.
          */
-        @SerializedName(value = "seasonAverage")
+        @ConfigKey(value = "seasonAverage")
         private Integer seasonAverage;
 
-        @SerializedName(value = "squadCode")
+        @ConfigKey(value = "squadCode")
         private String squadCode;
 
-        @SerializedName(value = "squadName")
+        @ConfigKey(value = "squadName")
         private String squadName;
 
         public Integer getJumperNumber() {
@@ -101,16 +101,16 @@ public class AFLSupercoachReport {
      */
     public class Report {
 
-        @SerializedName(value = "reportId")
+        @ConfigKey(value = "reportId")
         private Long reportId;
 
-        @SerializedName(value = "reportName")
+        @ConfigKey(value = "reportName")
         private String reportName;
 
         /**
          * Null until set or deserialized; an absent "squad" key leaves it null rather than empty.
          */
-        @SerializedName(value = "squad")
+        @ConfigKey(value = "squad")
         private List<Squad> squad = null;
 
         public Long getReportId() {
@@ -140,22 +140,22 @@ public class AFLSupercoachReport {
      */
     public class Squad {
 
-        @SerializedName(value = "isHomeSquad")
+        @ConfigKey(value = "isHomeSquad")
         private Boolean isHomeSquad;
 
-        @SerializedName(value = "squadCode")
+        @ConfigKey(value = "squadCode")
         private String squadCode;
 
-        @SerializedName(value = "squadId")
+        @ConfigKey(value = "squadId")
         private Integer squadId;
 
-        @SerializedName(value = "squadName")
+        @ConfigKey(value = "squadName")
         private String squadName;
 
         /**
          * Left null, not empty, when the payload has no "player" key.
          */
-        @SerializedName(value = "player")
+        @ConfigKey(value = "player")
         private List<Player> player = null;
 
         public Boolean getIsHomeSquad() {

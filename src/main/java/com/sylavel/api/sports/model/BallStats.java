@@ -1,10 +1,10 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Per-ball cricket data; snake_case field names are matched as they stand, with only legalBall
- * given a SerializedName.
+ * given a ConfigKey.
  */
 public class BallStats {
 
@@ -12,7 +12,7 @@ public class BallStats {
 
     public int innings;
 
-    @SerializedName(value = "legalBall")
+    @ConfigKey(value = "legalBall")
     public int legalBall;
 
     public int no_balls;

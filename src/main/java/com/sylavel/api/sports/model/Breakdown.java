@@ -2,16 +2,16 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Match breakdown pairing a scoring summary with its event list.
  */
 public class Breakdown {
-    @SerializedName(value = "scoring_summary")
+    @ConfigKey(value = "scoring_summary")
     private ScoringSummary scoringSummary;
 
-    @SerializedName(value = "events")
+    @ConfigKey(value = "events")
     private List<Event> events = null;
 
     public List<Event> getEvents() {

@@ -1,42 +1,42 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * One fall of wicket: the batsman out and the partner left not out at that score.
  */
 public class CricketFallOfWicket {
 
-    @SerializedName(value = "ball")
+    @ConfigKey(value = "ball")
     public int ball;
 
-    @SerializedName(value = "innings")
+    @ConfigKey(value = "innings")
     public int innings;
 
-    @SerializedName(value = "legal_ball")
+    @ConfigKey(value = "legal_ball")
     public int legalBall;
 
-    @SerializedName(value = "over")
+    @ConfigKey(value = "over")
     public int over;
 
     /**
      * Stored as float, so an over-and-ball value is subject to float rounding.
      */
-    @SerializedName(value = "over_and_ball")
+    @ConfigKey(value = "over_and_ball")
     public float overAndBall;
 
-    @SerializedName(value = "score")
+    @ConfigKey(value = "score")
     public int score;
 
-    @SerializedName(value = "team")
+    @ConfigKey(value = "team")
     public Team team;
 
-    @SerializedName(value = "wicket")
+    @ConfigKey(value = "wicket")
     public int wicket;
 
-    @SerializedName(value = "batsman")
+    @ConfigKey(value = "batsman")
     public CricketPlayerBatsman batsman;
 
-    @SerializedName(value = "not_out_batsman")
+    @ConfigKey(value = "not_out_batsman")
     public CricketPlayerBatsman notOutBatsMan;
 }

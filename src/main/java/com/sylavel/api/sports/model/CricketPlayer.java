@@ -1,31 +1,31 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Common player fields; fullName, innings and surname have no getters.
  */
 public class CricketPlayer {
 
-    @SerializedName(value = "full_name")
+    @ConfigKey(value = "full_name")
     private String fullName;
 
     /**
      * Primitive, so a missing "id" reads as 0.
      */
-    @SerializedName(value = "id")
+    @ConfigKey(value = "id")
     private int id;
 
-    @SerializedName(value = "innings")
+    @ConfigKey(value = "innings")
     private int innings;
 
-    @SerializedName(value = "short_name")
+    @ConfigKey(value = "short_name")
     private String shortName;
 
-    @SerializedName(value = "surname")
+    @ConfigKey(value = "surname")
     private String surname;
 
-    @SerializedName(value = "team")
+    @ConfigKey(value = "team")
     private Team team;
 
 

@@ -1,43 +1,43 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Batsman with dismissal details; bowler and fielder are only the base player type.
  */
 public class CricketPlayerBatsman extends CricketPlayer {
 
-    @SerializedName(value = "batting_order")
+    @ConfigKey(value = "batting_order")
     private int battingOrder;
 
-    @SerializedName(value = "bowler")
+    @ConfigKey(value = "bowler")
     private CricketPlayer bowler;
 
-    @SerializedName(value = "fielder")
+    @ConfigKey(value = "fielder")
     private CricketPlayer fielder;
 
     /**
      * Boxed so an absent value stays null rather than false.
      */
-    @SerializedName(value = "is_not_out")
+    @ConfigKey(value = "is_not_out")
     private Boolean isNotOut;
 
-    @SerializedName(value = "is_striker")
+    @ConfigKey(value = "is_striker")
     private Boolean isStriker;
 
-    @SerializedName(value = "position_code")
+    @ConfigKey(value = "position_code")
     private String positionCode;
 
     /**
      * Has no getter, unlike howOutDesc.
      */
-    @SerializedName(value = "how_out")
+    @ConfigKey(value = "how_out")
     private String howOut;
 
-    @SerializedName(value = "how_out_description")
+    @ConfigKey(value = "how_out_description")
     private String howOutDesc;
     
-    @SerializedName(value = "stats")
+    @ConfigKey(value = "stats")
     private BatsmanStats stats;
 
     public int getBattingOrder() {
@@ -77,25 +77,25 @@ public class CricketPlayerBatsman extends CricketPlayer {
      */
     public class BatsmanStats {
 
-        @SerializedName(value = "balls_faced")
+        @ConfigKey(value = "balls_faced")
         public int ballsFaced;
 
-        @SerializedName(value = "fours")
+        @ConfigKey(value = "fours")
         public int fours;
 
-        @SerializedName(value = "minutes")
+        @ConfigKey(value = "minutes")
         public int minutes;
 
-        @SerializedName(value = "runs_scored")
+        @ConfigKey(value = "runs_scored")
         public int runsScored;
 
-        @SerializedName(value = "sixes")
+        @ConfigKey(value = "sixes")
         public int sixes;
 
         /**
          * Float as parsed; not recomputed from runs and balls here.
          */
-        @SerializedName(value = "strike_rate")
+        @ConfigKey(value = "strike_rate")
         public float strikeRate;
     }
 }

@@ -1,22 +1,22 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Bowler with current-spell flag and bowling figures.
  */
 public class CricketPlayerBowler extends CricketPlayer {
 
-    @SerializedName(value = "bowling_position")
+    @ConfigKey(value = "bowling_position")
     private int bowlingPosition;
 
     /**
      * Boxed; isBowling returns null when the key is absent.
      */
-    @SerializedName(value = "is_bowling")
+    @ConfigKey(value = "is_bowling")
     private Boolean isBowling;
 
-    @SerializedName(value = "stats")
+    @ConfigKey(value = "stats")
     private BowlerStats stats;
 
     public int getBowlingPosition() {
@@ -38,34 +38,34 @@ public class CricketPlayerBowler extends CricketPlayer {
      */
     public class BowlerStats {
 
-        @SerializedName(value = "balls")
+        @ConfigKey(value = "balls")
         public int balls;
 
-        @SerializedName(value = "economy_rate")
+        @ConfigKey(value = "economy_rate")
         public float economyRate;
 
-        @SerializedName(value = "maidens")
+        @ConfigKey(value = "maidens")
         public int maidens;
 
-        @SerializedName(value = "no_balls")
+        @ConfigKey(value = "no_balls")
         public int noBalls;
 
-        @SerializedName(value = "overs")
+        @ConfigKey(value = "overs")
         public int overs;
 
         /**
          * Float combining overs and balls; kept separately from the int overs and balls.
          */
-        @SerializedName(value = "overs_and_balls")
+        @ConfigKey(value = "overs_and_balls")
         public float oversAndBalls;
 
-        @SerializedName(value = "runs_conceded")
+        @ConfigKey(value = "runs_conceded")
         public int runsConceded;
 
-        @SerializedName(value = "wickets")
+        @ConfigKey(value = "wickets")
         public int wickets;
 
-        @SerializedName(value = "wides")
+        @ConfigKey(value = "wides")
         public int wides;
 
     }

@@ -2,14 +2,14 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Holds the batsmen list; inherits unused single-player fields.
  */
 public class CricketPlayerCurrentBatsman extends CricketPlayer{
 
-    @SerializedName(value = "batsmen")
+    @ConfigKey(value = "batsmen")
     private List<CricketPlayerBatsman> batsmen;
 
     public List<CricketPlayerBatsman> getBatsmen() {

@@ -2,14 +2,14 @@ package com.sylavel.api.sports.model;
 
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import annotations.ConfigKey;
 
 /**
  * Holds the bowlers list alongside inherited player fields.
  */
 public class CricketPlayerCurrentBowler extends CricketPlayer{
 
-    @SerializedName(value = "bowlers")
+    @ConfigKey(value = "bowlers")
     private List<CricketPlayerBowler> bowlers;
 
     public List<CricketPlayerBowler> getBowlers() {

@@ -1,53 +1,53 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import annotations.Exposed;
+import annotations.ConfigKey;
 
 /**
- * Match event; every field carries Expose as well as a SerializedName naming its JSON key.
+ * Match event; every field carries Exposed as well as a ConfigKey naming its JSON key.
  */
 public class Event {
-    @Expose
-    @SerializedName(value = "code")
+    @Exposed
+    @ConfigKey(value = "code")
     private String code;
-    @Expose
-    @SerializedName(value = "display_time")
+    @Exposed
+    @ConfigKey(value = "display_time")
     private String displayTime;
-    @Expose
-    @SerializedName(value = "name")
+    @Exposed
+    @ConfigKey(value = "name")
     private String name;
     /**
      * Primitive ints here read as 0 when their key is absent.
      */
-    @Expose
-    @SerializedName(value = "period")
+    @Exposed
+    @ConfigKey(value = "period")
     private int period;
-    @Expose
-    @SerializedName(value = "player")
+    @Exposed
+    @ConfigKey(value = "player")
     private Player player;
-    @Expose
-    @SerializedName(value = "sequence_no")
+    @Exposed
+    @ConfigKey(value = "sequence_no")
     private int sequenceNo;
-    @Expose
-    @SerializedName(value = "team")
+    @Exposed
+    @ConfigKey(value = "team")
     private Team team;
     /**
      * Key is "team_A_score" with capital A; matching depends on that exact case.
      */
-    @Expose
-    @SerializedName(value = "team_A_score")
+    @Exposed
+    @ConfigKey(value = "team_A_score")
     private int teamAScore;
-    @Expose
-    @SerializedName(value = "team_B_score")
+    @Exposed
+    @ConfigKey(value = "team_B_score")
     private int teamBScore;
-    @Expose
-    @SerializedName(value = "time")
+    @Exposed
+    @ConfigKey(value = "time")
     private int time;
     /**
      * Untyped, so the video id is kept as whatever JSON value arrives.
      */
-    @Expose
-    @SerializedName(value = "video_id")
+    @Exposed
+    @ConfigKey(value = "video_id")
     private Object videoId;
 
     /**

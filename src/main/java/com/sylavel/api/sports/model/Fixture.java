@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import com.google.gson.annotations.SerializedName;
+import json.ConfigKey;
 
 /**
  * Model for a single match. Status checks work off the raw matchStatus string, and the date
@@ -34,7 +34,7 @@ public class Fixture implements Serializable {
      */
     private static final String REGEXP_START_DATE = "((19|20)\\d{2})-([1-9]|0[1-9]|1[0-2])-(0[1-9]|[12][0-9]|3[01])T(?:[01]\\d|2[0123]):(?:[012345]\\d):(?:[012345]\\d)";
     private int day;
-    @SerializedName("fixture_id")
+    @ConfigKey("fixture_id")
     private int id;
     private int innings;
     private int internalMatchId;
@@ -42,20 +42,20 @@ public class Fixture implements Serializable {
     private int matchTimeInt;
     public int period;
     private int session;
-    @SerializedName("is_final")
+    @ConfigKey("is_final")
     private boolean finalMatch;
     private boolean futureGame;
     /**
      * Marked transient, so Java serialization does not carry this value and a deserialized copy
      * reads 0.
      */
-    @SerializedName("is_clock_running")
+    @ConfigKey("is_clock_running")
     private transient int clockRunning;
     private String discipline;
     private String division;
-    @SerializedName("islive_end_date")
+    @ConfigKey("islive_end_date")
     private String liveEndDate;
-    @SerializedName("match_end_date")
+    @ConfigKey("match_end_date")
     public String matchEndDate;
     private String matchId;
     private String matchName;
@@ -74,19 +74,19 @@ public class Fixture implements Serializable {
      * to parse.
      */
     private SimpleDateFormat providedDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-    @SerializedName("pool")
+    @ConfigKey("pool")
     public String pool;
     private String sport;
-    @SerializedName("short_score_summary")
+    @ConfigKey("short_score_summary")
     public String shortScoreSummary;
     private Round round;
     private Season season;
     private Series series;
     private Venue venue;
     private MatchType matchType;
-    @SerializedName("team_A")
+    @ConfigKey("team_A")
     private Team teamA;
-    @SerializedName("team_B")
+    @ConfigKey("team_B")
     private Team teamB;
     private FixtureType fixtureType;
 

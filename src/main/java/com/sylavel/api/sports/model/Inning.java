@@ -1,19 +1,19 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
+import json.ConfigKey;
 
 public class Inning {
     /**
      * Getters exist for byes, extras and the other extras fields, but only some of them have
      * setters.
      */
-    @SerializedName("byes")
+    @ConfigKey("byes")
     private int byes;
-    @SerializedName("extras")
+    @ConfigKey("extras")
     private int extras;
-    @SerializedName("leg_byes")
+    @ConfigKey("leg_byes")
     private int legByes;
-    @SerializedName("no_balls")
+    @ConfigKey("no_balls")
     private int noBalls;
     private int number;
     /**
@@ -24,16 +24,16 @@ public class Inning {
     /**
      * Mapped from total_runs and kept separate from runs; the two are not reconciled here.
      */
-    @SerializedName("total_runs")
+    @ConfigKey("total_runs")
     private int totalRuns;
     private int wickets;
-    @SerializedName("wides")
+    @ConfigKey("wides")
     private int wides;
-    @SerializedName("is_all_out")
+    @ConfigKey("is_all_out")
     private boolean allOut;
-    @SerializedName("is_current")
+    @ConfigKey("is_current")
     private boolean current;
-    @SerializedName("is_declared")
+    @ConfigKey("is_declared")
     private boolean declared;
 
     public int getByes() {

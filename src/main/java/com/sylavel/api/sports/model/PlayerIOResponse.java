@@ -3,15 +3,15 @@ package com.sylavel.api.sports.model;
 import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import json.ConfigKey;
 
 /**
- * No setters, so instances are filled only through the SerializedName mapping.
+ * No setters, so instances are filled only through the ConfigKey mapping.
  */
 public class PlayerIOResponse implements Serializable {
-    @SerializedName("match_id")
+    @ConfigKey("match_id")
     private String matchId;
-    @SerializedName("teams")
+    @ConfigKey("teams")
     private List<Team> teams;
 
     public String getMatchId() {

@@ -1,50 +1,50 @@
 package com.sylavel.api.sports.model;
 
-import com.google.gson.annotations.SerializedName;
-import com.google.gson.annotations.Expose;
+import json.ConfigKey;
+import json.Mapped;
 
 public class ScoringSummary {
-    @Expose
-    @SerializedName("match_end_date")
+    @Mapped
+    @ConfigKey("match_end_date")
     private Object matchEndDate;
-    @Expose
-    @SerializedName("match_id")
+    @Mapped
+    @ConfigKey("match_id")
     private String matchId;
-    @Expose
-    @SerializedName("match_start_date")
+    @Mapped
+    @ConfigKey("match_start_date")
     private String matchStartDate;
-    @Expose
-    @SerializedName("match_status")
+    @Mapped
+    @ConfigKey("match_status")
     private String matchStatus;
-    @Expose
-    @SerializedName("match_time")
+    @Mapped
+    @ConfigKey("match_time")
     private String matchTime;
     /**
      * A plain int, so a missing period reads 0.
      */
-    @Expose
-    @SerializedName("period")
+    @Mapped
+    @ConfigKey("period")
     private int period;
-    @Expose
-    @SerializedName("extra_time")
+    @Mapped
+    @ConfigKey("extra_time")
     private boolean extraTime;
-    @Expose
-    @SerializedName("period_in_progress")
+    @Mapped
+    @ConfigKey("period_in_progress")
     private boolean periodInProgress;
-    @Expose
-    @SerializedName("pool")
+    @Mapped
+    @ConfigKey("pool")
     private Object pool;
-    @Expose
-    @SerializedName("round")
+    @Mapped
+    @ConfigKey("round")
     private Round round;
-    @Expose
-    @SerializedName("team_A")
+    @Mapped
+    @ConfigKey("team_A")
     private Team teamA;
-    @Expose
-    @SerializedName("team_B")
+    @Mapped
+    @ConfigKey("team_B")
     private Team teamB;
-    @Expose
-    @SerializedName("venue")
+    @Mapped
+    @ConfigKey("venue")
     private Venue venue;
 
     /**

@@ -2,7 +2,7 @@ package com.sylavel.api.sports.model;
 
 import java.io.Serializable;
 
-import com.google.gson.annotations.SerializedName;
+import json.ConfigKey;
 
 /**
  * Additional data pertaining to a match.
@@ -18,11 +18,11 @@ public class SportDetails implements Serializable {
     private String sideline;
     private String surface;
     private String weather;
-    @SerializedName("video_referees")
+    @ConfigKey("video_referees")
     private String videoReferees;
-    @SerializedName("season")
+    @ConfigKey("season")
     private Season season;
-    @SerializedName("series")
+    @ConfigKey("series")
     private Series series;
 
     public String getCrowd() {

@@ -1,15 +1,15 @@
 package com.sylavel.commonapi.model.gifting
 
-import com.google.gson.annotations.SerializedName
+import zi.c_2
 
 /**
- * Each field is serialised under the name given in its SerializedName annotation.
+ * Each field is serialised under the name given in its c_2 annotation.
  */
 data class GiftDetailsRequest(
-    @SerializedName("path")
+    @c_2("path")
     val path: String,
-    @SerializedName("site")
+    @c_2("site")
     val site: String,
-    @SerializedName("token")
+    @c_2("token")
     val token: String,
 )

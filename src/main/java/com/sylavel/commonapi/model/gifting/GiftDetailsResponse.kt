@@ -1,17 +1,17 @@
 package com.sylavel.commonapi.model.gifting
 
-import com.google.gson.annotations.SerializedName
+import zi.c_2
 
 /**
  * nextCycleExpiry is the only nullable field; the others must be present.
  */
 data class GiftDetailsResponse(
-    @SerializedName("pathWithToken")
+    @c_2("pathWithToken")
     val pathWithToken: String,
-    @SerializedName("remainingAllowance")
+    @c_2("remainingAllowance")
     val remainingAllowance: Int,
-    @SerializedName("token")
+    @c_2("token")
     val token: String,
-    @SerializedName("nextCycleExpiry")
+    @c_2("nextCycleExpiry")
     val nextCycleExpiry: String?,
 )

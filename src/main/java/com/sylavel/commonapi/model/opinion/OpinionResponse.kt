@@ -2,11 +2,11 @@ package com.sylavel.commonapi.model.opinion
 
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Null when the opinion_carousel key is absent from the payload.
  */
 data class OpinionResponse(
-    @SerializedName("opinion_carousel") val opinionCarousel: List<Opinion>? = null
+    @ConfigKey("opinion_carousel") val opinionCarousel: List<Opinion>? = null
 ):Serializable

@@ -2,14 +2,14 @@ package com.sylavel.commonapi.model.whatsnew
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Both fields are nullable, so a button may arrive without title or intent.
  */
 data class Button(
-    @SerializedName("title")
+    @ConfigKey("title")
     @Keep val title: String?,
-    @SerializedName("intent")
+    @ConfigKey("intent")
     @Keep val intent: String?
 )

@@ -1,11 +1,11 @@
 package com.sylavel.commonapi.model.whatsnew
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Null when the whats_new key is absent; callers must handle that.
  */
 data class WhatsNewResponse(
-    @SerializedName("whats_new")
+    @ConfigKey("whats_new")
     val whatsNew: List<WhatsNewResponseList>?,
 )

@@ -1,17 +1,17 @@
 package com.sylavel.commonapi.model.whatsnew
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * One entry under whats_new; every field, including button, may be null.
  */
 data class WhatsNewResponseList(
-    @SerializedName("title")
+    @ConfigKey("title")
     val title: String?,
-    @SerializedName("description")
+    @ConfigKey("description")
     val description: String?,
-    @SerializedName("image")
+    @ConfigKey("image")
     val image: String?,
-    @SerializedName("button")
+    @ConfigKey("button")
     val button: Button?
 )

@@ -7,7 +7,7 @@ import com.sollario.reader_sdk.component.object.content.IContent;
 
 import java.io.Serializable;
 
-import com.google.gson.annotations.SerializedName;
+import zi.c_2;
 
 /**
  * Pullout entry keyed by its section id, whose parent is the edition identified by editionGuid.
@@ -16,16 +16,16 @@ import com.google.gson.annotations.SerializedName;
  */
 public class TemplatePullout implements Serializable, Parcelable, IContent {
 
-	@SerializedName("filtered")
+	@c_2("filtered")
 	private boolean filtered;
 
-	@SerializedName("name")
+	@c_2("name")
 	private String name;
 
-	@SerializedName("sectionid")
+	@c_2("sectionid")
 	private String sectionid;
 
-	@SerializedName("thumbnail")
+	@c_2("thumbnail")
 	private String thumbnail;
 
 	private String editionGuid;
