@@ -13,7 +13,7 @@ interface LocationInfoAPI {
      */
     @GET("suburb/{suburb}")
     suspend fun getLocationInfoFromSuburb(
-        @Path("suburb") suburb: String
+        @Path("suburb") suburb: String?
     ): List<LocationDetail>
 
 }

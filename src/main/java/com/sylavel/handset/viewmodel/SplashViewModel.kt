@@ -48,7 +48,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // Collect all section configs in parallel, then flag completion
             listOf(
-                async { configRepo.getSiteMap().collect { siteMapResult.value = it } },
+                async { configRepo.getSitemap().collect { siteMapResult.value = it } },
                 async { configRepo.getTeams().collect { teamsResult.value = it } },
                 async { configRepo.getAuthors().collect { authorsResult.value = it } },
                 async { locationRepo.getLocations().collect { locationsResult.value = it } }
