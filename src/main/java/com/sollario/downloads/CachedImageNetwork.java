@@ -6,7 +6,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.g_2;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.ImageRequest;
 import com.sollario.utilities.Consts;
 
 import java.util.Collections;
@@ -20,7 +21,7 @@ public class CachedImageNetwork extends BasicNetwork {
 
     public boolean isOnline;
 
-    public CachedImageNetwork(g_2 httpStack) {
+    public CachedImageNetwork(BaseHttpStack httpStack) {
         super(httpStack);
     }
 
@@ -30,9 +31,9 @@ public class CachedImageNetwork extends BasicNetwork {
 
             Map<String, String> responseHeaders = Collections.emptyMap();
 
-            // Only requests of toolbox type i_2 are served from cache; online, or for other types,
+            // Only image requests are served from cache; online, or for other types,
             // the network is always used.
-            if (!isOnline && request instanceof com.android.volley.toolbox.i_2) {
+            if (!isOnline && request instanceof ImageRequest) {
 
                 if(Consts.isDebug) {
                     Log.e("Cached response", "No Network Connectivity for " + "Url=" + request.getUrl());
