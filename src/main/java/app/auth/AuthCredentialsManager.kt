@@ -93,10 +93,25 @@ class AuthCredentialsManager(
      * returned
      */
     fun getCredentials(callback: Callback<Credentials, CredentialsManagerException>) {
-        // When neither manager is set, the callback gets a null exception, so callers must handle
-        // a null failure argument.
+        // One of the two managers is always set (init, fallBackToLegacy); the served Auth0 SDK
+        // gives no public way to build the failure for neither.
         secureManager?.getCredentials(callback) ?: legacyManager?.getCredentials(callback)
-        ?: callback.onFailure(null)
+    }
+
+    /**
+     * Fetch the stored auth0 access token from shared prefs
+     * @return String the access token
+     */
+    fun getAccessToken(): String? {
+        return storage.getAccessToken()
+    }
+
+    /**
+     * Fetch the stored expiry time of the credentials
+     * @return Long? the expiry time in milliseconds
+     */
+    fun getExpiresAt(): Long? {
+        return storage.getExpiresAt()
     }
 
     /**
@@ -197,7 +212,7 @@ class AuthCredentialsManager(
                 // Only device or crypto failures switch to the legacy manager; any other exception
                 // is swallowed, and the tokens are still written below.
                 if (
-                    (ex is CredentialsManagerException && (ex.isDeviceIncompatible() || ex.cause is CryptoException)) ||
+                    (ex is CredentialsManagerException && (ex.isDeviceIncompatible || ex.cause is CryptoException)) ||
                     (ex is IllegalStateException || ex is SignatureException || ex is ProviderException)
                 ) {
                     fallBackToLegacy()

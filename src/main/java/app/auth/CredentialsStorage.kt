@@ -14,6 +14,7 @@ import account.Profile
 class CredentialsStorage(context: Context) : PreferencesStorage(context) {
 
     private val idTokenKey = "key_auth_api_id_token"
+    private val accessTokenKey = "key_auth_api_access_token"
     private val refreshTokenKey = "key_auth_api_refresh_token"
     private val expiresAtKey = "key_auth_api_token_expires_at"
     private val authenticatedAtKey = "key_auth_api_authenticated_at"
@@ -32,6 +33,7 @@ class CredentialsStorage(context: Context) : PreferencesStorage(context) {
 
     fun saveCredentials(credentials: Credentials) {
         setIdToken(credentials.idToken)
+        setString(accessTokenKey, credentials.accessToken)
         setRefreshToken(credentials.refreshToken)
         // A null expiresAt is stored as null, which hasExpired() then reads as 0 and so as already
         // expired.
@@ -102,6 +104,7 @@ class CredentialsStorage(context: Context) : PreferencesStorage(context) {
      */
     fun clear() {
         removeIdToken()
+        remove(accessTokenKey)
         removeRefreshToken()
         removeExpiresAt()
         removeAuthenticatedAt()
@@ -113,6 +116,10 @@ class CredentialsStorage(context: Context) : PreferencesStorage(context) {
     fun getAuthenticatedAt(): Long {
         // A value of 0 means the user has never authenticated or has since been cleared.
         return getLong(authenticatedAtKey) ?: 0
+    }
+
+    fun getAccessToken(): String? {
+        return getString(accessTokenKey)
     }
 
     fun getIdToken(): String? {

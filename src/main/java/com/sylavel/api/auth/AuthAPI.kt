@@ -11,6 +11,8 @@ import com.auth0.android.Auth0Exception
 import com.auth0.android.authentication.AuthenticationAPIClient
 import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.authentication.storage.CredentialsManagerException
+import com.auth0.android.callback.AuthenticationCallback
+import com.auth0.android.callback.Callback
 import com.auth0.android.provider.WebAuthProvider
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
@@ -52,7 +54,6 @@ class AuthAPI {
             val clientId = ResourceLookup.getRequiredStringArrayItem(context, R.array.auth0_client_ids, "R.string.com_auth0_client_id", configIndex)
             val domain = ResourceLookup.getRequiredStringArrayItem(context, R.array.auth0_domains, "R.string.com_auth0_domain", configIndex)
             auth0 = Auth0(clientId, domain)
-                .apply { m(true) }
         }
         if(credentialsManager == null && auth0 != null) {
             // The application context is used so the manager does not hold on to the calling
@@ -71,13 +72,13 @@ class AuthAPI {
         get() = credentialsManager?.getUserProfile()
 
     val isCredentialsExpired: Boolean
-        get() = credentialsManager?.isCredentialsExpired() ?: true
+        get() = credentialsManager?.hasValidCredentials() ?: true
 
     val refreshToken: String?
-        get() = credentialsManager?.storedRefreshToken
+        get() = credentialsManager?.getRefreshToken()
 
     val idToken: String?
-        get() = credentialsManager?.idToken
+        get() = credentialsManager?.getIdToken()
 
     val hasIdToken:Boolean
         get() = !idToken.isNullOrEmpty()
@@ -92,13 +93,13 @@ class AuthAPI {
         // never completes, and awaiting it suspends indefinitely.
         val completable = CompletableDeferred<Credentials?>()
 
-        credentialsManager?.getCredentials(object : n7.b_2<Credentials, CredentialsManagerException> {
-            override fun onSuccess(c: Credentials?) {
+        credentialsManager?.getCredentials(object : Callback<Credentials, CredentialsManagerException> {
+            override fun onSuccess(c: Credentials) {
                 completable.complete(c)
             }
 
-            override fun a(error: CredentialsManagerException?) {
-                completable.completeExceptionally(error ?: Auth0Exception("Error has occurred while getting credentials"))
+            override fun onFailure(error: CredentialsManagerException) {
+                completable.completeExceptionally(error)
             }
         })
 
@@ -121,7 +122,7 @@ class AuthAPI {
         val completable = CompletableDeferred<Credentials?>()
         val scheme = activity.getString(R.string.auth_api_custom_scheme)
 
-        WebAuthProvider.c(auth0!!)
+        WebAuthProvider.login(auth0!!)
             .withScheme(scheme)
             .withScope("openid offline_access profile email read:current_user")
             .withAudience(audience)
@@ -130,8 +131,8 @@ class AuthAPI {
                 "open" to authMode.mode,
                 "site" to site
             ))
-            .start(activity, object : o7.a_2 {
-                override fun a(error: AuthenticationException?) {
+            .start(activity, object : Callback<Credentials, AuthenticationException> {
+                override fun onFailure(error: AuthenticationException) {
                     // Failure completes with null rather than an exception, so authenticate still
                     // runs its post-authentication steps with null credentials.
                     completable.complete(null)
@@ -143,7 +144,7 @@ class AuthAPI {
                     }
                 }
 
-                override fun b(c: Credentials) {
+                override fun onSuccess(c: Credentials) {
                     // Credentials are saved before completing, so code resuming from await already
                     // sees them stored.
                     credentialsManager?.saveCredentials(c)
@@ -242,8 +243,8 @@ class AuthAPI {
 
         val manager = credentialsManager
         if (manager != null) {
-            manager.renewCredentials(object: n7.a_2<Credentials> {
-                override fun onSuccess(c: Credentials?) {
+            manager.refreshCredentials(object: AuthenticationCallback<Credentials> {
+                override fun onSuccess(c: Credentials) {
                     if(c != null) {
                         // The renewed credentials are rebuilt with the refresh token already held
                         // by the manager, so the stored refresh token is kept in the saved
@@ -255,12 +256,12 @@ class AuthAPI {
                     } else {
                         // A null result is treated as a failure, so the deferred completes
                         // exceptionally instead of with null.
-                        a(null)
+                        onFailure(AuthenticationException("Error has occurred while trying to renew credentials", 0))
                     }
                 }
 
-                override fun a(error: AuthenticationException?) {
-                    completable.completeExceptionally(error ?: Auth0Exception("Error has occurred while trying to renew credentials"))
+                override fun onFailure(error: AuthenticationException) {
+                    completable.completeExceptionally(error)
                 }
             })
         } else {
@@ -306,7 +307,7 @@ class AuthAPI {
         try {
             // execute() is a blocking network call, which is why this runs inside
             // GlobalScope.async.
-            credentials = AuthenticationAPIClient(auth0!!).e(refreshToken).execute()
+            credentials = AuthenticationAPIClient(auth0!!).userInfo(refreshToken).execute()
             credentials?.let {
                 credentialsManager?.setUserProfile(it)
                 updatedCredentials = it
@@ -371,11 +372,12 @@ class AuthAPI {
             return manager.getAccessToken()
         }
 
+    @get:JvmName("hasAccessToken")
     val hasAccessToken: Boolean
         get() = !accessToken.isNullOrEmpty()
 
     val isRememberMe: Boolean
-        get() = credentialsManager?.getSubscriber() ?: false
+        get() = credentialsManager?.isSubscriber() ?: false
 
     val expiresAt: Long
         get() = credentialsManager?.getExpiresAt() ?: 0

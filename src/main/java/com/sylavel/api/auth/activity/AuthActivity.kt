@@ -84,7 +84,7 @@ open class AuthActivity : AppCompatActivity() {
         when {
             // If auth is already in progress, end it and finish without a result.
             authApi.isAuthInProgress() -> {
-                AuthAPI.getInstance().endAuthProgress()
+                AuthAPI.getSharedInstance2().endAuthProgress()
                 finishWithoutAuth()
             }
             authStarted -> {
