@@ -235,7 +235,8 @@ class CommentsAdapter(
                     view.findViewById<TextView>(R.id.pendingText).setVisible(false)
                     view.findViewById<TextView>(R.id.edit).setVisible(false)
                     view.findViewById<TextView>(R.id.like).setVisible(true)
-                    view.findViewById<TextView>(R.id.reply).setVisible(true)
+                    // A closed thread keeps its reply button hidden.
+                    if (!repliesDisabled) view.findViewById<TextView>(R.id.reply).setVisible(true)
                     view.findViewById<TextView>(R.id.flag).setVisible(true)
                 }
                 // When summary or flag is null, the edited label keeps whatever visibility the
