@@ -1,9 +1,8 @@
 package app.weather.data
 
-import cr.d_2
 import okhttp3.Interceptor
 import okhttp3.Response
-import os.a_2
+import timber.log.Timber
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Calendar
@@ -37,7 +36,7 @@ class SignatureInterceptor : Interceptor {
                 .build()
 
         // The logged URL includes the signature and app id.
-        a_2.i(TAG.toString()).f(url.toString())
+        Timber.tag(TAG.toString()).d(url.toString())
 
         return chain.proceed(builder.newBuilder().url(url).build())
     }
@@ -59,11 +58,11 @@ class SignatureInterceptor : Interceptor {
         val rawKey = "${dailyMonthlyYearlySignature}YOUR_SIGNATURE_SALT"
 
         return try {
-            val bytes = rawKey.toByteArray(d_2.b)
+            val bytes = rawKey.toByteArray(Charsets.UTF_8)
             val digest = MessageDigest.getInstance(digestAlgorithm).digest(bytes)
             WeatherIconMapper.toHex(digest)
         } catch (e: NoSuchAlgorithmException) {
-            a_2.c(e)
+            Timber.e(e)
             throw IllegalArgumentException(e)
         }
 

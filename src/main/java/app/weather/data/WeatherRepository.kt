@@ -5,7 +5,7 @@ import com.news.weather.model.Country
 import com.news.weather.model.WeatherForecast
 import com.news.weather.model.WeatherToday
 import com.news.weather.model.WeatherWeeklyDay
-import io.reactivex.u_2
+import io.reactivex.Single
 
 /**
  * Builds the weather API requests with their fixed query parameters and maps
@@ -45,7 +45,7 @@ class WeatherRepository(private val api: WeatherApi) {
                     dailyObservationsParam to "2",
                     forecastParam to "1")
 
-    fun countriesByLatLon(lat: Double, lon: Double): u_2<List<Country>> {
+    fun countriesByLatLon(lat: Double, lon: Double): Single<List<Country>> {
         // The latitude and longitude lookup needs the latlon flag set as well as the two
         // coordinates.
         val params = baseParams().apply {
@@ -54,45 +54,45 @@ class WeatherRepository(private val api: WeatherApi) {
             put(latParam, lat.toString())
             put(lonParam, lon.toString())
         }
-        return api.getWeather(params).k { it.countries }
+        return api.getWeather(params).map { it.countries }
     }
 
     /**
      * The location name is added as it is. Encoding is left to the API layer.
      */
-    fun countriesByLocation(locationName: String): u_2<List<Country>> {
+    fun countriesByLocation(locationName: String): Single<List<Country>> {
         val params = baseParams().apply { put(locationNameParam, locationName) }
-        return api.getWeather(params).k { it.countries }
+        return api.getWeather(params).map { it.countries }
     }
 
-    fun countriesByPostCode(postCode: String): u_2<List<Country>> {
+    fun countriesByPostCode(postCode: String): Single<List<Country>> {
         val params = baseParams().apply { put(postCodeParam, postCode) }
-        return api.getWeather(params).k { it.countries }
+        return api.getWeather(params).map { it.countries }
     }
 
     /**
      * Passes the full argument set, including the days-per-week count and detail flag.
      */
-    fun todayWeather(location: String): u_2<WeatherToday> =
+    fun todayWeather(location: String): Single<WeatherToday> =
         api.getWeatherForToday(location, dayCount, dayFlag, aploc, hoursPerDay, daysPerWeek, includeDetail, hourFlag)
 
     /**
      * Same call as todayWeather, but with the days-per-week and detail arguments set to null.
      */
-    fun todayWeatherCompact(location: String): u_2<WeatherToday> =
+    fun todayWeatherCompact(location: String): Single<WeatherToday> =
         api.getWeatherForToday(location, dayCount, dayFlag, aploc, hoursPerDay, null, null, hourFlag)
 
     /**
      * Uses the same shared constants as the other calls, plus the twc source value.
      */
-    fun hourlyForecast(location: String): u_2<List<WeatherForecast>> =
+    fun hourlyForecast(location: String): Single<List<WeatherForecast>> =
         api.getWeatherHourlyForecast(location, dayCount, includeDetail, dayFlag, aploc, daysPerWeek, twcSource)
-            .k { it.weatherForecasts }
+            .map { it.weatherForecasts }
 
     /**
      * Maps the response to its weekly day list.
      */
-    fun weeklyForecast(location: String): u_2<List<WeatherWeeklyDay>> =
+    fun weeklyForecast(location: String): Single<List<WeatherWeeklyDay>> =
         api.getWeatherWeeklyForecast(location, dayCount, dayFlag, aploc, daysPerWeek)
-            .k { it.weatherWeeklyDaysList }
+            .map { it.weatherWeeklyDaysList }
 }

@@ -4,7 +4,7 @@ import com.news.weather.model.WeatherHourlyForecastWrapper
 import com.news.weather.model.WeatherResponse
 import com.news.weather.model.WeatherToday
 import com.news.weather.model.WeatherWeeklyForecast
-import io.reactivex.u_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -15,21 +15,21 @@ interface WeatherApi {
      * what data comes back.
      */
     @GET("/")
-    fun getWeather(@QueryMap params: MutableMap<String, String>): u_2<WeatherResponse>
+    fun getWeather(@QueryMap params: MutableMap<String, String>): Single<WeatherResponse>
 
     @GET("/")
     fun getWeatherForToday(
         @Query("lc") lc: String, @Query("obs") obs: Int, @Query("fc") fc: Int,
         @Query("lt") lt: String, @Query("rollover") rollover: Int, @Query("days") days: Int?,
         @Query("dist_fc") dist_fc: Int?, @Query("uv") uv: Int
-    ): u_2<WeatherToday>
+    ): Single<WeatherToday>
 
     @GET("/")
     fun getWeatherWeeklyForecast(
         @Query("lc") lc: String, @Query("obs") obs: Int,
         @Query("fc") fc: Int, @Query("lt") lt: String, @Query("days") days: Int
     ):
-            u_2<WeatherWeeklyForecast>
+            Single<WeatherWeeklyForecast>
 
     @GET("/")
     fun getWeatherHourlyForecast(
@@ -37,5 +37,5 @@ interface WeatherApi {
         @Query("dist_fc") dist_fc: Int, @Query("fc") fc: Int, @Query("lt") lt: String,
         @Query("days") days: Int, @Query("pdf") pdf: String
     ):
-            u_2<WeatherHourlyForecastWrapper>
+            Single<WeatherHourlyForecastWrapper>
 }

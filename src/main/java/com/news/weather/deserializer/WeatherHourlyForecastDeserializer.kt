@@ -5,26 +5,26 @@ import com.google.gson.JsonDeserializer
 import com.news.weather.model.WeatherForecast
 import com.news.weather.model.WeatherHourlyForecastWrapper
 import java.lang.reflect.Type
-import yi.BaseActivity2
-import yi.JsonValue
+import com.google.gson.JsonObject
+import com.google.gson.JsonElement
 
 class WeatherHourlyForecastDeserializer : JsonDeserializer<WeatherHourlyForecastWrapper> {
     override fun deserialize(
-        json: JsonValue?,
+        json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): WeatherHourlyForecastWrapper {
         return if (json != null) {
             // Only the first country and its first location are read; an empty countries array
             // yields null here and so an empty list, but an empty locations array is not guarded.
-            val partDayForecasts = json.asObject()
-                .get("countries").asArray()
+            val partDayForecasts = json.asJsonObject
+                .get("countries").asJsonArray
                 .takeIf { it.size() > 0 }
-                ?.get(0)?.asObject()
-                ?.get("locations")?.asArray()
-                ?.get(0)?.asObject()
+                ?.get(0)?.asJsonObject
+                ?.get("locations")?.asJsonArray
+                ?.get(0)?.asJsonObject
                 ?.get("part_day_forecasts")
-                ?.asObject()
+                ?.asJsonObject
             // A null or empty part_day_forecasts object gives an empty list rather than failing.
             val weatherForecasts = parseHourlyForecasts(partDayForecasts)
             WeatherHourlyForecastWrapper(weatherForecasts)
@@ -33,15 +33,15 @@ class WeatherHourlyForecastDeserializer : JsonDeserializer<WeatherHourlyForecast
         }
     }
 
-    private fun parseHourlyForecasts(json: BaseActivity2?): List<WeatherForecast>{
+    private fun parseHourlyForecasts(json: JsonObject?): List<WeatherForecast>{
         val forecasts = mutableListOf<WeatherForecast>()
         if (json != null && json.size() > 0) {
-            val forecastArray = json.get("forecasts").asArray()
+            val forecastArray = json.get("forecasts").asJsonArray
             for (i in 0 until forecastArray.size()) {
                 // Each entry must carry local_time, icon_phrase and temperature; the order of the
                 // array is kept as the hourly order.
-                forecastArray.get(i).asObject().let {forecast ->
-                    forecasts.add(WeatherForecast(forecast.get("local_time").asString(), forecast.get("icon_phrase").asString(), forecast.get("temperature").asInt()))}
+                forecastArray.get(i).asJsonObject.let {forecast ->
+                    forecasts.add(WeatherForecast(forecast.get("local_time").asString, forecast.get("icon_phrase").asString, forecast.get("temperature").asInt))}
             }
         }
         return forecasts

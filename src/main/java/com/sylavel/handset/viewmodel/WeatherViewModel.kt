@@ -32,8 +32,8 @@ class WeatherViewModel(
         weatherRepo.todayWeatherCompact(
                 weatherSharedPreferences.load().code
         )
-                .subscribeOn(rp.a_2.b())
-                .observeOn(wo.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<WeatherToday> {
                     override fun onSuccess(weatherToday: WeatherToday) {
                         weatherData.postValue(weatherToday)

@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
@@ -35,13 +36,12 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.activity_change_location.*
 import kotlinx.coroutines.launch
 import app.weather.data.WeatherRepository
 import app.module.weatherlocation.LocationProvider
 import app.module.weatherlocation.WeatherLocationStore
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ChangeLocationActivity : ChangeLocationActivityBase() {
 
@@ -60,7 +60,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
     private val queryDisposables = CompositeDisposable()
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.apply {
             setHomeAsUpIndicator(R.drawable.ic_close_rounded_filled)
             setDisplayHomeAsUpEnabled(true)
@@ -115,7 +115,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
                 .toObservable()
                 .subscribe(
                     { countries -> adapter.submitList(toLocationItems(countries = countries)) },
-                    { error -> os.a_2.a.b(error) },
+                    { error -> Timber.e(error) },
                 )
         }
     }
@@ -221,7 +221,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
         // Each keystroke first clears queryDisposables, then waits 600 ms of quiet before
         // searching. Identical trimmed text after a pause is dropped by distinctUntilChanged, so
         // retyping the same query costs no request.
-        val disposable = SearchQueryObservable.FACTORY.create(searchLocation)
+        val disposable = SearchQueryObservable.create(findViewById(R.id.searchLocation))
             .doOnNext {
                 queryDisposables.clear()
             }
@@ -238,9 +238,9 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
                     // Digits-only text is treated as a postcode, anything else as a place name. A
                     // leading-zero code such as "0800" stays a string and keeps its zero.
                     if (TextUtils.isDigitsOnly(query)) {
-                        mWeatherRepo.countriesByPostCode(postcode = query)
+                        mWeatherRepo.countriesByPostCode(postCode = query)
                     } else {
-                        mWeatherRepo.countriesByLocation(location = query)
+                        mWeatherRepo.countriesByLocation(locationName = query)
                     }
                         .toObservable()
                         .map { countries -> toLocationItems(countries) }
@@ -249,7 +249,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { error ->
-                os.a_2.a.c(error)
+                Timber.e(error)
             }
             .onErrorReturnItem(emptyList())
             .subscribe { data ->
@@ -355,9 +355,9 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
 
         class LocationViewHolder(
             onItemClickListener: OnItemClickListener,
-            override val containerView: View,
+            val containerView: View,
         ) :
-            RecyclerView.ViewHolder(containerView), LayoutContainer {
+            RecyclerView.ViewHolder(containerView) {
 
             /**
              * Set on every bind before the row can be clicked, so the click listener reports the

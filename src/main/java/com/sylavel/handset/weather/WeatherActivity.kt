@@ -7,6 +7,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -26,14 +30,38 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.activity_weather.*
-import kotlinx.android.synthetic.main.item_weather_hourly.view.*
-import kotlinx.android.synthetic.main.item_weather_weekly.view.*
-
 import org.greenrobot.eventbus.EventBus
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+
+// The views of activity_weather, item_weather_hourly and item_weather_weekly, looked up by id.
+private val Activity.weatherTime: TextView get() = findViewById(R.id.weatherTime)
+private val Activity.placeName: TextView get() = findViewById(R.id.placeName)
+private val Activity.weatherStateIcon: ImageView get() = findViewById(R.id.weatherStateIcon)
+private val Activity.weatherState: TextView get() = findViewById(R.id.weatherState)
+private val Activity.currentTemperature: TextView get() = findViewById(R.id.currentTemperature)
+private val Activity.feelTemperature: TextView get() = findViewById(R.id.feelTemperature)
+private val Activity.minTemp: TextView get() = findViewById(R.id.minTemp)
+private val Activity.maxTemp: TextView get() = findViewById(R.id.maxTemp)
+private val Activity.srl: SwipeRefreshLayout get() = findViewById(R.id.srl)
+private val Activity.hourlyList: RecyclerView get() = findViewById(R.id.hourlyList)
+private val Activity.weeklyList: RecyclerView get() = findViewById(R.id.weeklyList)
+private val Activity.toolbar: Toolbar get() = findViewById(R.id.toolbar)
+private val Activity.edit: View get() = findViewById(R.id.edit)
+private val Activity.weatherDescription: TextView get() = findViewById(R.id.weatherDescription)
+private val Activity.rainChance: TextView get() = findViewById(R.id.rainChance)
+private val Activity.rainAmount: TextView get() = findViewById(R.id.rainAmount)
+private val Activity.humidity: TextView get() = findViewById(R.id.humidity)
+private val Activity.rain: TextView get() = findViewById(R.id.rain)
+private val Activity.wind: TextView get() = findViewById(R.id.wind)
+private val View.weatherHourlyTime: TextView get() = findViewById(R.id.weatherHourlyTime)
+private val View.weatherHourlyStateIcon: ImageView get() = findViewById(R.id.weatherHourlyStateIcon)
+private val View.weatherHourlyTemperature: TextView get() = findViewById(R.id.weatherHourlyTemperature)
+private val View.forecastDay: TextView get() = findViewById(R.id.forecastDay)
+private val View.weatherWeeklyStateIcon: ImageView get() = findViewById(R.id.weatherWeeklyStateIcon)
+private val View.minTemperature: TextView get() = findViewById(R.id.minTemperature)
+private val View.maxTemperature: TextView get() = findViewById(R.id.maxTemperature)
 
 class WeatherActivity : WeatherActivityBase() {
 
@@ -80,14 +108,14 @@ class WeatherActivity : WeatherActivityBase() {
 
         // The code of the location currently stored is read on every load, so a location changed
         // elsewhere takes effect on the next refresh.
-        val warehouseId = weatherSharedPreferences.getSelectedLocation().code
+        val warehouseId = weatherSharedPreferences.load().code
 
         // today, hourly and weekly data are requested together and bound at once
         disposables.add(
             Observable.zip(
-                weatherRepo.getToday(warehouseId).toObservable(),
-                weatherRepo.getHourly(warehouseId).toObservable(),
-                weatherRepo.getWeekly(warehouseId).toObservable(),
+                weatherRepo.todayWeather(warehouseId).toObservable(),
+                weatherRepo.hourlyForecast(warehouseId).toObservable(),
+                weatherRepo.weeklyForecast(warehouseId).toObservable(),
                 Function3 { today: WeatherToday, hourlys: List<WeatherForecast>, weeklys: List<WeatherWeeklyDay> ->
                     Triple(today, hourlys, weeklys)
                 })

@@ -1,6 +1,7 @@
 package com.sylavel.handset.weather;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 import app.weather.data.WeatherRepository;
 import app.module.weatherlocation.WeatherLocationStore;
 
@@ -9,12 +10,28 @@ import app.module.weatherlocation.WeatherLocationStore;
  * overwrites whatever was set before.
  */
 public final class WeatherActivityMembersInjector implements MembersInjector<WeatherActivity> {
-  public static void injectFirstDependency(WeatherActivity instance, WeatherRepository firstDependency) {
+  private final Provider<WeatherRepository> weatherRepositoryProvider;
+
+  private final Provider<WeatherLocationStore> weatherLocationStoreProvider;
+
+  public WeatherActivityMembersInjector(Provider<WeatherRepository> weatherRepositoryProvider,
+      Provider<WeatherLocationStore> weatherLocationStoreProvider) {
+    this.weatherRepositoryProvider = weatherRepositoryProvider;
+    this.weatherLocationStoreProvider = weatherLocationStoreProvider;
+  }
+
+  @Override
+  public void injectMembers(WeatherActivity instance) {
+    injectWeatherRepository(instance, weatherRepositoryProvider.get());
+    injectWeatherLocationStore(instance, weatherLocationStoreProvider.get());
+  }
+
+  public static void injectWeatherRepository(WeatherActivity instance, WeatherRepository firstDependency) {
     instance.weatherRepo = firstDependency;
   }
 
-  public static void injectSecondDependency(WeatherActivity instance,
+  public static void injectWeatherLocationStore(WeatherActivity instance,
       WeatherLocationStore secondDependency) {
-    instance.weatherPrefs = secondDependency;
+    instance.weatherSharedPreferences = secondDependency;
   }
 }

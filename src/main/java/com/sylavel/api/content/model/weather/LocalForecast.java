@@ -2,7 +2,7 @@ package com.sylavel.api.content.model.weather;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A location's forecasts list together with the "related_location" it refers to.
@@ -10,6 +10,6 @@ import annotations.ConfigKey;
 public class LocalForecast {
     public List<Forecast> forecasts;
 
-    @ConfigKey(value = "related_location")
+    @SerializedName(value = "related_location")
     public RelatedLocation relatedLocation;
 }

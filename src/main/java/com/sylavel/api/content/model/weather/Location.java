@@ -2,7 +2,7 @@ package com.sylavel.api.content.model.weather;
 
 import java.util.List;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "local_forecasts" key maps to a single LocalForecast object, not a list.
@@ -10,6 +10,6 @@ import annotations.ConfigKey;
 public class Location {
     public List<Condition> conditions;
 
-    @ConfigKey(value = "local_forecasts")
+    @SerializedName(value = "local_forecasts")
     public LocalForecast localForecast;
 }
