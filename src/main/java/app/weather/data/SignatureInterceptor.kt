@@ -30,7 +30,7 @@ class SignatureInterceptor : Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request()
-        val url = builder.url().newBuilder()
+        val url = builder.url.newBuilder()
                 .addQueryParameter(keyParam, buildSignature())
                 .addQueryParameter(appIdParam, "YOUR_APP_ID")
                 .build()

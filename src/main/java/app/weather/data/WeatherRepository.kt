@@ -73,26 +73,26 @@ class WeatherRepository(private val api: WeatherApi) {
     /**
      * Passes the full argument set, including the days-per-week count and detail flag.
      */
-    fun todayWeather(location: String): Single<WeatherToday> =
+    fun todayWeather(location: String?): Single<WeatherToday> =
         api.getWeatherForToday(location, dayCount, dayFlag, aploc, hoursPerDay, daysPerWeek, includeDetail, hourFlag)
 
     /**
      * Same call as todayWeather, but with the days-per-week and detail arguments set to null.
      */
-    fun todayWeatherCompact(location: String): Single<WeatherToday> =
+    fun todayWeatherCompact(location: String?): Single<WeatherToday> =
         api.getWeatherForToday(location, dayCount, dayFlag, aploc, hoursPerDay, null, null, hourFlag)
 
     /**
      * Uses the same shared constants as the other calls, plus the twc source value.
      */
-    fun hourlyForecast(location: String): Single<List<WeatherForecast>> =
+    fun hourlyForecast(location: String?): Single<List<WeatherForecast>> =
         api.getWeatherHourlyForecast(location, dayCount, includeDetail, dayFlag, aploc, daysPerWeek, twcSource)
             .map { it.weatherForecasts }
 
     /**
      * Maps the response to its weekly day list.
      */
-    fun weeklyForecast(location: String): Single<List<WeatherWeeklyDay>> =
+    fun weeklyForecast(location: String?): Single<List<WeatherWeeklyDay>> =
         api.getWeatherWeeklyForecast(location, dayCount, dayFlag, aploc, daysPerWeek)
             .map { it.weatherWeeklyDaysList }
 }

@@ -19,21 +19,21 @@ interface WeatherApi {
 
     @GET("/")
     fun getWeatherForToday(
-        @Query("lc") lc: String, @Query("obs") obs: Int, @Query("fc") fc: Int,
+        @Query("lc") lc: String?, @Query("obs") obs: Int, @Query("fc") fc: Int,
         @Query("lt") lt: String, @Query("rollover") rollover: Int, @Query("days") days: Int?,
         @Query("dist_fc") dist_fc: Int?, @Query("uv") uv: Int
     ): Single<WeatherToday>
 
     @GET("/")
     fun getWeatherWeeklyForecast(
-        @Query("lc") lc: String, @Query("obs") obs: Int,
+        @Query("lc") lc: String?, @Query("obs") obs: Int,
         @Query("fc") fc: Int, @Query("lt") lt: String, @Query("days") days: Int
     ):
             Single<WeatherWeeklyForecast>
 
     @GET("/")
     fun getWeatherHourlyForecast(
-        @Query("lc") lc: String, @Query("obs") obs: Int,
+        @Query("lc") lc: String?, @Query("obs") obs: Int,
         @Query("dist_fc") dist_fc: Int, @Query("fc") fc: Int, @Query("lt") lt: String,
         @Query("days") days: Int, @Query("pdf") pdf: String
     ):
