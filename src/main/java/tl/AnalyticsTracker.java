@@ -14,7 +14,7 @@ import com.sylavel.api.content.model.PaidStatus;
 import com.sylavel.api.content.model.Video;
 import com.smedia.newspaper.ncntnews.R;
 import account.Profile;
-import zj.AnalyticsEventData;
+import events.AnalyticsEventData;
 
 import java.util.HashMap;
 

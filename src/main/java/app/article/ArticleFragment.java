@@ -95,7 +95,7 @@ import app.article.rows.VisibilityAware;
 import app.article.rows.WebViewRow;
 import app.factory.WidgetFactory;
 import app.longform.LongFormChecker;
-import app.playback.PlaybackChecker;
+import playback.PlaybackChecker;
 import app.premium.PremiumVideoBlockerModel;
 import app.stream.ItemStream;
 import app.talsaro.TcogService;

@@ -1,6 +1,6 @@
 package app.article.render
 
-import analytics.AnalyticsEventData
+import events.AnalyticsEventData
 import android.webkit.WebView
 import com.sylavel.api.content.model.NewsStory
 

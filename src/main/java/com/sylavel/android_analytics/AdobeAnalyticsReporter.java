@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.adobe.marketing.mobile.Lifecycle;
 import com.adobe.marketing.mobile.MobileCore;
-import com.adobe.mobile.b_2;
-import com.adobe.mobile.j_2;
+import com.adobe.mobile.Analytics;
+import com.adobe.mobile.Config;
 import com.sylavel.android_analytics.model.AnalyticsArticle;
 import com.sylavel.android_analytics.model.AnalyticsEvents;
 import com.sylavel.android_analytics.model.AnalyticsSection;
@@ -174,18 +174,18 @@ public class AdobeAnalyticsReporter {
      * @param key - action key element
      */
     private void trackAction(Context context, String brand, String site, String key, Map<String, Object> pageParams) {
-        b_2.a(key, buildParams(context, brand, site, pageParams));
+        Analytics.trackAction(key, buildParams(context, brand, site, pageParams));
     }
 
     private void trackState(Context context, String brand, String site, String key, Map<String, Object> pageParams) {
-        b_2.b(key, buildParams(context, brand, site, pageParams));
+        Analytics.trackState(key, buildParams(context, brand, site, pageParams));
     }
 
     public void start(Application app) {
         // Registration happens only when the reporter is not already registered, so calling start
         // again does not register it twice.
-        if (!EventBus.getDefault().i(getInstance())) {
-            EventBus.getDefault().p(getInstance());
+        if (!EventBus.getDefault().isRegistered(getInstance())) {
+            EventBus.getDefault().register(getInstance());
         }
         MobileCore.setApplication(app);
         // The completion callback does nothing.
@@ -193,14 +193,14 @@ public class AdobeAnalyticsReporter {
     }
 
     public void stop() {
-        j_2.b();
-        MobileCore.g();
+        Config.pauseCollectingLifecycleData();
+        MobileCore.lifecyclePause();
     }
 
     public void attachActivity(Application app, Activity activity) {
         MobileCore.setApplication(app);
-        j_2.a(activity);
-        MobileCore.h(null);
+        Config.collectLifecycleData(activity);
+        MobileCore.lifecycleStart(null);
     }
 
     public void trackVideo(Context context, String brand, String site, AnalyticsSection analyticsSection, AnalyticsVideo video, Map<String, Object> pageParams) {
@@ -359,7 +359,7 @@ public class AdobeAnalyticsReporter {
         pageParams.put("article.view", "articleview");
         // The event is sent under the fixed key "article.interaction" rather than a
         // caller-supplied key.
-        b_2.a("article.interaction", buildParams(context, brand, site, pageParams));
+        Analytics.trackAction("article.interaction", buildParams(context, brand, site, pageParams));
     }
 
     private static void ignore(Object data) {

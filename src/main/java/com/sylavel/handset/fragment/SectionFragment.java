@@ -55,7 +55,7 @@ import app.saved.PrefsStore;
 
 import app.talsaro.TcogService;
 
-import xk.PlaybackChecker;
+import playback.PlaybackChecker;
 
 import app.binding.ItemHeaderBinding;
 

@@ -73,12 +73,12 @@ import ads.AdSize;
 
 import analytics.AnalyticsTracker;
 
-import auth.AnalyticsEventData;
+import events.AnalyticsEventData;
 
 import carousel.CarouselClickData;
 import carousel.CarouselNews;
 
-import checks.PlaybackChecker;
+import playback.PlaybackChecker;
 
 import flags.FlagResolver;
 
