@@ -100,7 +100,7 @@ class HomeFragment : Fragment() {
         // Adds a fresh SectionFragment on each view creation, including after recreation with
         // restored child fragments.
         childFragmentManager.beginTransaction().add(
-            com.sollario.pdftools.R.id.container, SectionFragment.newInstance(topStoriesSection)
+            com.sollario.pdftools.R.id.container, SectionFragment2.newInstance(topStoriesSection)
         ).commit()
     }
 }
