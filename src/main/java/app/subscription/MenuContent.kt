@@ -29,13 +29,13 @@ import commonui.composables.TextWithLeftIcon
 import ik.ExploreItemStyle
 import ik.MenuDividerColor
 import ik.SectionsTitleStyle
-import app.models.MenuItem
+import app.models.MenuData
 import app.saved.icons
 
 @Composable
 fun FooterMenuBlock(
     sections: List<Section>,
-    onItemClick: ((MenuItem) -> Unit)? = null
+    onItemClick: ((MenuData) -> Unit)? = null
 ) {
 
     // An empty list returns before the Column, so no dividers or spacing are emitted for an empty
@@ -58,7 +58,7 @@ fun FooterMenuBlock(
                     .fillMaxWidth()
                     .clickable { onItemClick?.invoke(item) }
                     .padding(top = 16.dp, bottom = 16.dp),
-                imageResId = item.iconResId,
+                imageResId = item.icon,
                 text = item.title
             )
         }
@@ -68,8 +68,8 @@ fun FooterMenuBlock(
 
 @Composable
 fun SectionMenuBlock(
-    menuData: List<MenuItem>,
-    onItemClick: ((MenuItem) -> Unit)? = null
+    menuData: List<MenuData>,
+    onItemClick: ((MenuData) -> Unit)? = null
 ) {
     // With no items the whole block is skipped, including its divider and the sections header.
     if (menuData.isEmpty()) return
@@ -96,9 +96,9 @@ fun SectionMenuBlock(
 }
 
 @Composable
-fun ExpandableMenuList(menuData: List<MenuItem>, onItemClick: ((MenuItem) -> Unit)? = null) {
+fun ExpandableMenuList(menuData: List<MenuData>, onItemClick: ((MenuData) -> Unit)? = null) {
     menuData.forEach { menuItem ->
-        val section = menuItem.originalItem as? Section
+        val section = menuItem.additionalData as? Section
         // A null or empty subSections list yields no expandedContent, so the item renders without
         // an expandable body rather than as an empty expander.
         val subitems = section?.subSections?.let { mapSectionsToItems(it) }
@@ -109,9 +109,9 @@ fun ExpandableMenuList(menuData: List<MenuItem>, onItemClick: ((MenuItem) -> Uni
 
         ExpandableMenuItem(
             title = menuItem.title,
-            originalItem = menuItem,
-            onClick = { clicked -> (clicked as? MenuItem)?.let { onItemClick?.invoke(it) } },
-            expandedContent = expandedContent
+            id = menuItem,
+            onClick = { clicked -> (clicked as? MenuData)?.let { onItemClick?.invoke(it) } },
+            content = expandedContent
         )
     }
 }
@@ -127,7 +127,7 @@ fun MenuContent(
     exploreMenuSections: List<Section>,
     sitemapSections: List<Section>,
     footerSections: List<Section>,
-    onItemClick: ((MenuItem) -> Unit)? = null,
+    onItemClick: ((MenuData) -> Unit)? = null,
     onClose: (() -> Unit)? = null
 ) {
     Surface(modifier = Modifier.fillMaxSize()) {
@@ -137,7 +137,7 @@ fun MenuContent(
             Spacer(modifier = Modifier.height(16.dp))
 
             val exploreText = LocalContext.current.getString(R.string.explore)
-            HeaderWithCloseButton(scalableTitle = exploreText, onClose = onClose)
+            HeaderWithCloseButton(title = exploreText, onClose = onClose)
 
             Spacer(modifier = Modifier.height(4.dp))
 
@@ -150,7 +150,7 @@ fun MenuContent(
                 item(span = { GridItemSpan(maxLineSpan) }) {}
                 // Grid items
                 items(exploreMenuSections) { section ->
-                    ExploreMenuItem(toMenuItem(section), ExploreItemStyle, onItemClick = onItemClick)
+                    ExploreMenuItem(toMenuItem(section), ExploreItemStyle, onClick = onItemClick)
                 }
                 // Spanning maxLineSpan makes the sitemap and footer one full-width row below the
                 // two-column explore grid, so they scroll together with it inside the single lazy
@@ -160,7 +160,7 @@ fun MenuContent(
                         Spacer(modifier = Modifier.height(16.dp))
                         // This runs on every recomposition of the item and mutates the passed
                         // sections, so every section and nested subsection gets the same id before
-                        // toMenuItem copies ids into MenuItem below; calling it after
+                        // toMenuItem copies ids into MenuData below; calling it after
                         // mapSectionsToItems would leave the old ids in the items.
                         assignSectionIds(sitemapSections)
                         SectionMenuBlock(menuData = mapSectionsToItems(sitemapSections), onItemClick)
@@ -174,18 +174,18 @@ fun MenuContent(
     }
 }
 
-private fun mapSectionsToItems(sections: List<Section>): List<MenuItem> {
+private fun mapSectionsToItems(sections: List<Section>): List<MenuData> {
     return sections.map {
         toMenuItem(it)
     }
 }
 
-private fun toMenuItem(section: Section): MenuItem {
-    return MenuItem(
-        iconResId = getIconResId(section),
+private fun toMenuItem(section: Section): MenuData {
+    return MenuData(
+        icon = getIconResId(section),
         title = section.title,
         id = section.id,
-        originalItem = section
+        additionalData = section
     )
 }
 

@@ -3,7 +3,7 @@ package com.sylavel.handset
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
@@ -35,19 +35,19 @@ class MenuActivity : HiltMenuActivityBase() {
         lifecycleScope.launch { // launch a coroutine
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 setContent {
-                    val sections by viewModel.getExploreSections().collectAsState()
-                    val sitemapSections by viewModel.getSiteMapSections()
+                    val sections by viewModel.exploreSectionsFlow.collectAsState()
+                    val sitemapSections by viewModel.siteMapSectionsFlow
                         .collectAsState()
-                    val footerSections by viewModel.getFooterSections()
+                    val footerSections by viewModel.footerSectionsFlow
                         .collectAsState()
 
                     PodcastScaffold {
                         MenuContent(
-                            exploreSection = sections,
+                            exploreMenuSections = sections,
                             sitemapSections = sitemapSections,
                             footerSections = footerSections,
-                            onMenuClicked = this@MenuActivity::onMenuItemClick,
-                            onCloseClicked = { onBackPressedDispatcher.onBackPressed() }
+                            onItemClick = this@MenuActivity::onMenuItemClick,
+                            onClose = { onBackPressedDispatcher.onBackPressed() }
                         )
                     }
                 }
@@ -125,7 +125,7 @@ class MenuActivity : HiltMenuActivityBase() {
             // For browser and webview sections the slug is used as the URL, not section.url.
             section.isBrowserItem() -> openBrowser(section.slug)
             section.isWebviewItem() -> openWebViewItem(section)
-            else -> startActivity(SectionActivity.newIntent(section, this))
+            else -> startActivity(SectionActivity.createIntent(section, this))
         }
     }
 

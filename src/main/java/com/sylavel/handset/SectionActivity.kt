@@ -15,7 +15,7 @@ import models.ScrollEnd
 import models.ScrollFling
 import models.ScrollIdle
 import models.ScrollStart
-import models.ScrollState
+import models.ViewStateEvent
 import models.ViewState
 import models.ViewStateEmpty
 
@@ -26,7 +26,8 @@ import com.sylavel.handset.viewmodel.FollowUnFollowViewModel
 import com.sylavel.handset.viewmodel.SectionActivityViewModel
 import com.sollario.pdftools.R
 
-import kotlinx.android.synthetic.main.activity_section.*
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 
 class SectionActivity : InjectableSectionActivity(), TabLayout.OnTabSelectedListener {
 
@@ -37,6 +38,11 @@ class SectionActivity : InjectableSectionActivity(), TabLayout.OnTabSelectedList
     // Remembers every section shown, keyed by title, so a back stack change can map the top
     // fragment's tag back to its section. Two sections with the same title overwrite each other.
     private val sectionsByTitle = HashMap<String, Section>()
+
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val toolbar_title get() = findViewById<TextView>(R.id.toolbar_title)
+    private val tabLayoutSection get() = findViewById<TabLayout>(R.id.tabLayoutSection)
+    private val follow get() = findViewById<TextView>(R.id.follow)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -95,7 +101,7 @@ class SectionActivity : InjectableSectionActivity(), TabLayout.OnTabSelectedList
     private fun onFollowClicked(context: SectionActivity, view: View) {
 
         // check current state and then switch
-        (context.followViewModel.followState.value as? ScrollState)?.run {
+        (context.followViewModel.followState.value as? ViewStateEvent)?.run {
             // The follow state reuses the scroll event types. In updateFollowButton a fling shows
             // "follow" and a start shows "unfollow", so a click follows or unfollows to match. Any
             // other state, such as an in-progress label, ignores the click.
@@ -161,7 +167,7 @@ class SectionActivity : InjectableSectionActivity(), TabLayout.OnTabSelectedList
                 // Hide the follow button
                 follow.visibility = View.INVISIBLE
             }
-            is ScrollState -> {
+            is ViewStateEvent -> {
                 follow.visibility = View.VISIBLE
                 when (viewState.event) {
                     ScrollStart -> {

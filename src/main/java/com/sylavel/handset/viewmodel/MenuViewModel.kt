@@ -2,7 +2,7 @@ package com.sylavel.handset.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import app.saved.NielsenTracker
 import app.saved.SubscriptionChecks
 import com.news.receipt.utils.SubscriptionStatus
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import sitemap.SiteMapUtil
+import appconfig.ConfigLoader
 import java.util.Locale
 
 /**
@@ -47,6 +47,7 @@ class MenuViewModel(application: Application) : ViewModel(),
     // keep this view model alive after it is cleared.
     EventBus.getDefault().register(this)
     (application as? BaseApplication)?.receiptService?.addSubscriptionListener(this)
+    refreshSections()
   }
 
   /**
@@ -96,7 +97,7 @@ class MenuViewModel(application: Application) : ViewModel(),
    * previous value instead of clearing it.
    */
   private fun  refreshSections() {
-    val siteMap = SiteMapUtil.get(app)
+    val siteMap = ConfigLoader.getSiteMap(app)
     siteMap?.sections?.let {
       siteMapSections.value = it
     }
@@ -128,7 +129,7 @@ class MenuViewModel(application: Application) : ViewModel(),
     val list = mutableListOf<Section>().apply {
       this.addAll(config.newsSdk.exploreMenuSections)
       this.addAll(config.newsSdk.footerMenuSections)
-      this.addAll(SiteMapUtil.get(app)?.sections ?: listOf())
+      this.addAll(ConfigLoader.getSiteMap(app)?.sections ?: listOf())
     }
     // Sections not found in any menu are tracked as first level
     trackNavigation(section, list.firstOrNull { it.slug == section.slug } == null)
