@@ -43,6 +43,7 @@ public class SportsRequest {
 
     public int getRound() { return round; }
     public void setRound(int round) { this.round = round; }
+    public int getRoundNumber() { return round; }
     public void setRoundNumber(int roundNumber) { this.round = roundNumber; }
     /** Cricket innings are asked for in the round slot of the path. */
     public int getInnings() { return round; }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import bl.FlagResolver
+import flags.FlagResolver
 import com.facebook.drawee.view.SimpleDraweeView
 import com.sylavel.api.article.views.CustomFontTextView
 import com.sylavel.api.sports.model.Fixture

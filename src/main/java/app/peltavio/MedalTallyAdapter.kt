@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import bl.FlagResolver
+import flags.FlagResolver
 
 import com.sylavel.handset.R as HandsetR
 import com.sylavel.handset.fragment.GroupStandings

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.flags.FlagResolver
+import flags.FlagResolver
 import com.facebook.drawee.view.SimpleDraweeView
 import com.sylavel.api.article.views.CustomFontTextView
 import com.sylavel.api.sports.model.Fixture

@@ -1,5 +1,6 @@
 package app.sports.viewmodel
 
+import com.sylavel.api.config.ServerHost
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sylavel.api.sports.model.Fixture
@@ -29,7 +30,7 @@ class FixtureByIdViewModel(private val fixtureId: String,
 
     fun loadFixture() {
         val request = SportsRequest().apply {
-            baseUrl = "https://api.stats.example/3.0/api/"
+            baseUrl = ServerHost.url("sports/stats/3.0/api/")
             this.fixtureId = this@FixtureByIdViewModel.fixtureId
             this.sport = this@FixtureByIdViewModel.sports
             this.apiKey = this@FixtureByIdViewModel.apiKey

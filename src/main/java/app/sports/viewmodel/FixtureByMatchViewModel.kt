@@ -1,5 +1,6 @@
 package app.sports.viewmodel
 
+import com.sylavel.api.config.ServerHost
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.sylavel.api.sports.model.Fixture
@@ -30,7 +31,7 @@ class FixtureByMatchViewModel(private val matchId: String,
 
     fun loadFixture() {
         val request = SportsRequest().apply {
-            baseUrl = "https://api.stats.example/3.0/api/"
+            baseUrl = ServerHost.url("sports/stats/3.0/api/")
             this.matchId = this@FixtureByMatchViewModel.matchId
             this.sport = this@FixtureByMatchViewModel.sports
             this.apiKey = this@FixtureByMatchViewModel.apiKey

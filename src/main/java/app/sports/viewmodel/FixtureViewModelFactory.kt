@@ -11,7 +11,7 @@ class FixtureViewModelFactory(private val fixtureId: String,
     /**
      * Ignores modelClass and always builds a FixtureByIdViewModel; the casting is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FixtureByIdViewModel(fixtureId, sports, apiKey) as T
     }
 }

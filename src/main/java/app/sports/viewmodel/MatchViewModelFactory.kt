@@ -11,7 +11,7 @@ class MatchViewModelFactory(private val matchId: String,
     /**
      * Ignores modelClass and always builds a FixtureByMatchViewModel from the match id.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return FixtureByMatchViewModel(matchId, sports, apiKey) as T
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavel.handset.fragment
 
+import com.sylavel.api.config.ServerHost
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -30,11 +31,11 @@ import com.smedia.newspaper.ncntnews.R
 import app.article.render.FontLoader
 import app.premium.CustomTypefaceSpan
 import app.sports.viewmodel.FixtureByIdViewModel
-import util.FlagResolver
+import flags.FlagResolver
 import resource.Resource
 import sports.api.SportsApi
-import request.HeadToHeadCallback
-import request.SportsRequest
+import sportsclient.HeadToHeadCallback
+import sportsclient.SportsRequest
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -88,14 +89,14 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         (findCachedView(id.imageviewTeamBFlag) as SimpleDraweeView).setPadding(0, 0, 0, 0);
 
         val sportsRequest = SportsRequest().apply {
-            baseUrl = "http://api.stats.example/3.0/api/"
+            baseUrl = ServerHost.url("sports/stats/3.0/api/")
             sport = fixture.sport
             seriesId = fixture.series.id
             apiKey = getString(R.string.scores_apikey)
             teamAId = fixture.teamA.id
             teamBId = fixture.teamB.id
         }
-        SportsApi.Holder.instance.loadHeadToHead(sportsRequest, object : HeadToHeadCallback {
+        SportsApi.Holder.getInstance().loadHeadToHead(sportsRequest, object : HeadToHeadCallback {
             override fun onResponse(response: retrofit2.Response<HeadToHeadResponse>?) {
                 response?.let {
                     // Each team's record is found by matching its code in the response; a team

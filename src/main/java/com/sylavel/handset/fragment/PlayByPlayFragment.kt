@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import sports.api.SportsApi
-import bl.FlagResolver
+import flags.FlagResolver
 import app.peltavio.BallStatsAdapter
 import com.sylavel.api.sports.model.BallStats
 import com.sylavel.api.sports.model.Team
@@ -25,8 +25,8 @@ import com.smedia.newspaper.ncntnews.R
 import kotlinx.android.synthetic.main.fragment_play_by_play.*
 import retrofit2.Response
 import app.sports.viewmodel.FixtureByIdViewModel
-import zk.ApiCallback
-import zk.SportsRequest
+import sportsclient.ApiCallback
+import sportsclient.SportsRequest
 
 class PlayByPlayFragment : Fragment() {
 
@@ -168,7 +168,7 @@ class PlayByPlayFragment : Fragment() {
             showProgress(ballStats.isEmpty())
         }
 
-        SportsApi.instance.loadPlayByPlay(
+        SportsApi.Holder.getInstance().loadPlayByPlay(
             sportsRequest,
             object : ApiCallback<List<BallStats>> {
                 override fun onFailure(errorCode: SportsError?, message: String?) {

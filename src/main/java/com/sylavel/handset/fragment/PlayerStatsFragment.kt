@@ -1,5 +1,6 @@
 package com.sylavel.handset.fragment
 
+import com.sylavel.api.config.ServerHost
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -26,8 +27,8 @@ import models.ScrollPosition
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 import sports.api.SportsApi
-import sportsservice.MatchCallback
-import sportsservice.SportsRequest
+import sportsclient.MatchCallback
+import sportsclient.SportsRequest
 
 /**
  * Shows one fixture's player statistics and, while the match is live or not yet started, reloads
@@ -238,7 +239,7 @@ class PlayerStatsFragment : Fragment() {
         /**
          * Base address used for every player statistics request.
          */
-        val BASE_URL = "http://api.scores-provider.example/3.0/api/"
+        val BASE_URL = ServerHost.url("sports/stats/3.0/api/")
 
         fun newInstance(fixture: Fixture): PlayerStatsFragment {
             val fragment = PlayerStatsFragment()

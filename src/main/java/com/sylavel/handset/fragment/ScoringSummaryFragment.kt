@@ -1,5 +1,6 @@
 package com.sylavel.handset.fragment
 
+import com.sylavel.api.config.ServerHost
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -29,11 +30,11 @@ import java.util.Collections
 import retrofit2.Response
 import sports.api.SportsApi
 import decorations.ListDividerDecoration
-import sportsservice.BreakdownCallback
-import sportsservice.MatchCallback
-import sportsservice.PlayersInOutCallback
-import sportsservice.SportDetailsCallback
-import sportsservice.SportsRequest
+import sportsclient.BreakdownCallback
+import sportsclient.MatchCallback
+import sportsclient.PlayersInOutCallback
+import sportsclient.SportDetailsCallback
+import sportsclient.SportsRequest
 
 class ScoringSummaryFragment : Fragment() {
 
@@ -429,7 +430,7 @@ class ScoringSummaryFragment : Fragment() {
 
     companion object Factory {
 
-        private const val BASE_URL = "https://api.stats.example/3.0/api/"
+        private val BASE_URL = ServerHost.url("sports/stats/3.0/api/")
 
         private const val EXTRA_FIXTURE = "extra_fixture"
         private const val EXTRA_NEWS = "extra_news"

@@ -26,9 +26,9 @@ import com.smedia.newspaper.ncntnews.R
 import retrofit2.Response
 import sports.api.SportsApi
 import ui.ListDividerDecoration
-import sportsservice.MatchCallback
-import sportsservice.ReportCallback
-import sportsservice.SportsRequest
+import sportsclient.MatchCallback
+import sportsclient.ReportCallback
+import sportsclient.SportsRequest
 
 class SuperCoachFragment : Fragment() {
 

@@ -1,5 +1,6 @@
 package com.sylavel.handset.fragment
 
+import com.sylavel.api.config.ServerHost
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -31,9 +32,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sports.api.SportsApi
-import sportsrequest.BreakdownCallback
-import sportsrequest.MatchCallback
-import sportsrequest.SportsRequest
+import sportsclient.BreakdownCallback
+import sportsclient.MatchCallback
+import sportsclient.SportsRequest
 import utils.isInProgress
 import java.util.Collections
 
@@ -56,7 +57,7 @@ class TeamStatsFragment : Fragment() {
     private fun loadPreviousSeasonMatch() {
         pendingRequests++
 
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
 
         api.loadPlayerStatistics(
             SportsRequest().apply {
@@ -251,7 +252,7 @@ class TeamStatsFragment : Fragment() {
     private fun loadMatchDetails() {
         pendingRequests++
 
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
 
         api.loadMatchDetails(
             SportsRequest().apply {
@@ -395,7 +396,7 @@ class TeamStatsFragment : Fragment() {
     fun loadBreakdown() {
         pendingRequests++
 
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
 
         api.loadPlayByPlayBreakdown(
             SportsRequest().apply {
@@ -482,7 +483,7 @@ class TeamStatsFragment : Fragment() {
         private const val EXTRA_IS_SOO = "is_soo"
         private const val EXTRA_IS_FROM_FRAGMENT = "is_from_fragment"
 
-        private const val BASE_URL = "http://api.stats.foxsports.com.au/3.0/api/"
+        private val BASE_URL = ServerHost.url("sports/stats/3.0/api/")
 
         /**
          * Fields are set before the fragment is attached, and onSaveInstanceState carries them

@@ -1,5 +1,6 @@
 package com.sylavel.handset.viewmodel
 
+import com.sylavel.api.config.ServerHost
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -57,8 +58,8 @@ class CricketMatchViewModel : ViewModel() {
 
     fun setApiKey(key: String) {
         fixtureCriteria = SportsRequest().also {
-            it.baseUrl = "https://stats.example/3.0/api/"
-            it.key = key
+            it.baseUrl = ServerHost.url("sports/stats/3.0/api/")
+            it.apiKey = key
         }
     }
 
@@ -136,7 +137,7 @@ class CricketMatchViewModel : ViewModel() {
 
     private fun loadBatsmen() {
         pendingRequests.incrementAndGet()
-        SportsApi.getInstance().loadBattingScorecards(fixtureCriteria, object : ApiCallback<List<CricketPlayerBatsman>> {
+        SportsApi.Holder.getInstance().loadBattingScorecards(fixtureCriteria, object : ApiCallback<List<CricketPlayerBatsman>> {
             override fun onFailure(error: SportsError?, message: String?) {
                 finishRequest()
             }
@@ -170,7 +171,7 @@ class CricketMatchViewModel : ViewModel() {
     private fun loadBowlers() {
 
         pendingRequests.incrementAndGet()
-        SportsApi.getInstance().loadBowlingScorecards(fixtureCriteria, object : ApiCallback<List<CricketPlayerBowler>> {
+        SportsApi.Holder.getInstance().loadBowlingScorecards(fixtureCriteria, object : ApiCallback<List<CricketPlayerBowler>> {
             override fun onFailure(error: SportsError?, message: String?) {
                 finishRequest()
             }
@@ -197,11 +198,11 @@ class CricketMatchViewModel : ViewModel() {
      * No new pending count is taken; this call completes the batting request already counted.
      */
     private fun markStriker(list: List<CricketPlayerBatsman>) {
-        SportsApi.getInstance().loadCurrentBatsmen(fixtureCriteria, BatsmanStrikerCallback(list, this))
+        SportsApi.Holder.getInstance().loadCurrentBatsmen(fixtureCriteria, BatsmanStrikerCallback(list, this))
     }
 
     private fun markBowling(list: List<CricketPlayerBowler>) {
-        SportsApi.getInstance().loadCurrentBowlers(
+        SportsApi.Holder.getInstance().loadCurrentBowlers(
                 fixtureCriteria,
                 BowlerCallback(list, this)
         )
@@ -209,7 +210,7 @@ class CricketMatchViewModel : ViewModel() {
 
     private fun loadFallOfWickets() {
         pendingRequests.incrementAndGet()
-        SportsApi.getInstance().loadFallOfWickets(fixtureCriteria, object : ApiCallback<List<CricketFallOfWicket>> {
+        SportsApi.Holder.getInstance().loadFallOfWickets(fixtureCriteria, object : ApiCallback<List<CricketFallOfWicket>> {
             override fun onFailure(error: SportsError?, message: String?) {
                 finishRequest()
             }
@@ -226,7 +227,7 @@ class CricketMatchViewModel : ViewModel() {
 
     private fun loadInning() {
         pendingRequests.incrementAndGet()
-        SportsApi.getInstance().loadInningStats(fixtureCriteria, object : ApiCallback<Inning> {
+        SportsApi.Holder.getInstance().loadInningStats(fixtureCriteria, object : ApiCallback<Inning> {
             override fun onFailure(error: SportsError?, message: String?) {
                 finishRequest()
             }

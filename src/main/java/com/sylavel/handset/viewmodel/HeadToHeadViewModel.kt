@@ -14,8 +14,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import zk.ApiCallback
-import zk.SportsRequest
+import sportsclient.ApiCallback
+import sportsclient.SportsRequest
 
 class HeadToHeadViewModel : ViewModel() {
     private val headToHeadLive = MutableLiveData<List<HeadToHead>>()
@@ -110,7 +110,7 @@ class HeadToHeadViewModel : ViewModel() {
         // Overrides the teamAId set by buildQuery so each form request asks for a single team's
         // fixtures.
         sportsRequest.teamAId = teamId
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
         api.loadFixturesByTeam(sportsRequest, FixturesCallback(deferred))
 
         return deferred
@@ -120,7 +120,7 @@ class HeadToHeadViewModel : ViewModel() {
         val deferred = CompletableDeferred<List<HeadToHead>?>()
 
         val sportsRequest = buildQuery()
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
         api.loadHeadToHead(sportsRequest, HeadToHeadCallback(deferred))
 
         return deferred
@@ -130,7 +130,7 @@ class HeadToHeadViewModel : ViewModel() {
         val deferred = CompletableDeferred<Ladder?>()
 
         val sportsRequest = buildQuery()
-        val api = SportsApi.getInstance()
+        val api = SportsApi.Holder.getInstance()
         api.loadLadder(sportsRequest, LadderCallback(deferred))
 
         return deferred
@@ -138,7 +138,7 @@ class HeadToHeadViewModel : ViewModel() {
 
     private fun buildQuery(): SportsRequest {
         val sportsRequest = SportsRequest()
-        sportsRequest.searchKey = searchKey
+        sportsRequest.apiKey = searchKey
 
         // Missing ids become 0 and a missing round becomes -1, so the request never carries nulls
         // for these fields.
@@ -179,8 +179,8 @@ class HeadToHeadViewModel : ViewModel() {
      *
      * @param deferred completed with the loaded fixtures, or null on failure
      */
-    class FixturesCallback(private val deferred: CompletableDeferred<List<Fixture>?>) : ApiCallback {
-        override fun onSuccess(response: Response<*>?) {
+    class FixturesCallback(private val deferred: CompletableDeferred<List<Fixture>?>) : ApiCallback<List<Fixture>> {
+        override fun onSuccess(response: Response<List<Fixture>>?) {
             // The unchecked cast trusts the body to be a fixture list; a null response completes
             // with null, which is treated as a failure.
             deferred.complete(response?.body() as List<Fixture>?)
@@ -199,7 +199,7 @@ class HeadToHeadViewModel : ViewModel() {
      *
      * @param deferred completed with the loaded ladder, or null on failure
      */
-    class LadderCallback(private val deferred: CompletableDeferred<Ladder?>) : zk.LadderCallback {
+    class LadderCallback(private val deferred: CompletableDeferred<Ladder?>) : sportsclient.LadderCallback {
         override fun onSuccess(ladder: Ladder?, response: Response<*>?) {
             deferred.complete(ladder)
         }
@@ -215,7 +215,7 @@ class HeadToHeadViewModel : ViewModel() {
      *
      * @param deferred completed with the loaded head to head list, or null on failure
      */
-    class HeadToHeadCallback(private val deferred: CompletableDeferred<List<HeadToHead>?>) : zk.HeadToHeadCallback {
+    class HeadToHeadCallback(private val deferred: CompletableDeferred<List<HeadToHead>?>) : sportsclient.HeadToHeadCallback {
         override fun onSuccess(response: Response<HeadToHeadResponse>?) {
             // A missing body or collection yields null, which keeps ready true so the next fixture
             // reloads.
