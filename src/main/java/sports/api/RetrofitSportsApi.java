@@ -1,5 +1,8 @@
 package sports.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -120,6 +123,8 @@ public class RetrofitSportsApi implements SportsApi {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                // Retrofit's own choice on Android; named so the JVM under tests answers there too
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
 
         service = retrofit.create(SportsRetrofitService.class);

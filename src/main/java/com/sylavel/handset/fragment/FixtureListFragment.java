@@ -29,7 +29,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import decoration.ListDividerDecoration;
+import decorations.DividerItemDecoration;
 
 import sportsclient.FixturesCallback;
 import sportsclient.SportsRequest;
@@ -206,7 +206,7 @@ public class FixtureListFragment extends Fragment {
 
         recyclerView = (RecyclerView)view.findViewById(com.sollario.readerui.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         requestFixtures(endPoint, path, series, round);
     }
