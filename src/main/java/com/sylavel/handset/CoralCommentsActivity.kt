@@ -128,7 +128,7 @@ class CoralCommentsActivity : BaseActivity2() {
     class ErrorEvent
 
     private fun setupComments() {
-        token = authApi.getAccessToken()
+        token = authApi.accessToken
         repository = CommentRepository(apiLazy)
         adapter = CommentsAdapter(::likeComment, ::unlikeComment, ::showFlagDialog,
                 { parentId, author -> showReplyDialog(articleId, parentId, author) },
@@ -322,7 +322,7 @@ class CoralCommentsActivity : BaseActivity2() {
      */
     private fun likeComment(c: Comment) {
         EventBus.getDefault().post(AnalyticsEvents("commenting.likes"))
-        if (!authApi.hasAccessToken()) {
+        if (!authApi.hasAccessToken) {
             EventBus.getDefault().post(ShowCommentsRequest())
             return
         }
@@ -381,7 +381,7 @@ class CoralCommentsActivity : BaseActivity2() {
      * mentionId identifies the like itself, and commentId identifies the row to update afterwards.
      */
     private fun unlikeComment(commentId: String, mentionId: String) {
-        if (!authApi.hasAccessToken()) {
+        if (!authApi.hasAccessToken) {
             EventBus.getDefault().post(ShowCommentsRequest())
             return
         }
@@ -417,7 +417,7 @@ class CoralCommentsActivity : BaseActivity2() {
      * saving is refused on the device.
      */
     private fun showEditDialog(c: Comment) {
-        if (!authApi.hasAccessToken()) {
+        if (!authApi.hasAccessToken) {
             EventBus.getDefault().post(ShowCommentsRequest())
             return
         }
@@ -515,7 +515,7 @@ class CoralCommentsActivity : BaseActivity2() {
      * list that fits that choice.
      */
     private fun showFlagDialog(commentId: String, userId: String) {
-        if (!authApi.hasAccessToken()) {
+        if (!authApi.hasAccessToken) {
             EventBus.getDefault().post(ShowCommentsRequest())
             return
         }
@@ -614,7 +614,7 @@ class CoralCommentsActivity : BaseActivity2() {
      */
     private fun showReplyDialog(articleId: String, parentId: String, author: String) {
         EventBus.getDefault().post(AnalyticsEvents("commenting.reply"))
-        if (!authApi.hasAccessToken()) {
+        if (!authApi.hasAccessToken) {
             EventBus.getDefault().post(ShowCommentsRequest())
             return
         }
@@ -659,7 +659,7 @@ class CoralCommentsActivity : BaseActivity2() {
         findViewById<ProgressBar>(R.id.progressBar).setVisible(true)
         EventBus.getDefault().post(AnalyticsEvents("commenting.show"))
         EventBus.getDefault().register(this)
-        authApi = AuthAPI.getSharedInstance(this)
+        authApi = AuthAPI.initializeInstance(this)
         articleId = intent.getStringExtra("asset_id") ?: ""
         endpoint = intent.getStringExtra("comments_endpoint") ?: ""
         commentClosed = intent.getBooleanExtra("comment_closed", false)
@@ -692,7 +692,7 @@ class CoralCommentsActivity : BaseActivity2() {
 
 
         findViewById<ImageView>(R.id.submitButton).setOnClickListener { view ->
-            if (!authApi.hasAccessToken()) {
+            if (!authApi.hasAccessToken) {
                 EventBus.getDefault().post(ShowCommentsRequest())
                 return@setOnClickListener
             }
@@ -724,8 +724,8 @@ class CoralCommentsActivity : BaseActivity2() {
 
         // Expired credentials are refreshed first. setupComments then runs from the refresh
         // callback, which is why this path returns early.
-        if(authApi.hasAccessToken()) {
-            if(authApi.isCredentialsExpired()) {
+        if(authApi.hasAccessToken) {
+            if(authApi.isCredentialsExpired) {
                 refreshAuth()
                 return
             }
@@ -781,7 +781,7 @@ class CoralCommentsActivity : BaseActivity2() {
                 // do a manual refresh
                 runBlocking {
                     try {
-                        val authApi = AuthAPI.getSharedInstance(this@ReAuthInterceptor.context)
+                        val authApi = AuthAPI.initializeInstance(this@ReAuthInterceptor.context)
                         creds = authApi.reAuthenticate(context)
                     } catch (exc: Exception) {
                         if (exc is Auth0Exception) {

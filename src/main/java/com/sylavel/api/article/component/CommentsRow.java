@@ -26,7 +26,7 @@ import app.comments3.CommentRepository;
 import events.AnalyticsEventData;
 import events.OpenCommentsEvent;
 import events.ShowCommentsRequest;
-import jq.t_2;
+import kotlin.Unit;
 import app.network.ServiceClient;
 import app.article.rows.ArticleActionListener;
 import app.article.rows.VisibilityAware;
@@ -119,7 +119,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
      * A negative count is treated as unknown and leaves fetched false, so the next visibility
      * retries.
      */
-    private t_2 onCommentsLoaded(CommentCount counts, Exception e) {
+    private Unit onCommentsLoaded(CommentCount counts, Exception e) {
         this.loading = false;
         if ((holder) != null) {
             mainHandler.post(this::rebindHolder);
@@ -129,7 +129,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
         if (counts.getCount() >= 0) {
             this.fetched = true;
             this.commentCount = counts.getCount();
-            this.hasMoreComments = counts.isEnabled();
+            this.hasMoreComments = counts.getEnabled();
             if (listener2 != null) {
                 mainHandler.post(this::notifyCountChanged);
             }
@@ -223,12 +223,12 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
     @Override
     public void onItemClick(SectionItem item, View view) {
         if (view.getId() == R.id.show_comments_button) {
-            if (commentCount == 0 && EventBus.getDefault().e(AnalyticsEventData.class) != null
-                    && !EventBus.getDefault().e(AnalyticsEventData.class).isActive()) {
-                EventBus.getDefault().k(new ShowCommentsRequest());
+            if (commentCount == 0 && EventBus.getDefault().getStickyEvent(AnalyticsEventData.class) != null
+                    && !EventBus.getDefault().getStickyEvent(AnalyticsEventData.class).isActive()) {
+                EventBus.getDefault().post(new ShowCommentsRequest());
             } else {
                 EventBus.getDefault()
-                        .k(new OpenCommentsEvent(article.mId, hasMoreComments));
+                        .post(new OpenCommentsEvent(article.mId, hasMoreComments));
             }
         }
     }
