@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
 import com.sylavel.api.config.model.Section
+import com.sylavel.module.comics.activity.ComicsChooserActivity
 import app.models.MenuData
 import com.sylavel.handset.utils.NavItem
 import com.sylavel.handset.viewmodel.MenuViewModel
@@ -88,6 +89,7 @@ class MenuActivity : HiltMenuActivityBase() {
                 openBrowser(url)
             }
             NavItem.SPORTS_SCORES.id -> openSportsScores(menuData)
+            NavItem.COMICS.id -> startActivity(ComicsChooserActivity.createIntent(this, menuData.title, 0, 0))
         }
 
         (menuData.additionalData as? Section)?.let { viewModel.openSection(it) }

@@ -12,5 +12,6 @@ enum class NavItem(val id: String) {
     SUPER_COACH("nav_item_super_coach"),
     WEB_VIEW("nav_item_webview"),
     NAV_BROWSER("nav_item_browser"),
-    SPORTS_SCORES("nav_item_scores")
+    SPORTS_SCORES("nav_item_scores"),
+    COMICS("nav_item_comics")
 }
