@@ -291,7 +291,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray,
     ) {
         when (requestCode) {
