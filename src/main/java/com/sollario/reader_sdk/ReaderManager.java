@@ -11,10 +11,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.volley.a_2;
+import com.android.volley.Cache;
 import com.sollario.downloads.components.BaseError;
 import com.sollario.downloads.interfaces.Listeners;
 import com.sollario.reader_sdk.activity.BaseActivity;
@@ -418,7 +418,7 @@ public class ReaderManager implements IReaderManager {
         try {
             // The file's contents are a fixed marker. Only the file's existence is checked, in
             // continueInitialization.
-            FileUtils.A(cacheCheckFile, "psReaderCache", Charset.defaultCharset());
+            FileUtils.writeStringToFile(cacheCheckFile, "psReaderCache", Charset.defaultCharset());
         } catch (Throwable t) {
             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             exception.setInternalException(t);
@@ -789,7 +789,7 @@ public class ReaderManager implements IReaderManager {
                                 //Verify API key
                                 Listeners.DownloadListener downloadListener = new Listeners.DownloadListener() {
                                     @Override
-                                    public void onSuccess(String url, boolean addedToUrlQueue, a_2.a_3 response) {
+                                    public void onSuccess(String url, boolean addedToUrlQueue, Cache.Entry response) {
                                         try {
                                             //API valid.
                                             listener.apiKeyVerified(manager);
@@ -1345,7 +1345,7 @@ public class ReaderManager implements IReaderManager {
      * The listener is stored in a public field before loading. A later call overwrites it, so only
      * the most recent load's listener is kept.
      */
-    public void loadReader(Context context, AppCompatActivity activityContext, w_2 fragmentHost, ReaderEdition edition, ContentOptions options, ReaderLoadListener readerLoadListener) {
+    public void loadReader(Context context, AppCompatActivity activityContext, FragmentManager fragmentHost, ReaderEdition edition, ContentOptions options, ReaderLoadListener readerLoadListener) {
         if (options != null) {
             try {
                 // Keep a reference to the listener passed in

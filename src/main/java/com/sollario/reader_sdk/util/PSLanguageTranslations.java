@@ -2,10 +2,10 @@ package com.sollario.reader_sdk.util;
 
 import java.io.Serializable;
 
-import zi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields are filled from keys named in the c_2 annotations, so a field may be renamed only if its
+ * Fields are filled from keys named in the SerializedName annotations, so a field may be renamed only if its
  * annotation value is kept.
  */
 public class PSLanguageTranslations implements Serializable {
@@ -15,130 +15,130 @@ public class PSLanguageTranslations implements Serializable {
      */
     private static PSLanguageTranslations language = null;
 
-    @c_2("tryRefresh")
+    @SerializedName("tryRefresh")
     public String tryRefresh;
 
-    @c_2("noInternet")
+    @SerializedName("noInternet")
     public String noInternet;
 
-    @c_2("close")
+    @SerializedName("close")
     public String close;
 
-    @c_2("page")
+    @SerializedName("page")
     public String page;
 
-    @c_2("noThanks")
+    @SerializedName("noThanks")
     public String noThanks;
 
-    @c_2("yesPlease")
+    @SerializedName("yesPlease")
     public String yesPlease;
 
-    @c_2("rememberDecision")
+    @SerializedName("rememberDecision")
     public String rememberDecision;
 
-    @c_2("editionDownloadingMessage")
+    @SerializedName("editionDownloadingMessage")
     public String editionDownloadingMessage;
 
-    @c_2("downloadEditionTitle")
+    @SerializedName("downloadEditionTitle")
     public String downloadEditionTitle;
 
-    @c_2("downloadEditionDesc")
+    @SerializedName("downloadEditionDesc")
     public String downloadEditionDesc;
 
-    @c_2("textSizeTitle")
+    @SerializedName("textSizeTitle")
     public String textSizeTitle;
 
-    @c_2("textSizeDesc")
+    @SerializedName("textSizeDesc")
     public String textSizeDesc;
 
-    @c_2("of")
+    @SerializedName("of")
     public String of;
 
-    @c_2("left")
+    @SerializedName("left")
     public String left;
 
-    @c_2("right")
+    @SerializedName("right")
     public String right;
 
-    @c_2("bookmarkRemoved")
+    @SerializedName("bookmarkRemoved")
     public String bookmarkRemoved;
 
-    @c_2("failedToRemoveBookmark")
+    @SerializedName("failedToRemoveBookmark")
     public String failedToRemoveBookmark;
 
-    @c_2("bookmarkAdded")
+    @SerializedName("bookmarkAdded")
     public String bookmarkAdded;
 
-    @c_2("failedToAddBookmark")
+    @SerializedName("failedToAddBookmark")
     public String failedToAddBookmark;
 
-    @c_2("textToSpeechAudioSaveFailed")
+    @SerializedName("textToSpeechAudioSaveFailed")
     public String textToSpeechAudioSaveFailed;
 
-    @c_2("textToSpeechAudioSaved")
+    @SerializedName("textToSpeechAudioSaved")
     public String textToSpeechAudioSaved;
 
-    @c_2("textToSpeechAudioRemoved")
+    @SerializedName("textToSpeechAudioRemoved")
     public String textToSpeechAudioRemoved;
 
-    @c_2("textToSpeechAudioRemoveFailed")
+    @SerializedName("textToSpeechAudioRemoveFailed")
     public String textToSpeechAudioRemoveFailed;
 
-    @c_2("textToSpeechTitle")
+    @SerializedName("textToSpeechTitle")
     public String textToSpeechTitle;
 
-    @c_2("textToSpeechDescription")
+    @SerializedName("textToSpeechDescription")
     public String textToSpeechDescription;
 
-    @c_2("dpsTitle")
+    @SerializedName("dpsTitle")
     public String dpsTitle;
 
-    @c_2("dpsDescriptionBookmark")
+    @SerializedName("dpsDescriptionBookmark")
     public String dpsDescriptionBookmark;
 
-    @c_2("dpsDescriptionRemoveBookmark")
+    @SerializedName("dpsDescriptionRemoveBookmark")
     public String dpsDescriptionRemoveBookmark;
 
-    @c_2("dpsDescriptionShare")
+    @SerializedName("dpsDescriptionShare")
     public String dpsDescriptionShare;
 
-    @c_2("save")
+    @SerializedName("save")
     public String save;
 
-    @c_2("cancel")
+    @SerializedName("cancel")
     public String cancel;
 
-    @c_2("frontPage")
+    @SerializedName("frontPage")
     public String frontPage;
 
-    @c_2("backPage")
+    @SerializedName("backPage")
     public String backPage;
 
-    @c_2("paragraphs")
+    @SerializedName("paragraphs")
     public String paragraphs;
 
-    @c_2("pageBrowser")
+    @SerializedName("pageBrowser")
     public String pageBrowser;
 
-    @c_2("lastArticle")
+    @SerializedName("lastArticle")
     public String lastArticle;
 
-    @c_2("firstArticle")
+    @SerializedName("firstArticle")
     public String firstArticle;
 
-    @c_2("viewAllPages")
+    @SerializedName("viewAllPages")
     public String viewAllPages;
 
-    @c_2("viewAllArticle")
+    @SerializedName("viewAllArticle")
     public String viewAllArticle;
 
-    @c_2("article")
+    @SerializedName("article")
     public String article;
 
-    @c_2("next")
+    @SerializedName("next")
     public String next;
 
-    @c_2("previous")
+    @SerializedName("previous")
     public String previous;
 
     /**

@@ -14,7 +14,7 @@ import androidx.collection.LruCache;
 
 import androidx.core.content.ContextCompat;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Priority;
@@ -48,11 +48,11 @@ import com.sollario.utilities.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 
-import target.SimpleTarget;
-import target.Target;
-import target.ViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class PSImageManager extends BaseManager implements IImageManager {
     private static final String TAG = "PS_" + PSImageManager.class.getSimpleName();

@@ -1,8 +1,8 @@
 package com.sollario.reader_sdk.component.livedata;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.object.content.ContentException;
@@ -11,12 +11,12 @@ public abstract class DistinctLiveData<ResultType> {
 
     private static final String TAG = "DistinctLiveData";
 
-    private final i0_2<ResultType> result = new i0_2<>();
+    private final MediatorLiveData<ResultType> result = new MediatorLiveData<>();
 
     public DistinctLiveData() {
         // load() runs inside this constructor, before subclass fields are assigned, so an override
         // must not depend on its own instance fields.
-        result.q(load(), new l0_2<ResultType>() {
+        result.addSource(load(), new Observer<ResultType>() {
 
             ResultType lastObj;
             boolean initialized = false;
@@ -28,11 +28,11 @@ public abstract class DistinctLiveData<ResultType> {
                     if (!initialized) {
                         initialized = true;
                         lastObj = newObj;
-                        result.m(lastObj);
+                        result.setValue(lastObj);
                     } else if ((newObj == null && lastObj != null) ||
                             (!DistinctLiveData.this.equals(newObj, lastObj))) {
                         lastObj = newObj;
-                        result.m(lastObj);
+                        result.setValue(lastObj);
                     }
                 } catch (Throwable ex) {
                     ContentException error = new ContentException(ContentException.Reason.EXCEPTION, TAG);

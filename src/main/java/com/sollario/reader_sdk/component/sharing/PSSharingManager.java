@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.app.w_2;
+import androidx.core.app.ShareCompat;
 
 import com.sollario.reader_sdk.IReaderManager;
 import com.sollario.reader_sdk.R;
@@ -118,12 +118,12 @@ public class PSSharingManager extends BaseManager implements ISharingManager {
     @Override
     public void share(Context context, String subject, String body, String url, String title, Uri shareDisplayAssetUri) {
         try {
-            w_2 builder = new w_2(context);
+            ShareCompat.IntentBuilder builder = new ShareCompat.IntentBuilder(context);
             if (shareDisplayAssetUri != null) {
-                builder.k("image/jpeg");
-                builder.a(shareDisplayAssetUri);
+                builder.setType("image/jpeg");
+                builder.setStream(shareDisplayAssetUri);
             } else {
-                builder.k("text/plain");
+                builder.setType("text/plain");
             }
             if (!url.isEmpty()) {
                 url = maskUrl(context, url);
@@ -137,15 +137,15 @@ public class PSSharingManager extends BaseManager implements ISharingManager {
                     shareMsg = shareMsg.trim() + "\n\n" + body.trim() + url;
                 // The text falls back to the bare body when there is no url, as in the
                 // plain-intent overload.
-                builder.j(shareMsg);
+                builder.setText(shareMsg);
             } else {
-                builder.j(body);
+                builder.setText(body);
             }
-            builder.i(subject);
-            builder.f(TextUtils.isEmpty(title) ? context.getString(R.string.share_via_title) : title);
+            builder.setSubject(subject);
+            builder.setChooserTitle(TextUtils.isEmpty(title) ? context.getString(R.string.share_via_title) : title);
             // The subject is set after the text, so it goes out as a separate subject extra as
             // well as inside the text.
-            builder.l();
+            builder.startChooser();
         } catch (Throwable throwable) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(throwable);

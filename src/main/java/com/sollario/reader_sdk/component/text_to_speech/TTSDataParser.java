@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import as.Elements;
+import org.jsoup.select.Elements;
 
 import com.sollario.downloads.cache.BufferedDiskBasedCache;
 import com.sollario.reader_sdk.ReaderManager;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import vr.Jsoup;
+import org.jsoup.Jsoup;
 
-import yr.Document;
+import org.jsoup.nodes.Document;
 
 public class TTSDataParser {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import tools.ToolManager;
+import com.pdftron.pdf.tools.ToolManager;
 
 public class PSPdfReader extends PSReader<ReaderEdition> {
 

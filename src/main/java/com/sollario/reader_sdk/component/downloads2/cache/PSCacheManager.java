@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import lr.j_2;
+import org.apache.commons.io.filefilter.TrueFileFilter;
 
-import org.apache.commons.io.a_2;
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Caches downloaded content as files on disk plus records in CacheDatabase. Most calls queue their
@@ -341,7 +341,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                 Uri uri = Uri.parse(Uri.decode(obj.getFullPath()));
                 File file = new File(uri.getPath());
                 //Create the dir the ideal location of the file
-                File expectedDirectory = a_2.n(expectedDir);
+                File expectedDirectory = FileUtils.getFile(expectedDir);
                 //If we're not provided a file name to expect then lets hash the given key
                 // to determine what we expect
                 String fileName = expectedFileName;
@@ -351,7 +351,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                     fileName = getHashedName(obj.getKey());
                 }
                 //The expected file inside the expected directory
-                File expected = a_2.m(expectedDirectory,fileName);
+                File expected = FileUtils.getFile(expectedDirectory,fileName);
 
                 //Ensure directory exists
                 if (!expectedDirectory.exists()) {
@@ -366,9 +366,9 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                         boolean renamed = false;
                         if (file.exists()) {
                             if (expected.exists()) {
-                                a_2.h(expected);
+                                FileUtils.deleteQuietly(expected);
                             }
-                            a_2.r(file, expected);
+                            FileUtils.moveFile(file, expected);
                             renamed = true;
                         } else if (obj.isFromZip() && expected.exists()) {
                             //file is already at the expected location
@@ -380,8 +380,8 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                         // leaves the old dirPath and filename in the database.
                         if (renamed) {
                             //save path at the end
-                            String dir = b_2.k(expectedDir);
-                            dir += b_2.j(expectedDir);
+                            String dir = FilenameUtils.getPrefix(expectedDir);
+                            dir += FilenameUtils.getPath(expectedDir);
                             obj.setDirPath(dir);
                             //save file name
                             obj.setFilename(fileName);
@@ -492,7 +492,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                 CachedObject o = mCacheDatabase.cacheDao().getCachedObjectByKey(filename);
                 if (o != null) {
                     mCacheDatabase.cacheDao().deleteByKey(filename);
-                    a_2.h(new File(o.getFullPath()));
+                    FileUtils.deleteQuietly(new File(o.getFullPath()));
                     if (cacheDaoListener != null) {
                         cacheDaoListener.success(o);
                     }
@@ -518,7 +518,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
             try {
                 File parentDir = new File(directory);
                 if (parentDir.exists() && parentDir.isDirectory()) {
-                    Collection<File> subDirs = a_2.q(parentDir, j_2.e, j_2.e);
+                    Collection<File> subDirs = FileUtils.listFilesAndDirs(parentDir, TrueFileFilter.TRUE, TrueFileFilter.TRUE);
                     boolean success = true;
                     for (File file : subDirs) {
                         // Excluded entries are matched against canonical paths, so callers must
@@ -527,7 +527,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                             // The record is deleted before the file, so a failed file delete
                             // leaves a file on disk with no record.
                             mCacheDatabase.cacheDao().deleteByPathAndFilename(directory,file.getName());
-                            if (!a_2.h(file)) {
+                            if (!FileUtils.deleteQuietly(file)) {
                                 success = false;
                             }
                         }
@@ -545,7 +545,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                     try {
                         // This runs after the per-file loop. A NoSuchMethodError is only logged,
                         // so an IO library without this call does not fail the delete.
-                        a_2.g(parentDir);
+                        FileUtils.deleteDirectory(parentDir);
                     } catch (Throwable exx) {
                         //tolerate the IO library lacking this method
                         if (exx instanceof NoSuchMethodError) {
@@ -676,7 +676,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                 // Zip content is read as raw file bytes. Other files are read through the request
                 // queue's disk entry and only its data is returned.
                 if (fromZip) {
-                     bytes = a_2.v(file);
+                     bytes = FileUtils.readFileToByteArray(file);
                 } else {
                     bytes = RequestQueueSingleton.getInstance().getEntryFromDisk(file).data;
                 }

@@ -117,7 +117,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                 @Override
                 public void run() {
                     try {
-                        mEditionDatabase.editionDao().getDistinctEntries().j(downloadEntries -> {
+                        mEditionDatabase.editionDao().getDistinctEntries().observeForever(downloadEntries -> {
                             // The listener map is only created when the first database delivery
                             // arrives. Until then addDownloadListener and getDownloadListeners do
                             // nothing and return null.
@@ -231,7 +231,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
             oldProgress = -1;
 
             if (zip != null) {
-                final File zipFile = FileUtils.n(zip.getFullPath());
+                final File zipFile = FileUtils.getFile(zip.getFullPath());
 
                 if (zipFile.exists()) {
                     zipFile.delete();
@@ -879,11 +879,11 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         File file = new File(options.requestedPath);
 
                         if (file.exists()) {
-                            FileUtils.h(file);
+                            FileUtils.deleteQuietly(file);
                         }
 
                         if (is != null) {
-                            FileUtils.e(is, file);
+                            FileUtils.copyInputStreamToFile(is, file);
 
                             try {
                                 // uniqueId holds the id of the finished download, parsed as a
@@ -1163,7 +1163,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                 boolean manifestReady = false;
 
                 try {
-                    manifestReady = FileUtils.i(zipDir, new File(destinationDir + "manifest.json"));
+                    manifestReady = FileUtils.directoryContains(zipDir, new File(destinationDir + "manifest.json"));
                 } catch (Throwable e) {
                     ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                     ex.setInternalException(e);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import or.ArticleSection;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Equality and hash code cover type, guid, states, the cached current state object and the current
@@ -146,7 +146,7 @@ public class PSConfigItem implements IConfigItem, Serializable {
      */
     @Override
     public int hashCode() {
-        return new ArticleSection(17, 37)
+        return new HashCodeBuilder(17, 37)
                 .append(this.mGuid)
                 .append(this.states)
                 .append(this.type)

@@ -2,8 +2,8 @@ package com.sollario.reader_sdk.component.object.content;
 
 import android.os.Parcel;
 
-import or.EqualsBuilder;
-import or.HashCodeBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @SuppressWarnings({"EqualsHashCode"})
 public class SearchResult extends BaseContent {

@@ -3,7 +3,7 @@ package com.sollario.reader_sdk.component.object.content;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import com.android.volley.a_2;
+import com.android.volley.Cache;
 import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
 
@@ -75,7 +75,7 @@ public abstract class SimpleContent<T> extends BaseContent {
      * Only a CachedObject supplies location, key and cache or zip flags; any other object leaves
      * them unset, and a failure while copying is reported rather than thrown.
      */
-    public SimpleContent(a_2.a_3 object) {
+    public SimpleContent(Cache.Entry object) {
         try {
             if (object instanceof CachedObject) {
                 CachedObject cachedObject = (CachedObject) object;

@@ -2,7 +2,7 @@ package com.sollario.reader_sdk.component.object.content;
 
 import android.os.Parcel;
 
-import com.android.volley.a_2;
+import com.android.volley.Cache;
 import com.sollario.downloads.objects.ZipDownloadStub;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
@@ -40,7 +40,7 @@ public class ZipContent extends
         this.mZipLocation = in.readString();
     }
 
-    public ZipContent(a_2.a_3 pA2TContent) {
+    public ZipContent(Cache.Entry pA2TContent) {
         super(pA2TContent);
         if (pA2TContent instanceof CachedObject) {
             CachedObject theCachedObject = (CachedObject) pA2TContent;
@@ -64,8 +64,8 @@ public class ZipContent extends
         setUrl(pZipDownloadStub.mZipUrl);
         // The stub's file name supplies both the file name and the directory; the key is set from
         // the url after setUrl has run.
-        setFileName(FilenameUtils.i(pZipDownloadStub.mFileName));
-        setContentDir(FilenameUtils.j(pZipDownloadStub.mFileName));
+        setFileName(FilenameUtils.getName(pZipDownloadStub.mFileName));
+        setContentDir(FilenameUtils.getPath(pZipDownloadStub.mFileName));
         setKey(getUrl());
     }
 }

@@ -46,16 +46,16 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             // Callbacks run only after the table is dropped, so they see the emptied schema.
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -68,7 +68,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -86,7 +86,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
       // position, default). Any difference, including the default of -1 on androidDownloadId,
       // counts as a mismatch and the open fails.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsCachedObject = new HashMap<String, TableInfo.Column>(16);
         _columnsCachedObject.put("dirPath", new TableInfo.Column("dirPath", "TEXT", false, 0, null, 1));
         _columnsCachedObject.put("filename", new TableInfo.Column("filename", "TEXT", false, 0, null, 1));
@@ -148,10 +148,10 @@ public final class CacheDatabase_Impl extends CacheDatabase {
       super.endTransaction();
       // Runs a checkpoint after the transaction ends, so the deleted rows are also cleared from
       // any write-ahead log before VACUUM.
-      _db.a1("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped while one is still open on this
       // connection.
-      if (!_db.m1()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

@@ -124,7 +124,7 @@ public final class ContentDatabase_Impl extends ContentDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull final SupportSQLiteDatabase db) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         // Runs only when the database file is first created, after createAllTables has finished.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -165,7 +165,7 @@ public final class ContentDatabase_Impl extends ContentDatabase {
       // check, and its message names both the expected and the found definition.
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           @NonNull final SupportSQLiteDatabase db) {
         // The capacity passed to each map is a sizing hint equal to the table's column count, 31
         // for ReaderPage. A wrong number does not change the result.

@@ -48,7 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import textutils.StringSplitter;
 
 public class Converters {
 
@@ -447,9 +446,9 @@ public class Converters {
             return null;
         }
         SparseArray<String> sparseArray = new SparseArray<>();
-        String[] special = StringSplitter.split(string, "-,-");
+        String[] special = TextUtils.split(string, "-,-");
         for (String s : special) {
-            String[] newString = StringSplitter.split(s, "-=-");
+            String[] newString = TextUtils.split(s, "-=-");
             // append() expects keys in ascending order, which the writer produces because
             // SparseArray keeps its keys sorted.
             sparseArray.append(Integer.parseInt(newString[0]), newString[1]);

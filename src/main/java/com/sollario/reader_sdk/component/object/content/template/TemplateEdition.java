@@ -12,8 +12,8 @@ import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 
 import java.util.List;
 
-import or.EqualsBuilder;
-import or.HashCodeBuilder;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @SuppressWarnings({"EqualsHashCode"})
 public class TemplateEdition extends ReaderEdition implements IBrowsable {

@@ -10,8 +10,8 @@ import com.sollario.reader_sdk.component.object.content.PopupPage;
 
 import java.util.List;
 
-import or.b_2;
-import or.c_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Template page that extends PopupPage with article lists, section data and a sort order. Its
@@ -87,10 +87,10 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
 	public int hashCode() {
 		int prime = 17;
 		int hashFactor = 37;
-		return new c_2(prime, hashFactor)
-				.t(super.hashCode())
-				.g(mFullArticles)
-				.u();
+		return new HashCodeBuilder(prime, hashFactor)
+				.appendSuper(super.hashCode())
+				.append(mFullArticles)
+				.toHashCode();
 	}
 
 	@Override
@@ -104,11 +104,11 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
 		    return false;
 		final TemplatePage other = (TemplatePage) obj;
 
-    	b_2 equalsBuilder = new b_2();
-        equalsBuilder.t(super.equals(obj));
-        equalsBuilder.g(mFullArticles, other.getFullArticles());
+    	EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.appendSuper(super.equals(obj));
+        equalsBuilder.append(mFullArticles, other.getFullArticles());
 
-		return equalsBuilder.u();
+		return equalsBuilder.isEquals();
 	}
 
 	/**

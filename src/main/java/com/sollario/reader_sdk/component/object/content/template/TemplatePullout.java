@@ -7,7 +7,7 @@ import com.sollario.reader_sdk.component.object.content.IContent;
 
 import java.io.Serializable;
 
-import zi.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pullout entry keyed by its section id, whose parent is the edition identified by editionGuid.
@@ -16,16 +16,16 @@ import zi.c_2;
  */
 public class TemplatePullout implements Serializable, Parcelable, IContent {
 
-	@c_2("filtered")
+	@SerializedName("filtered")
 	private boolean filtered;
 
-	@c_2("name")
+	@SerializedName("name")
 	private String name;
 
-	@c_2("sectionid")
+	@SerializedName("sectionid")
 	private String sectionid;
 
-	@c_2("thumbnail")
+	@SerializedName("thumbnail")
 	private String thumbnail;
 
 	private String editionGuid;

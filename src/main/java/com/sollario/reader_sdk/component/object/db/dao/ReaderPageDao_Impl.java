@@ -15,10 +15,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import v3.DBUtil;
+import androidx.room.util.DBUtil;
 
-import x3.SupportSQLiteQuery;
-import x3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for ReaderPage rows. Every write runs inside its own transaction, so a failure
