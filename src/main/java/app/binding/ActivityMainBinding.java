@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,31 +76,31 @@ public final class ActivityMainBinding {
 		// missing view.
 		missingId: {
 			id = R.id.activity_podcast_mini_player_view;
-			MiniPlayerView miniPlayer = (MiniPlayerView) d4.a_2.a(rootView, id);
+			MiniPlayerView miniPlayer = (MiniPlayerView) ViewBindings.findChildViewById(rootView, id);
 			if (miniPlayer == null) {
 				break missingId;
 			}
 
 			id = R.id.bottom_ad_view;
-			AdView bottomAdView = (AdView) d4.a_2.a(rootView, id);
+			AdView bottomAdView = (AdView) ViewBindings.findChildViewById(rootView, id);
 			if (bottomAdView == null) {
 				break missingId;
 			}
 
 			id = R.id.bottom_navbar;
-			BottomNavigationView bottomNavigation = (BottomNavigationView) d4.a_2.a(rootView, id);
+			BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
 			if (bottomNavigation == null) {
 				break missingId;
 			}
 
 			id = R.id.nav_host_fragment;
-			FragmentContainerView navHostFragment = (FragmentContainerView) d4.a_2.a(rootView, id);
+			FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
 			if (navHostFragment == null) {
 				break missingId;
 			}
 
 			id = R.id.podcast_mini_player_container;
-			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) d4.a_2.a(rootView, id);
+			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
 			if (coordinatorLayout == null) {
 				break missingId;
 			}

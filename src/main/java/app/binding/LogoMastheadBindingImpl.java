@@ -57,8 +57,8 @@ public class LogoMastheadBindingImpl extends LogoMastheadBinding {
 		// Bit 0x1 is only ever set by invalidateAll, so the logo is set up on each full rebind and
 		// at no other time.
 		if ((dirtyFlags & 0x1L) != 0) {
-			android.graphics.drawable.Drawable logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteF = g.a_2.b(this.logoImage.getContext(), R.drawable.logo_masthead_large_white);
-			android.graphics.drawable.Drawable logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteFLogoMastheadLargeWhiteSunday = g.a_2.b(this.logoImage.getContext(), R.drawable.logo_masthead_large_white_sunday);
+			android.graphics.drawable.Drawable logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteF = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoImage.getContext(), R.drawable.logo_masthead_large_white);
+			android.graphics.drawable.Drawable logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteFLogoMastheadLargeWhiteSunday = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoImage.getContext(), R.drawable.logo_masthead_large_white_sunday);
 			// The adapter receives both drawables together with the has_weekend_edition flag and
 			// picks between them itself.
 			ViewBindingAdapters.setMastheadLogo(this.logoImage, logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteF, logoImageAndroidContextContextGetDrawableDrawableLogoMastheadLargeWhiteFLogoMastheadLargeWhiteSunday, this.logoImage.getResources().getBoolean(R.bool.has_weekend_edition));

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sylavel.commonui.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the "Back to Home" content. */
 public final class BackToHomeBinding {
@@ -54,7 +54,7 @@ public final class BackToHomeBinding {
     missingId:
     {
       id = R.id.backToHomePage;
-      TextView backToHomePage = (TextView) ChildViews.find(rootView, id);
+      TextView backToHomePage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backToHomePage == null) {
         break missingId;
       }

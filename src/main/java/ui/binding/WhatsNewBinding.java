@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavel.commonui.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the "What's New" content. */
 public final class WhatsNewBinding {
@@ -68,13 +68,13 @@ public final class WhatsNewBinding {
     missingId:
     {
       id = R.id.closeWhatsNew;
-      TextView closeWhatsNew = (TextView) ChildViews.find(rootView, id);
+      TextView closeWhatsNew = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeWhatsNew == null) {
         break missingId;
       }
 
       id = R.id.whatsNew;
-      TextView whatsNew = (TextView) ChildViews.find(rootView, id);
+      TextView whatsNew = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (whatsNew == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class WhatsNewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.whatsNewRV;
-      RecyclerView whatsNewList = (RecyclerView) ChildViews.find(rootView, id);
+      RecyclerView whatsNewList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewList == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.sylavel.commonui.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for an element of the "What's New" list. */
 public final class WhatsNewListItemBinding {
@@ -68,19 +68,19 @@ public final class WhatsNewListItemBinding {
     missingId:
     {
       id = R.id.whatsNewButton;
-      Button whatsNewButton = (Button) ChildViews.find(rootView, id);
+      Button whatsNewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewButton == null) {
         break missingId;
       }
 
       id = R.id.whatsNewDesc;
-      TextView whatsNewDesc = (TextView) ChildViews.find(rootView, id);
+      TextView whatsNewDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewDesc == null) {
         break missingId;
       }
 
       id = R.id.whatsNewImage;
-      ImageView whatsNewImage = (ImageView) ChildViews.find(rootView, id);
+      ImageView whatsNewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewImage == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class WhatsNewListItemBinding {
       id = R.id.whatsNewSeparator;
       // The separator stays a plain View, so its layout type can change without breaking this
       // cast.
-      View whatsNewSeparator = ChildViews.find(rootView, id);
+      View whatsNewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (whatsNewSeparator == null) {
         break missingId;
       }
 
       id = R.id.whatsNewTitle;
-      TextView whatsNewTitle = (TextView) ChildViews.find(rootView, id);
+      TextView whatsNewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewTitle == null) {
         break missingId;
       }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.smedia.newspaper.ncntnews.R;
 
@@ -40,7 +40,7 @@ import app.binding.TabTextBinding;
  * Maps this module's layout ids to binding classes and chains to the mappers of the listed
  * dependent modules.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYEDITMYNEWS = 1;
   private static final int LAYOUT_ACTIVITYEDITMYNEWSINTRO = 2;
   private static final int LAYOUT_ACTIVITYSPLASH = 3;
@@ -98,9 +98,9 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The three dependent module mappers are consulted for layouts not found here.
-    ArrayList<d_2> result = new ArrayList<d_2>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.sylavel.api.article.DataBinderMapperImpl());
     result.add(new com.sylavel.handset.podcast.DataBinderMapperImpl());
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding b(e_2 component, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view,
       int layoutId) {
     // An unknown layout gives 0 and falls through to return null, letting another mapper handle
     // it.
@@ -267,7 +267,7 @@ public class DataBinderMapperImpl extends d_2 {
   }
 
   @Override
-  public ViewDataBinding c(e_2 component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     // Empty or null arrays give null instead of indexing views[0].
     if(views == null || views.length == 0) {
@@ -282,6 +282,28 @@ public class DataBinderMapperImpl extends d_2 {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /**
+   * The layout id of a binding tag ("layout/activity_splash_0" gives R.layout.activity_splash), or
+   * 0 when the tag names no layout of this app.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      return R.layout.class.getField(tag.substring("layout/".length(), tag.length() - 2)).getInt(null);
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /** None of this module's layouts declares a binding variable. */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -22,7 +22,7 @@ import account.isSignedOutOrFailed
 import app.saved.EntitlementManager
 import app.saved.PrefsStore
 import app.sports.viewmodel.ScreenSelectionViewModel
-import subscription.onboardingNotificationScreen
+import app.subscription.OnboardingNotificationScreen
 import com.sylavel.handset.MainActivity
 import com.sylavel.handset.viewmodel.PromptType
 import components.PodcastScaffold
@@ -38,7 +38,7 @@ class OnboardingNotificationFragment : Fragment() {
         requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { finishAndStartMain() }
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (EntitlementManager.instance.entitlementFlow.value.isSignedOutOrFailed()) {
+                if (EntitlementManager.entitlementFlow.value.isSignedOutOrFailed) {
                     viewModel.setScreen(PromptType.WELCOME)
                 } else {
                     viewModel.setScreen(PromptType.SUBSCRIPTION_FEATURE)
@@ -77,10 +77,10 @@ class OnboardingNotificationFragment : Fragment() {
                 setContent {
                     PodcastScaffold(
                         content = {
-                            onboardingNotificationScreen(
+                            OnboardingNotificationScreen(
                                 childFragmentManager,
-                                onContinue = this@OnboardingNotificationFragment::finishAndStartMain,
-                                onEnableNotificationClick = this@OnboardingNotificationFragment::onEnableNotificationClick
+                                onBackPressed = this@OnboardingNotificationFragment::finishAndStartMain,
+                                onEnableNotifications = this@OnboardingNotificationFragment::onEnableNotificationClick
                             )
                         }
                     )
