@@ -1,0 +1,83 @@
+package com.sylavel.handset;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import app.binding.ActivityMainBinding;
+import app.saved.AppUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.handset.podcast.ui.view.MiniPlayerView;
+
+/**
+ * The hub: the bottom navigation switches the tab fragments in nav_host_fragment, the menu item
+ * opens MenuActivity, and the podcast mini player sits above the navigation. An intent with
+ * "link_slug" opens the podcasts tab with it.
+ */
+public class MainActivity extends HiltMainActivityBase {
+    public static final String EXTRA_LINK_SLUG = "link_slug";
+
+    private ActivityMainBinding binding;
+    private Snackbar snackbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+        if (savedInstanceState == null) {
+            binding.bottomNavigation.setSelectedItemId(getIntent().getStringExtra(EXTRA_LINK_SLUG) != null
+                    ? R.id.bottom_nav_item_podcasts : R.id.bottom_nav_item_topstories);
+        }
+        if (!AppUtils.isNetworkConnected(this)) {
+            snackbar = Snackbar.make(binding.coordinatorLayout, R.string.dialog_msg_no_connection, Snackbar.LENGTH_INDEFINITE);
+            snackbar.show();
+        }
+    }
+
+    @NonNull
+    @Override
+    public MiniPlayerView getMiniPlayer() {
+        return binding.miniPlayer;
+    }
+
+    private boolean onTabSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.bottom_nav_item_menu) {
+            startActivity(new Intent(this, MenuActivity.class));
+            return false;
+        }
+        Fragment tab = tabFragment(item.getItemId());
+        if (tab == null) {
+            return false;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.nav_host_fragment, tab, String.valueOf(item.getItemId()))
+                .commit();
+        return true;
+    }
+
+    /** The fragment of each tab; a tab joins here when its part is built. */
+    private Fragment tabFragment(int itemId) {
+        if (itemId == R.id.bottom_nav_item_podcasts) {
+            Fragment podcasts = new PodcastFragment();
+            Bundle args = new Bundle();
+            args.putString(EXTRA_LINK_SLUG, getIntent().getStringExtra(EXTRA_LINK_SLUG));
+            podcasts.setArguments(args);
+            return podcasts;
+        }
+        return null;
+    }
+
+    public void dismissSnackbar() {
+        if (snackbar != null) {
+            snackbar.dismiss();
+            snackbar = null;
+        }
+    }
+}
