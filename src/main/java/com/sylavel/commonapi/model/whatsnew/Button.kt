@@ -2,14 +2,14 @@ package com.sylavel.commonapi.model.whatsnew
 
 import androidx.annotation.Keep
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a button may arrive without title or intent.
  */
 data class Button(
-    @ConfigKey("title")
+    @SerializedName("title")
     @Keep val title: String?,
-    @ConfigKey("intent")
+    @SerializedName("intent")
     @Keep val intent: String?
 )

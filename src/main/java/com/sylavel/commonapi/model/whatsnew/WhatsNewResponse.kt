@@ -1,11 +1,11 @@
 package com.sylavel.commonapi.model.whatsnew
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the whats_new key is absent; callers must handle that.
  */
 data class WhatsNewResponse(
-    @ConfigKey("whats_new")
+    @SerializedName("whats_new")
     val whatsNew: List<WhatsNewResponseList>?,
 )

@@ -1,17 +1,17 @@
 package com.sylavel.commonapi.model.whatsnew
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry under whats_new; every field, including button, may be null.
  */
 data class WhatsNewResponseList(
-    @ConfigKey("title")
+    @SerializedName("title")
     val title: String?,
-    @ConfigKey("description")
+    @SerializedName("description")
     val description: String?,
-    @ConfigKey("image")
+    @SerializedName("image")
     val image: String?,
-    @ConfigKey("button")
+    @SerializedName("button")
     val button: Button?
 )
