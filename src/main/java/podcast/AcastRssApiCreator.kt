@@ -1,6 +1,7 @@
 package podcast
 
 import android.content.Context
+import com.sylavel.api.config.ServerHost
 import app.podcast2.HttpClientProvider
 import com.sylavel.handset.podcast.api.AcastRssApi
 import com.tickaroo.tikxml.TikXml
@@ -13,7 +14,7 @@ internal object AcastRssApiCreator : ((Context) -> AcastRssApi) {
      * Retrofit requires a base URL ending in a slash; requests here are expected to carry full
      * URLs.
      */
-    private val baseUrl = "https://localhost/"
+    private val baseUrl = ServerHost.url("")
     override fun invoke(context: Context): AcastRssApi {
         return Retrofit.Builder()
             .baseUrl(baseUrl)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.AcastEpisode
 import com.sylavel.handset.podcast.api.model.AcastRss
@@ -12,18 +12,18 @@ import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
 import com.sylavel.handset.podcast.data.SylaVelPodcastDatabase
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
-import environment.Environment
 import environment.EnvironmentUrls
 import podcast.AcastRssApiProvider
 import podcast.ApiResponse
 import podcast.ApiSuccessResponse
 import podcast.PodcastIndexProvider
+import podcast.PodcastSettings
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import storage.Channel
-import storage.Episode
-import storage.NewsCorpPodcastDatabaseProvider
+import entity.ChannelEntity as Channel
+import entity.Episode
+import storage.PodcastDatabaseProvider
 import app.podcast2.DownloadStatus
 import app.podcast2.HttpClientProvider
 import app.podcast2.PodcastUtil
@@ -33,22 +33,22 @@ class ChannelRepository(private val context: Context) :
     SingletonHolder<ChannelRepository, Context>(::ChannelRepository) {
 
     fun getFavouriteChannels(): LiveData<List<ChannelInfo>> {
-        return Transformations.map(database.channelDao().observeAllChannels()) { favouriteChannels ->
+        return database.channelDao().observeAllChannels().map { favouriteChannels ->
             val result = mutableListOf<ChannelInfo>()
             for (channel in favouriteChannels) {
                 result.add(
                     ChannelInfo(
-                        channel.showId,
+                        channel.channelId,
                         channel.title,
                         channel.description,
                         channel.language,
                         channel.imageUrl,
                         channel.copyright,
-                        channel.feedUrl,
+                        channel.showUrl,
                         null,
-                        channel.episodeCount,
-                        channel.favourite,
-                        channel.details,
+                        channel.noEpisodes,
+                        channel.isFollowed,
+                        status = channel.status,
                         category = channel.category
                     )
                 )
@@ -62,7 +62,7 @@ class ChannelRepository(private val context: Context) :
      * field.
      */
     private val database: SylaVelPodcastDatabase
-        get() = NewsCorpPodcastDatabaseProvider.getInstance(context)
+        get() = PodcastDatabaseProvider.getInstance(context)
 
     fun observeDownloads(): MutableLiveData<ChannelInfo> {
         val liveData = MediatorLiveData<ChannelInfo>()
@@ -74,7 +74,7 @@ class ChannelRepository(private val context: Context) :
             // With no episodes no channel lookups happen, so the empty Downloads channel is
             // published straight away.
             if (episodeList.isEmpty()) {
-                liveData.m(createDownloadsChannel(episodes))
+                liveData.postValue(createDownloadsChannel(episodes))
             } else {
                 var count = 0
                 for (episode in episodeList) {
@@ -101,7 +101,7 @@ class ChannelRepository(private val context: Context) :
                             episodes.sortWith(comparator.then(Comparator<PodcastEpisodeInfo> { p0, p1 ->
                                 compareValues(p0.title, p1.title)
                             }))
-                            liveData.m(createDownloadsChannel(episodes))
+                            liveData.postValue(createDownloadsChannel(episodes))
                         }
                     }
                 }
@@ -175,7 +175,7 @@ class ChannelRepository(private val context: Context) :
                 liveData.addSource(database.channelDao().observeChannelsByIds(showIds)) {
                     markFavourites(retrievedResponse, it)
 
-                    liveData.m(retrievedResponse)
+                    liveData.postValue(retrievedResponse)
                 }
 
                 // The index is saved after the favourites observer is attached. Saving may itself
@@ -204,15 +204,16 @@ class ChannelRepository(private val context: Context) :
             )
         }
 
-        HttpClientProvider.getCacheControl(context, wasEnvChanged)
-        PodcastConfiguration.getEnvironmentId2(context)
+        val cacheControl = HttpClientProvider.getCacheControl(context, wasEnvChanged)
+        PodcastConfiguration.getEnvironmentId(context)
         val api = PodcastIndexProvider.getInstance(context)
-        val call = api.getChannelsForCategoryWithDefaults(
+        val call = api.getChannelsForCategory(
             context.getString(
                 R.string.podcast_base_url,
-                EnvironmentUrls.getBaseUrl(Environment, context),
+                EnvironmentUrls.getBaseUrl(PodcastSettings.instance.environment, context),
                 category
-            )
+            ),
+            cacheControl
         )
         call.enqueue(PodcastIndexCallback(liveData))
 
@@ -222,20 +223,20 @@ class ChannelRepository(private val context: Context) :
     class PodcastIndexCallback(private val liveData: MutableLiveData<ApiResponse<PodcastIndexResponse>>) :
         Callback<PodcastIndexResponse> {
         override fun onFailure(call: Call<PodcastIndexResponse>, t: Throwable) {
-            liveData.m(ApiResponse.factory.error(t))
+            liveData.postValue(ApiResponse.fromThrowable(t))
         }
 
         override fun onResponse(
             call: Call<PodcastIndexResponse>,
             response: Response<PodcastIndexResponse>
         ) {
-            liveData.m(ApiResponse.factory.success(response))
+            liveData.postValue(ApiResponse.fromResponse(response))
         }
 
     }
 
     private fun saveIndexResponse(response: PodcastIndexResponse) {
-        database.channelDao().saveIndex(response)
+        database.channelDao().savePodcastIndex(response)
     }
 
     private fun saveAcastChannel(channelId: String, url: String?, response: AcastRss?) {
@@ -267,7 +268,7 @@ class ChannelRepository(private val context: Context) :
                 // The channel and its episodes are written in one transaction, so observers never
                 // see the channel without its episodes.
                 database.runInTransaction {
-                    channelDao.addChannel(channel)
+                    channelDao.saveChannel(channel)
                     episodeDao.insertEpisodes(*episodes.toTypedArray())
                 }
             }
@@ -282,21 +283,21 @@ class ChannelRepository(private val context: Context) :
     ) {
         it.body.categories?.forEach { category ->
             category.channels.forEach { channel ->
-                channel.favourite = isFavourite(channels, channel)
+                channel.isFavourite = isFavourite(channels, channel)
             }
         }
 
         it.body.channels?.forEach { channel ->
-            channel.favourite = channels.firstOrNull { it?.showId == channel.showId }?.favourite ?: false
+            channel.isFavourite = channels.firstOrNull { it?.channelId == channel.showId }?.isFollowed ?: false
         }
 
         it.body.featured?.let { channel ->
-            channel.favourite = channels.firstOrNull { it?.showId == channel.showId }?.favourite ?: false
+            channel.isFavourite = channels.firstOrNull { it?.channelId == channel.showId }?.isFollowed ?: false
         }
     }
 
     private fun isFavourite(channels: List<Channel?>, channelInfo: ChannelInfo): Boolean {
-        return channels.firstOrNull { it?.showId == channelInfo.showId }?.favourite ?: false
+        return channels.firstOrNull { it?.channelId == channelInfo.showId }?.isFollowed ?: false
     }
 
     private fun observeChannel(channelId: String, forced: Boolean): MediatorLiveData<ChannelInfo> {
@@ -318,7 +319,7 @@ class ChannelRepository(private val context: Context) :
             ) {
                 // Give up after a few attempts to fetch the feed
                 if (retryCount > 3) {
-                    liveDataMerger.m(null)
+                    liveDataMerger.postValue(null)
                 } else {
                     retryCount++
                     shouldRefresh = false
@@ -332,9 +333,9 @@ class ChannelRepository(private val context: Context) :
                 liveDataMerger.removeSource(channelLiveData)
                 liveDataMerger.addSource(episodesLiveData) { episodes ->
                     if (!episodes.isNullOrEmpty()) {
-                        liveDataMerger.m(buildChannelInfo(channel, episodes))
+                        liveDataMerger.postValue(buildChannelInfo(channel, episodes))
                     } else if (retryCount > 3) {
-                        liveDataMerger.m(null)
+                        liveDataMerger.postValue(null)
                     } else {
                         retryCount++
                         refreshChannel(liveDataMerger, channelId)
@@ -351,11 +352,11 @@ class ChannelRepository(private val context: Context) :
         val channelDao = database.channelDao()
         val channel = channelDao.getChannel(channelId)
 
-        channel?.feedUrl?.let { feedUrl ->
+        channel?.showUrl?.let { feedUrl ->
             val url = PodcastUtil.toHttpsUrl(feedUrl)
 
             val service = AcastRssApiProvider.getInstance(context)
-            val call = service.getPodcastChannelWithDefaults(url)
+            val call = service.getPodcastChannel(url)
 
             call.enqueue(object : Callback<AcastRss> {
                 override fun onResponse(
@@ -365,13 +366,13 @@ class ChannelRepository(private val context: Context) :
                     if (response.isSuccessful) {
                         saveAcastChannel(channelId, url, response.body())
                     } else {
-                        liveDataMerger.m(null)
+                        liveDataMerger.postValue(null)
 
                     }
                 }
 
                 override fun onFailure(call: Call<AcastRss>, throwable: Throwable) {
-                    liveDataMerger.m(null)
+                    liveDataMerger.postValue(null)
                 }
             })
 
@@ -393,16 +394,17 @@ class ChannelRepository(private val context: Context) :
         // A missing channel yields null even when episodes exist.
         return if (channel != null) {
             ChannelInfo(
-                channel.showId,
+                channel.channelId,
                 channel.title,
                 channel.description,
                 channel.language,
                 channel.imageUrl,
                 channel.copyright,
-                channel.feedUrl,
+                channel.showUrl,
                 episodesInfo,
-                favourite = channel.favourite,
-                details = channel.details
+                isFavourite = channel.isFollowed,
+                status = channel.status,
+                category = channel.category
             )
         } else {
             null
@@ -414,7 +416,7 @@ class ChannelRepository(private val context: Context) :
         episode: Episode
     ): PodcastEpisodeInfo {
         return with(episode) {
-            PodcastEpisodeInfo(channelId, title, url, subTitle, publishDate, imageUrl, episodeId, description, explicit, duration, DownloadStatus.fromValue(downloadStatus), downloadedTime, position, episodeType)
+            PodcastEpisodeInfo(channelId, episodeId, streamUrl, imageUrl, title, subtitle, description, publishDate, isExplicit, duration, DownloadStatus.fromStatusValue(downloadStatus), lastPlayedPosition, episodeType, downloadedTime)
         }.apply {
             channelTitle = channel?.title
         }

@@ -226,10 +226,10 @@ object PodcastUtil {
         private val url: String
     ): RequestListener<Bitmap> {
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // A null resource notifies nobody, neither success nor failure.
@@ -245,7 +245,7 @@ object PodcastUtil {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             listener.onBitmapFailed()

@@ -11,43 +11,43 @@ interface ChannelDao {
      * Inserts unseen channels; known ones are rewritten only when needsUpdate is set, but the
      * timestamp is refreshed either way.
      */
-    fun upsertChannel(channelToUpdate: ChannelEntity) {
-        val existingChannel = getChannel(channelToUpdate.id)
+    fun saveChannel(channelToUpdate: ChannelEntity) {
+        val existingChannel = getChannel(channelToUpdate.channelId)
         if (existingChannel != null) {
             if (channelToUpdate.needsUpdate) {
                 updateChannel(
-                    channelToUpdate.id,
+                    channelToUpdate.channelId,
                     channelToUpdate.title,
                     channelToUpdate.description,
+                    channelToUpdate.language,
                     channelToUpdate.imageUrl,
-                    channelToUpdate.showUrl,
-                    channelToUpdate.category,
-                    channelToUpdate.status
+                    channelToUpdate.copyright,
+                    channelToUpdate.showUrl
                 )
             }
         } else {
             insertChannel(channelToUpdate)
         }
         // Runs after both branches, so a skipped update still counts as a fresh check.
-        updateLastUpdated(channelToUpdate.id, System.currentTimeMillis())
+        updateLastUpdated(channelToUpdate.channelId, System.currentTimeMillis())
     }
 
     /**
      * Category channels first, then the flat list, then featured; a channel appearing in several
      * places is upserted each time, and later passes see it as existing.
      */
-    fun insertIndexResponse(response: PodcastIndexResponse?) {
+    fun savePodcastIndex(response: PodcastIndexResponse?) {
         response?.let {
             it.categories?.forEach { category ->
                 category.channels.forEach { channelInfo ->
-                    upsertChannelInfo(channelInfo)
+                    updateChannelInfo(channelInfo)
                 }
             }
             it.channels?.forEach { channelInfo ->
-                upsertChannelInfo(channelInfo)
+                updateChannelInfo(channelInfo)
             }
             it.featured?.let { featured ->
-                upsertChannelInfo(featured)
+                updateChannelInfo(featured)
             }
         }
     }
@@ -55,18 +55,18 @@ interface ChannelDao {
     /**
      * A null info or showId writes nothing.
      */
-    fun upsertChannelInfo(info: ChannelInfo?) {
+    fun updateChannelInfo(info: ChannelInfo?) {
         if (info?.showId != null) {
             val existingChannel = getChannel(info.showId)
             if (existingChannel != null) {
                 // Keeps the stored title and description and takes only image, URL, episode count
                 // and status from the index.
                 updateChannelDetails(
-                    existingChannel.id,
+                    existingChannel.channelId,
+                    info.secureShowUrl(),
                     existingChannel.title,
                     existingChannel.description,
                     info.imageUrl,
-                    info.secureShowUrl(),
                     info.episodeCount,
                     info.status
                 )
@@ -75,14 +75,14 @@ interface ChannelDao {
                 // order must match the ChannelEntity constructor.
                 insertChannel(
                     ChannelEntity(
-                        id = info.showId,
+                        channelId = info.showId,
                         title = info.title,
                         description = info.description,
                         null,
                         null,
                         null,
                         showUrl = info.secureShowUrl(),
-                        episodeCount = info.episodeCount,
+                        noEpisodes = info.episodeCount,
                         false,
                         category = info.category,
                         status = info.status
@@ -104,9 +104,9 @@ interface ChannelDao {
 
     fun updateFavourite(id: String?, isFavourite: Boolean)
 
-    fun updateChannel(id: String?, title: String?, description: String?, imageUrl: String?, showUrl: String?, category: String?, status: String?)
+    fun updateChannel(id: String?, title: String?, description: String?, language: String?, imageUrl: String?, copyright: String?, showUrl: String?)
 
-    fun updateChannelDetails(id: String?, title: String?, description: String?, imageUrl: String?, showUrl: String?, episodeCount: Int, status: String?)
+    fun updateChannelDetails(id: String?, showUrl: String?, title: String?, description: String?, imageUrl: String?, episodeCount: Int, status: String?)
 
     fun updateLastUpdated(id: String?, time: Long)
 

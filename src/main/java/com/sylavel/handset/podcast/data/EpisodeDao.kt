@@ -10,26 +10,26 @@ import java.util.Date
 interface EpisodeDao {
 
     // Existing episodes are written back with their stored values; new ones are inserted.
-    fun upsertEpisodes(vararg episodes: Episode) {
+    fun insertEpisodes(vararg episodes: Episode) {
         // Each episode is looked up and written on its own, so a mixed batch can insert some and
         // update others.
         episodes.forEach {
-            val existingEpisode = getEpisode(it.id, it.mediaId)
+            val existingEpisode = getEpisode(it.channelId, it.episodeId)
             if (existingEpisode != null) {
                 // Every field comes from the stored row, so incoming data for a known episode is
                 // not applied; existing rows keep their download state, position and status.
                 updateEpisode(
-                    existingEpisode.id,
-                    existingEpisode.mediaId,
+                    existingEpisode.channelId,
+                    existingEpisode.episodeId,
+                    existingEpisode.streamUrl,
                     existingEpisode.title,
+                    existingEpisode.subtitle,
                     existingEpisode.description,
                     existingEpisode.imageUrl,
-                    existingEpisode.channelId,
-                    existingEpisode.streamUrl,
                     existingEpisode.publishDate,
-                    existingEpisode.isDownloaded,
-                    existingEpisode.position,
-                    existingEpisode.status
+                    existingEpisode.isExplicit,
+                    existingEpisode.duration,
+                    existingEpisode.episodeType
                 )
             } else {
                 insertEpisode(it)
@@ -43,7 +43,7 @@ interface EpisodeDao {
 
     fun getEpisode(id: String, mediaId: String): Episode?
 
-    fun updateEpisode(id: String?, mediaId: String?, title: String?, description: String?, imageUrl: String?, channelId: String?, streamUrl: String?, publishDate: Date?, isDownloaded: Boolean?, position: Long?, status: String?)
+    fun updateEpisode(channelId: String?, episodeId: String?, streamUrl: String?, title: String?, subtitle: String?, description: String?, imageUrl: String?, publishDate: Date?, isExplicit: Boolean?, duration: Long?, episodeType: String?)
 
     fun updateEpisodeStatus(id: String?, mediaId: String?, status: Int)
 

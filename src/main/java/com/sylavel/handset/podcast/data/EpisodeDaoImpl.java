@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import model.DateConverter;
-import model.Episode;
-import v3.b_2;
-import v3.c_2;
-import x3.l_2;
+import entity.Episode;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for Episode rows. Every write runs in its own transaction, and every read maps
@@ -49,52 +49,52 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       }
 
       @Override
-      public void bind(l_2 stmt, Episode value) {
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
         // Placeholder numbers 1 to 14 must follow the column order in the INSERT above. Adding or
         // reordering a column means renumbering every bind below.
         if (value.getChannelId() == null) {
-          stmt.j1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I0(1, value.getChannelId());
+          stmt.bindString(1, value.getChannelId());
         }
         if (value.getEpisodeId() == null) {
-          stmt.j1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.I0(2, value.getEpisodeId());
+          stmt.bindString(2, value.getEpisodeId());
         }
         if (value.getStreamUrl() == null) {
-          stmt.j1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.I0(3, value.getStreamUrl());
+          stmt.bindString(3, value.getStreamUrl());
         }
         if (value.getImageUrl() == null) {
-          stmt.j1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.I0(4, value.getImageUrl());
+          stmt.bindString(4, value.getImageUrl());
         }
         if (value.getTitle() == null) {
-          stmt.j1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.I0(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
         if (value.getSubtitle() == null) {
-          stmt.j1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.I0(6, value.getSubtitle());
+          stmt.bindString(6, value.getSubtitle());
         }
         if (value.getDescription() == null) {
-          stmt.j1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.I0(7, value.getDescription());
+          stmt.bindString(7, value.getDescription());
         }
         final Long _tmp;
         // The Date goes through DateConverter, so the column holds whatever toTimestamp returns. A
         // null converter result takes the null branch instead of being passed as a long.
         _tmp = __dateConverter.toTimestamp(value.getPublishDate());
         if (_tmp == null) {
-          stmt.j1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.V0(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
         final Integer _tmp_1;
         // The three-state Boolean is stored as 1, 0 or null. The readers map any nonzero value
@@ -105,34 +105,34 @@ public final class EpisodeDaoImpl implements EpisodeDao {
           _tmp_1 = value.isExplicit() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          stmt.j1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.V0(9, _tmp_1);
+          stmt.bindLong(9, _tmp_1);
         }
         if (value.getDuration() == null) {
-          stmt.j1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.V0(10, value.getDuration());
+          stmt.bindLong(10, value.getDuration());
         }
         if (value.getDownloadStatus() == null) {
-          stmt.j1(11);
+          stmt.bindNull(11);
         } else {
-          stmt.V0(11, value.getDownloadStatus());
+          stmt.bindLong(11, value.getDownloadStatus());
         }
         if (value.getDownloadedTime() == null) {
-          stmt.j1(12);
+          stmt.bindNull(12);
         } else {
-          stmt.V0(12, value.getDownloadedTime());
+          stmt.bindLong(12, value.getDownloadedTime());
         }
         if (value.getLastPlayedPosition() == null) {
-          stmt.j1(13);
+          stmt.bindNull(13);
         } else {
-          stmt.V0(13, value.getLastPlayedPosition());
+          stmt.bindLong(13, value.getLastPlayedPosition());
         }
         if (value.getEpisodeType() == null) {
-          stmt.j1(14);
+          stmt.bindNull(14);
         } else {
-          stmt.I0(14, value.getEpisodeType());
+          stmt.bindString(14, value.getEpisodeType());
         }
       }
     };
@@ -146,16 +146,16 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       }
 
       @Override
-      public void bind(l_2 stmt, Episode value) {
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
         if (value.getChannelId() == null) {
-          stmt.j1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I0(1, value.getChannelId());
+          stmt.bindString(1, value.getChannelId());
         }
         if (value.getEpisodeId() == null) {
-          stmt.j1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.I0(2, value.getEpisodeId());
+          stmt.bindString(2, value.getEpisodeId());
         }
       }
     };
@@ -168,48 +168,48 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       }
 
       @Override
-      public void bind(l_2 stmt, Episode value) {
+      public void bind(SupportSQLiteStatement stmt, Episode value) {
         if (value.getChannelId() == null) {
-          stmt.j1(1);
+          stmt.bindNull(1);
         } else {
-          stmt.I0(1, value.getChannelId());
+          stmt.bindString(1, value.getChannelId());
         }
         if (value.getEpisodeId() == null) {
-          stmt.j1(2);
+          stmt.bindNull(2);
         } else {
-          stmt.I0(2, value.getEpisodeId());
+          stmt.bindString(2, value.getEpisodeId());
         }
         if (value.getStreamUrl() == null) {
-          stmt.j1(3);
+          stmt.bindNull(3);
         } else {
-          stmt.I0(3, value.getStreamUrl());
+          stmt.bindString(3, value.getStreamUrl());
         }
         if (value.getImageUrl() == null) {
-          stmt.j1(4);
+          stmt.bindNull(4);
         } else {
-          stmt.I0(4, value.getImageUrl());
+          stmt.bindString(4, value.getImageUrl());
         }
         if (value.getTitle() == null) {
-          stmt.j1(5);
+          stmt.bindNull(5);
         } else {
-          stmt.I0(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
         if (value.getSubtitle() == null) {
-          stmt.j1(6);
+          stmt.bindNull(6);
         } else {
-          stmt.I0(6, value.getSubtitle());
+          stmt.bindString(6, value.getSubtitle());
         }
         if (value.getDescription() == null) {
-          stmt.j1(7);
+          stmt.bindNull(7);
         } else {
-          stmt.I0(7, value.getDescription());
+          stmt.bindString(7, value.getDescription());
         }
         final Long _tmp;
         _tmp = __dateConverter.toTimestamp(value.getPublishDate());
         if (_tmp == null) {
-          stmt.j1(8);
+          stmt.bindNull(8);
         } else {
-          stmt.V0(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
         final Integer _tmp_1;
         if (value.isExplicit() == null) {
@@ -218,45 +218,45 @@ public final class EpisodeDaoImpl implements EpisodeDao {
           _tmp_1 = value.isExplicit() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          stmt.j1(9);
+          stmt.bindNull(9);
         } else {
-          stmt.V0(9, _tmp_1);
+          stmt.bindLong(9, _tmp_1);
         }
         if (value.getDuration() == null) {
-          stmt.j1(10);
+          stmt.bindNull(10);
         } else {
-          stmt.V0(10, value.getDuration());
+          stmt.bindLong(10, value.getDuration());
         }
         if (value.getDownloadStatus() == null) {
-          stmt.j1(11);
+          stmt.bindNull(11);
         } else {
-          stmt.V0(11, value.getDownloadStatus());
+          stmt.bindLong(11, value.getDownloadStatus());
         }
         if (value.getDownloadedTime() == null) {
-          stmt.j1(12);
+          stmt.bindNull(12);
         } else {
-          stmt.V0(12, value.getDownloadedTime());
+          stmt.bindLong(12, value.getDownloadedTime());
         }
         if (value.getLastPlayedPosition() == null) {
-          stmt.j1(13);
+          stmt.bindNull(13);
         } else {
-          stmt.V0(13, value.getLastPlayedPosition());
+          stmt.bindLong(13, value.getLastPlayedPosition());
         }
         if (value.getEpisodeType() == null) {
-          stmt.j1(14);
+          stmt.bindNull(14);
         } else {
-          stmt.I0(14, value.getEpisodeType());
+          stmt.bindString(14, value.getEpisodeType());
         }
         // These repeat placeholders 1 and 2 so the WHERE clause finds the row by its current key.
         if (value.getChannelId() == null) {
-          stmt.j1(15);
+          stmt.bindNull(15);
         } else {
-          stmt.I0(15, value.getChannelId());
+          stmt.bindString(15, value.getChannelId());
         }
         if (value.getEpisodeId() == null) {
-          stmt.j1(16);
+          stmt.bindNull(16);
         } else {
-          stmt.I0(16, value.getEpisodeId());
+          stmt.bindString(16, value.getEpisodeId());
         }
       }
     };
@@ -309,21 +309,21 @@ public final class EpisodeDaoImpl implements EpisodeDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is compiled once and reused. It must be released after every acquire,
     // which is why the release sits in the finally block.
-    final l_2 _stmt = __preparedStmtOfUpdateEpisodeStatus.acquire();
-    _stmt.V0(1, status);
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEpisodeStatus.acquire();
+    _stmt.bindLong(1, status);
     if (channelId == null) {
-      _stmt.j1(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.I0(2, channelId);
+      _stmt.bindString(2, channelId);
     }
     if (episodeId == null) {
-      _stmt.j1(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.I0(3, episodeId);
+      _stmt.bindString(3, episodeId);
     }
     __db.beginTransaction();
     try {
-      _stmt.Q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -337,21 +337,21 @@ public final class EpisodeDaoImpl implements EpisodeDao {
   public void updateEpisodePosition(final String channelId, final String episodeId,
       final int status) {
     __db.assertNotSuspendingTransaction();
-    final l_2 _stmt = __preparedStmtOfUpdateEpisodeStatusAndTime.acquire();
-    _stmt.V0(1, status);
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEpisodeStatusAndTime.acquire();
+    _stmt.bindLong(1, status);
     if (channelId == null) {
-      _stmt.j1(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.I0(2, channelId);
+      _stmt.bindString(2, channelId);
     }
     if (episodeId == null) {
-      _stmt.j1(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.I0(3, episodeId);
+      _stmt.bindString(3, episodeId);
     }
     __db.beginTransaction();
     try {
-      _stmt.Q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -365,40 +365,40 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       final Date publishDate, final Boolean isExplicit, final Long duration,
       final String episodeType) {
     __db.assertNotSuspendingTransaction();
-    final l_2 _stmt = __preparedStmtOfUpdateEpisode.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEpisode.acquire();
     if (streamUrl == null) {
-      _stmt.j1(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.I0(1, streamUrl);
+      _stmt.bindString(1, streamUrl);
     }
     if (imageUrl == null) {
-      _stmt.j1(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.I0(2, imageUrl);
+      _stmt.bindString(2, imageUrl);
     }
     if (title == null) {
-      _stmt.j1(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.I0(3, title);
+      _stmt.bindString(3, title);
     }
     if (subtitle == null) {
-      _stmt.j1(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.I0(4, subtitle);
+      _stmt.bindString(4, subtitle);
     }
     if (description == null) {
-      _stmt.j1(5);
+      _stmt.bindNull(5);
     } else {
-      _stmt.I0(5, description);
+      _stmt.bindString(5, description);
     }
     final Long _tmp;
     // A null publishDate is written as null. It does not keep the stored date, because every SET
     // column is overwritten.
     _tmp = __dateConverter.toTimestamp(publishDate);
     if (_tmp == null) {
-      _stmt.j1(6);
+      _stmt.bindNull(6);
     } else {
-      _stmt.V0(6, _tmp);
+      _stmt.bindLong(6, _tmp);
     }
     final Integer _tmp_1;
     // A null isExplicit clears the column rather than defaulting to false.
@@ -408,34 +408,34 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       _tmp_1 = isExplicit ? 1 : 0;
     }
     if (_tmp_1 == null) {
-      _stmt.j1(7);
+      _stmt.bindNull(7);
     } else {
-      _stmt.V0(7, _tmp_1);
+      _stmt.bindLong(7, _tmp_1);
     }
     if (duration == null) {
-      _stmt.j1(8);
+      _stmt.bindNull(8);
     } else {
-      _stmt.V0(8, duration);
+      _stmt.bindLong(8, duration);
     }
     if (episodeType == null) {
-      _stmt.j1(9);
+      _stmt.bindNull(9);
     } else {
-      _stmt.I0(9, episodeType);
+      _stmt.bindString(9, episodeType);
     }
     // The key binds last, at 10 and 11, to match the WHERE clause after the nine SET values.
     if (channelId == null) {
-      _stmt.j1(10);
+      _stmt.bindNull(10);
     } else {
-      _stmt.I0(10, channelId);
+      _stmt.bindString(10, channelId);
     }
     if (episodeId == null) {
-      _stmt.j1(11);
+      _stmt.bindNull(11);
     } else {
-      _stmt.I0(11, episodeId);
+      _stmt.bindString(11, episodeId);
     }
     __db.beginTransaction();
     try {
-      _stmt.Q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -447,32 +447,32 @@ public final class EpisodeDaoImpl implements EpisodeDao {
   public Episode getEpisode(final String channelId, final String episodeId) {
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM Episode WHERE channelId = ? AND episodeId = ?", 2);
     if (channelId == null) {
-      _sql.j1(1);
+      _sql.bindNull(1);
     } else {
-      _sql.I0(1, channelId);
+      _sql.bindString(1, channelId);
     }
     if (episodeId == null) {
-      _sql.j1(2);
+      _sql.bindNull(2);
     } else {
-      _sql.I0(2, episodeId);
+      _sql.bindString(2, episodeId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _sql, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _sql, false, null);
     try {
-      final int _cursorIndexOfChannelId = b_2.e(_cursor, "channelId");
-      final int _cursorIndexOfEpisodeId = b_2.e(_cursor, "episodeId");
-      final int _cursorIndexOfStreamUrl = b_2.e(_cursor, "streamUrl");
-      final int _cursorIndexOfImageUrl = b_2.e(_cursor, "imageUrl");
-      final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-      final int _cursorIndexOfSubtitle = b_2.e(_cursor, "subtitle");
-      final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-      final int _cursorIndexOfPublishDate = b_2.e(_cursor, "publishDate");
-      final int _cursorIndexOfIsExplicit = b_2.e(_cursor, "isExplicit");
-      final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-      final int _cursorIndexOfDownloadStatus = b_2.e(_cursor, "downloadStatus");
-      final int _cursorIndexOfDownloadedTime = b_2.e(_cursor, "downloadedTime");
-      final int _cursorIndexOfLastPlayedPosition = b_2.e(_cursor, "lastPlayedPosition");
-      final int _cursorIndexOfEpisodeType = b_2.e(_cursor, "episodeType");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+      final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+      final int _cursorIndexOfStreamUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "streamUrl");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+      final int _cursorIndexOfIsExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "isExplicit");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+      final int _cursorIndexOfDownloadedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedTime");
+      final int _cursorIndexOfLastPlayedPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlayedPosition");
+      final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeType");
       final Episode _result;
       if (_cursor.moveToFirst()) {
         final String _tmpChannelId;
@@ -546,7 +546,7 @@ public final class EpisodeDaoImpl implements EpisodeDao {
     } finally {
       // The cursor is closed and the query object handed back even when mapping throws.
       _cursor.close();
-      _sql.j();
+      _sql.release();
     }
   }
 
@@ -554,7 +554,7 @@ public final class EpisodeDaoImpl implements EpisodeDao {
   public void insertEpisodes(final Episode... episode) {
     __db.beginTransaction();
     try {
-      EpisodeDao.EpisodeDaoUtils.upsertEpisodes(this,episode);
+      EpisodeDao.DefaultImpls.insertEpisodes(this,episode);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -565,30 +565,30 @@ public final class EpisodeDaoImpl implements EpisodeDao {
   public LiveData<List<Episode>> observeEpisodes(final String channelId) {
     final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM Episode WHERE channelId = ?", 1);
     if (channelId == null) {
-      _sql.j1(1);
+      _sql.bindNull(1);
     } else {
-      _sql.I0(1, channelId);
+      _sql.bindString(1, channelId);
     }
     // false means the query is not wrapped in a transaction on each refresh.
     return __db.getInvalidationTracker().createLiveData(new String[]{"Episode"}, false, new Callable<List<Episode>>() {
       @Override
       public List<Episode> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _sql, false, null);
         try {
-          final int _cursorIndexOfChannelId = b_2.e(_cursor, "channelId");
-          final int _cursorIndexOfEpisodeId = b_2.e(_cursor, "episodeId");
-          final int _cursorIndexOfStreamUrl = b_2.e(_cursor, "streamUrl");
-          final int _cursorIndexOfImageUrl = b_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfSubtitle = b_2.e(_cursor, "subtitle");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfPublishDate = b_2.e(_cursor, "publishDate");
-          final int _cursorIndexOfIsExplicit = b_2.e(_cursor, "isExplicit");
-          final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-          final int _cursorIndexOfDownloadStatus = b_2.e(_cursor, "downloadStatus");
-          final int _cursorIndexOfDownloadedTime = b_2.e(_cursor, "downloadedTime");
-          final int _cursorIndexOfLastPlayedPosition = b_2.e(_cursor, "lastPlayedPosition");
-          final int _cursorIndexOfEpisodeType = b_2.e(_cursor, "episodeType");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+          final int _cursorIndexOfStreamUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "streamUrl");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+          final int _cursorIndexOfIsExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "isExplicit");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+          final int _cursorIndexOfDownloadedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedTime");
+          final int _cursorIndexOfLastPlayedPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlayedPosition");
+          final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeType");
           // The list is presized from the row count, so a large channel allocates once.
           final List<Episode> _result = new ArrayList<Episode>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -666,7 +666,7 @@ public final class EpisodeDaoImpl implements EpisodeDao {
       // handed back only when the callable is garbage collected.
       @Override
       protected void finalize() {
-        _sql.j();
+        _sql.release();
       }
     });
   }
@@ -682,22 +682,22 @@ public final class EpisodeDaoImpl implements EpisodeDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"Episode"}, false, new Callable<List<Episode>>() {
       @Override
       public List<Episode> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _sql, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _sql, false, null);
         try {
-          final int _cursorIndexOfChannelId = b_2.e(_cursor, "channelId");
-          final int _cursorIndexOfEpisodeId = b_2.e(_cursor, "episodeId");
-          final int _cursorIndexOfStreamUrl = b_2.e(_cursor, "streamUrl");
-          final int _cursorIndexOfImageUrl = b_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfSubtitle = b_2.e(_cursor, "subtitle");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfPublishDate = b_2.e(_cursor, "publishDate");
-          final int _cursorIndexOfIsExplicit = b_2.e(_cursor, "isExplicit");
-          final int _cursorIndexOfDuration = b_2.e(_cursor, "duration");
-          final int _cursorIndexOfDownloadStatus = b_2.e(_cursor, "downloadStatus");
-          final int _cursorIndexOfDownloadedTime = b_2.e(_cursor, "downloadedTime");
-          final int _cursorIndexOfLastPlayedPosition = b_2.e(_cursor, "lastPlayedPosition");
-          final int _cursorIndexOfEpisodeType = b_2.e(_cursor, "episodeType");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+          final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeId");
+          final int _cursorIndexOfStreamUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "streamUrl");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+          final int _cursorIndexOfIsExplicit = CursorUtil.getColumnIndexOrThrow(_cursor, "isExplicit");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
+          final int _cursorIndexOfDownloadedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadedTime");
+          final int _cursorIndexOfLastPlayedPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "lastPlayedPosition");
+          final int _cursorIndexOfEpisodeType = CursorUtil.getColumnIndexOrThrow(_cursor, "episodeType");
           final List<Episode> _result = new ArrayList<Episode>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Episode _item;
@@ -772,7 +772,7 @@ public final class EpisodeDaoImpl implements EpisodeDao {
 
       @Override
       protected void finalize() {
-        _sql.j();
+        _sql.release();
       }
     });
   }

@@ -1,0 +1,65 @@
+package podcast
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.nio.file.Files
+import java.nio.file.Path
+
+/**
+ * The stand-in server for the podcast tests: one per test run (the podcast API clients keep the
+ * host they were built with), over a data folder the tests fill.
+ */
+object PodcastStandIn {
+    private val data: Path = Files.createTempDirectory("podcast-standin")
+    private val server: StandInServer by lazy { StandInServer.start(data, 0) }
+
+    /** Starts the server once and points the app's server setting at it. */
+    fun url(): String {
+        System.setProperty(StandInServer.HOST_PROPERTY, server.url())
+        return server.url()
+    }
+
+    fun write(path: String, text: String) {
+        val file = data.resolve(path)
+        Files.createDirectories(file.parent)
+        Files.write(file, text.toByteArray())
+    }
+
+    fun requests() = server.requests()
+
+    /** Runs the main looper until the live data holds a value that passes the check. */
+    fun <T> await(liveData: LiveData<T>, check: (T?) -> Boolean = { it != null }): T? {
+        val observer = androidx.lifecycle.Observer<T> { }
+        liveData.observeForever(observer)
+        val end = System.currentTimeMillis() + 10_000
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (liveData.value != null && check(liveData.value)) return liveData.value
+                Thread.sleep(10)
+            }
+            throw AssertionError("no value in time; last: ${liveData.value}")
+        } finally {
+            liveData.removeObserver(observer)
+        }
+    }
+
+    /** An RSS feed of one channel; each episode is (id, title, pubDate, duration, enclosure). */
+    fun rss(title: String, vararg episodes: List<String>): String = buildString {
+        append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
+        append("<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\" xmlns:acast=\"https://schema.acast.com/1.0/\">")
+        append("<channel><title>$title</title><description><![CDATA[About $title]]></description>")
+        append("<language>en</language><copyright>Stand-in</copyright>")
+        append("<image><url>${url()}/podcast/art/$title.png</url><title>$title</title></image>")
+        append("<itunes:category text=\"News\"><itunes:category text=\"Daily\"/></itunes:category>")
+        for (e in episodes) {
+            append("<item><title>${e[1]}</title><guid isPermaLink=\"false\">${e[0]}</guid><acast:episodeId>${e[0]}</acast:episodeId>")
+            append("<itunes:subtitle>Sub ${e[1]}</itunes:subtitle><description><![CDATA[<p>${e[1]}</p>]]></description>")
+            append("<pubDate>${e[2]}</pubDate><itunes:duration>${e[3]}</itunes:duration><itunes:explicit>no</itunes:explicit>")
+            append("<itunes:episodeType>full</itunes:episodeType><enclosure url=\"${e[4]}\" length=\"1\" type=\"audio/mpeg\"/></item>")
+        }
+        append("</channel></rss>")
+    }
+}
