@@ -4,6 +4,9 @@ import android.content.Context
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.sylavel.handset.podcast.R
 import java.io.File
 
@@ -29,7 +32,7 @@ object PodcastCacheProvider {
         // Lives in app-specific external storage, named by the scheme prefix, so brands sharing
         // code keep separate caches.
         val cacheFolder = File(context.getExternalFilesDir(null), cacheName)
-        return SimpleCache(cacheFolder, de.i_2(), gc.b_2(context))
+        return SimpleCache(cacheFolder, NoOpCacheEvictor(), StandaloneDatabaseProvider(context))
     }
 
     @Synchronized
@@ -47,9 +50,9 @@ object PodcastCacheProvider {
     private fun createDownloadManager(context: Context): DownloadManager {
         return DownloadManager(
             context,
-            gc.b_2(context),
+            StandaloneDatabaseProvider(context),
             getCache(context),
-            com.google.android.exoplayer2.upstream.i_2.b_2(),
+            DefaultHttpDataSource.Factory(),
             Runnable::run
         )
     }

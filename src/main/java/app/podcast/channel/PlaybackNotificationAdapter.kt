@@ -9,8 +9,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.text.HtmlCompat
 import app.podcast2.ImageLoadCallback
 import app.podcast2.PodcastUtil
-import be.k_2
-import be.l_2
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.Player
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.EpisodeKey
@@ -18,13 +17,13 @@ import com.sylavel.handset.podcast.model.EpisodeKey
 class PlaybackNotificationAdapter(
     private val appContext: Context,
     private val channelInfo: ChannelInfo
-) : k_2.e_2 {
+) : PlayerNotificationManager.MediaDescriptionAdapter {
 
     private val logTag = "javaClass"
 
-    override fun a(
+    override fun getCurrentLargeIcon(
         player: Player,
-        callback: k_2.b_2
+        callback: PlayerNotificationManager.BitmapCallback
     ): Bitmap? {
 
         // Stays null unless the loader delivers synchronously; a later bitmap reaches the player
@@ -33,15 +32,15 @@ class PlaybackNotificationAdapter(
 
         // A missing playlist entry leaves this null, and toString() then passes the text "null" to
         // the loader.
-        val notificationImageUri = channelInfo.playList.getOrNull(player.currentMediaItemIndex)?.e()
+        val notificationImageUri = channelInfo.playList.getOrNull(player.currentMediaItemIndex)?.iconUri
         PodcastUtil.loadBitmap(
             appContext,
             notificationImageUri.toString(),
             object : ImageLoadCallback {
-                override fun onBitmapReady(it: Bitmap?) {
+                override fun onBitmapReady(it: Bitmap) {
                     if (it != null) {
                         bitmap = it
-                        callback.a(bitmap!!)
+                        callback.onBitmap(bitmap!!)
                     }
                 }
 
@@ -54,17 +53,17 @@ class PlaybackNotificationAdapter(
         return bitmap
     }
 
-    override fun b(player: Player): PendingIntent? {
+    override fun createCurrentContentIntent(player: Player): PendingIntent? {
 
         // With no current item or tag, key is null and both ids are passed as null.
-        val key = EpisodeKey.fromTag(player.currentMediaItem?.e?.h)
+        val key = EpisodeKey.fromTag(player.currentMediaItem?.mediaId)
 
         val intent = PodcastUtil.buildOpenEpisodeIntent(appContext, key?.channelId, key?.episodeId)
 
         // Request code is always 0, so every notification shares one PendingIntent slot for this
         // intent.
         return TaskStackBuilder.create(appContext).run {
-            c(intent)
+            addNextIntent(intent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
             } else {
@@ -77,16 +76,16 @@ class PlaybackNotificationAdapter(
      * The title may hold HTML markup; parsing and toString() strip tags and entities, and a
      * missing item renders as "null".
      */
-    override fun c(player: Player): String {
-        val itemTitle = channelInfo.playList.getOrNull(player.currentMediaItemIndex)?.l()
+    override fun getCurrentContentTitle(player: Player): String {
+        val itemTitle = channelInfo.playList.getOrNull(player.currentMediaItemIndex)?.title
         return HtmlCompat.fromHtml("$itemTitle", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
     }
 
-    override fun e(player: Player): CharSequence? {
-        return l_2.a(this, player)
+    override fun getCurrentSubText(player: Player): CharSequence? {
+        return super.getCurrentSubText(player)
     }
 
-    override fun d(player: Player): String? {
+    override fun getCurrentContentText(player: Player): String? {
         return null
     }
 

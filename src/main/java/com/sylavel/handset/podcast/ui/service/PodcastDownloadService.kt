@@ -51,7 +51,7 @@ class PodcastDownloadService : DownloadService(
                     channelId = episodeKey.channelId,
                     episodeId = episodeKey.episodeId)?.downloadStatus == DownloadStatus.DOWNLOADING.statusValue
                 if(!isAlreadyDownloading)
-                    ChannelRepository(this).setDownloadStatus(channelId = episodeKey.channelId, episodeId =  episodeKey.episodeId, downloadStatus = DownloadStatus.DOWNLOADING, downloadWorkID = true)
+                    ChannelRepository(this).setDownloadStatus(channelId = episodeKey.channelId, episodeId =  episodeKey.episodeId, downloadStatus = DownloadStatus.DOWNLOADING, updatePosition = true)
             }
             Download.STATE_COMPLETED -> ChannelRepository(this).setDownloadStatus(channelId = episodeKey.channelId, episodeId =  episodeKey.episodeId, downloadStatus = DownloadStatus.DOWNLOADED)
             else -> ChannelRepository(this).setDownloadStatus(channelId = episodeKey.channelId, episodeId =  episodeKey.episodeId, downloadStatus = DownloadStatus.NOT_DOWNLOADED)
@@ -102,7 +102,7 @@ class PodcastDownloadService : DownloadService(
     }
 
     override fun onIdle(downloadManager: DownloadManager) {
-        super.onIdle(downloadManager)
+        super<DownloadManager.Listener>.onIdle(downloadManager)
 
     }
 

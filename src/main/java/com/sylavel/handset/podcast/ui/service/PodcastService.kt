@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -48,6 +49,7 @@ class PodcastService : Service() {
     private var sessionConnector: MediaSessionConnector? = null
     var channelInfo: ChannelInfo? = null
         private set
+    @set:JvmName("setIsForeground")
     var isForeground = false
     var playbackFailed = false
 
@@ -93,7 +95,7 @@ class PodcastService : Service() {
         this.mediaUri?.let {
             val mediaItem = MediaItem.fromUri(it)
                 .buildUpon()
-                .setMediaId(this.mediaId)
+                .setMediaId(this.mediaId ?: MediaItem.DEFAULT_MEDIA_ID)
                 .build()
             mediaSource = ProgressiveMediaSource.Factory(cache).createMediaSource(mediaItem)
         }
@@ -160,7 +162,7 @@ class PodcastService : Service() {
 
                     // retry after a network error stopped playback
                     if (playbackFailed) {
-                        player?.retry()
+                        player?.prepare()
                         playbackFailed = false
                     }
 
@@ -344,10 +346,10 @@ class PodcastService : Service() {
             .build()
 
         notificationManager?.apply {
-            z(false)
-            A(false)
-            B(false)
-            y(true)
+            setUseNextAction(false)
+            setUsePreviousAction(false)
+            setUseStopAction(false)
+            setUseChronometer(true)
 
             setPlayer(this@PodcastService.player)
             mediaSession?.sessionToken?.let {
@@ -355,7 +357,7 @@ class PodcastService : Service() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                t(2)
+                setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
             }
 
             setSmallIcon(R.drawable.ic_play)

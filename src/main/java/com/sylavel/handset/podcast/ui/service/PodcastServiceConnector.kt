@@ -37,7 +37,7 @@ class PodcastServiceConnector(
     }
 
     fun getChannelInfo(): ChannelInfo? {
-        return service?.getChannelInfo()
+        return service?.channelInfo
     }
 
     private fun getCurrentPlayerState(): PlayerState {
@@ -52,16 +52,16 @@ class PodcastServiceConnector(
     }
 
     fun getCurrentEpisodeId(): String? {
-        val currentMediaItem = service?.getPlayer()?.currentMediaItem
-        val encoded = currentMediaItem?.playbackProperties?.tag
+        val currentMediaItem = service?.player?.currentMediaItem
+        val encoded = currentMediaItem?.mediaId
         val episodeId = if (encoded != null) {
             // The tag must be a String encoding an EpisodeKey; any other tag type fails this cast.
             val key = EpisodeKey.fromString(encoded as String)
-            key?.getEpisodeId()
-        } else if (!PodcastUtil.isDownloadsChannel(service?.getChannelInfo())) {
+            key?.episodeId
+        } else if (!PodcastUtil.isDownloadsChannel(service?.channelInfo)) {
             // Without a tagged media item, look the episode up by the player's current index
-            service?.getChannelInfo()
-                ?.findEpisodeByEpisodeIndex(service?.getPlayer()?.currentMediaItemIndex)
+            service?.channelInfo
+                ?.findEpisodeByEpisodeIndex(service?.player?.currentMediaItemIndex)
                 ?.mediaId
         } else {
             // Untagged items in the downloads channel have no id to look up.
@@ -71,8 +71,8 @@ class PodcastServiceConnector(
     }
 
     fun getCurrentEpisodeKey(): EpisodeKey? {
-        val currentMediaItem = service?.getPlayer()?.currentMediaItem
-        val encoded = currentMediaItem?.playbackProperties?.tag
+        val currentMediaItem = service?.player?.currentMediaItem
+        val encoded = currentMediaItem?.mediaId
         return if (encoded != null) EpisodeKey.fromString(encoded as String) else null
     }
 
@@ -87,7 +87,7 @@ class PodcastServiceConnector(
     }
 
     fun getPlayer(): ExoPlayer? {
-        return service?.getPlayer()
+        return service?.player
     }
 
     fun pausePlayback() {
@@ -97,12 +97,12 @@ class PodcastServiceConnector(
     }
 
     fun playChannel(channelInfo: ChannelInfo?) {
-        val isSameChannel = channelInfo?.isSameChannelId(getChannelInfo()?.getShowId()) ?: false
+        val isSameChannel = channelInfo?.isSameChannelId(getChannelInfo()?.showId) ?: false
         val mediaId = if (isSameChannel) {
             val item =
-                getChannelInfo()?.findEpisodeByEpisodeIndex(service?.getPlayer()?.currentWindowIndex)
+                getChannelInfo()?.findEpisodeByEpisodeIndex(service?.player?.currentWindowIndex)
             // Same channel with its current item already playing leaves playback untouched.
-            if (item?.isPlaying() == true) return
+            if (item?.isPlaying == true) return
             item?.mediaId
         } else {
             null
@@ -118,10 +118,10 @@ class PodcastServiceConnector(
         val position = if (isDifferentMediaId(mediaId)) {
             0L
         } else {
-            service?.getPlayer()?.contentPosition ?: 0L
+            service?.player?.contentPosition ?: 0L
         }
 
-        if (service?.isChannelChanged(channelInfo) == true) {
+        if (service?.changeChannel(channelInfo) == true) {
             // -1 matches no player index, so the next discontinuity reports its index even if it
             // equals the old one.
             lastMediaItemIndex = -1
@@ -142,10 +142,10 @@ class PodcastServiceConnector(
         val position = if (isDifferentMediaId(mediaId)) {
             0L
         } else {
-            service?.getPlayer()?.contentPosition ?: 0L
+            service?.player?.contentPosition ?: 0L
         }
 
-        if (service?.isChannelChanged(channelInfo) == true) {
+        if (service?.changeChannel(channelInfo) == true) {
             lastMediaItemIndex = -1
         }
 
@@ -155,7 +155,7 @@ class PodcastServiceConnector(
             getPlayer()?.playWhenReady = true
         } else {
             getPlayer()?.playWhenReady = false
-            service?.getChannelInfo()
+            service?.channelInfo
                 ?.updateCurrentlyPlayingEpisodeByIndex(index)
         }
     }
@@ -213,8 +213,8 @@ class PodcastServiceConnector(
     ) {
         super.onPositionDiscontinuity(oldPosition, newPosition, reason)
         // Only an index change is reported; a seek within the same item updates nothing.
-        if (lastMediaItemIndex != service?.getPlayer()?.currentMediaItemIndex) {
-            val currentIndex = service?.getPlayer()?.currentMediaItemIndex
+        if (lastMediaItemIndex != service?.player?.currentMediaItemIndex) {
+            val currentIndex = service?.player?.currentMediaItemIndex
             listeners.notifyMediaItemIndexChanged(currentIndex, reason)
             lastMediaItemIndex = currentIndex
         }
@@ -230,7 +230,7 @@ class PodcastServiceConnector(
             bound = true
             // Player events reach this connector only from here on, so listeners are told the
             // service is ready after the listener is attached.
-            service?.getPlayer()?.addListener(this@PodcastServiceConnector)
+            service?.player?.addListener(this@PodcastServiceConnector)
 
             listeners.onServiceReady()
         }
