@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.podcast.ChannelRepository
+import com.sylavel.android_analytics.AnalyticsSettings
 import app.podcast2.DownloadStatus
 import app.podcast2.PlayerState
 import com.google.android.exoplayer2.offline.DownloadRequest
@@ -31,7 +32,10 @@ import storage.PodcastDatabaseProvider
 @RunWith(RobolectricTestRunner::class)
 class PodcastServicesTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>().also {
+        // what the application does at start (BaseApplication)
+        AnalyticsSettings.init(it, "brand", "site")
+    }
 
     private fun episode(show: String, id: String, url: String) = PodcastEpisodeInfo(
         show, id, url, url.replace(".mp3", ".png"), "Episode $id", null, null, null, false, 60L, DownloadStatus.NOT_DOWNLOADED, 0L, "full"
