@@ -10,5 +10,6 @@ final class Handlers {
     static void installAll(StandInServer server) {
         // server.handle("/some/prefix", new SomeHandler());
         server.handle("/comments", new CommentsGraphQL());
+        server.handle("/c3po", new PreferencesGraphQL());
     }
 }

@@ -1,18 +1,19 @@
+@file:JvmName("PreferenceUtilsKt")
+
 package app.preferences2
 
 import app.module.location.ArticleSection
-import app.module.location.LocationResult
+import app.module.location.SectionState
 import app.preferences.UserPreferenceStore
 import com.news.c3po.models.UserPreference
 
 /**
- * Only an ArticleSection carries its own preference; any other result falls back to the stored
- * preference.
+ * Only an ArticleSection carries its own preference; any other state gives the empty preference.
  */
-internal fun LocationResult.toPreference(): UserPreference {
+internal fun SectionState.toPreference(): UserPreference {
     return when (this) {
         is ArticleSection -> preference
-        else -> UserPreferenceStore.loadPreference()
+        else -> UserPreferenceStore.defaultPreference()
     }
 }
 

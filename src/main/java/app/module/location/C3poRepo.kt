@@ -39,7 +39,7 @@ class C3poRepo(c3poHost: C3poHost, application: Application, private val domainN
     private val gson = Gson()
 
     private val api = Retrofit.Builder()
-            .baseUrl(c3poHost.apiEndpoint)
+            .baseUrl(c3poHost.getApiEndpoint())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(C3poApi::class.java)

@@ -1,7 +1,7 @@
 package app.sports.viewmodel
 
 import com.sylavel.commonapi.model.location.Location
-import preferences.PreferenceSaveState
+import app.preferences2.PreferenceSaveState
 
 /**
  * Holds the edit-location screen state; the newly selected location and save state are mutable,
