@@ -10,10 +10,7 @@ final class Handlers {
     static void installAll(StandInServer server) {
         // server.handle("/some/prefix", new SomeHandler());
         server.handle("/comments", new CommentsGraphQL());
-<<<<<<< HEAD
         server.handle("/c3po", new PreferencesGraphQL());
-=======
         server.handle("/", new WeatherHandler());
->>>>>>> main
     }
 }
