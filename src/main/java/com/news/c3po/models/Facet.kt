@@ -20,7 +20,7 @@ class Facet constructor(
     // Strips a trailing slash from the facetId
     val facetId: String
         get() = if (rawFacetId.endsWith('/')) rawFacetId.removeSuffix("/") else rawFacetId
-    private var rawFacetId: String = _facetId
+    @SerializedName("facetId") private var rawFacetId: String = _facetId
 
     override fun equals(other: Any?): Boolean {
         return (other is Facet && facetId == other.facetId)
