@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import gallery.ImageFragment;
@@ -44,18 +44,21 @@ public class GalleryActivity extends AppCompatActivity {
             return null;
         }
 
-        // Gifs are dropped from the pager list.
-        for (Image image : imageList) {
+        // Gifs are dropped from the pager list, so the selection moves back by the gifs before it.
+        int gifsBeforeSelected = 0;
+        for (int i = 0; i < imageList.size(); i++) {
+            Image image = imageList.get(i);
             if (image.getFormat() != null && "gif".equals(image.getFormat().toLowerCase())) {
                 gifCount++;
+                if (i < selected) {
+                    gifsBeforeSelected++;
+                }
             } else {
                 GalleryActivity.images.add(image);
             }
         }
 
-        // The offset subtracts all gifs, not only those before the selection; e.g. gifs at 0 and 5
-        // with selected 3 gives 1, one short of the real position 2.
-        intent.putExtra("extra_SELECTED", selected - gifCount);
+        intent.putExtra("extra_SELECTED", selected - gifsBeforeSelected);
 
         return intent;
     }
@@ -81,7 +84,7 @@ public class GalleryActivity extends AppCompatActivity {
         close.setColorFilter(getResources().getColor(android.R.color.white));
         pager.setAdapter(adapter);
         pager.setCurrentItem(selectedIndex);
-        indicatorView.c(pager);
+        indicatorView.attachToPager(pager);
 
         close.setOnClickListener(v -> onCloseClicked(v));
     }
@@ -99,7 +102,7 @@ public class GalleryActivity extends AppCompatActivity {
         }
     }
 
-    public class GalleryPagerAdapter extends b0_2 {
+    public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
         public GalleryPagerAdapter(FragmentManager fm) {
             super(fm);
