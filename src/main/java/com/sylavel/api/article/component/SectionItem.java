@@ -110,7 +110,7 @@ public abstract class SectionItem {
      */
     public void dispatchClick() {
         if (clickListenerRef != null && boundHolder != null) {
-            clickListenerRef.onItemClick(boundHolder.getAdapterPosition());
+            clickListenerRef.onPositionChanged(boundHolder.getAdapterPosition());
         }
     }
 
