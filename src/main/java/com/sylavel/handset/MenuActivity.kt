@@ -3,7 +3,7 @@ package com.sylavel.handset
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
 import com.sylavel.api.config.model.Section
+import com.sylavel.module.comics.activity.ComicsChooserActivity
 import app.models.MenuData
 import com.sylavel.handset.utils.NavItem
 import com.sylavel.handset.viewmodel.MenuViewModel
@@ -35,19 +36,19 @@ class MenuActivity : HiltMenuActivityBase() {
         lifecycleScope.launch { // launch a coroutine
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 setContent {
-                    val sections by viewModel.getExploreSections().collectAsState()
-                    val sitemapSections by viewModel.getSiteMapSections()
+                    val sections by viewModel.exploreSectionsFlow.collectAsState()
+                    val sitemapSections by viewModel.siteMapSectionsFlow
                         .collectAsState()
-                    val footerSections by viewModel.getFooterSections()
+                    val footerSections by viewModel.footerSectionsFlow
                         .collectAsState()
 
                     PodcastScaffold {
                         MenuContent(
-                            exploreSection = sections,
+                            exploreMenuSections = sections,
                             sitemapSections = sitemapSections,
                             footerSections = footerSections,
-                            onMenuClicked = this@MenuActivity::onMenuItemClick,
-                            onCloseClicked = { onBackPressedDispatcher.onBackPressed() }
+                            onItemClick = this@MenuActivity::onMenuItemClick,
+                            onClose = { onBackPressedDispatcher.onBackPressed() }
                         )
                     }
                 }
@@ -88,6 +89,7 @@ class MenuActivity : HiltMenuActivityBase() {
                 openBrowser(url)
             }
             NavItem.SPORTS_SCORES.id -> openSportsScores(menuData)
+            NavItem.COMICS.id -> startActivity(ComicsChooserActivity.createIntent(this, menuData.title, 0, 0))
         }
 
         (menuData.additionalData as? Section)?.let { viewModel.openSection(it) }
@@ -125,7 +127,7 @@ class MenuActivity : HiltMenuActivityBase() {
             // For browser and webview sections the slug is used as the URL, not section.url.
             section.isBrowserItem() -> openBrowser(section.slug)
             section.isWebviewItem() -> openWebViewItem(section)
-            else -> startActivity(SectionActivity.newIntent(section, this))
+            else -> startActivity(SectionActivity.createIntent(section, this))
         }
     }
 
