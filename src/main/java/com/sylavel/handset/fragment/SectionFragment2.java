@@ -75,7 +75,7 @@ import analytics.AnalyticsTracker;
 
 import events.AnalyticsEventData;
 
-import carousel.CarouselClickData;
+import carousel.CarousalClickCallbackData;
 import carousel.CarouselNews;
 
 import playback.PlaybackChecker;
@@ -118,7 +118,7 @@ import sports.SportsRequest;
 
 import sports.api.SportsApi;
 
-import teams.CarouselTeam;
+import ui.carousel.TeamItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -157,7 +157,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
     private WeatherViewModel weatherViewModel;
     private AppConfigCarousalViewModel carouselViewModel;
     private UtilityViewModel utilityViewModel;
-    private xo.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private List<Content> contents;
     private boolean paused;
@@ -182,7 +182,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         return widget.getPosition(true);
     }
 
-    private jq.t_2 handleUtilityTap(Utility utility) {
+    private kotlin.Unit handleUtilityTap(Utility utility) {
 
         openUtility(utility);
 
@@ -335,7 +335,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             // FIFA taps open the standings section whose slug is "russia/standings".
             AppConfig appConfig = ConfigManager.getInstance(getContext()).getConfig(AppConfig.class);
             Section fifaSection = appConfig.getSection("russia/standings");
-            Intent fifaIntent = OlympicActivity.createFifaIntent(getContext(), fifaSection.title,
+            Intent fifaIntent = OlympicActivity.buildIntent(getContext(), fifaSection.title,
                     fifaSection.slug, fifaSection.url,
                     R.layout.row_medal_header_fifa,
                     R.layout.row_medal_tally_fifa,
@@ -346,15 +346,15 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         }
     }
 
-    private jq.t_2 onSectionTapped(CarouselTeam carouselTeam) {
+    private kotlin.Unit onSectionTapped(TeamItem carouselTeam) {
         Section section = new Section(carouselTeam.getTitle(), carouselTeam.getSlug(), false);
-        startActivity(SectionActivity.Companion.newIntent(section, requireContext()));
+        startActivity(SectionActivity.Companion.createIntent(section, requireContext()));
         return null;
     }
 
-    private jq.t_2 onArticleTapped(Object newsItem) {
-        if (newsItem instanceof CarouselClickData) {
-            CarouselClickData carouselClickData = (CarouselClickData) newsItem;
+    private kotlin.Unit onArticleTapped(Object newsItem) {
+        if (newsItem instanceof CarousalClickCallbackData) {
+            CarousalClickCallbackData carouselClickData = (CarousalClickCallbackData) newsItem;
 
             startActivity(ArticlePagerActivity.createIntent(getContext(), carouselClickData.getSection(), carouselClickData.getClickIndex(), hasSectionHolderParent(), isMyLocal()));
             requireActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
@@ -364,9 +364,9 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         return null;
     }
 
-    private jq.t_2 onTrendingTopicTapped(TrendingTopic trendingTopic) {
+    private kotlin.Unit onTrendingTopicTapped(TrendingTopic trendingTopic) {
         Section section = new Section(trendingTopic.getTitle(), TrendingTopicResponseKt.getRoute(trendingTopic), false);
-        startActivity(SectionActivity.Companion.newIntent(section, requireContext()));
+        startActivity(SectionActivity.Companion.createIntent(section, requireContext()));
         return null;
     }
 
@@ -390,7 +390,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             refreshItem(trendingAdPosition);
 
         } else {
-            os.a_2.c("Trending topics fetch failed.");
+            timber.log.Timber.e("Trending topics fetch failed.");
         }
     }
 
@@ -764,10 +764,10 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 collectionId = "";
             }
 
-            jq.k_2<Content, List<Content>> splitContent = ComponentFactoryKt.splitByCollection(storyList,
+            kotlin.Pair<Content, List<Content>> splitContent = ComponentFactoryKt.splitByCollection(storyList,
                     collectionId != null && !collectionId.isEmpty() ? collectionId : "");
-            defconArticles = ComponentFactoryKt.buildDefConComponents(splitContent.b(), requireContext(), weatherToday, hostListener);
-            articles = ComponentFactoryKt.buildNonDefConComponents(splitContent.b(), requireContext());
+            defconArticles = ComponentFactoryKt.buildDefConComponents(splitContent.getSecond(), requireContext(), weatherToday, hostListener);
+            articles = ComponentFactoryKt.buildNonDefConComponents(splitContent.getSecond(), requireContext());
 
             // A weather strip is added only when there are no defcon rows, because those rows
             // carry the weather themselves.
@@ -777,9 +777,9 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 components.add(weatherStripItem);
             }
 
-            if (splitContent.a() != null) {
+            if (splitContent.getFirst() != null) {
                 int position = defconArticles.isEmpty() ? components.size() + 1 : components.size();
-                SectionItem defcon = ComponentFactoryKt.toStoryComponent(splitContent.a(), requireContext());
+                SectionItem defcon = ComponentFactoryKt.toStoryComponent(splitContent.getFirst(), requireContext());
                 defcon.setPosition(position);
                 components.add(defcon);
             }
@@ -808,7 +808,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
      */
     private List<SectionItem> buildTabletComponents(List<Content> storyList, boolean isLandscape) {
         NewsStory leadStory = (NewsStory) storyList.get(0);
-        jq.k_2<Content, List<Content>> breakingNews = null;
+        kotlin.Pair<Content, List<Content>> breakingNews = null;
         List<SectionItem> components = new ArrayList<>();
         List<ArticleSectionRow> thinSection = new ArrayList<>();
         int counter = 0;
@@ -819,7 +819,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             // On the home section, the breaking-news story is taken out of the list. Only the
             // remaining stories are laid out by the templates.
             breakingNews = ComponentFactoryKt.splitByCollection(storyList, appConfig.getBreakingNews().getCollectionId());
-            storyList = breakingNews.b();
+            storyList = breakingNews.getSecond();
         }
 
         // Cached plans are keyed by section slug. Landscape uses tabletLayoutCache and portrait
@@ -882,8 +882,8 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                     components.add(weatherStripItem);
                 }
 
-                if (breakingNews.a() != null) {
-                    SectionItem defcon = ComponentFactoryKt.toStoryComponent(breakingNews.a(), requireContext());
+                if (breakingNews.getFirst() != null) {
+                    SectionItem defcon = ComponentFactoryKt.toStoryComponent(breakingNews.getFirst(), requireContext());
                     // When a weather strip takes storyNumber, the breaking-news row takes the next
                     // position.
                     defcon.setPosition(defconIsSpecialCase ? storyNumber : storyNumber + 1);
@@ -1697,8 +1697,8 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
     }
 
     private List filterFixtures(final String[] teamCodes, List fixtures) {
-        return (List) i6.e_2.l(fixtures).e((fixture) ->
-                matchesTeams(teamCodes, (Fixture) fixture)).a(i6.b_2.b());
+        return (List) com.annimon.stream.Stream.of(fixtures).filter((fixture) ->
+                matchesTeams(teamCodes, (Fixture) fixture)).collect(com.annimon.stream.Collectors.toList());
     }
 
     private void onSeriesLoaded(Widget widget, Runnable block, List fixtures, Series series) {
@@ -1857,16 +1857,16 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         }
     }
 
-    public jq.t_2 onSectionResult(Object sectionObject) {
+    public kotlin.Unit onSectionResult(Object sectionObject) {
         if (sectionObject instanceof Section) {
-            startActivity(SectionActivity.Companion.newIntent((Section) sectionObject, requireContext()));
+            startActivity(SectionActivity.Companion.createIntent((Section) sectionObject, requireContext()));
         }
         return null;
     }
 
     public void addHeaderCarousel(List<SectionItem> components) {
         components.add(0, new TeamsCarouselRow(requireContext(),
-                sectionViewModel.getTeams(), gridWidth, this::onSectionTapped));
+                sectionViewModel.getTeamCarousalSections(), gridWidth, this::onSectionTapped));
     }
 
     @Override
@@ -2003,7 +2003,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             // On tablets, widgets are sorted by their tablet position. Earlier insertions then
             // shift later targets in a predictable order.
             if (widgets != null && BaseApplication.isTablet()) {
-                widgets = i6.e_2.l(widgets).m((widget) -> widgetPosition(widget)).a(i6.b_2.b());
+                widgets = com.annimon.stream.Stream.of(widgets).sortBy((widget) -> widgetPosition(widget)).collect(com.annimon.stream.Collectors.toList());
             }
         }
 
@@ -2044,14 +2044,14 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         paused = true;
 
         if (pinnedComponents != null)
-            i6.e_2.l(pinnedComponents).i(SectionItem::onAppear);
+            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onAppear);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (pinnedComponents != null)
-            i6.e_2.l(pinnedComponents).i(SectionItem::onDisappear);
+            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onDisappear);
 
         if (paused) {
             paused = false;
