@@ -9,4 +9,13 @@ object BrandChecker {
         // Compares two fixed literals, so this always returns false.
         return "brandone" == "brandtwo"
     }
+
+    /** The compact index rows belong to the alternate brand's layout. */
+    fun isCompactIndexBrand(): Boolean = isAlternateBrand()
+
+    /** The alternate brand's variant of the episode page (date beside the duration, placeholder art). */
+    fun isBrandVariant(): Boolean = isAlternateBrand()
+
+    /** Casting is offered by the alternate brand only. */
+    fun isCastDisabled(): Boolean = !isAlternateBrand()
 }

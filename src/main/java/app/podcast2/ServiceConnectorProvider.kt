@@ -6,5 +6,5 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
  * A provider that defines access to the podcast service connector.
  */
 interface ServiceConnectorProvider {
-    fun getServiceConnector(): PodcastServiceConnector
+    val serviceConnector: PodcastServiceConnector?
 }

@@ -14,7 +14,7 @@ import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 class ChannelEpisodesAdapter(
     context: Context,
     info: ChannelInfo?,
-    private val listener: ChannelFragment.ChannelListener
+    private val listener: ChannelFragment.ChannelListener?
 ) :
     ChannelEpisodeAdapter(context, info, listener) {
 

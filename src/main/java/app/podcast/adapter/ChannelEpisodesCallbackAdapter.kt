@@ -11,7 +11,7 @@ import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 class ChannelEpisodesCallbackAdapter(
     context: Context,
     info: ChannelInfo?,
-    private val listener: ChannelFragment.ChannelListener,
+    private val listener: ChannelFragment.ChannelListener?,
     private val titleCallback: (String) -> Unit
 ) :
     ChannelEpisodeAdapter(context, info, listener, titleCallback) {

@@ -21,13 +21,13 @@ import com.sylavel.handset.podcast.ui.view.DownloadButton
 import app.podcast.navigation.EpisodeFragmentDirections
 import app.podcast2.BrandChecker
 import app.podcast2.PodcastUtil
-import im.ImageBinder
-import o3.g0_2
-import o3.w_2
+import image.ImageBinder
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigation
 
 open class ChannelEpisodeAdapter(
     private val context: Context?,
-    private var channel: ChannelInfo?,
+    @JvmField protected var channel: ChannelInfo?,
     private val listener: ChannelFragment.ChannelListener?,
     val onRemoveListener: ((showInfo: String) -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -115,7 +115,7 @@ open class ChannelEpisodeAdapter(
                                 channel?.category)
                         // Any exception from navigation is logged and swallowed so a tap never
                         // crashes the list.
-                        g0_2.a(it).R(action, w_2.a_2().d(true).a())
+                        Navigation.findNavController(it).navigate(action, NavOptions.Builder().setLaunchSingleTop(true).build())
                     } catch (e: Exception) {
                         Log.e(logTag, "An error occurred in navigation host controller when navigating to Global episode fragment",
                                 e)
@@ -145,8 +145,8 @@ open class ChannelEpisodeAdapter(
                 explicitLabel?.visibility =
                         if (episode.isExplicit == true) View.VISIBLE else View.GONE
 
-                downloadButton.episodeToDownload = episode
-                downloadButton.channel = channel
+                downloadButton.setEpisodeToDownload(episode)
+                downloadButton.setChannel(channel)
             }
         }
     }
@@ -204,8 +204,8 @@ open class ChannelEpisodeAdapter(
                 // Delete stays enabled once a download has completed, so the button can remove
                 // finished files.
                 deleteButton.setAllowDeleteOnCompleted(true)
-                deleteButton.episodeToDownload = episode
-                deleteButton.channel = channel
+                deleteButton.setEpisodeToDownload(episode)
+                deleteButton.setChannel(channel)
                 // The button's callback is forwarded to the constructor callback when one was
                 // given.
                 deleteButton.setOnRemoveListener { onRemoveListener?.invoke(it) }

@@ -40,7 +40,7 @@ import app.podcast.channel.ChannelEpisodeAdapter
 import app.podcast.adapter.ChannelEpisodesAdapter
 import app.podcast.adapter.ChannelEpisodesCallbackAdapter
 import app.podcast.ChannelRepository
-import navigation.ChannelFragmentArgs
+import podcast.navigation.ChannelFragmentArgs
 import app.podcast2.BrandChecker
 import app.podcast2.LoadingStateController
 import app.podcast2.PlaybackErrorDialogs
@@ -118,18 +118,18 @@ class ChannelFragment : Fragment() {
         // Only one connector is created per fragment, however many times the channel changes.
         if (connector == null) {
             connector = PodcastServiceConnector(activity, object : PodcastServiceListener {
-                override fun onPlayerStateChanged(playerState: PlayerState) {
+                override fun updatePlayerState(playerState: PlayerState) {
                     if (playerState == PlayerState.ERROR) {
                         PlaybackErrorDialogs.showPlaybackError(activity)
                     }
                     refreshCurrentState()
                 }
 
-                override fun onEpisodeProgress(progress: Int?, duration: Int) {
+                override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {
                     refreshCurrentState()
                 }
 
-                override fun onServiceUpdated() {
+                override fun onServiceReady() {
                     refreshCurrentState()
                 }
             })
@@ -165,7 +165,7 @@ class ChannelFragment : Fragment() {
 
     private fun onRemoveClick(episodeId: String) {
         // The episode now playing cannot be removed, and the user gets a warning instead.
-        if (connector?.playingEpisodeID == episodeId) {
+        if (connector?.getPlayingEpisodeId() == episodeId) {
             Toast.makeText(activity, getString(R.string.warning_delete), Toast.LENGTH_SHORT).show()
         } else {
             // The final false asks the download service to act without running in the foreground.
@@ -320,10 +320,10 @@ class ChannelFragment : Fragment() {
     private fun refreshCurrentState() {
         // Episode state is refreshed only when the playing show is this channel, or for the
         // downloads channel, whose episodes can come from any show.
-        if (channelViewModel?.channel?.value?.isSameChannelId(connector?.playingChannel?.showId) == true || PodcastUtil.isDownloadsChannel(channelViewModel?.channel?.value)) {
+        if (channelViewModel?.channel?.value?.isSameChannelId(connector?.channelInfo?.showId) == true || PodcastUtil.isDownloadsChannel(channelViewModel?.channel?.value)) {
             // A null playing episode id is passed through as is, letting the channel decide how to
             // clear its playing marker.
-            channelViewModel?.channel?.value?.updateCurrentlyPlayingEpisodeById(connector?.playingEpisodeID)
+            channelViewModel?.channel?.value?.updateCurrentlyPlayingEpisodeById(connector?.getPlayingEpisodeId())
             updateAdapter()
         }
     }
@@ -386,7 +386,7 @@ class ChannelFragment : Fragment() {
                 }
 
                 override fun onPlayEpisode(position: Int?) {
-                    connector?.playEpisode(channelViewModel?.channel?.value, position)
+                    connector?.playEpisodeAt(channelViewModel?.channel?.value, position)
                 }
 
                 override fun onEpisodeStatus(episodeId: String?, newStatus: Int) {

@@ -27,7 +27,7 @@ import com.sylavel.handset.podcast.model.EpisodeKey
 import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.sylavel.handset.podcast.ui.view.DownloadButton
-import adapter.MoreEpisodesAdapter
+import app.podcast.channel.ChannelEpisodeAdapter as MoreEpisodesAdapter
 import app.podcast2.BrandChecker
 import app.podcast2.PlayerState
 import app.podcast2.PodcastUtil
@@ -45,7 +45,7 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
         val currentEpisodeIndex =
             connectorProvider?.serviceConnector?.player?.currentWindowIndex
         return if (currentEpisodeIndex != null) {
-            connectorProvider?.serviceConnector?.currentChannel?.findEpisodeByEpisodeIndex(
+            connectorProvider?.serviceConnector?.channelInfo?.findEpisodeByEpisodeIndex(
                 currentEpisodeIndex
             )
         } else {
@@ -121,12 +121,12 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
             val downloadLayout = view?.findViewById<LinearLayoutCompat>(R.id.down_button_layout)
             val downloadEpisodeButton = view?.findViewById<DownloadButton>(R.id.download_podcast_button)
             val downText = view?.findViewById<TextView>(R.id.download_status_text)
-            val channelInfo = connector.currentChannel
+            val channelInfo = connector.channelInfo
             downloadLayout?.setOnClickListener {
                 onFooterClick(this@PlayerFragment, it)
             }
 
-            channelInfo?.updateCurrentlyPlayingEpisodeById(connector?.currentMediaId)
+            channelInfo?.updateCurrentlyPlayingEpisodeById(connector?.getCurrentEpisodeId())
 
             // Status 2 shows downloading and 3 shows downloaded; every other value falls back to
             // the plain download label.
@@ -143,7 +143,7 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
                 performDownloadClick(downloadEpisodeButton, it)
             }
 
-            channelInfo?.episodes?.firstOrNull { it.mediaId == connector.currentMediaId }?.let {
+            channelInfo?.episodes?.firstOrNull { it.mediaId == connector.getCurrentEpisodeId() }?.let {
                 downloadEpisodeButton?.setEpisodeToDownload(it)
             }
 
@@ -248,7 +248,7 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
      * Callbacks can arrive after the fragment is detached; rebinding then would touch resources
      * and the context, so it is skipped.
      */
-    override fun onEpisodeChanged(index: Int?, playbackState: Int) {
+    override fun notifyMediaItemIndexChanged(index: Int?, reason: Int) {
         if (!isAdded) return
         bindContent(contentView)
     }
@@ -260,10 +260,10 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
     }
 
     override fun onPlayEpisode(index: Int?) {
-        connector?.playEpisode(connector?.currentChannel, index)
+        connector?.playEpisodeAt(connector?.channelInfo, index)
     }
 
-    override fun onPlayerStateChanged(playerState: PlayerState) {
+    override fun updatePlayerState(playerState: PlayerState) {
         if (!isAdded) return
         bindContent(contentView)
     }
@@ -320,8 +320,7 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
         val episodeKey = EpisodeKey.fromTag(
             connector?.player
                 ?.currentMediaItem
-                ?.playbackProperties
-                ?.tag
+                ?.mediaId
         )
         fragment.startActivity(
             PodcastUtil.buildOpenEpisodeIntent(
@@ -335,7 +334,7 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
     override fun onPlayChannel() {
     }
 
-    override fun onPlaybackStopped() {
+    override fun onServiceReady() {
     }
 
     companion object

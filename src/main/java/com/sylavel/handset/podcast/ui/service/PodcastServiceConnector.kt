@@ -19,7 +19,7 @@ import java.util.ArrayList
 
 class PodcastServiceConnector(
     private val context: Context?,
-    serviceListener: PlaybackListener
+    serviceListener: PodcastServiceListener
 ) : LifecycleObserver, Player.Listener {
 
     private var service: PodcastService? = null
@@ -32,17 +32,16 @@ class PodcastServiceConnector(
         listeners.addListener(serviceListener)
     }
 
-    fun addListener(listener: PlaybackListener?) {
+    fun addListener(listener: PodcastServiceListener?) {
         listener?.let { listeners.addListener(listener) }
     }
 
-    fun getChannelInfo(): ChannelInfo? {
-        return service?.channelInfo
-    }
+    val channelInfo: ChannelInfo?
+        get() = service?.channelInfo
 
     private fun getCurrentPlayerState(): PlayerState {
-        var playWhenReady = getPlayer()?.playWhenReady
-        var playbackState = getPlayer()?.playbackState
+        var playWhenReady = player?.playWhenReady
+        var playbackState = player?.playbackState
         return toPlayerState(playWhenReady, playbackState)
     }
 
@@ -86,21 +85,20 @@ class PodcastServiceConnector(
         }
     }
 
-    fun getPlayer(): ExoPlayer? {
-        return service?.player
-    }
+    val player: ExoPlayer?
+        get() = service?.player
 
     fun pausePlayback() {
         if (bound) {
-            getPlayer()?.playWhenReady = false
+            player?.playWhenReady = false
         }
     }
 
     fun playChannel(channelInfo: ChannelInfo?) {
-        val isSameChannel = channelInfo?.isSameChannelId(getChannelInfo()?.showId) ?: false
+        val isSameChannel = channelInfo?.isSameChannelId(channelInfo?.showId) ?: false
         val mediaId = if (isSameChannel) {
             val item =
-                getChannelInfo()?.findEpisodeByEpisodeIndex(service?.player?.currentWindowIndex)
+                channelInfo?.findEpisodeByEpisodeIndex(service?.player?.currentWindowIndex)
             // Same channel with its current item already playing leaves playback untouched.
             if (item?.isPlaying == true) return
             item?.mediaId
@@ -129,10 +127,10 @@ class PodcastServiceConnector(
 
         // A null id, or one not in the channel, pauses instead of seeking.
         mediaId?.let { channelInfo?.findEpisodeIndexByEpisodeId(it) }?.let {
-            getPlayer()?.seekTo(it, position)
-            getPlayer()?.playWhenReady = true
+            player?.seekTo(it, position)
+            player?.playWhenReady = true
         } ?: run {
-            getPlayer()?.playWhenReady = false
+            player?.playWhenReady = false
         }
     }
 
@@ -151,10 +149,10 @@ class PodcastServiceConnector(
 
         // A null index pauses and passes null on to the channel's currently playing update.
         if (index != null) {
-            getPlayer()?.seekTo(index, position)
-            getPlayer()?.playWhenReady = true
+            player?.seekTo(index, position)
+            player?.playWhenReady = true
         } else {
-            getPlayer()?.playWhenReady = false
+            player?.playWhenReady = false
             service?.channelInfo
                 ?.updateCurrentlyPlayingEpisodeByIndex(index)
         }
@@ -191,7 +189,7 @@ class PodcastServiceConnector(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun disconnectService() {
         // Detach from the player before unbinding, while the service reference is still reachable.
-        getPlayer()?.removeListener(this)
+        player?.removeListener(this)
         context?.unbindService(serviceConnection)
         bound = false
     }
@@ -240,21 +238,21 @@ class PodcastServiceConnector(
         }
     }
 
-    interface PlaybackListener {
+    interface PodcastServiceListener {
         fun updatePlayerState(playerState: PlayerState)
         fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int)
         fun onServiceReady()
     }
 
-    class ListenerBroadcaster : PlaybackListener {
-        private val playbackListeners = ArrayList<PlaybackListener?>()
+    class ListenerBroadcaster : PodcastServiceListener {
+        private val playbackListeners = ArrayList<PodcastServiceListener?>()
 
         override fun updatePlayerState(playerState: PlayerState) {
             // Null entries are skipped when dispatching.
             playbackListeners.forEach { it?.updatePlayerState(playerState) }
         }
 
-        fun addListener(listener: PlaybackListener?) {
+        fun addListener(listener: PodcastServiceListener?) {
             // Adding the same listener twice has no effect, so each gets one call per event.
             if (!playbackListeners.contains(listener)) {
                 playbackListeners.add(listener)

@@ -193,7 +193,7 @@ class DownloadButton @JvmOverloads constructor(
 			showQueuedState()
 		} else if (episode?.downloadStatus != DownloadStatus.DOWNLOADING) {
 			showIdleState()
-			setSelectedState(episode?.downloadStatus?.isCompleted == true)
+			setSelectedState(episode?.downloadStatus?.isCompleted() == true)
 		}
 	}
 
@@ -299,7 +299,7 @@ class DownloadButton @JvmOverloads constructor(
 				)
 				startDownload(episodeToDownload)
 			} else {
-				val isDeletionAllowed = episodeToDownload?.downloadStatus?.isCompleted == true && allowDeleteOnCompleted
+				val isDeletionAllowed = episodeToDownload?.downloadStatus?.isCompleted() == true && allowDeleteOnCompleted
 
 				if (isDeletionAllowed || isDownloading()) {
 					context?.let {

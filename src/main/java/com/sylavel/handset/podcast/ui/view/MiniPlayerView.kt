@@ -111,7 +111,7 @@ class MiniPlayerView @JvmOverloads constructor(
             // A negative timeout with hide-on-touch off keeps the controls on screen permanently.
             controllerShowTimeoutMs = -1
             setUseArtwork(false)
-            D()
+            showController()
         }
 
         findCachedView<ConstraintLayout>(R.id.view_player_mini_root)?.apply {

@@ -1,0 +1,6 @@
+package com.sylavel.handset.podcast.model
+
+/**
+ * Posted on the EventBus when a downloaded episode is removed.
+ */
+object PodcastPlayingItemDeleteEvent
