@@ -64,7 +64,7 @@ class PodcastServicesTest {
         )
         val states = mutableListOf<PlayerState>()
         var ready = false
-        val connector = PodcastServiceConnector(app, object : PodcastServiceConnector.PlaybackListener {
+        val connector = PodcastServiceConnector(app, object : PodcastServiceConnector.PodcastServiceListener {
             override fun updatePlayerState(playerState: PlayerState) { states.add(playerState) }
             override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {}
             override fun onServiceReady() { ready = true }
@@ -78,7 +78,7 @@ class PodcastServicesTest {
         assertEquals(channel, service.channelInfo)
         assertEquals(EpisodeKey("play-show", "p2"), connector.getCurrentEpisodeKey())
         assertEquals("p2", connector.getCurrentEpisodeId())
-        assertTrue(connector.getPlayer()!!.playWhenReady)
+        assertTrue(connector.player!!.playWhenReady)
         connector.disconnectService()
     }
 
