@@ -28,7 +28,7 @@ import app.podcast2.PlaybackErrorDialogs
 import app.podcast2.PlayerState
 import app.podcast2.PodcastUtil
 import image.ImageBinder
-import navigation.EpisodeFragmentArgs
+import podcast.navigation.EpisodeFragmentArgs
 import viewmodel.ChannelViewModel
 import viewmodel.ChannelViewModelFactory
 import viewmodel.PodcastViewModel
@@ -54,20 +54,20 @@ class EpisodeFragment : Fragment() {
             serviceConnector = PodcastServiceConnector(
                 activity,
                 object: PodcastServiceConnector.PodcastServiceListener {
-                    override fun onServiceUpdated() {
+                    override fun onServiceReady() {
                         refreshUi()
                     }
 
                     // An error dialog is shown for every ERROR state reported, then the UI is
                     // refreshed like any other state change.
-                    override fun onPlayerStateChanged(playerState: PlayerState) {
+                    override fun updatePlayerState(playerState: PlayerState) {
                         if (playerState == PlayerState.ERROR) {
                             PlaybackErrorDialogs.showPlaybackError(activity)
                         }
                         refreshUi()
                     }
 
-                    override fun onProgressChanged(currentTime: Int?, duration: Int) {
+                    override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {
                         refreshUi()
                     }
                 })
@@ -125,13 +125,13 @@ class EpisodeFragment : Fragment() {
             channelViewModel?.episode = episode
             bindEpisode(episode)
             view?.findViewById<ImageButton>(R.id.exo_pause)?.setOnClickListener {
-                serviceConnector?.pause()
+                serviceConnector?.pausePlayback()
             }
             view?.findViewById<ImageButton>(R.id.exo_play)?.let {
                 it.setOnClickListener {
                     // Captures the model at bind time; a later channel update rebinds and replaces
                     // this listener.
-                    serviceConnector?.play(model, story)
+                    serviceConnector?.playEpisode(model, story)
                 }
                 bound = true
             }
@@ -153,7 +153,7 @@ class EpisodeFragment : Fragment() {
     }
 
     private fun refreshUi() {
-        val previousPlayingState = serviceConnector?.currentEpisodeKey()
+        val previousPlayingState = serviceConnector?.getCurrentEpisodeKey()
         val currentEpisode = channelViewModel?.channelData?.value?.findEpisodeByEpisodeId(previousPlayingState?.episodeId)
         // Nothing is refreshed until channel data has arrived, so service callbacks before the
         // first load are ignored.
@@ -166,7 +166,7 @@ class EpisodeFragment : Fragment() {
                 (previousPlayingState?.channelId == currentEpisode?.showId ||
                         PodcastUtil.isDownloadsChannel(channelViewModel?.channelData?.value))
         if (navigationToSameEpisode) {
-            channelViewModel?.playingMediaId = serviceConnector?.currentMediaId()
+            channelViewModel?.playingMediaId = serviceConnector?.getCurrentEpisodeId()
             bindChannel(channelViewModel?.channelData?.value)
         }
     }
@@ -219,10 +219,10 @@ class EpisodeFragment : Fragment() {
             }
         }
 
-        view?.findViewById<DownloadButton>(R.id.view_episode_info_controls_download_button)?.episodeToDownload = episode
+        view?.findViewById<DownloadButton>(R.id.view_episode_info_controls_download_button)?.setEpisodeToDownload(episode)
         // A null media id on both sides compares equal, so play is hidden when nothing is loaded
         // and the episode has no media id.
-        val playing = serviceConnector?.currentMediaId() == episode.mediaId
+        val playing = serviceConnector?.getCurrentEpisodeId() == episode.mediaId
         setPlayPauseVisibility(playing)
 
         // re-measure player container
@@ -284,11 +284,11 @@ class EpisodeFragment : Fragment() {
         val channelSlug = arguments?.let {
             return@let EpisodeFragmentArgs
                 .fromBundle(it)
-                .channelSlug
+                .channelId
         } ?: activity?.intent?.extras?.let {
             return@let EpisodeFragmentArgs
                 .fromBundle(it)
-                .channelSlug
+                .channelId
         } ?: activity?.intent?.getStringExtra("EpisodeFragment.KeyBundleChannel")
 
         // Proceeds only when each id is absent or non-empty; an empty string from any source shows
