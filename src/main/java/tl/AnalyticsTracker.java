@@ -216,7 +216,7 @@ public class AnalyticsTracker {
             }
             // Initialises the shared auth instance if needed, unlike breachMessage, which reads
             // the existing one.
-            AuthAPI auth = AuthAPI.initSharedInstance(context);
+            AuthAPI auth = AuthAPI.initializeInstance(context);
             Profile profile = auth.getUserProfile();
             String thinkId = profile != null ? profile.getThinkId() : null;
 

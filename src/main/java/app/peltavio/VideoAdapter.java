@@ -23,7 +23,7 @@ import com.sylavel.handset.MainActivity;
 import com.sylavel.handset.config.AppConfig;
 import com.smedia.newspaper.ncntnews.R;
 
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 import app.saved.AppUtils;
 import app.saved.PrefsStore;
 

@@ -43,7 +43,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import account.Profile;
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 import articlestyle.ArticleStyle;
 import articlestyle.ArticleStyleBuilder;
 import events.AnalyticsEventData;

@@ -1,7 +1,7 @@
 package app.saved
 
-import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.AnalyticsEvent
+import tl.AnalyticsTracker
+import tl.AnalyticsTracker.AnalyticsEvent
 import analytics.AnalyticsTracker.AnalyticsEvent.SAVED_ARTICLES_SECTION_NAME
 import android.view.View
 import android.widget.ImageView

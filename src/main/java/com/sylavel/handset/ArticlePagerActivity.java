@@ -48,7 +48,7 @@ import com.smedia.newspaper.ncntnews.R;
 
 import account.Profile;
 import ads.AdParams;
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 import app.article.AnalyticsListener;
 import app.article.ArticleFragment;
 import article.GalleryFactory;

@@ -43,7 +43,6 @@ import app.saved.SubscriptionChecks;
 
 import app.talsaro.TcogService;
 
-import tracking.AuthStatusTracker;
 
 public class BaseApplication extends HiltApplicationBase implements SubscriptionStatusListener {
     private static boolean tablet = false;
@@ -191,7 +190,7 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthEvent(AnalyticsEventData analyticsEventData) {
         AppUtils.syncContactKey(analyticsEventData);
-        AuthStatusTracker.trackAuthStatus(this, analyticsEventData);
+        tl.AnalyticsTracker.trackAuthStatus(this, analyticsEventData);
         DnaScriptBridge.setUserId(analyticsEventData.getUserId());
         DnaScriptBridge.setAccessLevel(analyticsEventData.getAccessLevel());
         updateSubscriptionState();

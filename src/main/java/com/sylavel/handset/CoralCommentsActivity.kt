@@ -38,7 +38,7 @@ import com.sylavel.android_analytics.model.AnalyticsEvents
 import com.sylavel.api.auth.AuthAPI
 import com.smedia.newspaper.ncntnews.R
 
-import analytics.AnalyticsTracker.AnalyticsEvent
+import tl.AnalyticsTracker.AnalyticsEvent
 import app.comments4.DateFormats
 import app.comments4.CommentRepliesPlaceholder
 import app.comments4.CommentsAdapter

@@ -39,7 +39,7 @@ import com.sylavel.handset.utils.ApiKeyUtils;
 import com.sylavel.handset.utils.ReadArticleHandler;
 import com.smedia.newspaper.ncntnews.R;
 
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 import app.article.AnalyticsListener;
 import article.ArticleEventListener;
 import app.article.ArticleFragment;

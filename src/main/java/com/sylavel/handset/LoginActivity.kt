@@ -4,7 +4,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import auth.AuthResult
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
 import com.sylavel.api.auth.AuthAPI

@@ -1,6 +1,6 @@
 package com.sylavel.handset
 
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.sylavel.handset
 
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -121,7 +121,7 @@ class PeltaVioActivity : BaseActivity2() {
                         app.getString(R.string.analytics_page_name_prefix),
                         AnalyticsSection(analyticsSection[0], analyticsSection[1]),
                         null,
-                        AnalyticsTracker.getBreachMessage(app),
+                        AnalyticsTracker.breachMessage(app),
                         null)
                 }
             }

@@ -16,7 +16,7 @@ import com.smedia.newspaper.ncntnews.R;
 
 import java.util.HashMap;
 
-import analytics.AnalyticsTracker.AnalyticsEvent;
+import tl.AnalyticsTracker.AnalyticsEvent;
 import app.article.render.ConnectivityChecker;
 
 public class CustomFontSettingFragment extends Fragment

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 import app.saved.AppUtils;
 import com.sylavel.android_analytics.AdobeAnalyticsReporter;
 import com.sylavel.handset.notification.LocalConfig;

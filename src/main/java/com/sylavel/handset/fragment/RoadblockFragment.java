@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import analytics.AnalyticsTracker.AnalyticsEvent;
+import tl.AnalyticsTracker.AnalyticsEvent;
 import app.podcast2.PodcastUtil;
 
 /**

@@ -19,7 +19,7 @@ import app.saved.PrefsStore
 import app.saved2.SavedArticlesRepository
 import viewmodel.SavedArticlesViewModel
 import app.sports.viewmodel.SavedArticlesViewModelFactory
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
 import com.sylavel.android_analytics.VidoraAnalytics
 import com.sylavel.api.article.component.ArticleGroupRow

@@ -46,7 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 
 import app.saved.AppUtils;
 import app.saved.BrandKeys;

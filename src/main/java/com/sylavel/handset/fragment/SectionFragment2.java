@@ -71,7 +71,7 @@ import app.article.DefconCardListener;
 
 import ads.AdSize;
 
-import analytics.AnalyticsTracker;
+import tl.AnalyticsTracker;
 
 import events.AnalyticsEventData;
 
@@ -263,55 +263,55 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_SCORECARD_AFL_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_nrl")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_SCORECARD_NRL_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_ashes")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_SCORECARD_ASHES_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_bbl")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_CRICKET_BBL_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_test_match")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_CRICKET_TEST_MATCH_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_odi")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_CRICKET_ODI_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_t20i")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_CRICKET_T20I_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_soo")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_SCORECARD_SOO_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         } else if (sport.equals("widget_scorecard_cricket_live")) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_CRICKET_LIVE_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, null);
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, null);
         }
 
         // The rugby tournament opens the match centre without an analytics event. The extra_isSOO
@@ -1882,7 +1882,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                     getContext().getString(R.string.analytics_brand_name),
                     getContext().getString(R.string.analytics_site_name),
                     AnalyticsTracker.AnalyticsEvent.TAPPED_ON_WEATHER_WIDGET.getValue(),
-                    AnalyticsTracker.buildSectionFromSlug(sectionViewModel.getSection().slug), null, new HashMap<>());
+                    AnalyticsTracker.sectionFromSlug(sectionViewModel.getSection().slug), null, new HashMap<>());
         } else if (item instanceof ArticleSectionRow) {
             NewsStory story = ((ArticleSectionRow) item).getStory();
             trackArticleOpen(story);

@@ -25,8 +25,8 @@ import app.binding.SectionTabItemBinding;
 
 import java.util.List;
 
-import analytics.AnalyticsTracker;
-import analytics.AnalyticsTracker.AnalyticsEvent;
+import tl.AnalyticsTracker;
+import tl.AnalyticsTracker.AnalyticsEvent;
 import peltavio.SectionAdapter;
 import app.peltavio.SectionPagerAdapter;
 import viewpager.ViewPagerHelper;

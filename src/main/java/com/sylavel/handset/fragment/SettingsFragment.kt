@@ -23,7 +23,7 @@ import com.sylavel.handset.LoginActivity
 import com.sylavel.handset.subscription.MEConnectActivity
 import com.sylavel.handset.subscription.MESubscribeActivity
 import com.sylavel.handset.utils.SettingsItem
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 import app.binding.FragmentSettingsBinding
 import app.saved.AppUtils
 import app.saved.SubscriptionChecks

@@ -27,7 +27,7 @@ import com.sylavel.handset.WebViewActivity
 import com.sylavel.handset.config.AppConfig
 import com.sylavel.api.config.ConfigManager
 import com.smedia.newspaper.ncntnews.R
-import analytics.AnalyticsTracker
+import tl.AnalyticsTracker
 
 /**
  * Subscription screen; a purchase result is acted on only when this screen started the purchase,
