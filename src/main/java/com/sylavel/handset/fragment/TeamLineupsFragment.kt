@@ -18,6 +18,7 @@ import app.sports.viewmodel.FixtureByMatchViewModel
 import app.sports.viewmodel.MatchViewModel
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Match
+import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.R
 import com.smedia.newspaper.ncntnews.R as AppR
 
@@ -51,7 +52,7 @@ class TeamLineupsFragment : Fragment() {
             val parentFragment = this.parentFragment!!
             val parentViewModel = parentFragment.let { ViewModelProviders.of(it)[FixtureByMatchViewModel::class.java] }
             // The key is copied before any match request is made through model.
-            model.key = parentViewModel.apiKey
+            model.setKey(parentViewModel.apiKey)
             parentViewModel.result.observe(this, Observer { resource ->
                 onParentFixtureChanged(parentViewModel, resource)
             })
@@ -59,7 +60,7 @@ class TeamLineupsFragment : Fragment() {
         else {
             val activity: FragmentActivity = this.activity!!
             val parentViewModel = activity.let { ViewModelProviders.of(it)[FixtureByIdViewModel::class.java] }
-            model.key = parentViewModel.apiKey
+            model.setKey(parentViewModel.apiKey)
             parentViewModel.result.observe(this, Observer { resource ->
                 onFixtureChanged(parentViewModel, resource)
             })
@@ -69,12 +70,12 @@ class TeamLineupsFragment : Fragment() {
         setupRecyclerView()
     }
 
-    private fun onParentFixtureChanged(parent: FixtureByMatchViewModel, resource: jq.k_2<Fixture?>?) {
+    private fun onParentFixtureChanged(parent: FixtureByMatchViewModel, resource: Pair<Fixture?, SportsError?>?) {
         if (resource != null) {
-            val fixture = resource.c()
+            val fixture = resource.first
             if (fixture != null) {
                 adapter?.setFixture(fixture)
-                model.match(fixture).observe(this, Observer { match: Match? ->
+                model.getMatch(fixture).observe(this, Observer { match: Match? ->
                     bindParentMatch(match)
                 })
             }
@@ -89,12 +90,12 @@ class TeamLineupsFragment : Fragment() {
         requireView().findViewById<ProgressBar>(R.id.progressBarTeamLineups).visibility = View.GONE
     }
 
-    private fun onFixtureChanged(parent: FixtureByIdViewModel, resource: jq.k_2<Fixture?>?) {
+    private fun onFixtureChanged(parent: FixtureByIdViewModel, resource: Pair<Fixture?, SportsError?>?) {
         if (resource != null) {
-            val fixture = resource.c()
+            val fixture = resource.first
             if (fixture != null) {
                 adapter?.setFixture(fixture)
-                model.match(fixture).observe(this, Observer { match: Match? ->
+                model.getMatch(fixture).observe(this, Observer { match: Match? ->
                     bindMatch(match)
                 })
             }

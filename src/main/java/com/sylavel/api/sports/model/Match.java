@@ -1,5 +1,7 @@
 package com.sylavel.api.sports.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -8,7 +10,9 @@ import java.io.Serializable;
  */
 public class Match implements Serializable {
     private String matchId;
+    @SerializedName("team_A")
     private Team teamA;
+    @SerializedName("team_B")
     private Team teamB;
 
     public String getMatchId() {
