@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+<<<<<<< HEAD
 /**
  * The text view the article and sports layouts use for their styled text; the font comes from
  * the layout's own attributes (android:fontFamily, textStyle).
@@ -17,9 +18,30 @@ public class CustomFontTextView extends AppCompatTextView {
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+=======
+import app.article.render.FontLoader;
+
+/**
+ * A TextView in the app's regular text font (Roboto from assets) unless a typeface is set on it;
+ * the score and statistics screens build their rows from it.
+ */
+public class CustomFontTextView extends AppCompatTextView {
+    public CustomFontTextView(Context context) {
+        this(context, null);
+    }
+
+    public CustomFontTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.textViewStyle);
+>>>>>>> main
     }
 
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+<<<<<<< HEAD
+=======
+        if (!isInEditMode()) {
+            setTypeface(FontLoader.getTypeface(context, com.smedia.newspaper.ncntnews.R.string.font_roboto_regular), getTypeface() == null ? 0 : getTypeface().getStyle());
+        }
+>>>>>>> main
     }
 }
