@@ -5,20 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-<<<<<<< HEAD
-/**
- * The text view the article and sports layouts use for their styled text; the font comes from
- * the layout's own attributes (android:fontFamily, textStyle).
- */
-public class CustomFontTextView extends AppCompatTextView {
-
-    public CustomFontTextView(Context context) {
-        super(context);
-    }
-
-    public CustomFontTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-=======
 import app.article.render.FontLoader;
 
 /**
@@ -32,16 +18,12 @@ public class CustomFontTextView extends AppCompatTextView {
 
     public CustomFontTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
->>>>>>> main
     }
 
     public CustomFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-<<<<<<< HEAD
-=======
         if (!isInEditMode()) {
             setTypeface(FontLoader.getTypeface(context, com.smedia.newspaper.ncntnews.R.string.font_roboto_regular), getTypeface() == null ? 0 : getTypeface().getStyle());
         }
->>>>>>> main
     }
 }
