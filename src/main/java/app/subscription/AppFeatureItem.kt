@@ -28,7 +28,7 @@ import theme.featureTitleTablet
 @Composable
 fun AppFeatureItem(
     feature: AppFeature,
-    tint: Color = MaterialTheme.colorScheme.y(),
+    tint: Color = MaterialTheme.colorScheme.primary,
 ) {
     Row {
         Box(contentAlignment = Alignment.Center) {

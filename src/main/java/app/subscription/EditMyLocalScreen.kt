@@ -41,10 +41,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.design.BorderColor
 import app.design.SelectionBackgroundColor
 import app.design.StyledText
-import app.state.Idle
-import app.state.SaveError
-import app.state.Saved
-import app.state.Saving
+import app.preferences2.PreferenceSaveState
 import app.theme.HeaderMessageTextStyle
 import app.theme.SectionTitleTextStyle
 import app.theme.ShadowColor
@@ -77,12 +74,12 @@ fun EditMyLocalScreen(
         val saveState = state.preferenceSaveState
 
         when (saveState) {
-            Saving -> PreferenceSaveProgress()
-            Idle -> {}
+            PreferenceSaveState.Saving -> PreferenceSaveProgress()
+            PreferenceSaveState.Default -> {}
             // Reaching Saved pops the screen through the back dispatcher; with no dispatcher owner
             // in scope the screen stays open.
-            Saved -> dispatcher?.onBackPressed()
-            is SaveError -> RetryDialog(
+            PreferenceSaveState.Saved -> dispatcher?.onBackPressed()
+            is PreferenceSaveState.Error -> RetryDialog(
                 title = LocalContext.current.getString(R.string.my_local_save_error_title),
                 message = LocalContext.current.getString(R.string.my_local_save_error_message)
             ) {
@@ -118,7 +115,7 @@ fun EditMyLocalContent(viewModel: EditMyLocalViewModel) {
                             title = LocalContext.current.getString(R.string.my_local),
                             Color.White,
                             Color.White,
-                            onClose = {
+                            onCloseButtonPressed = {
                                 dispatcher?.onBackPressed()
                             }
                         )
@@ -135,15 +132,15 @@ fun EditMyLocalContent(viewModel: EditMyLocalViewModel) {
                 Spacer(modifier = Modifier.height(16.dp))
 
                 PreferenceSearchBox(
-                    query = state.searchQuery,
-                    onQueryChange = { viewModel.search(it) },
-                    hint = R.string.location_search_hint,
+                    searchQuery = state.searchQuery,
+                    onValueChange = { viewModel.search(it) },
+                    placeholder = R.string.location_search_hint,
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
             }
 
-            state.currentLocation?.let {
+            state.currentLocal?.let {
                 // The current selection only shows when there is a stored location and no search
                 // query is active.
                 AnimatedVisibility(visible = state.searchQuery.isEmpty()) {
@@ -196,8 +193,8 @@ fun EditMyLocalContent(viewModel: EditMyLocalViewModel) {
         // Save is enabled only while the pending choice differs from the stored one, so re-picking
         // the current location leaves it disabled.
         SaveBar(
-            enabled = state.newlySelectedLocation != state.currentLocation,
-            onSave = { viewModel.save() }
+            enabled = state.newlySelectedLocation != state.currentLocal,
+            onSavePressed = { viewModel.save() }
         )
     }
 }

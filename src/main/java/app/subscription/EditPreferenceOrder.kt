@@ -35,7 +35,7 @@ fun EditPreferenceOrderContent(
     Column(
         modifier = Modifier
             .padding(top = 42.dp)
-            .background(Color.h())
+            .background(Color.White)
     ) {
         // Takes the space left over after the outer column's other children, so the save bar below
         // always stays on screen however long the list is.
@@ -75,7 +75,7 @@ fun OrderingMessage() {
                 .background(OrderMessageBackground)
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp, vertical = 8.dp),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             style = OrderMessageTextStyle
         )
     }

@@ -27,14 +27,14 @@ fun EditPreferenceTabRow(pagerState: PagerState, pages: List<PreferencePage>) {
     val scope = rememberCoroutineScope()
     ScrollableTabRow(
         selectedTabIndex = pagerState.currentPage,
-        containerColor = Color.f(),
+        containerColor = Color.Transparent,
         edgePadding = 0.dp,
         indicator = { tabPositions ->
             TabRowDefaults.Indicator(
                 modifier = Modifier.tabIndicatorOffset(
                     tabPositions[pagerState.currentPage]
                 ),
-                color = Color.h()
+                color = Color.White
             )
         },
         divider = {}
@@ -46,10 +46,10 @@ fun EditPreferenceTabRow(pagerState: PagerState, pages: List<PreferencePage>) {
                 text = {
                     Text(
                         text = page.title,
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = (if (pagerState.currentPage == index) SelectedTabTextStyle else UnselectedTabTextStyle)
-                            .merge(TextStyle(color = Color.h()))
+                            .merge(TextStyle(color = Color.White))
                     )
                 },
                 selected = pagerState.currentPage == index,

@@ -40,25 +40,25 @@ fun EditPreferenceTopBar(
     topBar(
         backButton = {
             defaultBackButton(
-                iconColor = Color.h(),
+                iconColor = Color.White,
                 onClick = {
                     onBackPressedDispatcher?.onBackPressed()
                 }
             )
         },
-        bottomDivider = editPrefTopBarLambda,
+        bottomDivider = EditPrefTopBarLambdas.editPrefTopBarLambda,
         end = {
             val context = LocalContext.current
             val editText = context.getString(R.string.edit_order)
-            val iconsColor = Color.h()
+            val iconsColor = Color.White
             Row(
                 modifier = Modifier.clickable(
                     onClick = {
                         onBackPressed?.invoke()
                     }
                 ),
-                horizontalArrangement = Arrangement.g(),
-                verticalAlignment = Alignment.i(),
+                horizontalArrangement = Arrangement.End,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The label color is merged over labelTextStyle so the text matches the icon tint.
                 Text(

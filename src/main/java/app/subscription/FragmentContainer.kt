@@ -45,18 +45,18 @@ private fun FragmentManager.commitFragment(
     // A failed transaction is logged and reported rather than thrown, so the composable keeps
     // rendering with an empty container.
     try {
-        q()
+        beginTransaction()
             .setCustomAnimations(
                 android.R.anim.fade_in,
                 android.R.anim.fade_out
             )
-            .t(
+            .replace(
                 containerId, fragment
             )
-            .j()
+            .commit()
     }catch (exception: Exception){
         exception.printStackTrace()
-        FirebaseCrashlytics.getInstance().c(
+        FirebaseCrashlytics.getInstance().log(
             "Detected an exception in FragmentContainer composable during the transaction, Error: $exception"
         )
     }

@@ -28,11 +28,11 @@ import mynews.UiState
 fun AnonymousContent(
     onLoginClick: () -> Unit,
     onSubscribeClick: () -> Unit,
-) = PreferenceBreachComposables.PreferenceBreachContent(
+) = PreferenceBreachContent(
     message = LocalContext.current.getString(R.string.my_news_non_subscriber_message),
     verticalArrangement = Arrangement.SpaceBetween,
-    extraDecorator = {
-        PreferenceBreachComposables.anonymousUserActionButtons(
+    actionContent = {
+        AnonymousUserActionButtons(
             onLoginClick = onLoginClick,
             onSubscribeClick = onSubscribeClick
         )
@@ -43,10 +43,10 @@ fun AnonymousContent(
 fun AuthSubWithEmptyPreferenceContent(
     onSetupMyNewsClick: () -> Unit,
     onAddMyLocationClick: () -> Unit,
-) = PreferenceBreachComposables.PreferenceBreachContent(
+) = PreferenceBreachContent(
     message = LocalContext.current.getString(R.string.my_news_subscriber_empty_preference_message),
-    extraDecorator = {
-        PreferenceBreachComposables.authSubWithEmptyPreferenceActionButtons(
+    actionContent = {
+        AuthSubWithEmptyPreferenceActionButtons(
             onSetupMyNewsClick = onSetupMyNewsClick,
             onAddMyLocationClick = onAddMyLocationClick
         )
@@ -61,11 +61,11 @@ fun AuthSubWithEmptyPreferenceContent(
 fun ConnectAccountContent(
     onConnectMyAccountClick: () -> Unit,
     onNoThanksClick: () -> Unit,
-) = PreferenceBreachComposables.PreferenceBreachContent(
+) = PreferenceBreachContent(
     message = LocalContext.current.getString(R.string.my_news_non_subscriber_message),
-    extraDecorator = {
-        PreferenceBreachComposables.connectAccountActionButtons(
-            onConnectMyAccountClick = onConnectMyAccountClick,
+    actionContent = {
+        ConnectAccountActionButtons(
+            onSetupMyNewsClick = onConnectMyAccountClick,
             onNoThanksClick = onNoThanksClick
         )
     }
@@ -76,19 +76,19 @@ fun ConnectAccountContent(
  */
 @Composable
 fun LoggedInEssentialUserContent() =
-    PreferenceBreachComposables.PreferenceBreachContent(
+    PreferenceBreachContent(
         message = LocalContext.current.getString(R.string.roadblock_my_news_essential),
         verticalArrangement = Arrangement.SpaceBetween,
-        extraDecorator = {}
+        actionContent = {}
     )
 
 @Composable
 fun LoggedInNonSubscriberContent(onSubscribeClick: () -> Unit) {
-    PreferenceBreachComposables.PreferenceBreachContent(
+    PreferenceBreachContent(
         message = LocalContext.current.getString(R.string.my_news_non_subscriber_message),
         verticalArrangement = Arrangement.SpaceBetween,
-        extraDecorator = {
-            PreferenceBreachComposables.loggedInNonSubscriberActionButtons(
+        actionContent = {
+            LoggedInNonSubscriberActionButtons(
                 onSubscribeClick = onSubscribeClick
             )
         }

@@ -23,26 +23,26 @@ fun MyNewsScreen(myNewsViewModel: MyNewsViewModel,
     // Each launch callback starts its activity from the context current at composition.
     val context = LocalContext.current
     // collectAsState recomposes this screen whenever stateFlow emits a new state.
-    val state by myNewsViewModel.stateFlow.collectAsState()
-    myNewsContent(state = state,
-            onEditMyNews = {
+    val state by myNewsViewModel.getStateFlow().collectAsState()
+    MyNewsContent(uiState = state,
+            onEditClick = {
                 context.startActivity(MyNewsEditActivity::class)
             },
-            onLogin = {
+            onLoginClick = {
                 context.startActivity(LoginActivity::class)
             },
-            onSubscribe = {
+            onSubscribeClick = {
                 context.startActivity(MESubscribeActivity::class)
             },
-            onEditMyNewsPreference = {
+            onSetupMyNewsClick = {
                 context.startActivity(MyNewsEditActivity::class)
             },
-            onEditMyLocal = {
+            onAddMyLocationClick = {
                 context.startActivity(MyLocalEditActivity::class)
             },
-            onConnectAccount = {
+            onConnectAccountClick = {
                 context.startActivity(MEConnectActivity::class)
             },
-            onConnectAccountDenial = myNewsViewModel::onConnectAccountDenialClick,
-            fragmentManager)
+            onConnectAccountDenialClick = myNewsViewModel::clearSelection,
+            fragmentManager = fragmentManager)
 }

@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
-import app.composables.defaultCloseButton
-import app.composables.topBar
+import commonui.composables.defaultCloseButton
+import commonui.composables.topBar
 import app.theme.titleTextStyle
 
 /**

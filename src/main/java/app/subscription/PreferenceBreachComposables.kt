@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import commonui.composables.PrimaryOutlinedButton
-import commonui.composables.preferenceWelcomeMessage
-import commonui.composables.primaryFilledButton
+import commonui.composables.PreferenceWelcomeMessage
+import commonui.composables.PrimaryFilledButton
 import com.smedia.newspaper.ncntnews.R
 import theme.bodyTextStyle
 import theme.titleTextStyle
@@ -40,9 +40,9 @@ fun AnonymousUserActionButtons(
     Column(
         modifier = Modifier.padding(bottom = 94.dp)
     ) {
-        primaryFilledButton(
+        PrimaryFilledButton(
             onClick = onSubscribeClick,
-            text = PreferenceBreachButtons.getStartTrialButton(),
+            content = SubscriptionComposables.startTrialButton,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -50,7 +50,7 @@ fun AnonymousUserActionButtons(
 
         PrimaryOutlinedButton(
             onClick = onLoginClick,
-            text = PreferenceBreachButtons.getAlreadySubscriberButton(),
+            content = SubscriptionComposables.alreadySubscriberButton,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -66,9 +66,9 @@ fun LoggedInNonSubscriberActionButtons(
     Column(
         modifier = Modifier.padding(bottom = 94.dp)
     ) {
-        primaryFilledButton(
+        PrimaryFilledButton(
             onClick = onSubscribeClick,
-            text = PreferenceBreachButtons.getSubscribeButton(),
+            content = SubscriptionComposables.subscribeButton,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -88,9 +88,9 @@ fun AuthSubWithEmptyPreferenceActionButtons(
         // The 64.dp top gap separates these buttons from the welcome message above them.
         Spacer(modifier = androidx.compose.ui.Modifier.height(64.dp))
 
-        primaryFilledButton(
+        PrimaryFilledButton(
             onClick = onSetupMyNewsClick,
-            text = PreferenceBreachButtons.getSetupMyNewsButton(),
+            content = SubscriptionComposables.setupMyNewsButton,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -98,7 +98,7 @@ fun AuthSubWithEmptyPreferenceActionButtons(
 
         PrimaryOutlinedButton(
             onClick = onAddMyLocationClick,
-            text = PreferenceBreachButtons.getAddLocationActionButton(),
+            content = SubscriptionComposables.addLocationActionButton,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -118,9 +118,9 @@ fun ConnectAccountActionButtons(
     ) {
         Spacer(modifier = androidx.compose.ui.Modifier.height(64.dp))
 
-        primaryFilledButton(
+        PrimaryFilledButton(
             onClick = onSetupMyNewsClick,
-            text = PreferenceBreachButtons.getConnectAccountButton(),
+            content = SubscriptionComposables.connectAccountButton,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -155,7 +155,7 @@ fun EmptyLocationActionButtons(
 
         PrimaryOutlinedButton(
             onClick = onAddMyLocationClick,
-            text = PreferenceBreachButtons.getAddLocationButton(),
+            content = SubscriptionComposables.addLocationButton,
             modifier = Modifier.fillMaxWidth()
         )
     }
@@ -181,7 +181,7 @@ fun PreferenceBreachContent(
             .verticalScroll(rememberScrollState()),
         verticalArrangement = verticalArrangement
     ) {
-        preferenceWelcomeMessage(
+        PreferenceWelcomeMessage(
             title = title,
             message = message,
             titleStyle = titleTextStyle(),

@@ -53,10 +53,10 @@ fun PreferenceSearchBox(
             },
             backgroundColor = searchBackground,
             placeholder = stringResource(id = placeholder),
-            textStyle = searchText.merge(TextStyle(color = Color.h())),
-            placeholderStyle = searchText.merge(TextStyle(color = Color.h())),
+            textStyle = searchText.merge(TextStyle(color = Color.White)),
+            placeholderStyle = searchText.merge(TextStyle(color = Color.White)),
             trailingIcon = SearchIconComposables.searchIcon,
-            cursorColor = Color.h(),
+            cursorColor = Color.White,
         )
 
         // Cancel shows only while the caller's query is non-empty, so its visibility follows
@@ -74,7 +74,7 @@ fun PreferenceSearchBox(
                         onValueChange("")
                         keyboardController?.hide()
                     }),
-                style = searchText.merge(TextStyle(color = Color.h())),
+                style = searchText.merge(TextStyle(color = Color.White)),
             )
         }
     }

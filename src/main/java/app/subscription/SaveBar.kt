@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import commonui.composables.primaryFilledButton
+import commonui.composables.PrimaryFilledButton
 
 /**
  * Bottom bar holding the save-and-exit button. The enabled flag only reaches the button; the bar
@@ -27,21 +27,21 @@ fun SaveBar(
     // content.
     Card(
         modifier = Modifier
-            .background(Color.h())
+            .background(Color.White)
             .fillMaxWidth(),
         shape = RectangleShape,
         elevation = CardDefaults.cardElevation(defaultElevation = 16.dp)
     ) {
         Box(
             modifier = Modifier
-                .background(Color.h())
+                .background(Color.White)
                 .padding(vertical = 12.dp)
                 .fillMaxWidth(),
             contentAlignment = Alignment.Center,
         ) {
 
             // Presses are passed straight to onSavePressed; a disabled button does not call it.
-            primaryFilledButton(
+            PrimaryFilledButton(
                 onClick = { onSavePressed.invoke() },
                 enabled = enabled,
                 content = SaveAndExitButtonComposables.saveAndExitButton,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.smedia.newspaper.ncntnews.R
-import podcast.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 /**
  * Shared Compose content lambdas for the empty-preference screens. The four *StatusSection/Cta
@@ -61,9 +61,9 @@ object SubscriptionComposables {
      * Both callbacks are empty lambdas, so the buttons render here but tapping them does nothing.
      */
     val preferenceBreachWithLinks: @Composable ColumnScope.() -> Unit = {
-        anonymousUserActionButtons(
-            onStartTrial = {},
-            onAlreadySubscriber = {}
+        AnonymousUserActionButtons(
+            onLoginClick = {},
+            onSubscribeClick = {}
         )
     }
 
@@ -72,10 +72,10 @@ object SubscriptionComposables {
      * the anonymous-user buttons set it apart.
      */
     val emptyPreferenceWithAction: @Composable () -> Unit = {
-        preferenceBreachContent(
-            title = stringResource(R.string.my_news_subscriber_empty_preference_message),
-            arrangement = Arrangement.Center,
-            secondaryContent = preferenceBreachWithLinks
+        PreferenceBreachContent(
+            message = stringResource(R.string.my_news_subscriber_empty_preference_message),
+            verticalArrangement = Arrangement.Center,
+            actionContent = preferenceBreachWithLinks
         )
     }
 
@@ -90,16 +90,16 @@ object SubscriptionComposables {
     }
 
     val preferenceBreachPlain: @Composable ColumnScope.() -> Unit = {
-        loggedInNonSubscriberActionButtons(
-            onAddLocation = {}
+        LoggedInNonSubscriberActionButtons(
+            onSubscribeClick = {}
         )
     }
 
     val emptyPreferenceMessage: @Composable () -> Unit = {
-        preferenceBreachContent(
-            title = stringResource(R.string.my_news_subscriber_empty_preference_message),
-            arrangement = Arrangement.Center,
-            secondaryContent = preferenceBreachPlain
+        PreferenceBreachContent(
+            message = stringResource(R.string.my_news_subscriber_empty_preference_message),
+            verticalArrangement = Arrangement.Center,
+            actionContent = preferenceBreachPlain
         )
     }
 
@@ -110,9 +110,9 @@ object SubscriptionComposables {
     }
 
     val preferenceBreachWithActions: @Composable ColumnScope.() -> Unit = {
-        authSubWithEmptyPreferenceActionButtons(
-            onSetupMyNews = {},
-            onAddLocation = {}
+        AuthSubWithEmptyPreferenceActionButtons(
+            onSetupMyNewsClick = {},
+            onAddMyLocationClick = {}
         )
     }
 
@@ -121,9 +121,9 @@ object SubscriptionComposables {
      * centred variants above.
      */
     val emptyPreferenceWithRetry: @Composable () -> Unit = {
-        preferenceBreachContent(
-            title = stringResource(R.string.my_news_subscriber_empty_preference_message),
-            secondaryContent = preferenceBreachWithActions
+        PreferenceBreachContent(
+            message = stringResource(R.string.my_news_subscriber_empty_preference_message),
+            actionContent = preferenceBreachWithActions
         )
     }
 
@@ -137,16 +137,16 @@ object SubscriptionComposables {
      * The onConnectAccount and onAddLocation callbacks are no-ops as well.
      */
     val preferenceBreachWithButtons: @Composable ColumnScope.() -> Unit = {
-        connectAccountActionButtons(
-            onConnectAccount = {},
-            onAddLocation = {}
+        ConnectAccountActionButtons(
+            onSetupMyNewsClick = {},
+            onNoThanksClick = {}
         )
     }
 
     val emptyPreferenceWithLink: @Composable () -> Unit = {
-        preferenceBreachContent(
-            title = stringResource(R.string.my_news_subscriber_empty_preference_message),
-            secondaryContent = preferenceBreachWithButtons
+        PreferenceBreachContent(
+            message = stringResource(R.string.my_news_subscriber_empty_preference_message),
+            actionContent = preferenceBreachWithButtons
         )
     }
 

@@ -2,7 +2,7 @@ package com.sylavel.handset
 
 import androidx.compose.runtime.Composable
 import app.subscription.EditMyLocalScreen
-import podcastui.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 /**
  * Pairs the screen content with a preview that wraps the same content in PodcastScaffold.

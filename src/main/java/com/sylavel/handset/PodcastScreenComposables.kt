@@ -2,7 +2,7 @@ package com.sylavel.handset
 
 import androidx.compose.runtime.Composable
 import app.subscription.EditMyNewsScreen
-import podcastui.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 /**
  * Same pattern as MiniPlayerComposables, but with EditMyNewsScreen as content.

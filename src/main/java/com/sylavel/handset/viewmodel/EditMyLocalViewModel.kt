@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.locations.loadLocations
 import logging.Logger as AppLogger
 import app.module.location.C3poRepo
-import app.module.location.C3poSource
+import app.module.location.EventBus
 import app.preferences2.PreferenceSaveState
 import app.preferences2.hasSuburb
 import app.preferences2.toPreference
@@ -43,11 +43,11 @@ class EditMyLocalViewModel(
         viewModelScope.launch {
             // Each emitted preference that has a suburb overwrites both the current and the newly
             // selected location, which can discard a pick the user has not saved yet.
-            C3poSource.preferenceFlow().map { it.toPreference() }.collect {
-                if (it.hasSuburb) {
+            EventBus.instance.preferenceFlow.map { it.toPreference() }.collect {
+                if (it.hasSuburb()) {
                     val location = Location(it.postcode, it.suburb)
                     state.value =
-                        state.value.copy(currentLocation = location, newlySelectedLocation = location)
+                        state.value.copy(currentLocal = location, newlySelectedLocation = location)
                 }
             }
         }
@@ -58,7 +58,7 @@ class EditMyLocalViewModel(
             LocalAccess -> saveLocal()
             RemoteAccess -> saveRemotely()
             // With no access type, nothing is saved and the save state is left unchanged.
-            null -> AppLogger.tag(getTAG()).log("Unable to save location in preference due to access issue")
+            null -> AppLogger.tag(getTAG(this)).log("Unable to save location in preference due to access issue")
         }
     }
 
@@ -75,7 +75,7 @@ class EditMyLocalViewModel(
         viewModelScope.launch {
             // With no signed-in profile, an empty contact key is sent rather than skipping the
             // call.
-            val contactKey = AuthAPI.getSharedInstance(app).userProfile?.thinkId ?: ""
+            val contactKey = AuthAPI.initializeInstance(app).userProfile?.thinkId ?: ""
             val result =
                 c3poRepo.saveLocationRemotely(contactKey, location?.toSettingsInput(), true)
             // Success here means the returned location matches the one sent on both postcode and
@@ -97,7 +97,7 @@ class EditMyLocalViewModel(
      * A null location becomes empty postcode and suburb strings rather than a null input.
      */
     private fun Location?.toSettingsInput() = LocalSettingsInput(
-        postCode = this?.postcode ?: "",
+        postcode = this?.postcode ?: "",
         suburb = this?.suburb ?: ""
     )
 

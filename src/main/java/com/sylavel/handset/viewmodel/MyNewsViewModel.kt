@@ -8,11 +8,11 @@ import account.SignedOut
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.module.location.C3POPreferenceLocation
+import app.module.location.ArticleSection
 import app.module.location.C3poRepo
-import app.module.location.Location
-import app.module.location.LocationBehavior
+import app.module.location.EventBus
 import app.module.location.LocationDenied
+import app.module.location.SectionState
 import app.preferences2.hasPreferences
 import app.preferences2.hasSuburb
 import app.saved.EntitlementManager
@@ -60,8 +60,8 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
     // Combine location and entitlement into the screen state
     viewModelScope.launch {
       combine(
-          LocationBehavior.locationFlow,
-          EntitlementManager.instance.getEntitlementFlow()
+          EventBus.instance.preferenceFlow,
+          EntitlementManager.entitlementFlow
       ) { location, account ->
         resolveState(location, account)
       }.collect {
@@ -70,13 +70,13 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
     }
 
     viewModelScope.launch {
-      EntitlementManager.instance.getEntitlementFlow()
+      EntitlementManager.entitlementFlow
           .collect {
             // Signed-out users get preferences loaded with the current refresh token; a failed
             // entitlement only re-posts the stored preference.
             when (it) {
               is SignedOut -> {
-                AuthAPI.instance.refreshToken?.let(c3poRepo::setToken)
+                AuthAPI.getSharedInstance2().refreshToken?.let(c3poRepo::setToken)
                 fetchPreference()
               }
 
@@ -90,10 +90,10 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
   private fun fetchPreference() {
     // Reads the current entitlement once rather than waiting; remote access fetches by thinkId,
     // which becomes an empty string when there is no profile.
-    when (val value = EntitlementManager.instance.getEntitlementFlow().value.toPreferenceAccess()) {
+    when (val value = EntitlementManager.entitlementFlow.value.toPreferenceAccess()) {
       is RemoteAccess -> {
         viewModelScope.launch {
-          c3poRepo.fetchPreferenceFromRemote(AuthAPI.instance.userProfile?.thinkId.orEmpty())
+          c3poRepo.fetchPreferenceFromRemote(AuthAPI.getSharedInstance2().userProfile?.thinkId.orEmpty())
         }
       }
       is LocalAccess -> c3poRepo.postPreferenceUpdate()
@@ -106,7 +106,7 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
    * Example: suburb "Surry Hills" gives slug "surry-hills".
    */
   private fun toSections(preference: UserPreference): List<Section> =
-      if (preference.hasSuburb) {
+      if (preference.hasSuburb()) {
         preference.suburb
       } else {
         application.getString(R.string.my_local)
@@ -114,7 +114,7 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
           .let { mySectionTitle ->
             Section(mySectionTitle, "", false).apply {
               suburb = preference.suburb?.lowercase()?.replace(" ", "-")
-              myLocalSection = true
+              isMyLocalSection = true
             }.let { mySection ->
               preference.facets.facetsToSections().toMutableList().apply {
                 add(0, mySection)
@@ -122,8 +122,9 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
             }
           }
 
-  private fun resolveState(locations: Location, account: AccountState): MyNewsState {
-    val accessLevel = AuthAPI.instance.accessLevel
+  private fun resolveState(locations: SectionState, account: AccountState): MyNewsState {
+    // The access level is carried in the refresh token slot, as elsewhere in the app.
+    val accessLevel = AuthAPI.getSharedInstance2().refreshToken
     // Essential access overrides every other state, including loading.
     if (accessLevel != null && accessLevel == application.getString(R.string.essential)) {
       return NotMyNewsUser
@@ -134,9 +135,9 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
       LoadingState
     } else if (account == Failed || account == SignedOut) {
       when (locations) {
-        is C3POPreferenceLocation -> {
-          val userPreference = locations.userPreference
-          if (userPreference.hasPreferences) {
+        is ArticleSection -> {
+          val userPreference = locations.preference
+          if (userPreference.hasPreferences()) {
             toSections(userPreference).let(::Content)
           } else {
             if (account is SignedOut) {
