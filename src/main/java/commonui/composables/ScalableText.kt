@@ -10,10 +10,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import commonui.RendererPreferences
+import app.article.render.ConnectivityChecker
 
 /**
- * Text whose font size follows the reader's text-size setting (RendererPreferences' multiplier).
+ * Text whose font size follows the reader's text-size setting (the scale the font settings store).
  */
 @Composable
 fun ScalableText(
@@ -25,7 +25,7 @@ fun ScalableText(
     maxLines: Int = Int.MAX_VALUE,
     style: TextStyle = LocalTextStyle.current
 ) {
-    val multiplier = RendererPreferences.getTextSizeMultiplier(LocalContext.current)
+    val multiplier = ConnectivityChecker.getTextScale(LocalContext.current)
     val scaled = if (style.fontSize != TextUnit.Unspecified) style.copy(fontSize = style.fontSize * multiplier) else style
     Text(
         text = text,
