@@ -1,7 +1,13 @@
 package app.weather
 
 import androidx.test.core.app.ApplicationProvider
+import app.module.network.GsonProvider
+import app.module.network.InterceptorProvider
+import app.module.network.OkHttpProvider
+import app.module.network.WeatherApiProvider
 import app.module.network.WeatherNetworkModule
+import app.module.network.WeatherRepositoryProvider
+import app.module.network.WeatherRetrofitProvider
 import app.module.weatherlocation.WeatherLocationStore
 import app.weather.data.WeatherRepository
 import com.news.weather.model.WeatherLocation
@@ -23,10 +29,11 @@ class WeatherDataTest {
     val tmp = TemporaryFolder()
 
     private fun repository(): WeatherRepository {
-        // Built the way the app component chains the module's providers.
+        // Built the way the app component chains the weather providers.
         val module = WeatherNetworkModule()
-        val client = module.provideOkHttpClient(module.provideWeatherAuthInterceptor())
-        return module.provideWeatherRepository(module.provideWeatherApi(module.createRetrofit(client, module.provideGson())))
+        val client = OkHttpProvider.provideOkHttpClient(module, InterceptorProvider.provideClientConfig(module))
+        val retrofit = WeatherRetrofitProvider.provideRetrofit(module, client, GsonProvider.provideGson(module))
+        return WeatherRepositoryProvider.provideService(module, WeatherApiProvider.provideWeatherApi(module, retrofit))
     }
 
     private fun data(path: String, json: String) =
