@@ -1,11 +1,12 @@
 package com.sylavel.api.swg
 
+import com.sylavel.api.config.ServerHost
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object SwGService {
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://subscribewithgoogle.googleapis.com")
+        .baseUrl(ServerHost.url("subscribewithgoogle.googleapis.com/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
