@@ -21,7 +21,7 @@ public interface IConfigManager {
 
     PSConfigFloatingMenu getReaderFloatingMenu();
 
-    int getReaderBackgroundColor();
+    String getReaderBackgroundColor();
 
     EditionState getEditionState();
 
