@@ -10,6 +10,15 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.sollario.reader_sdk.component.object.content.PageZero;
+import com.sollario.reader_sdk.component.object.content.PopupPage;
+import com.sollario.reader_sdk.component.object.content.ReaderEdition;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
+import com.sollario.reader_sdk.component.object.content.template.TemplateArticle;
+import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
+import com.sollario.reader_sdk.component.object.content.template.TemplateSection;
 import com.sollario.reader_sdk.component.object.db.dao.PageZeroDao;
 import com.sollario.reader_sdk.component.object.db.dao.PopupPageDao;
 import com.sollario.reader_sdk.component.object.db.dao.ReaderEditionDao;
@@ -21,8 +30,7 @@ import com.sollario.reader_sdk.component.object.db.dao.TemplatePulloutDao;
 import com.sollario.reader_sdk.component.object.db.dao.TemplateSectionDao;
 
 @Database(entities = {ReaderEdition.class, ReaderPage.class, PopupPage.class, PageZero.class, TemplateEdition.class, TemplatePage.class, TemplateSection.class, TemplateArticle.class, TemplatePullout.class}, version = 7)
-@TypeConverters({ArticleListTypeConverter.class, MediaObjectListTypeConverter.class,
-        MediaVideoListTypeConverter.class, SectionTypeConverter.class, StringListTypeConverter.class, TemplateSectionListTypeConverter.class})
+@TypeConverters({Converters.class})
 public abstract class ContentDatabase extends RoomDatabase {
     // Holds the last database built by create(); getInstance() returns null until create() has run
     // at least once.
