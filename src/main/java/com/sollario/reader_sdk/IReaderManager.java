@@ -31,6 +31,7 @@ import com.sollario.reader_sdk.component.sharing.ISharingManager;
 import com.sollario.reader_sdk.component.styling.IStylingManager;
 import com.sollario.reader_sdk.component.tracking.ITrackingManager;
 import com.sollario.reader_sdk.fragment.reader.IReader;
+import com.sollario.reader_sdk.ReaderManager.StartupListener;
 import com.sollario.utilities.Listeners.CompleteFailedListener;
 
 public interface IReaderManager {

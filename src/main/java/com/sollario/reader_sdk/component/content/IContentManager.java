@@ -126,9 +126,16 @@ public interface IContentManager {
         void deliverContent(T content);
     }
 
-    interface IContentProgressListener extends BaseListener {
+    @SuppressWarnings("rawtypes")
+    interface IContentProgressListener extends IContentListener {
         void progressUpdate(String contentId, int progress, PSEditionManager.PSDownloadState state);
 
         void deliverContent(IContent content);
+
+        /** Content delivered as a plain content listener's goes to deliverContent(IContent). */
+        @Override
+        default void deliverContent(Object content) {
+            deliverContent((IContent) content);
+        }
     }
 }

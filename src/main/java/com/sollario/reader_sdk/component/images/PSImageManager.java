@@ -343,7 +343,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             fromMemCache.compress(Bitmap.CompressFormat.PNG, 100, bos);
                             byte[] imgBytes = bos.toByteArray();
-                            SimpleContent content = new ByteContent();
+                            ByteContent content = new ByteContent();
                             content.setContent(imgBytes);
                             if (imageContentListener != null) {
                                 imageContentListener.deliverContent(content);

@@ -4,6 +4,7 @@ import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager.IContentListListener;
 import com.sollario.reader_sdk.component.content.IContentManager.IContentListener;
 import com.sollario.reader_sdk.component.content.IContentManager.IContentProgressListener;
+import com.sollario.reader_sdk.component.downloads2.edition.PSEditionManager.PSDownloadState;
 import com.sollario.reader_sdk.component.object.content.DownloadEntry;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.PageCollection;

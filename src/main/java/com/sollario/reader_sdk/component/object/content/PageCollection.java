@@ -159,7 +159,8 @@ public class PageCollection extends BaseContent {
 
     public void setPageCount(int pageCount) { mPageCount = pageCount; }
 
-    public List<? extends BaseReaderPage> getPages() { return mPages; }
+    @SuppressWarnings("unchecked")
+    public <T extends BaseReaderPage> List<T> getPages() { return (List<T>) mPages; }
 
     public void setPages(List<? extends BaseReaderPage> pages) { mPages = pages; }
 

@@ -1,27 +1,25 @@
 package com.sollario.reader_sdk.component.object.content;
 
-/**
- * The article behind a popup page: its HTML body and the parts shown or shared around it.
- */
-public class PopupContentObject {
+import android.annotation.SuppressLint;
 
-    private String id;
+/**
+ * The article behind a popup page: its HTML body (the content) and the parts shown or shared
+ * around it. Its id is the content id.
+ */
+@SuppressLint("ParcelCreator")
+public class PopupContentObject extends SimpleContent<String> {
+
     private String headline;
-    private String body;
     private String imageUrl;
     private String shareLink;
-
-    public String getId() { return id; }
-
-    public void setId(String id) { this.id = id; }
 
     public String getHeadline() { return headline; }
 
     public void setHeadline(String headline) { this.headline = headline; }
 
-    public String getBody() { return body; }
+    public String getBody() { return getContent(); }
 
-    public void setBody(String body) { this.body = body; }
+    public void setBody(String body) { setContent(body); }
 
     public String getImageUrl() { return imageUrl; }
 
@@ -30,4 +28,9 @@ public class PopupContentObject {
     public String getShareLink() { return shareLink; }
 
     public void setShareLink(String shareLink) { this.shareLink = shareLink; }
+
+    @Override
+    public String getParentId() {
+        return null;
+    }
 }

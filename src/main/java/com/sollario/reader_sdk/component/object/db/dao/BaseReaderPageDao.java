@@ -89,6 +89,22 @@ public abstract class BaseReaderPageDao<T extends BaseReaderPage> extends BaseCo
         return getListSelection(selection, ORDER);
     }
 
+    public List<T> getPages(List<String> pageGuids, String pageType) {
+        HashMap<String, Object> selection = select(null, pageType);
+        selection.put("id", pageGuids);
+        return getListSelection(selection, ORDER);
+    }
+
+    /** The pages of these editions; pageNum -1 means every page. */
+    public List<T> getPages(List<String> editionGuids, String pageType, int pageNum) {
+        HashMap<String, Object> selection = select(null, pageType);
+        selection.put("editionGuid", editionGuids);
+        if (pageNum != -1) {
+            selection.put("pageNum", pageNum);
+        }
+        return getListSelection(selection, ORDER);
+    }
+
     public List<T> getPages(String editionGuid, String pageType) {
         return getListSelection(select(editionGuid, pageType), ORDER);
     }
