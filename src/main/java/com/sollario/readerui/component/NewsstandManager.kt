@@ -1,5 +1,6 @@
 package com.sollario.readerui.component
 
+import com.sylavel.api.config.ServerHost
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -107,9 +108,10 @@ open class NewsstandManager(mApplication: Application) {
 				val options = ContentOptions()
 				options.cacheStrategy = "prefer_network"
 
-				// Both placeholders are filled in the endpoint template; a null group id becomes
+				// The endpoint is a path on the e-paper server (ServerHost). Both placeholders are
+				// filled in the endpoint template; a null group id becomes
 				// an empty segment, though the isEmpty check above already excludes that case.
-				val pubGroupsUrl = mApplication.getString(R.string.urls_endPoints_pubGroups).replace("{{GROUPS_ID}}", mPublicationGroupId ?: "")
+				val pubGroupsUrl = ServerHost.url(mApplication.getString(R.string.urls_endPoints_pubGroups)).replace("{{GROUPS_ID}}", mPublicationGroupId ?: "")
 
 				ReaderManagerInstance.getInstance()?.getDownloadsManager()?.download(mApplication, pubGroupsUrl.replace("{{TIME_ZONE_ID}}", mApplication.getString(R.string.config_timeZoneId)), options, downloadListener)
 			} else if (!TextUtils.isEmpty(mSinglePublicationId)) {
@@ -223,7 +225,7 @@ open class NewsstandManager(mApplication: Application) {
 			}
 
 			if (null != pubGroups && pubGroups.isNotEmpty()) {
-				val parser: BasicParser = PubGroupParser()
+				val parser: BasicParser<PublicationGroup> = PubGroupParser()
 
 				// The parser stores its output in mResult, which is what is read below; the cast
 				// return value here is not used.
