@@ -106,7 +106,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
             // These defaults are applied to every Glide request built here. The Glide memory cache
             // is skipped in favor of mMemCache, and loads run at IMMEDIATE priority.
             mDefaultRequestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority (Priority.IMMEDIATE)
                     .skipMemoryCache(true);
         } catch (Throwable t) {
@@ -1105,7 +1105,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
                     //Load request
                     if (glideRequest != null) {
-                        final GlideRequest<?> request = glideRequest.downsample(DownsampleStrategy.a)
+                        final GlideRequest<?> request = glideRequest.downsample(DownsampleStrategy.AT_LEAST)
                                 .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
 
                         //Apply the request on the UI thread

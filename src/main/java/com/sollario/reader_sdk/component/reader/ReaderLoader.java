@@ -540,20 +540,20 @@ public abstract class ReaderLoader extends BaseManager implements IReaderLoader 
             // state-saved cases are therefore logged and skipped without any listener callback.
             if (!activity.isDestroyed() && !activity.isChangingConfigurations() && !activity.isFinishing() && !fragmentView.isStateSaved()) {
                 // A null fragmentManager falls back to the Activity's support fragment manager.
-                FragmentTransaction ft = (fragmentManager == null ? activity.getSupportFragmentManager() : fragmentManager).q();
+                FragmentTransaction ft = (fragmentManager == null ? activity.getSupportFragmentManager() : fragmentManager).beginTransaction();
                 // viewId -1 means no container was given. The fragment then goes into the window's
                 // root content view, android.R.id.content.
                 if (viewId > -1) {
-                    ft.u(viewId, fragmentView, tag);
+                    ft.replace(viewId, fragmentView, tag);
                 } else {
-                    ft.u(android.R.id.content, fragmentView, tag);
+                    ft.replace(android.R.id.content, fragmentView, tag);
                 }
 
                 if (addToBackStack) {
-                    ft.h(null);
+                    ft.addToBackStack(null);
                 }
 
-                ft.j();
+                ft.commit();
             } else {
                 Log.wtf(TAG, "Invalid activity state. You are attempting to load the reader fragment while the activity is in a state which does not allow for it.");
             }

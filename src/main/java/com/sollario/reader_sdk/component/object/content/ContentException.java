@@ -2,6 +2,7 @@ package com.sollario.reader_sdk.component.object.content;
 
 import android.content.Context;
 
+import com.android.volley.VolleyError;
 import com.sollario.downloads.R;
 import com.sollario.downloads.components.BaseError;
 import com.sollario.httputils.DownloaderException;
@@ -26,6 +27,17 @@ public class ContentException extends Exception {
                 return "";
             }
             return context.getString(this == CONNECTION_ERROR ? R.string.No_Internet_Connection : R.string.Unexpected_Error);
+        }
+
+        private VolleyError mVolleyError;
+
+        /** The network error behind a CONNECTION_ERROR, when there was one. */
+        public VolleyError getVolleyError() {
+            return mVolleyError;
+        }
+
+        public void setVolleyError(VolleyError error) {
+            mVolleyError = error;
         }
     }
 

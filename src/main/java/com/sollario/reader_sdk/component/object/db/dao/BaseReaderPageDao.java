@@ -89,6 +89,21 @@ public abstract class BaseReaderPageDao<T extends BaseReaderPage> extends BaseCo
         return getListSelection(selection, ORDER);
     }
 
+    /**
+     * Deletes the edition's pages; a null page type or bookmark state and a page number below 1
+     * leave that filter out.
+     */
+    public boolean deletePages(String editionGuid, String pageType, Boolean bookmarked, int pageNum) {
+        HashMap<String, Object> selection = select(editionGuid, pageType);
+        if (bookmarked != null) {
+            selection.put("isBookmarked", bookmarked);
+        }
+        if (pageNum > 0) {
+            selection.put("pageNum", pageNum);
+        }
+        return deleteSelection(selection);
+    }
+
     public List<T> getPages(List<String> pageGuids, String pageType) {
         HashMap<String, Object> selection = select(null, pageType);
         selection.put("id", pageGuids);
