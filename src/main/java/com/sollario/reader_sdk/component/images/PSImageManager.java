@@ -19,6 +19,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
@@ -34,9 +37,6 @@ import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
 import com.sollario.reader_sdk.component.downloads2.cache.ICacheManager;
 import com.sollario.reader_sdk.component.encryption.IEncryptionManager;
 import com.sollario.reader_sdk.component.encryption.PSEncryptionManager;
-import com.sollario.reader_sdk.component.images.glide.GlideApp;
-import com.sollario.reader_sdk.component.images.glide.GlideRequest;
-import com.sollario.reader_sdk.component.images.glide.GlideRequests;
 import com.sollario.reader_sdk.component.object.content.ByteContent;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.SimpleContent;
@@ -494,7 +494,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
     @Override
     public void loadBytesAsDrawable(byte[] bytes, RequestOptions requestOptions, RequestListener<Drawable> listener) {
         try {
-            GlideRequests glideRequests = GlideApp.with(mApplication)
+            RequestManager glideRequests = Glide.with(mApplication)
                     .setDefaultRequestOptions(mDefaultRequestOptions)
                     .applyDefaultRequestOptions(requestOptions);
 
@@ -1029,11 +1029,11 @@ public class PSImageManager extends BaseManager implements IImageManager {
                     // Per-call options such as placeholder, error and fallback are layered over
                     // the manager defaults. Those defaults skip Glide's memory cache, because this
                     // class keeps its own LruCache.
-                    GlideRequests glideRequests = GlideApp.with(context)
+                    RequestManager glideRequests = Glide.with(context)
                             .setDefaultRequestOptions(mDefaultRequestOptions)
                             .applyDefaultRequestOptions(requestOptions);
 
-                    GlideRequest<?> glideRequest = null;
+                    RequestBuilder<?> glideRequest = null;
 
                     //Byte Array
                     if (data instanceof byte[]) {
@@ -1105,7 +1105,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
                     //Load request
                     if (glideRequest != null) {
-                        final GlideRequest<?> request = glideRequest.downsample(DownsampleStrategy.AT_LEAST)
+                        final RequestBuilder<?> request = glideRequest.downsample(DownsampleStrategy.AT_LEAST)
                                 .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
 
                         //Apply the request on the UI thread
