@@ -39,11 +39,8 @@ import commonui.composables.PrimaryOutlinedButton
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.models.OrderingListItem
-import app.state.Error
-import app.state.Idle
-import app.state.Loading
-import app.state.Saved
-import app.state.ScreenState
+import state.SaveStatus
+import state.ScreenState
 import app.theme.ProgressOverlayColor
 import app.theme.StatusBarColor
 
@@ -51,7 +48,7 @@ import app.theme.StatusBarColor
 fun EditMyNewsScreen(
     viewModel: EditMyNewsViewModel = hiltViewModel(),
 ) {
-    val uiState = viewModel.screenStateFlow().collectAsState().value
+    val uiState = viewModel.screenStateFlow.collectAsState().value
     val onBackDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val systemUiController = rememberSystemUiController()
     // SideEffect runs after every successful recomposition, so the status bar colour is reapplied
@@ -66,21 +63,21 @@ fun EditMyNewsScreen(
         )
         // The overlay and dialogs are composed after MyNewsContent inside the same Box, so they
         // draw on top of it.
-        when (val state = uiState.state) {
-            Loading -> PreferenceSaveProgress()
+        when (val state = uiState.saveStatus) {
+            SaveStatus.InProgress -> PreferenceSaveProgress()
             // This runs during composition whenever the state is Saved, leaving the screen through
             // the back dispatcher once the save finishes. It does nothing if no dispatcher owner
             // is present.
-            Saved -> onBackDispatcher?.onBackPressed()
-            is Error -> RetryDialog(
+            SaveStatus.Saved -> onBackDispatcher?.onBackPressed()
+            is SaveStatus.Error -> RetryDialog(
                 message = state.message,
-                onRetry = { viewModel.savePreference() },
+                onRetry = { viewModel.savePreferences() },
             )
 
-            Idle -> {}
+            SaveStatus.Idle -> {}
             else -> {}
         }
-        if (uiState.showMaxFollowDialog) {
+        if (uiState.isLimitReached) {
             PreferenceMaxFollowDialog()
         }
     }
@@ -94,7 +91,7 @@ fun MyNewsContent(
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Collecting the flow here recomposes the sheet content whenever the ordered sections change.
-    val orderedSectionsState = viewModel.orderedSectionsFlow().collectAsState().value
+    val orderedSectionsState = viewModel.orderedSectionsFlow.collectAsState().value
     // The sheet starts collapsed, and because sheetPeekHeight is 0.dp, a collapsed sheet is fully
     // hidden.
     val sheetState = rememberBottomSheetState(initialValue = BottomSheetValue.Collapsed)
@@ -109,21 +106,21 @@ fun MyNewsContent(
     BottomSheetScaffold(
         sheetContent = {
             EditPreferenceOrderContent(
-                onOrderChange = { from, to ->
-                    viewModel.onOrderChange(from, to)
+                onMove = { from, to ->
+                    viewModel.moveOrderedSection(from, to)
                 },
-                sections = {
-                    orderedSectionsState.sections.map { section ->
+                itemsToOrder = {
+                    orderedSectionsState.items.map { section ->
                         OrderingListItem(section.title, section.slug)
                     }
                 },
-                onDone = {
+                onSavePressed = {
                     viewModel.applyPendingSections()
                     coroutineScope.launch {
                         sheetState.collapse()
                     }
                 },
-                onClose = {
+                onCloseButtonPressed = {
                     coroutineScope.launch {
                         sheetState.collapse()
                     }
@@ -137,7 +134,7 @@ fun MyNewsContent(
         content = {
             EditPreferenceContent(
                 uiState,
-                onToggleSheet = {
+                onEditOrderClicked = {
                     if (sheetState.isExpanded) {
                         coroutineScope.launch {
                             sheetState.collapse()
@@ -148,17 +145,17 @@ fun MyNewsContent(
                         }
                     }
                 },
-                onSearch = {
-                    viewModel.onSearch(it)
+                onSearchBoxValueChange = {
+                    viewModel.onSearchQueryChanged(it)
                 },
-                onFollowToggle = { isSelected, listItem ->
-                    viewModel.onSectionItemCheckChange(isSelected, listItem)
+                onItemChecked = { isSelected, listItem ->
+                    viewModel.onFollowToggled(isSelected, listItem)
                 },
-                onMenuExpand = { isExpanded, parent ->
-                    viewModel.onMenuExpandStateChange(isExpanded, parent)
+                onItemExpanded = { isExpanded, parent ->
+                    viewModel.updateGroupsForItem(isExpanded, parent)
                 },
-                onSave = {
-                    viewModel.savePreference()
+                onSaveClicked = {
+                    viewModel.savePreferences()
                 },
             )
         },

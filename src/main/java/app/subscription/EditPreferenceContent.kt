@@ -18,7 +18,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import commonui.composables.ExpandableCheckableMenuList
 import commonui.composables.PreferenceSaveBar
-import app.models.ScreenState
+import state.ScreenState
 import commonui.theme.accentColor
 import commonui.theme.saveBarTitleStyle
 import commonui.theme.titleMedium
@@ -43,18 +43,18 @@ fun EditPreferenceContent(
             ) {
                 AnimatedVisibility(uiState.query.isEmpty()) {
                     EditPreferenceTopBar(
-                        onEditOrderClicked = onEditOrderClicked
+                        onBackPressed = onEditOrderClicked
                     )
                 }
                 Spacer(modifier = Modifier.height(16.dp))
                 PreferenceSearchBox(
-                    searchPreference = onSearchBoxValueChange,
-                    enteredQuery = uiState.query
+                    onValueChange = onSearchBoxValueChange,
+                    searchQuery = uiState.query
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 EditPreferenceTabRow(
                     pagerState = pagerState,
-                    sectionList = uiState.sections,
+                    pages = uiState.sections,
                 )
             }
             HorizontalPager(
@@ -63,18 +63,18 @@ fun EditPreferenceContent(
             ) {
                 ExpandableCheckableMenuList(
                     modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
-                    items = uiState.sections[pagerState.currentPage].items,
-                    accentColor = accentColor,
+                    menuData = uiState.sections[pagerState.currentPage].items,
+                    color = accentColor,
                     onItemChecked = onItemChecked,
-                    onItemExpanded = onItemExpanded
+                    onSubItemChecked = onItemChecked
                 )
             }
         }
         PreferenceSaveBar(
-            title = uiState.title,
-            titleStyle = saveBarTitleStyle.merge(TextStyle(color = MaterialTheme.colors.background)),
-            buttonStyle = titleMedium,
-            onSaveClicked = onSaveClicked
+            selectedCount = uiState.selectedCount,
+            countTextStyle = saveBarTitleStyle.merge(TextStyle(color = MaterialTheme.colors.background)),
+            labelTextStyle = titleMedium,
+            onClick = onSaveClicked
         )
     }
 }

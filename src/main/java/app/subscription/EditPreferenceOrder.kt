@@ -13,13 +13,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.components.OrderableList
+import commonui.composables.OrderingList
 import app.models.OrderingListItem
 import app.theme.OrderMessageBackground
 import app.theme.OrderMessageTextStyle
 import app.theme.OrderableListItemStyle
 import com.smedia.newspaper.ncntnews.R
-import sr.d_2
+import org.burnoutcrew.reorderable.ItemPosition
 
 /**
  * Reordering is reported through onMove with both positions. Saving and closing are left to the
@@ -27,7 +27,7 @@ import sr.d_2
  */
 @Composable
 fun EditPreferenceOrderContent(
-    onMove: (fromPos: d_2, toPos: d_2) -> Unit,
+    onMove: (fromPos: ItemPosition, toPos: ItemPosition) -> Unit,
     itemsToOrder: () -> List<OrderingListItem>,
     onSavePressed: () -> Unit,
     onCloseButtonPressed: () -> Unit
@@ -52,7 +52,7 @@ fun EditPreferenceOrderContent(
             // The list also gets weight 1, so it fills the height left under the message and
             // spacer instead of pushing them off. Items are read through a lambda, so the list
             // gets the current items each time it asks.
-            OrderableList(
+            OrderingList(
                 Modifier.weight(1f),
                 { itemsToOrder() },
                 { fromPos, toPos -> onMove(fromPos, toPos) },

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.preferences.PreferencePage
+import state.SectionGroup
 import app.theme.SelectedTabTextStyle
 import app.theme.UnselectedTabTextStyle
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun EditPreferenceTabRow(pagerState: PagerState, pages: List<PreferencePage>) {
+fun EditPreferenceTabRow(pagerState: PagerState, pages: List<SectionGroup>) {
     // Scrolling is a suspending call, so taps launch it in a scope tied to this composable, and it
     // ends when the composable leaves the screen.
     val scope = rememberCoroutineScope()

@@ -7,10 +7,10 @@ import androidx.lifecycle.viewModelScope
 import app.models.CheckableMenuData
 import app.module.location.C3poRepo
 import app.saved.EntitlementManager
-import saved.filterFollowedFacets
-import saved.getSortedSections
-import saved.toPreferenceAccess
-import saved.toSectionItems
+import app.saved.filterFollowedFacets
+import app.saved.getSortedSections
+import app.saved.toPreferenceAccess
+import app.saved.toSectionItems
 import com.news.c3po.models.FacetType
 import com.news.c3po.models.LocalAccess
 import com.news.c3po.models.RemoteAccess
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import reorder.ItemMove
+import org.burnoutcrew.reorderable.ItemPosition
 import state.OrderedSectionsState
 import state.SaveStatus
 import state.ScreenState
@@ -82,11 +82,11 @@ class EditMyNewsViewModel(
                 facetId = section.slug,
                 type = resolveFacetType(section),
                 name = (if (section is Author) section.name else section.title) ?: section.slug,
-                description = app.getString(R.string.label_website),
+                followedFromDomain = app.getString(R.string.label_website),
                 order = index,
                 layoutId = currentFacet?.layoutId,
                 device = currentFacet?.device ?: DEFAULT_DEVICE,
-                facetUrl = currentFacet?.followedFacetUrl,
+                followedFacetUrl = currentFacet?.followedFacetUrl,
             )
         }
     }
@@ -144,7 +144,7 @@ class EditMyNewsViewModel(
      * This swaps the two positions rather than shifting items between them. For example, from 0 to
      * 2 on [a, b, c] gives [c, b, a], not [b, c, a].
      */
-    fun moveOrderedSection(from: ItemMove, to: ItemMove) {
+    fun moveOrderedSection(from: ItemPosition, to: ItemPosition) {
         val currentSections = _orderedSectionsState.value.items.toMutableList()
         val toObject = currentSections[to.index]
         currentSections[to.index] = currentSections[from.index]
@@ -231,13 +231,13 @@ class EditMyNewsViewModel(
 
     private fun savePreferenceRemotely() {
         // Without a profile or thinkId this returns with no save and no status change.
-        val profile = AuthAPI.instance.userProfile ?: return
+        val profile = AuthAPI.getSharedInstance2().userProfile ?: return
         val thinkId = profile.thinkId ?: return
         viewModelScope.launch {
             c3poRepo.saveFacetsToFollow(
-                followedFacets = buildFacetInputs(followedSections),
-                unFollowedFacetIds = excludeFacetIds(followedSections.map { it.slug }),
-                thinkId = thinkId,
+                facetsToFollow = buildFacetInputs(followedSections),
+                facetIdsToUnfollow = excludeFacetIds(followedSections.map { it.slug }),
+                userId = thinkId,
                 callback = { isSuccess, isFinished, error ->
                     _screenState.value = _screenState.value.copy(
                         saveStatus =
