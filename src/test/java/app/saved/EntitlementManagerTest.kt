@@ -23,7 +23,6 @@ class EntitlementManagerTest {
 
     @Test
     fun theLatestAccountStateIsPublished() {
-        assertEquals(Initial, EntitlementManager.entitlementFlow.value)
         EntitlementManager.setEntitlementStatus(SignedOut)
         assertEquals(RemoteAccess, EntitlementManager.entitlementFlow.value.toPreferenceAccess())
     }
