@@ -20,7 +20,7 @@ import com.sylavel.api.sports.model.HeadToHead
 import com.sylavel.api.sports.model.Team
 import com.sylavel.handset.R as HandsetR
 import com.smedia.newspaper.ncntnews.R
-import jq.Resource
+import kotlin.Pair as Resource
 import app.saved.TeamFlagLoader
 
 class HeadToHeadViewAdapter(private val context: Context) :
@@ -175,7 +175,7 @@ class HeadToHeadViewAdapter(private val context: Context) :
         if (2 <= h?.size ?: 0) headToHead = PairHeadToHead(h!![0], h[1])
     }
 
-    fun setFormFixtures(f: List<List<Fixture>>?) {
+    fun setFormFixtures(f: List<List<Fixture>?>?) {
         // A null list keeps the previous form results rather than clearing them; the same applies
         // to setStats.
         f?.let { formResults = buildFormResults(it) }
@@ -257,7 +257,7 @@ class HeadToHeadViewAdapter(private val context: Context) :
     }
 
     // Orients each past fixture so that the team of the current match comes first
-    private fun buildFormResults(fixtures: List<List<Fixture>>): List<PairMatchResult> {
+    private fun buildFormResults(fixtures: List<List<Fixture>?>): List<PairMatchResult> {
         val teamA = fixtures.getOrNull(0)
         val teamB = fixtures.getOrNull(1)
         val results = arrayListOf<PairMatchResult>()

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sylavel.api.sports.model.Fixture
-import com.sylavel.handset.R.id
 import com.sylavel.handset.viewmodel.HeadToHeadViewModel
 import com.smedia.newspaper.ncntnews.R
 
@@ -21,9 +20,9 @@ import app.peltavio.HeadToHeadViewAdapter
 import app.sports.viewmodel.FixtureByIdViewModel
 import app.sports.viewmodel.FixtureByMatchViewModel
 
-import resource.Resource
+import com.sylavel.api.sports.service.SportsError
 
-import decoration.ListDividerDecoration
+import decorations.DividerItemDecoration
 
 class HeadToHeadFragment : Fragment() {
     private lateinit var model: HeadToHeadViewModel
@@ -62,11 +61,11 @@ class HeadToHeadFragment : Fragment() {
         // Must run after the observers are attached in onViewCreated and while attached to a
         // context, or the non-null assertion throws.
         adapter = HeadToHeadViewAdapter(context!!.applicationContext)
-        (findViewCached(id.recyclerViewHeadToHead) as RecyclerView?)?.let {
+        (findViewCached(R.id.recyclerViewHeadToHead) as RecyclerView?)?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.setHasFixedSize(true)
             it.adapter = adapter
-            it.addItemDecoration(ListDividerDecoration(it.context))
+            it.addItemDecoration(DividerItemDecoration(it.context))
         }
     }
 
@@ -91,19 +90,19 @@ class HeadToHeadFragment : Fragment() {
         if (isFromFragment == true) {
             val matchViewModel =
                 ViewModelProvider(parentFragment!!).get(FixtureByMatchViewModel::class.java)
-            model.searchKey = matchViewModel.apiKey
+            model.setKey(matchViewModel.apiKey)
             // Observed once: the handler removes all of this fragment's observers on the result
             // after the first emission.
             matchViewModel.result.observe(this) { resource -> handleParentFixture(matchViewModel, this, resource) }
         } else {
             val fixtureViewModel = ViewModelProvider(activity!!).get(FixtureByIdViewModel::class.java)
-            model.searchKey = fixtureViewModel.apiKey
+            model.setKey(fixtureViewModel.apiKey)
             fixtureViewModel.result.observe(this) { resource -> handleFixture(fixtureViewModel, this, resource) }
         }
         // Adapter is null until setupRecyclerView runs; updates arriving earlier are dropped.
-        model.headToHead.observe(this) { list -> adapter?.headToHead = list }
-        model.forms.observe(this) { list -> adapter?.formFixtures = list }
-        model.teams.observe(this) { list -> adapter?.stats = list }
+        model.headToHead.observe(this) { list -> adapter?.setHeadToHead(list) }
+        model.forms.observe(this) { list -> adapter?.setFormFixtures(list) }
+        model.teams.observe(this) { list -> adapter?.setStats(list) }
         model.status.observe(this) { status -> handleLoadState(this, status) }
         setupRecyclerView()
     }
@@ -125,15 +124,15 @@ class HeadToHeadFragment : Fragment() {
     private fun handleParentFixture(
         viewModel: FixtureByMatchViewModel,
         fragment: HeadToHeadFragment,
-        resource: Resource<Fixture>?,
+        resource: Pair<Fixture?, SportsError?>?,
     ) {
         resource?.let {
             // A resource with null data still detaches the observer below, so a later non-null
             // result is never received.
-            it.data.let { fixture ->
+            it.first.let { fixture ->
                 if (fixture != null) {
-                    fragment.adapter?.fixture = fixture
-                    fragment.model.fixture = fixture
+                    fragment.adapter?.setFixture(fixture)
+                    fragment.model.setFixture(fixture)
                 }
             }
         }
@@ -143,13 +142,13 @@ class HeadToHeadFragment : Fragment() {
     private fun handleFixture(
         viewModel: FixtureByIdViewModel,
         fragment: HeadToHeadFragment,
-        resource: Resource<Fixture>?,
+        resource: Pair<Fixture?, SportsError?>?,
     ) {
         resource?.let {
-            it.data.let { fixture ->
+            it.first.let { fixture ->
                 if (fixture != null) {
-                    fragment.adapter?.fixture = fixture
-                    fragment.model.fixture = fixture
+                    fragment.adapter?.setFixture(fixture)
+                    fragment.model.setFixture(fixture)
                 }
             }
         }
@@ -164,11 +163,11 @@ class HeadToHeadFragment : Fragment() {
         // Other statuses leave the views as they are.
         if (status == HeadToHeadViewModel.LoadStatus.COMPLETED) {
             fragment.adapter?.refresh()
-            (fragment.findViewCached(id.progressBarHeadToHead) as ProgressBar).visibility =
+            (fragment.findViewCached(R.id.progressBarHeadToHead) as ProgressBar).visibility =
                 View.GONE
         } else if (status == HeadToHeadViewModel.LoadStatus.ERROR) {
-            (fragment.findViewCached(id.textViewMessage) as TextView).visibility = View.VISIBLE
-            (fragment.findViewCached(id.progressBarHeadToHead) as ProgressBar).visibility =
+            (fragment.findViewCached(R.id.textViewMessage) as TextView).visibility = View.VISIBLE
+            (fragment.findViewCached(R.id.progressBarHeadToHead) as ProgressBar).visibility =
                 View.GONE
         }
     }

@@ -10,6 +10,7 @@ import com.sylavel.api.sports.model.Ladder
 import com.sylavel.api.sports.model.Team
 import com.sylavel.api.sports.service.SportsError
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -58,7 +59,7 @@ class HeadToHeadViewModel : ViewModel() {
 
             // All four requests start before any await, so they run concurrently and the total
             // wait is the slowest call rather than the sum.
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 val deferredRankings = requestHeadToHead()
                 val deferredFormA = requestTeamFixtures(it.teamA.id)
                 val deferredFormB = requestTeamFixtures(it.teamB.id)

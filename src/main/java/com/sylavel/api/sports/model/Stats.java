@@ -31,6 +31,11 @@ public class Stats implements Serializable {
     private int errors;
     private int runs;
     private float disposalsEffectivePercentage;
+    /** A ladder team's season record. */
+    private String position;
+    private int won;
+    private int lost;
+    private int drawn;
     private float territory;
 
     public int getTackles() {
@@ -135,5 +140,21 @@ public class Stats implements Serializable {
 
     public float getTerritory() {
         return territory;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public int getWon() {
+        return won;
+    }
+
+    public int getLost() {
+        return lost;
+    }
+
+    public int getDrawn() {
+        return drawn;
     }
 }
