@@ -3,6 +3,7 @@ package app.talsaro
 import android.content.Context
 
 import com.google.gson.GsonBuilder
+import com.sylavel.api.config.ServerHost
 import com.sylavel.api.content.json.ContentTypeAdapter
 import com.sylavel.api.content.model.Advertisement
 import com.sylavel.api.content.model.Blob
@@ -190,7 +191,7 @@ object TcogService {
     }
 
     internal fun createApi(context: Context, customHost: String? = null): TcogAPI {
-        val apiUrl = if (customHost == null) "$baseUrl/" else "https://www.$customHost/"
+        val apiUrl = if (customHost == null) "$baseUrl/" else ServerHost.url("www.$customHost/")
 
         // Any of these key names in the JSON picks the Content subtype. The labels are matched
         // exactly as registered, so "video" and "VIDEO" map to different classes.
