@@ -274,7 +274,7 @@ import java.util.concurrent.TimeUnit;
                     // When the current page has a share link, it is attached to the request as its
                     // content URL. A null or empty URL leaves the request without one.
                     if (!TextUtils.isEmpty(url)) {
-                      builder.d(url);
+                      builder.setContentUrl(url);
                     }
                     final AdRequest adRequest =  builder.build();
                     // loadAd is posted to the view so that it runs on the UI thread. The request
@@ -1305,7 +1305,7 @@ import java.util.concurrent.TimeUnit;
       } else if (mTutorialView != null && !mTutorialView.isHidden()) {
         mTutorialView.hideTutorial();
       } else if (backStackEntryCount > 1) {
-        getSupportFragmentManager().g1();
+        getSupportFragmentManager().popBackStack();
       } else {
         super.onBackPressed();
       }
@@ -1349,7 +1349,7 @@ import java.util.concurrent.TimeUnit;
           TypedValue outValue = new TypedValue();
           getResources().getValue(R.dimen.page_browser_height_percentage, outValue, true);
           float pbPerc = outValue.getFloat();
-          pageBrowserLp.R_2 = pbPerc;
+          pageBrowserLp.matchConstraintPercentHeight = pbPerc;
         }
     } catch (Throwable t) {
       onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, t));
@@ -1552,7 +1552,7 @@ import java.util.concurrent.TimeUnit;
       LayoutInflater li = LayoutInflater.from(this);
       final View promptsView = li.inflate(R.layout.view_reader_pagenumber, null);
       AlertDialog.Builder dialog = new AlertDialog.Builder(this).setView(promptsView);
-      final AlertDialog alert = dialog.m();
+      final AlertDialog alert = dialog.create();
 
       final Spinner spinner = (Spinner) promptsView.findViewById(R.id.spinnerView);
       Button spinnerButton = (Button) promptsView.findViewById(R.id.spinnerButton);
@@ -1807,7 +1807,7 @@ import java.util.concurrent.TimeUnit;
         /*
               Ads
              */
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             if (mInitialContentOptions != null && mInitialContentOptions.pageType.equals("normal")) {
 
               mAdViewToolbar = findViewById(R.id.adViewToolbar);
@@ -2348,8 +2348,8 @@ import java.util.concurrent.TimeUnit;
             reader.setPageType(options.pageType);
             setReader(reader);
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.u(options.layoutId, (Fragment) reader, "arg_reader_fragment");
-            ft.j();
+            ft.replace(options.layoutId, (Fragment) reader, "arg_reader_fragment");
+            ft.commit();
           }
         } else {
           ReaderManagerInstance.getInstance().loadReader(this, this, edition, options, listener);
