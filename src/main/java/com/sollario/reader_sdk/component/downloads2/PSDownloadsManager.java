@@ -51,7 +51,10 @@ public class PSDownloadsManager extends BaseManager implements IDownloadsManager
         mNetwork = new CachedImageNetwork(new ProxiedHurlStack());
         mNetwork.isOnline = true;
         File cacheDir = new File(mApplication.getCacheDir(), "volley");
-        mQueue = new RequestQueue(new BufferedDiskBasedCache(cacheDir, 50 * 1024 * 1024), mNetwork);
+        BufferedDiskBasedCache cache = new BufferedDiskBasedCache(cacheDir, 50 * 1024 * 1024);
+        // Read at once, so the strategies below see what is cached before the queue's first lookup.
+        cache.initialize();
+        mQueue = new RequestQueue(cache, mNetwork);
         mQueue.start();
         mBigDownloadManager = new PSBigDownloadManager(mApplication);
     }
