@@ -2,19 +2,24 @@ package com.sollario.reader_sdk.component.parser.config;
 
 import android.graphics.Color;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sollario.reader_sdk.component.action.Action;
 import com.sollario.reader_sdk.component.object.config.IConfigItem;
 import com.sollario.reader_sdk.component.object.config.IConfigMenu;
 import com.sollario.reader_sdk.component.object.config.IConfigNavigationBar;
 import com.sollario.reader_sdk.component.object.config.PSConfig;
 import com.sollario.reader_sdk.component.object.config.PSConfigGenericReader;
 import com.sollario.reader_sdk.component.object.config.PSConfigGenericReaderSettings;
+import com.sollario.reader_sdk.component.object.config.PSConfigGenericViewSettings;
 import com.sollario.reader_sdk.component.object.config.PSConfigItem;
 import com.sollario.reader_sdk.component.object.config.PSConfigMenu;
 import com.sollario.reader_sdk.component.object.config.PSConfigNavigationBar;
@@ -53,16 +58,31 @@ public class ConfigParser extends BasicParser<PSConfig> {
                     .setFieldNamingStrategy(NAMING)
                     .registerTypeAdapter(int.class, INT)
                     .registerTypeAdapter(Integer.class, INT)
+                    // Made through its constructor, so an action without "params" has an empty map.
+                    .registerTypeAdapter(Action.class, (InstanceCreator<Action>) type -> new Action(null, null))
                     .registerTypeAdapter(IConfigItem.class, (JsonDeserializer<IConfigItem>) (json, type, context) -> context.deserialize(json, PSConfigItem.class))
                     .registerTypeAdapter(IConfigNavigationBar.class, (JsonDeserializer<IConfigNavigationBar>) (json, type, context) -> context.deserialize(json, PSConfigNavigationBar.class))
                     .registerTypeAdapter(IConfigMenu.class, (JsonDeserializer<IConfigMenu>) (json, type, context) -> context.deserialize(json, PSConfigMenu.class));
             final Gson plain = base.create();
+            // A reader's settings hold backgroundColor as a string, hiding the view settings'
+            // colour: only the reader's own field is read.
+            final Gson readerSettings = plain.newBuilder().addDeserializationExclusionStrategy(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return f.getDeclaringClass() == PSConfigGenericViewSettings.class && "backgroundColor".equals(f.getName());
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create();
             sGson = base.registerTypeAdapter(PSConfigGenericReader.class, (JsonDeserializer<PSConfigGenericReader>) (json, type, context) -> {
                 JsonObject object = json.getAsJsonObject().deepCopy();
                 JsonElement settings = object.remove("settings");
                 PSConfigGenericReader reader = plain.fromJson(object, PSConfigGenericReader.class);
                 if (settings != null && !settings.isJsonNull()) {
-                    reader.setSettings(context.deserialize(settings, PSConfigGenericReaderSettings.class));
+                    reader.setSettings(readerSettings.fromJson(settings, PSConfigGenericReaderSettings.class));
                 }
                 return reader;
             }).create();
