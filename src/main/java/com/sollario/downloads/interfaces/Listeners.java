@@ -7,12 +7,13 @@ import com.sollario.httputils.DownloaderException;
 
 public class Listeners {
 
-    public interface DownloadListener {
-        void onSuccess(String url, boolean addedToUrlQueue, Cache.Entry response);
+    /** A class, as Kotlin callers extend it with a constructor call. */
+    public abstract static class DownloadListener {
+        public abstract void onSuccess(String url, boolean addedToUrlQueue, Cache.Entry response);
 
-        void onFailure(String url, BaseError error);
+        public abstract void onFailure(String url, BaseError error);
 
-        void onAddedToDownloadQueue();
+        public abstract void onAddedToDownloadQueue();
     }
 
     public interface ManagedDownloadListener {
