@@ -85,25 +85,25 @@ public final class ConnectActivityBinding {
     int id;
     missingId: {
       id = R.id.about_policy_layout;
-      LinearLayout aboutPolicyLayout = (LinearLayout) d4.a_2.a(rootView, id);
+      LinearLayout aboutPolicyLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (aboutPolicyLayout == null) {
         break missingId;
       }
 
       id = R.id.about_policy_text_view;
-      TextView aboutPolicyTextView = (TextView) d4.a_2.a(rootView, id);
+      TextView aboutPolicyTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (aboutPolicyTextView == null) {
         break missingId;
       }
 
       id = R.id.about_privacy;
-      AppCompatTextView aboutPrivacy = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView aboutPrivacy = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (aboutPrivacy == null) {
         break missingId;
       }
 
       id = R.id.connect_button;
-      AppCompatButton connectButton = (AppCompatButton) d4.a_2.a(rootView, id);
+      AppCompatButton connectButton = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (connectButton == null) {
         break missingId;
       }
@@ -113,37 +113,37 @@ public final class ConnectActivityBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       id = R.id.description_text_view;
-      AppCompatTextView descriptionTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView descriptionTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.email_edit_text;
-      AppCompatEditText emailEditText = (AppCompatEditText) d4.a_2.a(rootView, id);
+      AppCompatEditText emailEditText = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
       id = R.id.email_error_icon;
-      AppCompatImageView emailErrorIcon = (AppCompatImageView) d4.a_2.a(rootView, id);
+      AppCompatImageView emailErrorIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailErrorIcon == null) {
         break missingId;
       }
 
       id = R.id.email_text_layout;
-      LinearLayoutCompat emailTextLayout = (LinearLayoutCompat) d4.a_2.a(rootView, id);
+      LinearLayoutCompat emailTextLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailTextLayout == null) {
         break missingId;
       }
 
       id = R.id.email_text_view;
-      AppCompatTextView emailTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView emailTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
 
       id = R.id.error_text_view;
-      AppCompatTextView errorTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView errorTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
@@ -151,37 +151,37 @@ public final class ConnectActivityBinding {
       // The guideline and progress bar IDs are resolved through another library's R class, so the
       // layout has to reuse those resource names.
       id = com.sollario.readerui.R.id.guideline1;
-      Guideline guideline1 = (Guideline) d4.a_2.a(rootView, id);
+      Guideline guideline1 = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = com.sollario.readerui.R.id.guideline2;
-      Guideline guideline2 = (Guideline) d4.a_2.a(rootView, id);
+      Guideline guideline2 = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = com.sollario.readerui.R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) d4.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      AppCompatTextView skip = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView skip = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
       id = R.id.terms_text_view;
-      AppCompatTextView termsTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView termsTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (termsTextView == null) {
         break missingId;
       }
 
       id = R.id.title_text_view;
-      AppCompatTextView titleTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView titleTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

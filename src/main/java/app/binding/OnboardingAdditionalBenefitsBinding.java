@@ -71,49 +71,49 @@ public final class OnboardingAdditionalBenefitsBinding {
     // view for the error.
     missingId: {
       id = R.id.access_network_image;
-      ImageView accessNetworkImage = (ImageView) d4.a_2.a(rootView, id);
+      ImageView accessNetworkImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accessNetworkImage == null) {
         break missingId;
       }
 
       id = R.id.access_network_text1;
-      AppCompatTextView accessNetworkText1 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView accessNetworkText1 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accessNetworkText1 == null) {
         break missingId;
       }
 
       id = R.id.access_network_text2;
-      AppCompatTextView accessNetworkText2 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView accessNetworkText2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accessNetworkText2 == null) {
         break missingId;
       }
 
       id = R.id.breach_container;
-      ConstraintLayout breachContainer = (ConstraintLayout) d4.a_2.a(rootView, id);
+      ConstraintLayout breachContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (breachContainer == null) {
         break missingId;
       }
 
       id = R.id.close_additional_benefits;
-      ImageView closeAdditionalBenefits = (ImageView) d4.a_2.a(rootView, id);
+      ImageView closeAdditionalBenefits = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeAdditionalBenefits == null) {
         break missingId;
       }
 
       id = R.id.exclusive_newsletters_image;
-      ImageView exclusiveNewslettersImage = (ImageView) d4.a_2.a(rootView, id);
+      ImageView exclusiveNewslettersImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exclusiveNewslettersImage == null) {
         break missingId;
       }
 
       id = R.id.exclusive_newsletters_text1;
-      AppCompatTextView exclusiveNewslettersText1 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView exclusiveNewslettersText1 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exclusiveNewslettersText1 == null) {
         break missingId;
       }
 
       id = R.id.full_digital_access;
-      ConstraintLayout fullDigitalAccess = (ConstraintLayout) d4.a_2.a(rootView, id);
+      ConstraintLayout fullDigitalAccess = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fullDigitalAccess == null) {
         break missingId;
       }
@@ -121,49 +121,49 @@ public final class OnboardingAdditionalBenefitsBinding {
       // The guidelines come from the reader UI library's resources, so that library's layout ids
       // must exist in the merged layout.
       id = com.sollario.readerui.R.id.guideline1;
-      Guideline guideline1 = (Guideline) d4.a_2.a(rootView, id);
+      Guideline guideline1 = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = com.sollario.readerui.R.id.guideline2;
-      Guideline guideline2 = (Guideline) d4.a_2.a(rootView, id);
+      Guideline guideline2 = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = R.id.heading_text_view;
-      AppCompatTextView headingTextView = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView headingTextView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headingTextView == null) {
         break missingId;
       }
 
       id = R.id.read_todays_paper;
-      ConstraintLayout readTodaysPaper = (ConstraintLayout) d4.a_2.a(rootView, id);
+      ConstraintLayout readTodaysPaper = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (readTodaysPaper == null) {
         break missingId;
       }
 
       id = R.id.read_todays_paper_text2;
-      AppCompatTextView readTodaysPaperText2 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView readTodaysPaperText2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (readTodaysPaperText2 == null) {
         break missingId;
       }
 
       id = R.id.rewards_membership_image;
-      ImageView rewardsMembershipImage = (ImageView) d4.a_2.a(rootView, id);
+      ImageView rewardsMembershipImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rewardsMembershipImage == null) {
         break missingId;
       }
 
       id = R.id.rewards_membership_text1;
-      AppCompatTextView rewardsMembershipText1 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView rewardsMembershipText1 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rewardsMembershipText1 == null) {
         break missingId;
       }
 
       id = R.id.rewards_membership_text2;
-      AppCompatTextView rewardsMembershipText2 = (AppCompatTextView) d4.a_2.a(rootView, id);
+      AppCompatTextView rewardsMembershipText2 = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rewardsMembershipText2 == null) {
         break missingId;
       }
@@ -174,7 +174,7 @@ public final class OnboardingAdditionalBenefitsBinding {
 
       id = R.id.view_player_info_handle;
       // The handle is looked up as a plain View, so any view type with this id is accepted.
-      View viewPlayerInfoHandle = d4.a_2.a(rootView, id);
+      View viewPlayerInfoHandle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPlayerInfoHandle == null) {
         break missingId;
       }

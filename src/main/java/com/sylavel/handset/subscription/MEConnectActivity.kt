@@ -16,8 +16,13 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -41,7 +46,6 @@ import com.sylavel.handset.config.AppConfig
 import app.binding.ConnectActivityBinding
 import app.binding.OnboardingAdditionalBenefitsBinding
 
-import kotlinx.android.synthetic.main.connect_activity.*
 import kotlinx.coroutines.launch
 
 class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
@@ -51,12 +55,25 @@ class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
     }
 
     private val authManager: AuthAPI by lazy {
-        AuthAPI.getSharedInstance(this)
+        AuthAPI.initializeInstance(this)
     }
 
     private val binding: ConnectActivityBinding by lazy {
         ConnectActivityBinding.inflate(layoutInflater)
     }
+
+    // The connect screen's views, looked up by id.
+    private val email_edit_text by lazy { findViewById<AppCompatEditText>(R.id.email_edit_text) }
+    private val connect_button by lazy { findViewById<AppCompatButton>(R.id.connect_button) }
+    private val error_text_view by lazy { findViewById<AppCompatTextView>(R.id.error_text_view) }
+    private val progress_bar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
+    private val about_policy_layout by lazy { findViewById<LinearLayout>(R.id.about_policy_layout) }
+    private val skip by lazy { findViewById<AppCompatTextView>(R.id.skip) }
+    private val description_text_view by lazy { findViewById<AppCompatTextView>(R.id.description_text_view) }
+    private val terms_text_view by lazy { findViewById<AppCompatTextView>(R.id.terms_text_view) }
+    private val connect_layout by lazy { findViewById<View>(R.id.connect_layout) }
+    private val about_privacy by lazy { findViewById<AppCompatTextView>(R.id.about_privacy) }
+    private val about_policy_text_view by lazy { findViewById<TextView>(R.id.about_policy_text_view) }
 
     private var connecting: Boolean = false
     private var showToast = true
