@@ -1,5 +1,6 @@
 package com.sollario.reader_sdk.activity;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sollario.reader_sdk.R;
 import com.sollario.reader_sdk.ReaderManager;
+import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.component.listener.LoadingCallback;
 import com.sollario.reader_sdk.component.listener.ReaderLoadListener;
 import com.sollario.reader_sdk.component.object.content.ContentException;
@@ -26,6 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Handler mUiHandler = new Handler(Looper.getMainLooper());
     protected View mContentView;
     protected View mProgressBar;
+    protected Typeface mPrimaryFont;
     protected boolean mFirstLoad = true;
     protected boolean mWasLoadedFromReader;
     protected ReaderLoadListener mLoadListener;
@@ -88,8 +91,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         mProgressBar = findViewById(R.id.progressBar);
     }
 
-    /** Sets up what the screen works with. */
+    /** Sets up what the screen works with: the styling manager's primary font. */
     public void setupComponents() {
+        if (ReaderManagerInstance.getInstance() != null && ReaderManagerInstance.getInstance().getStylingManager() != null) {
+            mPrimaryFont = ReaderManagerInstance.getInstance().getStylingManager().getPrimaryFont();
+        }
     }
 
     /** Loads the screen's content and reports it to mContentLoadCallback. */
