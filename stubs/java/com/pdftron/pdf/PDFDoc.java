@@ -30,6 +30,7 @@ public class PDFDoc {
     private final byte[] mBytes;
     private final List<Page> mPages = new ArrayList<>();
     private final ReentrantLock mLock = new ReentrantLock();
+    private final boolean mEncrypted;
 
     public PDFDoc(byte[] bytes) {
         if (bytes == null) {
@@ -40,6 +41,7 @@ public class PDFDoc {
         if (!text.startsWith("%PDF")) {
             throw new PDFNetException("PDFDoc", "not a PDF document");
         }
+        mEncrypted = text.contains("/Encrypt");
         double[] fallback = {0, 0, 612, 792};
         Matcher first = MEDIA_BOX.matcher(text);
         if (first.find()) {
@@ -89,6 +91,19 @@ public class PDFDoc {
 
     void lock() {
         mLock.lock();
+    }
+
+    /** Whether the document is encrypted (has an /Encrypt entry). */
+    public boolean isEncrypted() {
+        return mEncrypted;
+    }
+
+    /**
+     * Opens an encrypted document with its key. The stand-in has no decryption, so only a
+     * document that is not encrypted opens.
+     */
+    public boolean decrypt(String key) {
+        return !mEncrypted;
     }
 
     public boolean canSave() {
