@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.preferences.PreferencePage
+import state.SectionGroup
 import app.theme.SelectedTabTextStyle
 import app.theme.UnselectedTabTextStyle
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -21,20 +21,20 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
-fun EditPreferenceTabRow(pagerState: PagerState, pages: List<PreferencePage>) {
+fun EditPreferenceTabRow(pagerState: PagerState, pages: List<SectionGroup>) {
     // Scrolling is a suspending call, so taps launch it in a scope tied to this composable, and it
     // ends when the composable leaves the screen.
     val scope = rememberCoroutineScope()
     ScrollableTabRow(
         selectedTabIndex = pagerState.currentPage,
-        containerColor = Color.f(),
+        containerColor = Color.Transparent,
         edgePadding = 0.dp,
         indicator = { tabPositions ->
             TabRowDefaults.Indicator(
                 modifier = Modifier.tabIndicatorOffset(
                     tabPositions[pagerState.currentPage]
                 ),
-                color = Color.h()
+                color = Color.White
             )
         },
         divider = {}
@@ -46,10 +46,10 @@ fun EditPreferenceTabRow(pagerState: PagerState, pages: List<PreferencePage>) {
                 text = {
                     Text(
                         text = page.title,
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = (if (pagerState.currentPage == index) SelectedTabTextStyle else UnselectedTabTextStyle)
-                            .merge(TextStyle(color = Color.h()))
+                            .merge(TextStyle(color = Color.White))
                     )
                 },
                 selected = pagerState.currentPage == index,
