@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import tl.AnalyticsTracker
-import auth.AuthResult
+import result.AuthResult
 import com.sylavel.android_analytics.AdobeAnalyticsReporter
 import com.sylavel.api.auth.AuthAPI
 import com.sylavel.api.auth.activity.AuthActivity
@@ -40,7 +40,7 @@ class LoginActivity : AuthActivity() {
             // The analytics payload always carries old_key, while new_key appears only when an id
             // token exists.
             val data: MutableMap<String, Any> = HashMap()
-            val token = AuthAPI.getInstance(this).idToken
+            val token = AuthAPI.initializeInstance(this).idToken
             if (token != null) {
                 data["new_key"] = token
             }

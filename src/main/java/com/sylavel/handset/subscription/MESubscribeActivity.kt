@@ -49,7 +49,7 @@ class MESubscribeActivity : BaseActivity2(), SubscriptionStatusListener {
     }
 
     private val accountManager: AuthAPI by lazy {
-        AuthAPI.getSharedInstance(this)
+        AuthAPI.initializeInstance(this)
     }
 
     private fun onBackClicked(view: View) {
@@ -64,7 +64,7 @@ class MESubscribeActivity : BaseActivity2(), SubscriptionStatusListener {
         subscribeRequested = true
         (applicationContext as BaseApplication).receiptService = null
         (applicationContext as BaseApplication).initReceiptService(getString(R.string.receipt_service_product_id_prod))
-        receiptService.sku = getString(R.string.receipt_service_product_id_prod)
+        receiptService.setSku(getString(R.string.receipt_service_product_id_prod))
         receiptService.subscribe(accountManager.userProfile?.email, this)
     }
 
@@ -75,7 +75,7 @@ class MESubscribeActivity : BaseActivity2(), SubscriptionStatusListener {
     private fun subscribeYearly(view: View) {
         subscribeRequested = true
         (applicationContext as BaseApplication).initReceiptService(getString(R.string.receipt_service_product_id_prod_yearly))
-        receiptService.sku = getString(R.string.receipt_service_product_id_prod_yearly)
+        receiptService.setSku(getString(R.string.receipt_service_product_id_prod_yearly))
         receiptService.subscribe(accountManager.userProfile?.email, this)
     }
 
