@@ -12,5 +12,6 @@ final class Handlers {
         server.handle("/comments", new CommentsGraphQL());
         server.handle("/c3po", new PreferencesGraphQL());
         server.handle("/", new WeatherHandler());
+        server.handle("/epaper/init", new ReaderLicenceHandler());
     }
 }
