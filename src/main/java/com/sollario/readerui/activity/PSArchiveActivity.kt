@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
-import kotlin.collections.t_2
 
 /**
  * Activity listing the editions of a publication, filterable by date.
@@ -64,8 +63,7 @@ open class PSArchiveActivity : CustomToolbarActivity(), IActionListener {
     protected open var mUpdatedMonth = -1
     protected open var mUpdatedDay = -1
 
-    override val layout: Int
-        get() {
+    override fun getLayout(): Int {
             return R.layout.ps_activity_archive
         }
 
@@ -75,8 +73,8 @@ open class PSArchiveActivity : CustomToolbarActivity(), IActionListener {
 
         try {
             //Use PS Navigation bar
-            setupHeaderNavBar(getConfigHeaderNavBar(), animate = false, waitForResponses = true)
-            setupFooterNavBar(getConfigFooterNavBar(), animate = false, waitForResponses = true)
+            setupHeaderNavBar(getConfigHeaderNavBar(), false, true)
+            setupFooterNavBar(getConfigFooterNavBar(), false, true)
         } catch (e: Exception) {
             ReaderManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
         }
@@ -101,14 +99,14 @@ open class PSArchiveActivity : CustomToolbarActivity(), IActionListener {
             if (mHeaderNavBar == null) {
                 mHeaderNavBar = findViewById(R.id.navigationBar)
             }
-            val navBar = configHeaderNavBar
+            val navBar = getConfigHeaderNavBar()
 
             if (navBar != null) {
-                setupHeaderNavBar(navBar, animate = false, waitForResponses = false)
+                setupHeaderNavBar(navBar, false, false)
             }
             else{
                 mHeaderNavBar.setLoaded(true)
-                hideNavBar(animate = false)
+                hideNavBar(false)
             }
         } catch (e: Exception) {
             NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
@@ -116,14 +114,14 @@ open class PSArchiveActivity : CustomToolbarActivity(), IActionListener {
 
     }
 
-    override val configHeaderNavBar: IConfigNavigationBar
-        get() = config.getArchive().getHeader()
+    override fun getConfigHeaderNavBar(): IConfigNavigationBar =
+        config.getArchive().getHeader()
 
-    override val configFooterNavBar: IConfigNavigationBar?
-        get() = config.getArchive().getFooter()
+    override fun getConfigFooterNavBar(): IConfigNavigationBar? =
+        config.getArchive().getFooter()
 
-    override val configSettings : PSConfigGenericViewSettings?
-        get() = config.getArchive().getSettings()
+    override fun getConfigSettings(): PSConfigGenericViewSettings? =
+        config.getArchive().getSettings()
 
     /**
      * The publication guid comes from the launching intent's extras under PUB_GUID. It stays null
@@ -401,8 +399,8 @@ open class PSArchiveActivity : CustomToolbarActivity(), IActionListener {
                 }
 
                 if (performAdapterNotify) {
-                    mEditions?.let { t_2.x(it) }
-                    mEditions?.let { t_2.O(it) }
+                    mEditions?.sort()
+                    mEditions?.reverse()
                 }
             } else {
                 // On the first call, or when either list is null, the passed list object itself
