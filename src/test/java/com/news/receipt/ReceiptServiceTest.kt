@@ -10,6 +10,7 @@ import com.news.receipt.utils.SubscriptionStatus
 import com.news.receipt.utils.SubscriptionStatusListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,6 +67,17 @@ class ReceiptServiceTest {
 
         assertFalse(receiptService.isPlayStoreSubscribed())
         assertEquals(null, billing.currentValidPurchase)
+        receiptService.removeSubscriptionListener(listener)
+    }
+
+    @Test
+    fun connectingAnAccountWithoutAStorePurchaseIsRefused() = runBlocking<Unit> {
+        val receiptService = service()
+
+        receiptService.connectAccount("reader@example.com")
+
+        assertEquals(listOf(SubscriptionStatus.NOT_SUBSCRIBED), results)
+        assertFalse(receiptService.isConnected())
         receiptService.removeSubscriptionListener(listener)
     }
 }
