@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.lifecycle.k0_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LiveData;
 
 import binding.BR;
 import com.sylavel.handset.podcast.R;
@@ -17,7 +17,7 @@ import viewmodel.ObservableViewModel;
  */
 public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -29,12 +29,12 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
     }
 
     private final FrameLayout bannerFrame;
-    public BannerCarouselBindingImpl(e_2 component, View root) {
+    public BannerCarouselBindingImpl(DataBindingComponent component, View root) {
         // Nine-argument pattern: 4 is the total number of view slots (root, list, card, image).
-        this(component, root, ViewDataBinding.z(component, root, 4, sIncludes, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private BannerCarouselBindingImpl(e_2 component, View root, Object[] bindings) {
+    private BannerCarouselBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // The 1 is the local field count, reserving observer slot 0 for the loseConnectivity
         // LiveData.
         super(component, root, 1
@@ -46,23 +46,23 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
         this.recyclerView.setTag(null);
         this.bannerFrame = (android.widget.FrameLayout) bindings[0];
         this.bannerFrame.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
      * Starts fully dirty so any read before w() still sees pending work.
      */
     private long dirtyFlags = -1;
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 4;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
     }
 
     @Override
-    public boolean J(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setViewModel((ObservableViewModel) variable);
@@ -89,19 +89,19 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
         synchronized(this) {
             dirtyFlags |= 2;
         }
-        c(BR.viewModel);
-        super.E();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((k0_2<Boolean>) object, fieldId);
+                return onLiveDataChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onLiveDataChanged(k0_2<Boolean> LiveData, int fieldId) {
+    private boolean onLiveDataChanged(LiveData<Boolean> LiveData, int fieldId) {
         switch (fieldId) {
             // Any change to the LiveData sets bit 1 so the next k() rereads its value.
             case BR._all: {
@@ -115,7 +115,7 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are copied and cleared under the lock so changes arriving during the rebind
@@ -140,17 +140,17 @@ public class BannerCarouselBindingImpl extends RecyclerCardBinding  {
                 }
                 // Registers or replaces the observer on slot 0 even when the LiveData is null,
                 // dropping a listener on the old one.
-                L(0, viewModelLoseConnectivity);
+                updateLiveDataRegistration(0, viewModelLoseConnectivity);
 
 
                 if (viewModelLoseConnectivity != null) {
                     // read viewModel.loseConnectivity.getValue()
-                    viewModelLoseConnectivityGetValueViewModelIsConnectedFalseViewModelIsConnectedTrue = viewModelLoseConnectivity.e();
+                    viewModelLoseConnectivityGetValueViewModelIsConnectedFalseViewModelIsConnectedTrue = viewModelLoseConnectivity.getValue();
                 }
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loseConnectivity.getValue())
-                viewModelIsConnected = ViewDataBinding.F(viewModelLoseConnectivityGetValueViewModelIsConnectedFalseViewModelIsConnectedTrue);
+                viewModelIsConnected = safeUnbox(viewModelLoseConnectivityGetValueViewModelIsConnectedFalseViewModelIsConnectedTrue);
             // Bits 16 and 8 record which branch was taken and are not read afterwards in this
             // method.
             if((dirtyFlags & 7) != 0) {

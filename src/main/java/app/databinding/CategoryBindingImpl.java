@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import binding.BR;
 import com.sylavel.handset.podcast.api.model.Category;
@@ -15,7 +15,7 @@ import com.sylavel.handset.podcast.api.model.Category;
  */
 public class CategoryBindingImpl extends CategoryBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -24,36 +24,36 @@ public class CategoryBindingImpl extends CategoryBinding  {
     }
 
     private final ConstraintLayout rootLayout;
-    public CategoryBindingImpl(e_2 component, View root) {
+    public CategoryBindingImpl(DataBindingComponent component, View root) {
         // Two view slots; local field count 0 below means nothing is observed.
-        this(component, root, ViewDataBinding.z(component, root, 2, sIncludes, sViewsWithIds));
+        this(component, root, mapBindings(component, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private CategoryBindingImpl(e_2 component, View root, Object[] bindings) {
+    private CategoryBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 0
             , (android.widget.TextView) bindings[1]
             );
         this.title.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
      * Starts fully dirty so a read before w() still reports pending work.
      */
     private long dirtyFlags = -1;
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 forces a full rebind; setCategory sets bit 1; k() checks mask 3.
             dirtyFlags = 2;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class CategoryBindingImpl extends CategoryBinding  {
     }
 
     @Override
-    public boolean J(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.category == variableId) {
             setCategory((Category) variable);
@@ -80,17 +80,17 @@ public class CategoryBindingImpl extends CategoryBinding  {
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        c(BR.category);
-        super.E();
+        notifyPropertyChanged(BR.category);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared atomically so a concurrent set triggers another pass.
         synchronized(this) {
@@ -113,7 +113,7 @@ public class CategoryBindingImpl extends CategoryBinding  {
         }
         if ((dirtyFlags & 3) != 0) {
 
-            y2.b_2.b(this.title, categoryTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, categoryTitle);
         }
     }
 }

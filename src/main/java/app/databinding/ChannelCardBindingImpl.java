@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import binding.BR;
 import com.sylavel.handset.podcast.R;
@@ -19,7 +19,7 @@ import app.podcast.channel.ImageViews;
  */
 public class ChannelCardBindingImpl extends ChannelCardBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -32,11 +32,11 @@ public class ChannelCardBindingImpl extends ChannelCardBinding  {
     }
 
     private final CardView rootCard;
-    public ChannelCardBindingImpl(e_2 component, View root) {
-        this(component, root, ViewDataBinding.z(component, root, 8, sIncludes, sViewsWithIds));
+    public ChannelCardBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private ChannelCardBindingImpl(e_2 component, View root, Object[] bindings) {
+    private ChannelCardBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // Local field count 0: nothing is observed, so only setChannelInfo or a full rebind
         // refresh the card.
         super(component, root, 0
@@ -53,24 +53,24 @@ public class ChannelCardBindingImpl extends ChannelCardBinding  {
         this.title.setTag(null);
         this.rootCard = (androidx.cardview.widget.CardView) bindings[0];
         this.rootCard.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
      * Starts fully dirty so a read before w() still reports pending work.
      */
     private long dirtyFlags = -1;
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 forces a full rebind and bit 1 marks new ChannelInfo, giving mask 3 in k().
             dirtyFlags = 2;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class ChannelCardBindingImpl extends ChannelCardBinding  {
     }
 
     @Override
-    public boolean J(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.channelInfo == variableId) {
             setChannelInfo((ChannelInfo) variable);
@@ -97,17 +97,17 @@ public class ChannelCardBindingImpl extends ChannelCardBinding  {
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        c(BR.channelInfo);
-        super.E();
+        notifyPropertyChanged(BR.channelInfo);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock so changes during the rebind schedule another pass.
         synchronized(this) {
@@ -143,10 +143,10 @@ public class ChannelCardBindingImpl extends ChannelCardBinding  {
         }
         if ((dirtyFlags & 3) != 0) {
 
-            y2.b_2.b(this.description, htmlFormatterFromHtmlViewModelReadDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, htmlFormatterFromHtmlViewModelReadDescription);
             // The URL is passed unformatted, unlike the HTML-formatted title and description.
             ImageViews.loadImage(this.artwork, viewModelReadArtworkUrl);
-            y2.b_2.b(this.title, htmlFormatterFromHtmlViewModelReadTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, htmlFormatterFromHtmlViewModelReadTitle);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import binding.BR;
 import com.sylavel.handset.podcast.R;
@@ -19,7 +19,7 @@ import app.podcast.channel.ImageViews;
  */
 public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -33,11 +33,11 @@ public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  
     }
 
     private final ConstraintLayout rootLayout;
-    public ChannelItemDetailedBindingImpl(e_2 component, View root) {
-        this(component, root, ViewDataBinding.z(component, root, 9, sIncludes, sViewsWithIds));
+    public ChannelItemDetailedBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private ChannelItemDetailedBindingImpl(e_2 component, View root, Object[] bindings) {
+    private ChannelItemDetailedBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // Local field count 0: nothing here is observed, so changes require setChannelInfo or a
         // full rebind.
         super(component, root, 0
@@ -55,24 +55,24 @@ public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  
         this.title.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
      * Starts fully dirty so a read before w() still reports pending work.
      */
     private long dirtyFlags = -1;
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 is the full-rebind bit; bit 1 marks a new ChannelInfo, giving the mask 3.
             dirtyFlags = 2;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,7 +82,7 @@ public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  
     }
 
     @Override
-    public boolean J(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.channelInfo == variableId) {
             setChannelInfo((ChannelInfo) variable);
@@ -99,20 +99,20 @@ public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        c(BR.channelInfo);
-        super.E();
+        notifyPropertyChanged(BR.channelInfo);
+        super.requestRebind();
     }
 
     /**
      * No observable fields are registered, so no change callback can mark this binding dirty.
      */
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copies and clears the flags under the lock so a change arriving mid-rebind is not lost.
         synchronized(this) {
@@ -148,10 +148,10 @@ public class ChannelItemDetailedBindingImpl extends ChannelItemDetailedBinding  
         }
         if ((dirtyFlags & 3) != 0) {
 
-            y2.b_2.b(this.description, htmlFormatterFromHtmlViewModelReadDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, htmlFormatterFromHtmlViewModelReadDescription);
             // The image URL is passed unformatted; only text goes through HtmlFormatter.
             ImageViews.loadImage(this.artwork, viewModelReadArtworkUrl);
-            y2.b_2.b(this.title, htmlFormatterFromHtmlViewModelReadTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, htmlFormatterFromHtmlViewModelReadTitle);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import binding.BR;
 import com.sylavel.handset.podcast.R;
@@ -19,7 +19,7 @@ import app.podcast.channel.ImageViews;
  */
 public class ChannelRowBindingImpl extends ChannelRowBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -31,11 +31,11 @@ public class ChannelRowBindingImpl extends ChannelRowBinding  {
     }
 
     private final LinearLayout rootLayout;
-    public ChannelRowBindingImpl(e_2 component, View root) {
-        this(component, root, ViewDataBinding.z(component, root, 7, sIncludes, sViewsWithIds));
+    public ChannelRowBindingImpl(DataBindingComponent component, View root) {
+        this(component, root, mapBindings(component, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ChannelRowBindingImpl(e_2 component, View root, Object[] bindings) {
+    private ChannelRowBindingImpl(DataBindingComponent component, View root, Object[] bindings) {
         // Local field count 0: no observers, so only setChannelInfo or a full rebind refresh the
         // row.
         super(component, root, 0
@@ -51,24 +51,24 @@ public class ChannelRowBindingImpl extends ChannelRowBinding  {
         this.title.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
      * Starts fully dirty so a read before w() still reports pending work.
      */
     private long dirtyFlags = -1;
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 2 is the full-rebind bit; bit 1 comes from setChannelInfo; k() checks mask 3.
             dirtyFlags = 2;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public class ChannelRowBindingImpl extends ChannelRowBinding  {
     }
 
     @Override
-    public boolean J(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (BR.channelInfo == variableId) {
             setChannelInfo((ChannelInfo) variable);
@@ -95,17 +95,17 @@ public class ChannelRowBindingImpl extends ChannelRowBinding  {
         synchronized(this) {
             dirtyFlags |= 1;
         }
-        c(BR.channelInfo);
-        super.E();
+        notifyPropertyChanged(BR.channelInfo);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear flags atomically so updates during the rebind are kept for the next pass.
         synchronized(this) {
@@ -141,9 +141,9 @@ public class ChannelRowBindingImpl extends ChannelRowBinding  {
         }
         if ((dirtyFlags & 3) != 0) {
 
-            y2.b_2.b(this.description, htmlFormatterFromHtmlViewModelReadDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, htmlFormatterFromHtmlViewModelReadDescription);
             ImageViews.loadImage(this.artwork, viewModelReadArtworkUrl);
-            y2.b_2.b(this.title, htmlFormatterFromHtmlViewModelReadTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, htmlFormatterFromHtmlViewModelReadTitle);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.podcast2
 
+import android.text.Spanned
 import androidx.core.text.HtmlCompat
 
 /**
@@ -16,4 +17,9 @@ object HtmlFormatter {
     @JvmStatic
     fun formatDescription(description: String): CharSequence =
         HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_COMPACT)
+
+    /** The HTML as styled text (the podcast index rows bind titles and descriptions through it). */
+    @JvmStatic
+    fun fromHtml(html: String?): Spanned =
+        HtmlCompat.fromHtml(html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 }

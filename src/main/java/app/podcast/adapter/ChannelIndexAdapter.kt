@@ -1,7 +1,7 @@
 package app.podcast.adapter
 
 import app.podcast.channel.PodcastIndexAdapter
-import app.podcast.listener.PodcastIndexItemClickListener
+import podcast.navigation.PodcastIndexItemClickListener
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
 
 open class ChannelIndexAdapter(

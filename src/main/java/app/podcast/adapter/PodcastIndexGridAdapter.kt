@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ChannelItemDetailedBinding
-import app.podcast.listener.PodcastIndexItemClickListener
+import podcast.navigation.PodcastIndexItemClickListener
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.Category
 import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
@@ -90,7 +90,7 @@ class PodcastIndexGridAdapter(
                 val category = (itemsMap.keys.toTypedArray()[position] as Category?)!!
                 holder.bind(category)
                 holder.itemView.setOnClickListener {
-                    clickListener.onCategoryClick(category)
+                    clickListener.onCategorySelected(category)
                 }
             }
 
@@ -103,7 +103,7 @@ class PodcastIndexGridAdapter(
                 saveImageView.isSelected = channelInfo.isFavourite
                 val episodesAndStatusText =
                     holder.itemView.findViewById<TextView>(R.id.channelInfo)
-                episodesAndStatusText.text = channelInfo.episodesAndStatus
+                episodesAndStatusText.text = channelInfo.getEpisodesAndStatus()
                 bindChannelClicks(holder.itemView, saveImageView, channelInfo, position)
             }
 
@@ -115,7 +115,7 @@ class PodcastIndexGridAdapter(
                 saveImageView.isSelected = channelInfo.isFavourite
                 val episodesAndStatusText =
                     holder.itemView.findViewById<TextView>(R.id.channelInfo)
-                episodesAndStatusText.text = channelInfo.episodesAndStatus
+                episodesAndStatusText.text = channelInfo.getEpisodesAndStatus()
                 bindChannelClicks(holder.itemView, saveImageView, channelInfo, position)
             }
 
@@ -127,7 +127,7 @@ class PodcastIndexGridAdapter(
         private val binding: ChannelItemDetailedBinding
     ) : RecyclerView.ViewHolder(binding.getRoot()) {
         fun bind(channel: ChannelInfo) {
-            binding.channelInfo = channel
+            binding.setChannelInfo(channel)
             // Applies the binding at once so the row is correct before it is drawn or recycled.
             binding.executePendingBindings()
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ImageViews")
+
 package app.podcast.channel
 
 import android.widget.ImageView

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CategoryBinding
 import app.databinding.ChannelCardBinding
 import app.databinding.ChannelRowBinding
-import app.podcast.listener.PodcastIndexItemClickListener
+import podcast.navigation.PodcastIndexItemClickListener
 import app.podcast2.BrandChecker
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.api.model.Category
@@ -19,7 +19,7 @@ import com.sylavel.handset.podcast.model.ChannelInfo
 
 open class PodcastIndexAdapter(
     podcastIndex: PodcastIndexResponse,
-    private val clickListener: PodcastIndexItemClickListener
+    @JvmField protected val clickListener: PodcastIndexItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal constructor(
@@ -38,7 +38,7 @@ open class PodcastIndexAdapter(
      * Insertion order is display order. Keys use equals, so a duplicate channel keeps its first
      * position and takes the last type assigned.
      */
-    private val itemsMap = LinkedHashMap<Any, ItemType>()
+    @JvmField protected val itemsMap = LinkedHashMap<Any, ItemType>()
 
     init {
         populate(podcastIndex)
@@ -63,7 +63,7 @@ open class PodcastIndexAdapter(
             // Keys and values share the map's order, so the same position indexes both.
             val category = itemsMap.keys.toTypedArray()[position] as Category
             holder.bind(category)
-            holder.itemView.setOnClickListener { clickListener.onCategoryClicked(category) }
+            holder.itemView.setOnClickListener { clickListener.onCategorySelected(category) }
         } else if (holder is ChannelViewHolder) {
             val channelInfo = itemsMap.keys.toTypedArray()[position] as ChannelInfo
             holder.bind(channelInfo)
@@ -72,7 +72,7 @@ open class PodcastIndexAdapter(
             saveIcon.isSelected = channelInfo.isFavourite
 
             holder.itemView.findViewById<TextView>(R.id.channelInfo).text =
-                channelInfo.episodesAndStatus
+                channelInfo.getEpisodesAndStatus()
 
             bindChannelClicks(holder.itemView, saveIcon, channelInfo, position)
         } else if (holder is HeroViewHolder) {
@@ -83,7 +83,7 @@ open class PodcastIndexAdapter(
             saveIcon.isSelected = channelInfo.isFavourite
 
             holder.itemView.findViewById<TextView>(R.id.channelInfo).text =
-                channelInfo.episodesAndStatus
+                channelInfo.getEpisodesAndStatus()
 
             bindChannelClicks(holder.itemView, saveIcon, channelInfo, position)
         }
@@ -176,23 +176,23 @@ open class PodcastIndexAdapter(
     class HeroViewHolder(private val binding: ChannelRowBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(channelInfo: ChannelInfo) {
-            binding.channelInfo = channelInfo
-            binding.n()
+            binding.setChannelInfo(channelInfo)
+            binding.executePendingBindings()
         }
     }
     class CategoryViewHolder(private val binding: CategoryBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(category: Category) {
-            binding.category = category
-            binding.n()
+            binding.setCategory(category)
+            binding.executePendingBindings()
         }
     }
 
     class ChannelViewHolder(private val binding: ChannelCardBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(channelInfo: ChannelInfo) {
-            binding.channelInfo = channelInfo
-            binding.n()
+            binding.setChannelInfo(channelInfo)
+            binding.executePendingBindings()
         }
     }
 
@@ -241,7 +241,7 @@ open class PodcastIndexAdapter(
             // changes at once.
             val isSaved = !saveIcon.isSelected
             saveIcon.isSelected = isSaved
-            clickListener.onChannelSaveToggled(channel, isSaved)
+            clickListener.onChannelFollowChanged(channel, isSaved)
         }
     }
 }

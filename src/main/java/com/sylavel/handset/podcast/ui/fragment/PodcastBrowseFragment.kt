@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RecyclerCardBinding
-import channel.PodcastIndexAdapter
-import adapter.BrandedPodcastIndexAdapter
+import app.podcast.channel.PodcastIndexAdapter
+import app.podcast.adapter.ChannelIndexAdapter
 import app.podcast.adapter.PodcastIndexGridAdapter
 import app.podcast2.BrandChecker
 import app.podcast2.DownloadStatus
@@ -32,13 +32,15 @@ import com.sylavel.handset.podcast.api.model.PodcastIndexResponse
 import config.BannerConfig
 import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
-import binding.loadImage
+import app.podcast.channel.loadImage
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import viewmodel.ObservableViewModel
 import viewmodel.PodcastViewModel
 import podcast.ApiErrorResponse
 import podcast.ApiResponse
 import podcast.ApiSuccessResponse
+import podcast.navigation.PodcastBrowseFragmentArgs
+import podcast.navigation.PodcastIndexItemClickListener
 import java.util.Date
 
 class PodcastBrowseFragment : Fragment() {
@@ -61,7 +63,7 @@ class PodcastBrowseFragment : Fragment() {
     private val sectionViewModel: PodcastViewModel by activityViewModels()
     lateinit var category: String
 
-    private val args: PodcastBrowseArgs by navArgs()
+    private val args: PodcastBrowseFragmentArgs by navArgs()
     private lateinit var directory: String
     private lateinit var linkSlug: String
     private var items = ArrayList<Any>()
@@ -99,7 +101,7 @@ class PodcastBrowseFragment : Fragment() {
         // No break, so a later match overwrites an earlier one. foundIndex stays aligned with
         // channelInfo because both are set together.
         for (item in items) {
-            if (item is ChannelInfo && item.showUrl.contains(slug)) {
+            if (item is ChannelInfo && item.showUrl?.contains(slug) == true) {
                 foundIndex = index
                 channelInfo = item
             }
@@ -161,11 +163,11 @@ class PodcastBrowseFragment : Fragment() {
         // onDetach removes it.
         if (serviceConnector == null) {
             serviceConnector = PodcastServiceConnector(activity, object : PodcastServiceConnector.PodcastServiceListener {
-                override fun onServiceConnected() {}
+                override fun onServiceReady() {}
 
-                override fun onProgressChanged(progress: Int?, duration: Int) {}
+                override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {}
 
-                override fun onPlayerStateChanged(state: PlayerState) {
+                override fun updatePlayerState(state: PlayerState) {
                     // Only ERROR gets a response here; the other callbacks are deliberately empty.
                     if (state == PlayerState.ERROR) {
                         PlaybackErrorDialogs.showPlaybackError(activity)
@@ -181,7 +183,7 @@ class PodcastBrowseFragment : Fragment() {
         playChannel(BannerConfig.getBannerStreamUrl())
     }
 
-    private fun onBrowseStateChanged(apiResponse: ApiResponse) {
+    private fun onBrowseStateChanged(apiResponse: ApiResponse<PodcastIndexResponse>) {
         // Loading is cleared for errors too; an error is only logged, and the list is left as it
         // was.
         browseViewModel.loading.value = false
@@ -211,7 +213,8 @@ class PodcastBrowseFragment : Fragment() {
                             .channelList).adapter as? PodcastIndexAdapter)?.updateIndex(apiResponse.body as PodcastIndexResponse)
                 }
             }
-            is ApiErrorResponse -> Log.e(TAG, "error loading podcasts")
+            is ApiErrorResponse<*> -> Log.e(TAG, "error loading podcasts")
+            else -> {}
         }
     }
 
@@ -233,7 +236,7 @@ class PodcastBrowseFragment : Fragment() {
 
     private fun createIndexAdapter(response: PodcastIndexResponse) =
         if (BrandChecker.isAlternateBrand())
-            BrandedPodcastIndexAdapter(response, context as PodcastIndexItemClickListener)
+            ChannelIndexAdapter(response, context as PodcastIndexItemClickListener)
         else
             PodcastIndexAdapter(
                 response, context as PodcastIndexItemClickListener)
@@ -288,17 +291,18 @@ class PodcastBrowseFragment : Fragment() {
             null,
             null,
             episodes,
+            category = null,
             jsonCategory = null)
     }
 
     private fun playChannel(channelUrl: String) {
-        val channel = serviceConnector?.getCurrentChannel()
+        val channel = serviceConnector?.channelInfo
 
         // A null or different current channel starts the placeholder stream. When the current
         // channel already has this show id, nothing is called, so the live stream is not
         // restarted.
         if (channel?.showId != getString(R.string.sky_news_radio)) {
-            serviceConnector?.play(buildPlaceholderChannel(channelUrl))
+            serviceConnector?.playChannel(buildPlaceholderChannel(channelUrl))
         }
     }
 
@@ -336,7 +340,7 @@ class PodcastBrowseFragment : Fragment() {
         // The navigation argument wins, then the raw bundle key, then "index" when there are no
         // arguments at all.
         category = arguments?.let {
-            PodcastBrowseFragmentArgs.fromBundle(it).podcastCategory ?: it.getString("podcast_category")
+            PodcastBrowseFragmentArgs.fromBundle(it).slug ?: it.getString("podcast_category")
         } ?: "index"
 
         // A missing argument becomes the literal text "null" through toString(), not a Kotlin
@@ -369,7 +373,7 @@ class PodcastBrowseFragment : Fragment() {
         // The binding is kept across view recreation, so the same root view is returned again.
         if (binding == null) {
             binding = DataBindingUtil.inflate<RecyclerCardBinding>(inflater, R.layout.fragment_podcast_browse, container, false).apply {
-                viewModel = browseViewModel
+                setViewModel(browseViewModel)
             }
         }
         return binding?.root

@@ -13,8 +13,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import app.podcast2.BrandChecker
 import com.sylavel.handset.podcast.R
-import index.MenuKey
-import index.PodcastIndexItemClickListener
+import podcast.navigation.PodcastIndexFragmentArgs
+import podcast.navigation.PodcastIndexItemClickListener
 
 /**
  * Hosts three pager tabs built from the navigation arguments; the hosting activity must implement
@@ -24,7 +24,7 @@ class PodcastIndexFragment : Fragment() {
 
     private lateinit var directory: String
     private lateinit var linkSlug: String
-    val viewModel: MenuKey by navArgs()
+    val viewModel: PodcastIndexFragmentArgs by navArgs()
 
     private var rootView: View? = null
     private var fragments : List<Fragment>? = null
@@ -61,7 +61,7 @@ class PodcastIndexFragment : Fragment() {
         linkSlug = viewModel.linkSlug
         val tab2 = PodcastBrowseFragment.newInstance(directory, linkSlug)
         val tab3 = PodcastBrowseFragment.newInstance(directory, linkSlug, "saved")
-        val tab4 = ChannelFragment.factory.newInstance("DOWNLOADS_CHANNEL")
+        val tab4 = ChannelFragment.Factory.newInstance("DOWNLOADS_CHANNEL")
         // Tab order must match getPageTitle: positions 0, 1 and 2 map to index_tab1, index_tab2
         // and index_tab3.
         fragments = listOf(tab2, tab3,  tab4)
