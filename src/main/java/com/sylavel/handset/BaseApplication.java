@@ -178,7 +178,7 @@ public class BaseApplication extends HiltApplicationBase implements Subscription
 
         // Initialises the shared AuthAPI instance if needed; the email is only set when a profile
         // is already stored.
-        Profile profile = AuthAPI.initSharedInstance(this).getUserProfile();
+        Profile profile = AuthAPI.initializeInstance(this).getUserProfile();
         if (profile != null)
             receiptService.setEmail(profile.getEmail());
     }

@@ -38,7 +38,7 @@ import com.smedia.newspaper.ncntnews.R;
 
 import resource.Resource;
 import podcast.PodcastSettings;
-import stdlib.Unit;
+import kotlin.Unit;
 import errors.ErrorReporter;
 import logging.Logger;
 
@@ -82,14 +82,14 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 
 		ErrorReporter.instance.setErrorHandler(AppUtils::logBlaizeFailure);
 
-		int launchCount = PrefsStore.GetOnboardingLaunchCount(getApplicationContext());
+		int launchCount = PrefsStore.getOnboardingLaunchCount(getApplicationContext());
 		boolean needMigration = LocalConfig.notificationNeedsMigration(this, PrefsStore.getNotificationMigrationVersion(this));
 		boolean dialogNeeded = PrefsStore.isNotificationMigrationDialogNeeded(this);
 
 		// Only counts launches while onboarding is still unseen and no notification migration is
 		// pending; a negative count marks a state that launchNextScreen handles itself.
 		if (launchCount > -1 && !PrefsStore.isOnboardingShown(this) && !needMigration && !dialogNeeded) {
-			PrefsStore.IncrementOnboardingLaunchCount(this);
+			PrefsStore.incrementOnboardingLaunchCount(this);
 		}
 
 		deepLinkUri = this.getIntent().getData();
@@ -178,7 +178,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	}
 
 	private void checkAuthentication() {
-		final AuthAPI auth = AuthAPI.getInstance(getApplicationContext());
+		final AuthAPI auth = AuthAPI.initializeInstance(getApplicationContext());
 		// Re-authenticates only when there is a token, it is expired or more than four hours
 		// (14,400,000 ms) past its expiry time, and the device is online.
 		if (auth.hasAccessToken() && (auth.isCredentialsExpired() || auth.getExpiresAt() + 4 * 60 * 60 * 1000 < System.currentTimeMillis()) && AppUtils.isNetworkConnected(getApplicationContext())) {
@@ -193,7 +193,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 						if (failCount >= 12) {
 							auth.resetCredentials();
 							PrefsStore.clearReauthFailCount(getApplicationContext());
-							AppUtils.logAuth0Failure(new Auth0Exception("Twelve Authentication Failures."));
+							AppUtils.logAuth0Failure(new Auth0Exception("Twelve Authentication Failures.", null));
 						}
 
 						AppUtils.logAuth0Failure(e);
@@ -216,7 +216,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 
 				return Unit.INSTANCE;
 			});
-		} else if (auth.hasAccessToken() && !auth.hasIdToken()) {
+		} else if (auth.hasAccessToken() && !auth.getHasIdToken()) {
 			auth.fetchMarketingCloudContactKeyAsync(getApplicationContext(), token -> {
 				AppUtils.postAuthEvent(auth.hasAccessToken());
 
@@ -243,7 +243,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	 */
 	@Override
 	public void onError(Exception e) {
-		ConfigManager config = ConfigManager.getInstance(getApplicationContext());
+		ConfigManager<AppConfig> config = ConfigManager.getInstance(getApplicationContext());
 		AppConfig appConfig = config.getConfig(AppConfig.class);
 		if (appConfig == null) {
 			if (!AppUtils.isNetworkConnected(getApplicationContext())) {
@@ -367,12 +367,12 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.e(messageResId)
+				.setMessage(messageResId)
 				.setPositiveButton(R.string.dialog_button_try_again, this::onRetryClicked)
 				.setOnDismissListener(this::onErrorDialogDismissed);
 
 		if (headingResId != 0) {
-			builder.l(headingResId);
+			builder.setTitle(headingResId);
 		}
 
 		AlertDialog dialog = builder.create();
@@ -450,7 +450,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 			return;
 		}
 
-		int launchCount = PrefsStore.GetOnboardingLaunchCount(this);
+		int launchCount = PrefsStore.getOnboardingLaunchCount(this);
 
 		// Launch counts of -1 and -2 always show onboarding; otherwise it shows on every
 		// PAGE_COUNT-th launch. For example, with PAGE_COUNT 3, launches 0, 3 and 6 show it.
@@ -468,13 +468,13 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 			} else {
 				targetActivity = MainActivity.class;
 			}
-			PrefsStore.DecrementMyNewsCardCount(getApplicationContext());
+			PrefsStore.decrementMyNewsCardCount(getApplicationContext());
 		} else {
 			targetActivity = OnboardingActivity.class;
 			PrefsStore.setMyNewsCardCount(getApplicationContext(), 2);
 			// -2 is kept as it is; any other count is set to -1 once onboarding is picked.
 			if (launchCount != -2) {
-				PrefsStore.SetOnboardingLaunchCount(getApplicationContext(), -1);
+				PrefsStore.setOnboardingLaunchCount(getApplicationContext(), -1);
 
 			}
 		}

@@ -18,7 +18,7 @@ open class ToolbarActivity : BaseActivity2() {
         setContentView(R.layout.activity_fragment_container)
         // Throws if the layout lacks R.id.toolbar, because the null cast fails.
         setSupportActionBar(findCachedView(R.id.toolbar) as MaterialToolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

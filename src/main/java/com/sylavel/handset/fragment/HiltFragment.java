@@ -79,8 +79,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         // only works for TopicsFragment unless a subclass overrides it.
         if (!injected) {
             injected = true;
-            TopicsFragment_GeneratedInjector injector =
-                    (TopicsFragment_GeneratedInjector) generatedComponent();
+            TopicsInjector injector = (TopicsInjector) generatedComponent();
             TopicsFragment topicsFragment = UnsafeCasts.unsafeCast(this);
             injector.inject(topicsFragment);
         }
