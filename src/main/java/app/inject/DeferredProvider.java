@@ -1,31 +1,31 @@
 package app.inject;
 
-import oi.a_2;
-import oi.a_2.a_3;
-import oi.b_2;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 /**
- * A provider whose delegate may be supplied later. Callbacks registered through a() before then
+ * A provider whose delegate may be supplied later. Callbacks registered through whenAvailable() before then
  * are chained and run once setDelegate supplies it.
  */
-class DeferredProvider<T> implements b_2<T>, a_2<T> {
+class DeferredProvider<T> implements Provider<T>, Deferred<T> {
   /**
    * Start of the callback chain; the first registration wraps it.
    */
-  private static final a_3<Object> NO_OP_FACTORY = provider -> ignoreValue(provider);
+  private static final DeferredHandler<Object> NO_OP_FACTORY = provider -> ignoreValue(provider);
 
-  private static void ignoreValue(b_2<Object> provider) {}
+  private static void ignoreValue(Provider<Object> provider) {}
 
-  private static final b_2<Object> NULL_PROVIDER = () -> returnNull();
+  private static final Provider<Object> NULL_PROVIDER = () -> returnNull();
 
   private static Object returnNull() {
     return null;
   }
 
-  private a_3<T> factory;
-  private volatile b_2<T> delegate;
+  private DeferredHandler<T> factory;
+  private volatile Provider<T> delegate;
 
-  private DeferredProvider(a_3<T> factory, b_2<T> delegate) {
+  private DeferredProvider(DeferredHandler<T> factory, Provider<T> delegate) {
     this.factory = factory;
     this.delegate = delegate;
   }
@@ -33,27 +33,27 @@ class DeferredProvider<T> implements b_2<T>, a_2<T> {
   @SuppressWarnings("unchecked")
   static <T> DeferredProvider<T> empty() {
     // Until setDelegate runs, get() returns null.
-    return new DeferredProvider<>((a_3<T>) NO_OP_FACTORY, (b_2<T>) NULL_PROVIDER);
+    return new DeferredProvider<>((DeferredHandler<T>) NO_OP_FACTORY, (Provider<T>) NULL_PROVIDER);
   }
 
   private static <T> void notifyBoth(
-      a_3<T> first, a_3<T> second, b_2<T> provider) {
-    first.a(provider);
-    second.a(provider);
+      DeferredHandler<T> first, DeferredHandler<T> second, Provider<T> provider) {
+    first.handle(provider);
+    second.handle(provider);
   }
 
-  static <T> DeferredProvider<T> ofDelegate(b_2<T> delegate) {
-    // The delegate is already known, so a() runs callbacks at once and never reads the factory
+  static <T> DeferredProvider<T> ofDelegate(Provider<T> delegate) {
+    // The delegate is already known, so whenAvailable() runs callbacks at once and never reads the factory
     // field.
     return new DeferredProvider<>(null, delegate);
   }
 
   @Override
-  public void a(a_3<T> factory) {
+  public void whenAvailable(DeferredHandler<T> factory) {
     // Unlocked fast path once a delegate is set.
-    b_2<T> provider = delegate;
+    Provider<T> provider = delegate;
     if (provider != NULL_PROVIDER) {
-      factory.a(provider);
+      factory.handle(provider);
       return;
     }
 
@@ -61,7 +61,7 @@ class DeferredProvider<T> implements b_2<T>, a_2<T> {
     synchronized (this) {
       provider = delegate;
       if (provider == NULL_PROVIDER) {
-        a_3<T> previous = this.factory;
+        DeferredHandler<T> previous = this.factory;
         // Appends to the chain; earlier callbacks run before this one.
         this.factory = (provider1) -> notifyBoth(previous, factory, provider1);
 
@@ -71,7 +71,7 @@ class DeferredProvider<T> implements b_2<T>, a_2<T> {
 
     // The delegate arrived in between, so this callback runs directly, outside the lock.
     if (provider != null) {
-      factory.a(provider);
+      factory.handle(provider);
     }
   }
 
@@ -83,13 +83,13 @@ class DeferredProvider<T> implements b_2<T>, a_2<T> {
   /**
    * Allowed once, on an instance from empty(); a second call throws.
    */
-  void setDelegate(b_2<T> provider) {
+  void setDelegate(Provider<T> provider) {
     if (delegate != NULL_PROVIDER) {
       throw new IllegalStateException("provide() can be called only once.");
     }
 
-    final a_3<T> previous;
-    // The swap happens under the lock, so a concurrent a() either joins the chain or sees the new
+    final DeferredHandler<T> previous;
+    // The swap happens under the lock, so a concurrent whenAvailable() either joins the chain or sees the new
     // delegate.
     synchronized (this) {
       previous = factory;
@@ -98,6 +98,6 @@ class DeferredProvider<T> implements b_2<T>, a_2<T> {
     }
 
     // notify the listeners
-    previous.a(provider);
+    previous.handle(provider);
   }
 }

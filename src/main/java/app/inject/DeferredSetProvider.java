@@ -5,23 +5,23 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import oi.b_2;
+import com.google.firebase.inject.Provider;
 
 /**
  * Collects one value per provider into a set. Providers added before the first get() are held in
  * pending and resolved only on that first call.
  */
-class DeferredSetProvider<T> implements b_2<Set<T>> {
+class DeferredSetProvider<T> implements Provider<Set<T>> {
   private volatile Set<T> set = null;
-  private volatile Set<b_2<T>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
+  private volatile Set<Provider<T>> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
-  DeferredSetProvider(Collection<b_2<T>> providers) {
+  DeferredSetProvider(Collection<Provider<T>> providers) {
     pending.addAll(providers);
   }
 
-  static DeferredSetProvider<?> of(Collection<b_2<?>> providers) {
+  static DeferredSetProvider<?> of(Collection<Provider<?>> providers) {
     @SuppressWarnings("unchecked")
-    Set<b_2<Object>> set = (Set) providers;
+    Set<Provider<Object>> set = (Set) providers;
     return new DeferredSetProvider<>(set);
   }
 
@@ -30,7 +30,7 @@ class DeferredSetProvider<T> implements b_2<Set<T>> {
    * provider goes straight into set.
    */
   private synchronized void flushPending() {
-    for (b_2<T> provider : pending) {
+    for (Provider<T> provider : pending) {
       set.add(provider.get());
     }
     pending = null;
@@ -39,7 +39,7 @@ class DeferredSetProvider<T> implements b_2<Set<T>> {
   /**
    * Before the first get() the provider is only stored; afterward it is resolved immediately.
    */
-  synchronized void addProvider(b_2<T> provider) {
+  synchronized void addProvider(Provider<T> provider) {
     if (set == null) {
       pending.add(provider);
     } else {

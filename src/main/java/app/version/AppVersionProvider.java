@@ -1,6 +1,6 @@
 package app.version;
 
-import app.runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 /**
  * Reads the version of an optional runtime library.
@@ -12,7 +12,7 @@ public final class AppVersionProvider {
   public static String getVersion() {
     // Only NoClassDefFoundError is caught. Any other error from the library still propagates.
     try {
-      return RuntimeVersion.CURRENT.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

@@ -2,9 +2,9 @@ package app.version;
 
 import android.content.Context;
 
-import app.inject.Component;
-import app.inject.ComponentContainer;
-import app.inject.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Utility class with methods for building components for {@link LibraryVersion}s.

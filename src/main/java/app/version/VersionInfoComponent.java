@@ -3,9 +3,9 @@ package app.version;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.inject.Component;
-import app.inject.ComponentContainer;
-import app.inject.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class VersionInfoComponent implements VersionInfo {
 
