@@ -11,4 +11,9 @@ public final class DotmetricsProvider {
     public static void initialize(Application app) {
         application = app;
     }
+
+    /** The video measurement; each player screen attaches its player and releases it when done. */
+    public static VideoAnalytics getVideoAnalytics() {
+        return new VideoAnalytics();
+    }
 }

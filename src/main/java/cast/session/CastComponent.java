@@ -38,8 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jc.r_2;
-import jc.s_2;
+import com.google.android.exoplayer2.ext.cast.MediaItemConverter;
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener;
+import com.google.android.gms.common.images.WebImage;
 
 import options.CastPlayerOptions;
 
@@ -76,27 +77,27 @@ public class CastComponent extends AbstractComponent {
     /**
      * Listener for cast session availability.
      */
-    private s_2 remotePlayerListener =
-            new s_2() {
+    private SessionAvailabilityListener remotePlayerListener =
+            new SessionAvailabilityListener() {
 
                 // Session became available: capture the session before switching playback to the
                 // remote device.
                 @Override
-                public void a() {
+                public void onCastSessionAvailable() {
                     startCastSession();
                     setPlaybackLocation(PlaybackLocation.REMOTE);
                 }
 
                 // Session ended: falls back to local playback through endCastSession.
                 @Override
-                public void b() {
+                public void onCastSessionUnavailable() {
                     endCastSession();
                 }
             };
 
     private CastSessionCallbacks sessionCallbacks = new CastSessionCallbacks() {
         @Override
-        public void o(Session session) {
+        public void onSessionEnding(Session session) {
             // Logs the cast player's content position for diagnostics only.
             String POSITION = "ContentPosition:" + castPlayer.getContentPosition();
             Log.w("MEDIAINFO", POSITION);
@@ -193,7 +194,7 @@ public class CastComponent extends AbstractComponent {
         });
 
         // if we are already connected to a cast device, attach to the existing session.
-        if (castSession != null && castSession.c()) {
+        if (castSession != null && castSession.isConnected()) {
             // Attaches to an existing connection before the availability listener is set, since
             // that listener does not fire for a session that is already connected.
             startCastSession();
@@ -215,20 +216,20 @@ public class CastComponent extends AbstractComponent {
 
     // Wraps a single queue item as a one-element list for setMediaItems.
     private List<MediaItem> toMediaItemList(MediaQueueItem mediaQueueItem) {
-        r_2 mediaItemConverter = new DefaultMediaItemConverter();
+        MediaItemConverter mediaItemConverter = new DefaultMediaItemConverter();
         return new ArrayList<MediaItem>() {
             {
-                add(mediaItemConverter.b(mediaQueueItem));
+                add(mediaItemConverter.toMediaItem(mediaQueueItem));
             }
         };
     }
 
     // Converts each item in order; an empty list gives an empty result.
     private List<MediaItem> toMediaItems(ArrayList<MediaQueueItem> list) {
-        r_2 mediaItemConverter = new DefaultMediaItemConverter();
+        MediaItemConverter mediaItemConverter = new DefaultMediaItemConverter();
         List<MediaItem> mediaItems = new ArrayList<>();
         for (MediaQueueItem mediaQueueItem : list) {
-            mediaItems.add(mediaItemConverter.b(mediaQueueItem));
+            mediaItems.add(mediaItemConverter.toMediaItem(mediaQueueItem));
         }
         return mediaItems;
     }
@@ -312,17 +313,17 @@ public class CastComponent extends AbstractComponent {
     // setRemoteMediaClient, so an existing session keeps control after the component is recreated.
     private void restoreRemoteMediaClient() {
         try {
-            if (castSession != null && castSession.c()) {
+            if (castSession != null && castSession.isConnected()) {
                 RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
                 if (mediaClient != null) {
                     MediaInfo mediaInfo = mediaClient.getMediaInfo();
                     final String MEDIAINFO = "Media Info:" + mediaInfo;
                     Log.w("MEDIAINFO", MEDIAINFO );
                     if (mediaInfo != null) {
-                        final String MI = "Media Info ID:" + mediaInfo.J() ;
+                        final String MI = "Media Info ID:" + mediaInfo.getContentId() ;
                         Log.w("MEDIAINFO", MI);
 
-                        final String CUSTOM = "Media Info Custom Data:" + mediaInfo.M() ;
+                        final String CUSTOM = "Media Info Custom Data:" + mediaInfo.getCustomData() ;
                         Log.w("MEDIAINFO", CUSTOM);
                     }
                 }
@@ -374,7 +375,7 @@ public class CastComponent extends AbstractComponent {
     public void loadMediaAt(MediaInfo mediaInfo, long position) {
         // Does nothing without a connected session or media client; the load request is dropped,
         // not queued.
-        if (castSession != null && castSession.c()) {
+        if (castSession != null && castSession.isConnected()) {
             RemoteMediaClient mediaClient = castSession.getRemoteMediaClient();
             if (mediaClient != null) {
                 // Whether playback starts on load follows the builder's autoPlay, true by default.
@@ -436,7 +437,7 @@ public class CastComponent extends AbstractComponent {
         @Override
         public void processEvent(Event event) {
             // Only a connected session is switched back to local; the session itself stays open.
-            if (castSession != null && castSession.c()) {
+            if (castSession != null && castSession.isConnected()) {
                 if (playerManager != null) {
                     playerManager.setRemotePlayback(false);
                 }
@@ -559,9 +560,9 @@ public class CastComponent extends AbstractComponent {
                 // additional metadata
                 castMetadata.putString("castMediaMetadataVideoId", (String) event.properties.get("castMediaMetadataVideoId"));
                 // Two images are added in order, the regular one first, then the large one.
-                mf.a_2 image = new mf.a_2(Uri.parse((String) event.properties.get("castMediaMetadataImageUrl")));
+                WebImage image = new WebImage(Uri.parse((String) event.properties.get("castMediaMetadataImageUrl")));
                 castMetadata.addImage(image);
-                image = new mf.a_2(Uri.parse((String) event.properties.get("castMediaMetadataBigImageUrl")));
+                image = new WebImage(Uri.parse((String) event.properties.get("castMediaMetadataBigImageUrl")));
                 castMetadata.addImage(image);
             } else {
                 castMetadata = (MediaMetadata) castMetaDataObject;
@@ -572,7 +573,7 @@ public class CastComponent extends AbstractComponent {
             // from position 0.
             MediaInfo castMediaInfo = new MediaInfo.Builder((String) event.properties.get("castMediaMetadataUrl"))
                     .setStreamType(1)
-                    .b(mimeType)
+                    .setContentType(mimeType)
                     .setMetadata(castMetadata)
                     .build();
             loadMedia(castMediaInfo);

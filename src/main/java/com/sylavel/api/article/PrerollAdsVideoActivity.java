@@ -35,10 +35,12 @@ import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.v1_2;
 import com.google.gson.GsonBuilder;
 
-import dotmetrics.analytics.h_2;
+import com.sylavel.api.config.ServerHost;
+
+import dotmetrics.analytics.DotmetricsProvider;
+import dotmetrics.analytics.VideoAnalytics;
 
 import app.player.analytics.PlayerAnalytics;
 
@@ -46,22 +48,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import audio.AudioAttributes;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import cast.session.CastComponent;
 import logging.Logger;
 
 public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
 
     private final String logTag;
-    private final h_2 analytics;
+    private final VideoAnalytics analytics;
     private EventEmitter eventEmitter;
 
     public PrerollAdsVideoActivity() {
         logTag = getClass().getSimpleName();
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j().b();
-        analytics = dotmetrics.analytics.d_2.r();
+        gsonBuilder.serializeNulls().create();
+        analytics = DotmetricsProvider.getVideoAnalytics();
     }
 
     private void setUpAdsManager(final String adUrl) {
@@ -82,7 +84,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
 
         new GoogleIMAComponent.Builder(
             this.baseVideoView,
-            this.eventEmitter).h(true).g();
+            this.eventEmitter).setUseAdRules(true).build();
     }
 
     public static Intent createIntent(final Context context, final String videoId, final String sectionPath,
@@ -103,7 +105,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
 
         // The placeholder tokens are swapped for the video id and the first section segment;
         // "[timestamp]" and "[referrer_url]" are left as they are.
-        return ("http://pubads.g.doubleclick.net/gampad/ads?gdfp_req=1&impl=s&" +
+        return ServerHost.url("pubads.g.doubleclick.net/gampad/ads?gdfp_req=1&impl=s&" +
                 "output=xml_vast3&unviewed_position_start=1&correlator=[timestamp]&" +
                 "hl=en&cmsid=3791&vid=REPLACETHISWITHOOYALAID&iu=/5129/ndm.dtm.m" +
                 "obile.ipad/video&sz=427x240&description_url=[referrer_url]&cust_" +
@@ -129,21 +131,21 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
                 sectionPath;
     }
 
-    private v1_2 getExoPlayer2() {
+    private ExoPlayer getExoPlayer2() {
         if (baseVideoView == null) {
             return null;
         }
 
-        v1_2 exoPlayer2 = null;
+        ExoPlayer exoPlayer2 = null;
         try {
             final VideoDisplayComponent videoDisplay = baseVideoView.getVideoDisplay();
             if (videoDisplay instanceof ExoPlayerVideoDisplayComponent) {
                 final ExoPlayer player = ((ExoPlayerVideoDisplayComponent) videoDisplay).getExoPlayer();
                 // Analytics are attached each time the player is looked up, which happens on every
                 // DID_SET_VIDEO event.
-                analytics.a(new PlayerAnalytics(player));
-                if (player instanceof v1_2) {
-                    exoPlayer2 = (v1_2) player;
+                analytics.attach(new PlayerAnalytics(player));
+                if (player instanceof ExoPlayer) {
+                    exoPlayer2 = (ExoPlayer) player;
                 }
             }
         } catch (Exception e) {
@@ -159,18 +161,18 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
     }
 
     private void applyAudioAttributes(AudioAttributes audioAttributes, Event event) {
-        final v1_2 exoPlayer2 = this.getExoPlayer2();
+        final ExoPlayer exoPlayer2 = this.getExoPlayer2();
         if (exoPlayer2 != null) {
-            exoPlayer2.f(audioAttributes, true);
+            exoPlayer2.setAudioAttributes(audioAttributes, true);
         }
     }
 
     private void onMediaControlsShown(Event event) {
-        Objects.requireNonNull(getSupportActionBar()).H();
+        Objects.requireNonNull(getSupportActionBar()).show();
     }
 
     private void onMediaControlsHidden(Event event) {
-        Objects.requireNonNull(getSupportActionBar()).k();
+        Objects.requireNonNull(getSupportActionBar()).hide();
     }
 
     private void onAdStarted(Event e) {
@@ -205,7 +207,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
             toolbar.setTitle(videoTitle);
         }
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).t(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     private void configureAudio() {
@@ -315,11 +317,11 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
                     // The dialog cannot be dismissed by tapping outside it; only the button closes
                     // it.
                     new AlertDialog.Builder(PrerollAdsVideoActivity.this)
-                        .l(R.string.stream_error_title)
-                        .e(R.string.stream_error_message)
+                        .setTitle(R.string.stream_error_title)
+                        .setMessage(R.string.stream_error_message)
                         .setPositiveButton(R.string.stream_error_dialog_positive_button, null)
-                        .b(false)
-                        .m();
+                        .setCancelable(false)
+                        .show();
                 }
 
                 @Override
@@ -345,7 +347,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        analytics.b();
+        analytics.release();
         PictureInPictureManager.getInstance().unregisterActivity(this);
     }
 
