@@ -86,4 +86,24 @@ public class PrerollAdsVideoActivityTest {
             controller.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aVideoWithoutASectionPlaysWithNoAdRequest() throws Exception {
+        write("brightcove/accounts/1000000000001/videos/ref:clip-2",
+                "{\"id\": \"clip-2\", \"duration\": 500, \"sources\": [{\"src\": \"{{standin}}/video/clip-2.mp4\"}]}");
+        try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
+            Context context = ApplicationProvider.getApplicationContext();
+            ActivityController<PrerollAdsVideoActivity> controller = Robolectric.buildActivity(PrerollAdsVideoActivity.class,
+                    PrerollAdsVideoActivity.createIntent(context, "clip-2", null, 0, null)).setup();
+            PrerollAdsVideoActivity activity = controller.get();
+            BaseVideoView view = activity.findViewById(R.id.brightcove_video_view);
+
+            idleUntil(() -> types(view).contains("completed"));
+
+            List<String> types = types(view);
+            assertTrue(types.toString(), types.contains("didPlay") && !types.contains("adsRequestForVideo"));
+            assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("gampad")));
+            controller.pause().stop().destroy();
+        }
+    }
 }
