@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import article.loadCommentCounts
+import app.article.render.loadCommentCounts
 import app.comments3.CommentRepository
 import app.network.result.ApiResult
 import app.talsaro.TcogService

@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import teamcarousel.CarouselItem
-import configutils.getAppConfig
-import configutils.getTeams
-import location.LocationStateProvider
+import ui.carousel.TeamItem
+import appconfig.ConfigLoader.getAppConfig
+import appconfig.ConfigLoader.getTeams
+import app.module.location.EventBus
 import com.sylavel.api.config.ConfigManager
 import com.sylavel.api.config.model.Section
 import com.sylavel.api.content.model.tcog.TcogResponse
@@ -32,7 +32,7 @@ class BaseSectionViewModel(
     /**
      * Exposes the location state flow as LiveData, collected only while observed.
      */
-    val stateLiveData = LocationStateProvider.getLocationStateFlow()
+    val stateLiveData = EventBus.instance.preferenceFlow
         .asLiveData()
 
     private val mutableResponse = MutableLiveData<Response<TcogResponse>>()
@@ -54,7 +54,7 @@ class BaseSectionViewModel(
      * Returns an empty list when there is no team carousel config, no entry linked to the current
      * section's slug, or no matching sport in the teams data.
      */
-    fun getTeamCarousalSections() : List<CarouselItem>{
+    fun getTeamCarousalSections() : List<TeamItem>{
         val teamCarousalConfig = getAppConfig(application)?.teamCarousalConfig ?: return emptyList()
         val currentTeamCarousalConfigItem = teamCarousalConfig.firstOrNull{
             it.linkedRoutes?.contains(getSection()?.slug) == true
@@ -63,7 +63,7 @@ class BaseSectionViewModel(
             it.slug == currentTeamCarousalConfigItem.teamRoute
         }?.subSections?.map {
             // A missing image becomes an empty string.
-            CarouselItem(it.image ?: "", it.slug, it.title)
+            TeamItem(it.image ?: "", it.slug, it.title)
         } ?: emptyList()
 
     }

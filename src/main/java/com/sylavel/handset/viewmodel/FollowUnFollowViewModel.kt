@@ -3,15 +3,15 @@ package com.sylavel.handset.viewmodel
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import authors.AuthorsLoader
+import appconfig.ConfigLoader
 import app.module.location.C3poRepo
-import preference.PreferenceEmpty
-import preference.PreferenceLoaded
-import preference.PreferenceState
-import preference.PreferenceStore
+import app.module.location.ArticleSection
+import app.module.location.EventBus
+import app.module.location.LocationDenied
+import app.module.location.SectionState
 import app.saved.EntitlementManager
-import entitlement.facetsToSections
-import entitlement.toPreferenceAccess
+import app.saved.facetsToSections
+import app.saved.toPreferenceAccess
 import com.news.c3po.models.FacetType
 import com.news.c3po.models.LocalAccess
 import com.news.c3po.models.RemoteAccess
@@ -43,7 +43,7 @@ class FollowUnFollowViewModel(
 ) : ViewModel() {
 
     private var selectedSection: Section? = null
-    private val authors: List<Author> = AuthorsLoader.loadAuthors(app)?.authors ?: emptyList()
+    private val authors: List<Author> = ConfigLoader.getAuthors(app)?.authors ?: emptyList()
     /**
      * Read once when the view model is built, so facets followed later do not move this list or
      * the order given to new facets.
@@ -65,8 +65,8 @@ class FollowUnFollowViewModel(
     init {
         viewModelScope.launch {
             combine(
-                    PreferenceStore.instance.preferenceFlow,
-                    EntitlementManager.instance.entitlementFlow,
+                    EventBus.instance.preferenceFlow,
+                    EntitlementManager.entitlementFlow,
                     ::mapFollowState
             ).collect {
                 mutableFollowState.value = it
@@ -77,7 +77,7 @@ class FollowUnFollowViewModel(
     fun follow(section: Section) {
         // The account's access decides whether the change stays on the device or goes to the
         // user's remote preferences.
-        when (EntitlementManager.instance.entitlementFlow.value.toPreferenceAccess()) {
+        when (EntitlementManager.entitlementFlow.value.toPreferenceAccess()) {
             LocalAccess -> followLocally(section)
             RemoteAccess -> followSectionRemotely(section)
         }
@@ -86,7 +86,7 @@ class FollowUnFollowViewModel(
     fun refreshSectionFollowState(section: Section) {
         selectedSection = section
 
-        val userProfile = AuthAPI.getInstance().userProfile
+        val userProfile = AuthAPI.getSharedInstance2().userProfile
         // Without a signed-in profile id nothing is fetched, though the section is still kept for
         // the next mapping.
         userProfile?.thinkId?.let {
@@ -105,12 +105,12 @@ class FollowUnFollowViewModel(
         // request is sent.
         mutableFollowState.value = ViewStateEvent(event = ScrollEnd)
 
-        val userProfile = AuthAPI.getInstance().userProfile
+        val userProfile = AuthAPI.getSharedInstance2().userProfile
         userProfile?.thinkId?.let { id ->
             viewModelScope.launch {
                 c3poRepo.followFacets(
-                        remoteUserId = id,
-                        facetsToFollow = listOf(buildFacetInput(section))
+                        userId = id,
+                        facets = listOf(buildFacetInput(section))
                 )
                 // Re-fetching after the write lets the preference flow, and so the follow state,
                 // pick up the server's result.
@@ -120,31 +120,31 @@ class FollowUnFollowViewModel(
     }
 
     fun unFollow(section: Section) {
-        when (EntitlementManager.instance.entitlementFlow.value.toPreferenceAccess()) {
+        when (EntitlementManager.entitlementFlow.value.toPreferenceAccess()) {
             LocalAccess -> unFollowLocally(section)
             RemoteAccess -> unFollowRemotely(section)
         }
     }
 
     private fun unFollowRemotely(section: Section) {
-        val userProfile = AuthAPI.getInstance().userProfile
+        val userProfile = AuthAPI.getSharedInstance2().userProfile
         userProfile?.thinkId?.let { id ->
             mutableFollowState.value = ViewStateEvent(event = ScrollIdle)
             viewModelScope.launch {
                 // The facet id sent to unfollow is the stored facet's own id, not the section
                 // slug; if no stored facet matches the slug, nothing is sent and no refresh
                 // follows.
-                val facetId = (PreferenceStore
+                val facetId = (EventBus
                         .instance
                         .preferenceFlow
-                        .value as PreferenceLoaded)
+                        .value as ArticleSection)
                         .preference
                         .facets
                         .filter { it.facetId == section.slug }
                         .firstOrNull()?.id ?: return@launch
 
                 c3poRepo.unfollowFacets(
-                        remoteUserId = id,
+                        userId = id,
                         facetIds = listOf(facetId)
                 )
                 c3poRepo.fetchPreferenceFromRemote(id)
@@ -164,7 +164,7 @@ class FollowUnFollowViewModel(
                 facetId = section.slug,
                 type = section.resolveFacetType(),
                 name = (if (section is Author) section.name else section.title) ?: section.slug,
-                shortcut = app.getString(R.string.label_website),
+                followedFromDomain = app.getString(R.string.label_website),
                 order = (sections.lastOrNull()?.order ?: 0) + 1,
                 layoutId = facet?.layoutId,
                 device = facet?.device ?: "mobile",
@@ -179,13 +179,13 @@ class FollowUnFollowViewModel(
 
     // Only the failed and signed-out account states derive the follow state from the preference
     private fun mapFollowState(
-            preferenceState: PreferenceState,
+            preferenceState: SectionState,
             accountState: AccountState
     ): ViewState {
         return when (accountState) {
             Failed, SignedOut -> {
                 when (preferenceState) {
-                    is PreferenceLoaded -> {
+                    is ArticleSection -> {
 
                         val preference = preferenceState.preference
                         // While no section has been selected, a facet matches only if its id is
@@ -198,7 +198,7 @@ class FollowUnFollowViewModel(
 
 
                     }
-                    PreferenceEmpty -> ViewStateEmpty
+                    LocationDenied -> ViewStateEmpty
                 }
             }
             else -> {

@@ -21,7 +21,7 @@ import com.sylavel.api.content.model.snowplow.Data
 import com.sylavel.api.content.model.snowplow.ProfileIdentifiers
 import com.sylavel.api.content.model.snowplow.SnowPlowResponse
 import com.sylavel.api.content.model.snowplow.SnowplowRequest
-import com.sylavel.api.swg.JwtClaims
+import com.sylavel.api.swg.Jwt
 import com.sylavel.handset.BaseApplication
 import com.sylavel.handset.config.AppConfig
 import com.smedia.newspaper.ncntnews.R
@@ -40,18 +40,18 @@ import kotlinx.coroutines.launch
 class Id5ManagerViewModel(application: Application, private val repository: Id5DetailsRepository) : AndroidViewModel(application) {
 
     val app: BaseApplication = (application as BaseApplication)
-    private val authManager = AuthAPI.getSharedInstance(app)
+    private val authManager = AuthAPI.getSharedInstance2()
 
     // Reads the ATS hash from the ID token's profile claim; a non-blank hash is prefixed with "1=".
     private suspend fun getHashEmailFromAuth(): String {
         // Only Auth0Exception is caught here, so a missing token or auth failure yields an empty
         // string and the "1=" prefix is skipped.
         return try {
-            val credentials = authManager.credentialsAsync.await()
+            val credentials = authManager.getCredentialsAsync().await()
             val idToken = credentials?.idToken
             if (idToken != null) {
                 val jwt = JWT(idToken)
-                val profile = jwt.getClaim(KEY_PROFILE).asObject(JwtClaims.JwtProfile::class.java)
+                val profile = jwt.getClaim(KEY_PROFILE).asObject(Jwt.Profile::class.java)
                 // Only the part after the last dot is kept; a hash with no dot is used whole, and
                 // a missing profile or hash gives an empty string.
                 profile?.atsHash?.split(".")?.last() ?: ""
@@ -94,12 +94,12 @@ class Id5ManagerViewModel(application: Application, private val repository: Id5D
         Id5Request(
             partnerId = (ConfigManager.getInstance(app).getConfig(AppConfig::class.java) as AppConfig).id5PartnerId,
             source = app.getString(R.string.my_account_url),
-            signature = PrefsStore.getKeyId5Signature(app),
+            signature = PrefsStore.getId5Signature(app),
             source_version = REQUEST_TEMPLATE_VALUE_ONE,
             requestor_name = REQUEST_TEMPLATE_VALUE_PBJS,
             allow_unmapped_ids = REQUEST_TEMPLATE_VALUE_ONE,
             publisher_domain = app.getString(R.string.my_account_url),
-            publisher_name = AppUtils.getAppVersion(app),
+            publisher_name = AppUtils.getAppVersionName(app),
             ats_hash = hashEmail,
             ext_uid = REQUEST_TEMPLATE_VALUE_ZERO,
             idType = REQUEST_TEMPLATE_VALUE_EMPTY,
@@ -118,18 +118,18 @@ class Id5ManagerViewModel(application: Application, private val repository: Id5D
         val createdAt: String = sdf.format(Date())
 
         return SnowplowRequest(
-            consent = Consent(consent_given = true),
+            consent = Consent(optIn = true),
             data = Data(
-                event_id = eventID,
-                timestamp = createdAt,
-                type = ID5_EVENT_TYPE,
-                domain = app.getString(R.string.my_account_url)
+                eventId = eventID,
+                eventTime = createdAt,
+                eventType = ID5_EVENT_TYPE,
+                source = app.getString(R.string.my_account_url)
             ),
-            profile_identifiers = ProfileIdentifiers(
-                field_5 = id5UID,
-                field_10 = hashEmail,
-                organization_id = (ConfigManager.getInstance(app).getConfig(AppConfig::class.java) as AppConfig).id5PartnerId.toInt(),
-                site_identifier = CredentialsStorage(app).getOrCreateUuid()
+            profileIdentifiers = ProfileIdentifiers(
+                encryptedId5 = id5UID,
+                hashedEmail = hashEmail,
+                id5PartnerId = (ConfigManager.getInstance(app).getConfig(AppConfig::class.java) as AppConfig).id5PartnerId.toInt(),
+                newskeyId = CredentialsStorage(app).getOrCreateUuid().orEmpty()
             ),
             schema =  SCHEMA_ID5_UPDATE_EVENT_VALUE,
         )

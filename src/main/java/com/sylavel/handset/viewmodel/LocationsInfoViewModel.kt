@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.repository.LocationRepo
-import location.LocationModule
-import preferences.toPreference
+import app.module.location.EventBus
+import app.preferences2.toPreference
 import resource.Resource
 import app.saved.BrandKeys
 import com.sylavel.commonapi.model.location.LocationDetail
@@ -27,7 +27,7 @@ class LocationsInfoViewModel(private val locationRepo: LocationRepo) : ViewModel
     // Returns the first section of the preferred location whose domain is one of the brand keys.
     fun findSectionForPreference(locationInfo: List<LocationDetail>): LocationSection? {
         // Postcode and suburb are matched ignoring case; only the first matching location is used.
-        val currentSelectedPreference = LocationModule.state.value.toPreference()
+        val currentSelectedPreference = EventBus.instance.preferenceFlow.value.toPreference()
         val currentLocation = locationInfo.firstOrNull {
             it.postcode.equals(currentSelectedPreference.postcode, true) &&
                 it.suburb.equals(currentSelectedPreference.suburb, true) }
