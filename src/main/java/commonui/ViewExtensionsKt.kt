@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package commonui
 
 import android.view.View

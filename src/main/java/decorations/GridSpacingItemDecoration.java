@@ -33,9 +33,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             position = parent.getChildAdapterPosition(view); // item position
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                // The e call is taken as giving the column index; getSpanSize gives the width in
-                // spans.
-                cols = gridLayoutManager.getSpanSizeLookup().e(position, spanCount); // item column
+                // getSpanIndex gives the column index; getSpanSize gives the width in spans.
+                cols = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount); // item column
                 rows = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
             } else {
                 // Without a grid manager the column is position modulo spanCount, and no item

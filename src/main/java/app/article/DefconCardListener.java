@@ -1,8 +1,9 @@
 package app.article;
 
 /**
- * Single callback asking its implementer to refresh its content.
+ * The host of the defcon and weather-strip rows: a tap on their weather area opens the weather
+ * screen.
  */
 public interface DefconCardListener {
-  void refresh();
+  void openWeatherScreen();
 }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public final class HomeFragmentBinding {
     // view that was not found.
     missingId: {
       id = R.id.appbar_main;
-      AppBarLayout appbarMain = (AppBarLayout) d4.a_2.a(rootView, id);
+      AppBarLayout appbarMain = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbarMain == null) {
         break missingId;
       }
@@ -71,19 +72,19 @@ public final class HomeFragmentBinding {
       // This ID comes from another library's R class, so the layout has to use that same resource
       // name.
       id = com.sollario.pdftools.R.id.container;
-      FragmentContainerView container = (FragmentContainerView) d4.a_2.a(rootView, id);
+      FragmentContainerView container = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.imageview_app_logo;
-      ImageView imageviewAppLogo = (ImageView) d4.a_2.a(rootView, id);
+      ImageView imageviewAppLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewAppLogo == null) {
         break missingId;
       }
 
       id = com.sollario.readerui.R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,13 +66,13 @@ public final class HomeToolbarBinding {
       // container and toolbar are resolved through library R classes, so the layout has to reuse
       // those resource names.
       id = R.id.container;
-      FragmentContainerView container = (FragmentContainerView) d4.a_2.a(rootView, id);
+      FragmentContainerView container = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = com.sollario.readerui.R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d4.a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

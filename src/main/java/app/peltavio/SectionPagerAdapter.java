@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Section pages: each position shows a SectionFragment2 for that section, wrapped by wrapFragment.
  */
-public class SectionPagerAdapter extends ArticleSection {
+public class SectionPagerAdapter extends SectionAdapter {
 
     public SectionPagerAdapter(FragmentManager fm, Lifecycle lifecycle, List<Section> sections) {
         super(fm, lifecycle, sections);

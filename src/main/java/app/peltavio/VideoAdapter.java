@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // appConfig is loaded lazily, on the first play.
         if (appConfig == null) {
-            appConfig = ConfigManager.getInstance(context).getConfig(AppConfig.class);
+            appConfig = (AppConfig) ConfigManager.getInstance(context).getConfig(AppConfig.class);
         }
         Intent intent = PrerollAdsVideoActivity.createIntent(context,
                 video.getOriginId(),

@@ -158,14 +158,14 @@ public abstract class SectionFragment extends HiltFragmentBase {
             swipeRefreshLayout.setVisibility(View.GONE);
             fragmentContainer.setVisibility(View.VISIBLE);
             getChildFragmentManager()
-                    .q()
-                    .t(R.id.fragment_container, new ComposeHostFragment())
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, new ComposeHostFragment())
+                    .commit();
         } else {
             // Loads only when no response is held yet, so a preference emission after a
             // configuration change does not refetch; stale data is shown only if the slug is not
             // already pending.
-            if (sectionViewModel.getResponseLiveData().e() == null) {
+            if (sectionViewModel.getResponseLiveData().getValue() == null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 fragmentContainer.setVisibility(View.GONE);
                 showLoading(true);
@@ -348,8 +348,8 @@ public abstract class SectionFragment extends HiltFragmentBase {
                 // itself when the network comes back.
                 registerConnectivityReceiver();
             }
-            errorBinding.mSubtitleView.setText(errorTitleRes);
-            errorBinding.mTitleView.setText(errorSubTitleRes);
+            errorBinding.subtitleView.setText(errorTitleRes);
+            errorBinding.titleView.setText(errorSubTitleRes);
         }
         showLoading(false);
     }

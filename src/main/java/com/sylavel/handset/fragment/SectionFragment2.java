@@ -21,7 +21,7 @@ import com.sylavel.api.article.component.DeepLinkRow;
 import com.sylavel.api.article.component.DeeplinkAppItem;
 import com.sylavel.api.article.component.DefconRow;
 import com.sylavel.api.article.component.FullWidthDefconRow;
-import com.sylavel.api.article.component.GamesItem;
+import com.sylavel.api.article.component.PuzzlesDailyCard;
 import com.sylavel.api.article.component.HeroCard;
 import com.sylavel.api.article.component.SectionItem;
 import com.sylavel.api.article.component.SectionThumbnailRow;
@@ -69,7 +69,7 @@ import com.smedia.newspaper.ncntnews.R;
 import adapters.ArticleAdapter;
 import app.article.DefconCardListener;
 
-import ads.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 import tl.AnalyticsTracker;
 
@@ -98,9 +98,9 @@ import resource.Resource;
 import app.article.rows.AdRow;
 import app.article.rows.CarouselRow;
 import app.article.rows.CountdownRow;
-import rows.CustomComponentFactory;
+import app.article.rows.CustomComponentFactory;
 import app.article.rows.ImageBannerRow;
-import rows.ItemClickListener;
+import app.article.rows.ItemClickListener2;
 import app.article.rows.TeamsCarouselRow;
 import app.article.rows.TrendingTopicsRow;
 import app.article.rows.UtilityCarouselRow;
@@ -113,8 +113,8 @@ import app.sports.scorecard.SeriesScorecardWidget;
 
 import share.ShareDialog;
 
-import sports.FixturesCallback;
-import sports.SportsRequest;
+import sportsclient.FixturesCallback;
+import sportsclient.SportsRequest;
 
 import sports.api.SportsApi;
 
@@ -134,7 +134,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SectionFragment2 extends HiltSectionBaseFragment implements ItemClickListener, DefconCardListener {
+public class SectionFragment2 extends HiltSectionBaseFragment implements ItemClickListener2, DefconCardListener {
 
     public static Map<String, List<LayoutPlanner.LayoutTemplate>> phoneLayoutCache;
     public static Map<String, List<LayoutPlanner.LayoutTemplate>> tabletLayoutCache;
@@ -214,7 +214,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             case "games":
                 Intent gameStartIntent = new Intent(getContext(), GamesActivity.class);
                 gameStartIntent.putExtra("com.sylavel.GAMES_PAGE_TITLE", utility.title);
-                // Request code 4 is shared with GamesItem taps in onComponentTap.
+                // Request code 4 is shared with games card taps in onItemClick.
                 getActivity().startActivityForResult(gameStartIntent, 4);
                 break;
         }
@@ -333,7 +333,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             startActivity(matchStartIntent);
         } else if (sport.equals("widget_scorecard_fifa")) {
             // FIFA taps open the standings section whose slug is "russia/standings".
-            AppConfig appConfig = ConfigManager.getInstance(getContext()).getConfig(AppConfig.class);
+            AppConfig appConfig = (AppConfig) ConfigManager.getInstance(getContext()).getConfig(AppConfig.class);
             Section fifaSection = appConfig.getSection("russia/standings");
             Intent fifaIntent = OlympicActivity.buildIntent(getContext(), fifaSection.title,
                     fifaSection.slug, fifaSection.url,
@@ -514,7 +514,8 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 BaseApplication.isTablet(), getString(R.string.banner_ad_unit_id), widgetOffset, defconCount, false, isHomeSection());
 
         adapter.setDefconCardListener(this);
-        adapter.setItemClickListener(this::onComponentClick);
+        adapter.setItemClickListener(this);
+        adapter.setItemLongClickListener(this::onComponentClick);
 
         recyclerView.setAdapter(adapter);
     }
@@ -646,10 +647,10 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         for (SectionItem sub : components) {
             if (sub instanceof ArticleGroupRow) {
                 for (ArticleSectionRow a : ((ArticleGroupRow) sub).getArticles()) {
-                    a.setCommentsEndpoint(endpoint);
+                    a.setCommentEndpoint(endpoint);
                 }
             } else if (sub instanceof ArticleSectionRow) {
-                ((ArticleSectionRow) sub).setCommentsEndpoint(endpoint);
+                ((ArticleSectionRow) sub).setCommentEndpoint(endpoint);
             }
         }
     }
@@ -1870,12 +1871,12 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
     }
 
     @Override
-    public void onComponentTap(View sendingView, SectionItem item, int adapterPosition) {
+    public void onItemClick(View sendingView, SectionItem item, int adapterPosition) {
         if (getActivity() == null || sectionViewModel.getSection() == null) return;
 
-        if (item instanceof GamesItem) {
+        if (item instanceof PuzzlesDailyCard) {
             Intent gameStartIntent = new Intent(getContext(), GamesActivity.class);
-            gameStartIntent.putExtra("com.sylavel.GAMES_PAGE_TITLE", ((GamesItem) item).getTitle());
+            gameStartIntent.putExtra("com.sylavel.GAMES_PAGE_TITLE", ((PuzzlesDailyCard) item).getTitle());
             getActivity().startActivityForResult(gameStartIntent, 4);
         } else if (item instanceof WeatherRow) {
             AdobeAnalyticsReporter.getInstance().trackPage(getContext(),
@@ -1968,7 +1969,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             pendingLoads.incrementAndGet();
             refreshIfReady();
         } else {
-            adapter.refreshAuthState(analyticsEventData.getValue(), false, isHomeSection());
+            adapter.refreshAuthState(analyticsEventData.isActive(), false, isHomeSection());
         }
     }
 
@@ -1995,7 +1996,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         if (tabletLayoutCache == null)
             tabletLayoutCache = new HashMap<>();
 
-        appConfig = ConfigManager.getInstance(getContext()).getConfig(AppConfig.class);
+        appConfig = (AppConfig) ConfigManager.getInstance(getContext()).getConfig(AppConfig.class);
 
         if (appConfig != null && section != null) {
             widgets = appConfig.getWidgets(section.slug);

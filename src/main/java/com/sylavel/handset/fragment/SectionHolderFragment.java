@@ -27,7 +27,7 @@ import java.util.List;
 
 import tl.AnalyticsTracker;
 import tl.AnalyticsTracker.AnalyticsEvent;
-import peltavio.SectionAdapter;
+import app.peltavio.SectionAdapter;
 import app.peltavio.SectionPagerAdapter;
 import viewpager.ViewPagerHelper;
 import commonui.ViewExtensionsKt;

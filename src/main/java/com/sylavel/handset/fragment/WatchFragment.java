@@ -22,7 +22,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import decoration.GridSpacingItemDecoration;
+import decorations.GridSpacingItemDecoration;
 
 /**
  * Grid of video items for a watch section. Ads and Empty placeholders are removed before display.
@@ -99,6 +99,6 @@ public class WatchFragment extends InjectableFragment {
         // The span count must match the layout manager's: 3 on tablets, 2 on phones. When not
         // added, 17 is used as the raw pixel spacing.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(BaseApplication.isTablet() ? 3 : 2,
-                isAdded() ? DimensionUtils.dpToPx(getContext(), getResources().getInteger(R.integer.watch_alignment_margin)) : 17, true, BaseApplication.isTablet()));
+                isAdded() ? DimensionUtils.dpToPx(getContext(), getResources().getInteger(R.integer.watch_alignment_margin)) : 17, true));
     }
 }

@@ -37,6 +37,9 @@ public abstract class ArticleSectionRow extends SectionItem {
     protected NewsStory newsStory;
     private String commentEndpoint;
     private boolean commentsEnabled = true;
+    private boolean fullWidth;
+    /** Hours after which a story's time shows as a date rather than as hours ago. */
+    private static int timestampHourCap;
 
     public ArticleSectionRow(Context context, NewsStory story, SectionType type, int layoutRes, ArticleActionListener l) {
         super(context, type, layoutRes, l);
@@ -99,7 +102,19 @@ public abstract class ArticleSectionRow extends SectionItem {
 
     @Override
     public boolean isFullWidth() {
-        return false;
+        return fullWidth;
+    }
+
+    public void setFullWidth(boolean fullWidth) {
+        this.fullWidth = fullWidth;
+    }
+
+    public static int getTimestampHourCap() {
+        return timestampHourCap;
+    }
+
+    public static void setTimestampHourCap(int hours) {
+        timestampHourCap = hours;
     }
 
     public boolean isCollapsible() {
