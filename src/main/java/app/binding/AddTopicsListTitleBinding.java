@@ -22,13 +22,13 @@ public abstract class AddTopicsListTitleBinding extends ViewDataBinding {
 
     public static app.binding.AddTopicsListTitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the default binding component from f_2.d(), so callers need not pass one.
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static app.binding.AddTopicsListTitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while this layout produces this binding class; a layout change that
         // yields another class fails here with a ClassCastException.
-        return (app.binding.AddTopicsListTitleBinding) ViewDataBinding.v(inflater, R.layout.mynews_addtopics_list_title, root, attachToRoot, component);
+        return (app.binding.AddTopicsListTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mynews_addtopics_list_title, root, attachToRoot, component);
     }
 }

@@ -14,7 +14,7 @@ import com.smedia.newspaper.ncntnews.R;
  */
 public class AddTopicsListTitleBindingImpl extends AddTopicsListTitleBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -22,25 +22,25 @@ public class AddTopicsListTitleBindingImpl extends AddTopicsListTitleBinding  {
     }
     private final android.widget.TextView titleView;
 
-    public AddTopicsListTitleBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public AddTopicsListTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 1 is the number of bound views in the layout, and bindings[0] is the title text
         // view.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private AddTopicsListTitleBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AddTopicsListTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.titleView = (android.widget.TextView) bindings[0];
         // Clears the tag the layout used to locate this view, so it doesn't stay on the view once
         // bound.
         this.titleView.setTag(null);
-        I(root);
+        setRootTag(root);
         // Requests a full rebind so the font and text are applied even before a section is set.
-        w();
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         // Pending changes are any nonzero flag; the lock matches setSection and k(), which change
         // the flags on other threads.
         synchronized(this) {
@@ -52,17 +52,17 @@ public class AddTopicsListTitleBindingImpl extends AddTopicsListTitleBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigning rather than OR-ing is safe only because this runs when state is first set
             // up or reset; it marks the rebind bit alone.
             mDirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 18 is the variable id of the section
         if (18 == variableId) {
@@ -81,17 +81,17 @@ public class AddTopicsListTitleBindingImpl extends AddTopicsListTitleBinding  {
         }
         // Notifies listeners of property 18 before asking for a rebind, so observers see the new
         // section first.
-        c(18);
-        super.E();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         // Flags are taken and cleared under the lock, so a change that arrives while k() runs sets
         // them again and triggers another pass instead of being lost.
         long dirtyFlags = 0;
@@ -111,10 +111,10 @@ public class AddTopicsListTitleBindingImpl extends AddTopicsListTitleBinding  {
         if ((dirtyFlags & 0x2L) != 0) {
             // The font is applied only on a full rebind, because it does not depend on the
             // section.
-            app.peltavio.BindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
+            app.peltavio.ViewBindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.TextBindings.setText(this.titleView, androidxDatabindingViewDataBindingStringSectionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidxDatabindingViewDataBindingStringSectionTitle);
         }
     }
     // bit 0: section changed, bit 1: full rebind

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.peltavio.BindingAdapters;
+import app.peltavio.ViewBindingAdapters;
 
 import com.smedia.newspaper.ncntnews.R;
 
@@ -79,9 +79,9 @@ public class ClickableRowBinding extends ItemHeaderBinding {
 
         // Fonts are fixed, so they are applied only on a full rebind and not on listener changes.
         if (dirtyFlagBits11 != 0L) {
-            BindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
-            BindingAdapters.setFont(this.subtitleView, this.subtitleView.getResources().getString(R.string.font_roboto_regular));
-            BindingAdapters.setFont(this.detailView, this.detailView.getResources().getString(R.string.font_roboto_regular));
+            ViewBindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
+            ViewBindingAdapters.setFont(this.subtitleView, this.subtitleView.getResources().getString(R.string.font_roboto_regular));
+            ViewBindingAdapters.setFont(this.detailView, this.detailView.getResources().getString(R.string.font_roboto_regular));
         }
 
     }

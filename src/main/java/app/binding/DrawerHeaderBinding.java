@@ -33,12 +33,11 @@ public abstract class DrawerHeaderBinding extends ViewDataBinding {
 
     public static app.binding.DrawerHeaderBinding inflate(LayoutInflater inflater) {
         // Inflates with no parent and without attaching; the caller adds the root to a container.
-        return inflate(inflater, androidx.databinding.f_2.d());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static app.binding.DrawerHeaderBinding inflate(LayoutInflater inflater, Object component) {
-        return (app.binding.DrawerHeaderBinding) ViewDataBinding
-            .v(inflater, com.smedia.newspaper.ncntnews.R.layout.drawer_header, null, false, component);
+        return (app.binding.DrawerHeaderBinding) ViewDataBinding.inflateInternal(inflater, com.smedia.newspaper.ncntnews.R.layout.drawer_header, null, false, component);
     }
 }

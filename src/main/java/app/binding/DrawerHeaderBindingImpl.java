@@ -16,7 +16,7 @@ import com.smedia.newspaper.ncntnews.R;
  */
 public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -30,11 +30,11 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
     private final android.view.View divider;
     private ClickListener mOnClickListener;
 
-    public DrawerHeaderBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public DrawerHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 views in all: root, title, divider, and the logo at index 3.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private DrawerHeaderBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private DrawerHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -43,12 +43,12 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
         this.titleView.setTag(null);
         this.divider = (android.view.View) bindings[2];
         this.divider.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,15 +58,15 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 6 and 16 are the variable ids of the fragment and the header
         if (6 == variableId) {
@@ -87,8 +87,8 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c(6);
-        super.E();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
     @Override
     public void setHeader(Profile Header) {
@@ -96,17 +96,17 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        c(16);
-        super.E();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -177,13 +177,13 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // the header is only clickable while no name is known
-            adapters.DrawerBindings.setRootClick(this.rootLayout, fragmentOnHeaderClickAndroidViewViewnullnull, headerNameMissing);
+            app.peltavio.ViewBindingAdapters.setRootClick(this.rootLayout, fragmentOnHeaderClickAndroidViewViewnullnull, headerNameMissing);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            app.peltavio.BindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_condensed_bold));
+            app.peltavio.ViewBindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_condensed_bold));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            adapters.TextBindings.setText(this.titleView, androidxDatabindingViewDataBindingStringSubscriberTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidxDatabindingViewDataBindingStringSubscriberTitle);
             // Visibility is VISIBLE or GONE here; the default 0 applies only in branches this
             // block does not run.
             this.divider.setVisibility(dividerVisibility);

@@ -33,13 +33,12 @@ public abstract class DrawerListItemAppBinding extends ViewDataBinding {
     public abstract void setSection(Section section);
 
     public static app.binding.DrawerListItemAppBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static app.binding.DrawerListItemAppBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while the drawer_list_item_app layout yields this binding class.
-        return (app.binding.DrawerListItemAppBinding) ViewDataBinding
-            .v(inflater, R.layout.drawer_list_item_app, root, attachToRoot, component);
+        return (app.binding.DrawerListItemAppBinding) ViewDataBinding.inflateInternal(inflater, R.layout.drawer_list_item_app, root, attachToRoot, component);
     }
 }

@@ -13,7 +13,7 @@ import com.smedia.newspaper.ncntnews.R;
  */
 public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -21,11 +21,11 @@ public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
     }
     private final android.widget.RelativeLayout rootLayout;
 
-    public DrawerListItemAppBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public DrawerListItemAppBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 views: index 0 root, 1 icon, 2 title.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DrawerListItemAppBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private DrawerListItemAppBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]);
@@ -35,12 +35,12 @@ public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.title.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,15 +50,15 @@ public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 18 is the variable id of the section
         if (18 == variableId) {
@@ -76,17 +76,17 @@ public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c(18);
-        super.E();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -106,12 +106,12 @@ public class DrawerListItemAppBindingImpl extends DrawerListItemAppBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             // The icon is loaded from the section's icon string whenever the section changes or a
             // full rebind runs.
-            app.peltavio.BindingAdapters.loadImage(this.icon, androidxDatabindingViewDataBindingStringSectionIcon);
-            adapters.TextBindings.setText(this.title, androidxDatabindingViewDataBindingStringSectionTitle);
+            app.peltavio.ViewBindingAdapters.loadImage(this.icon, androidxDatabindingViewDataBindingStringSectionIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, androidxDatabindingViewDataBindingStringSectionTitle);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The font is set only on a full rebind.
-            app.peltavio.BindingAdapters.setFont(this.title, this.title.getResources().getString(R.string.font_roboto_regular));
+            app.peltavio.ViewBindingAdapters.setFont(this.title, this.title.getResources().getString(R.string.font_roboto_regular));
         }
     }
     // bit 0: section changed, bit 1: full rebind

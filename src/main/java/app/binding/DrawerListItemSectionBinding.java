@@ -38,13 +38,12 @@ public abstract class DrawerListItemSectionBinding extends ViewDataBinding {
     public abstract void setExpanded(boolean expanded);
 
     public static app.binding.DrawerListItemSectionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static app.binding.DrawerListItemSectionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while the drawer_list_item_section layout yields this binding class.
-        return (app.binding.DrawerListItemSectionBinding) ViewDataBinding
-                .v(inflater, R.layout.drawer_list_item_section, root, attachToRoot, component);
+        return (app.binding.DrawerListItemSectionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.drawer_list_item_section, root, attachToRoot, component);
     }
 }

@@ -45,7 +45,7 @@ public final class EnvSettingsBinding {
     // in the exception message.
     missingId: {
       id = R.id.capi_id;
-      TextView capiId = (TextView) d4.a_2.a(rootView, id);
+      TextView capiId = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (capiId == null) {
         break missingId;
       }
@@ -53,61 +53,61 @@ public final class EnvSettingsBinding {
       id = R.id.capi_id_delimiter;
       // No cast is needed because the delimiters are used only as plain Views, so any widget type
       // with this ID is accepted.
-      View capiIdDelimiter = d4.a_2.a(rootView, id);
+      View capiIdDelimiter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (capiIdDelimiter == null) {
         break missingId;
       }
 
       id = R.id.env_setting;
-      RadioGroup envSetting = (RadioGroup) d4.a_2.a(rootView, id);
+      RadioGroup envSetting = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (envSetting == null) {
         break missingId;
       }
 
       id = R.id.feed;
-      LinearLayout feed = (LinearLayout) d4.a_2.a(rootView, id);
+      LinearLayout feed = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (feed == null) {
         break missingId;
       }
 
       id = R.id.podcast_environment_delimiter;
-      View podcastEnvironmentDelimiter = d4.a_2.a(rootView, id);
+      View podcastEnvironmentDelimiter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (podcastEnvironmentDelimiter == null) {
         break missingId;
       }
 
       id = R.id.podcast_environment_view;
-      TextView podcastEnvironmentView = (TextView) d4.a_2.a(rootView, id);
+      TextView podcastEnvironmentView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (podcastEnvironmentView == null) {
         break missingId;
       }
 
       id = R.id.radio_production;
-      RadioButton radioProduction = (RadioButton) d4.a_2.a(rootView, id);
+      RadioButton radioProduction = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioProduction == null) {
         break missingId;
       }
 
       id = R.id.radio_sit;
-      RadioButton radioSit = (RadioButton) d4.a_2.a(rootView, id);
+      RadioButton radioSit = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioSit == null) {
         break missingId;
       }
 
       id = R.id.radio_uat;
-      RadioButton radioUat = (RadioButton) d4.a_2.a(rootView, id);
+      RadioButton radioUat = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioUat == null) {
         break missingId;
       }
 
       id = R.id.youtube_integration_delimiter;
-      View youtubeIntegrationDelimiter = d4.a_2.a(rootView, id);
+      View youtubeIntegrationDelimiter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (youtubeIntegrationDelimiter == null) {
         break missingId;
       }
 
       id = R.id.youtube_integration_view;
-      TextView youtubeIntegrationView = (TextView) d4.a_2.a(rootView, id);
+      TextView youtubeIntegrationView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (youtubeIntegrationView == null) {
         break missingId;
       }

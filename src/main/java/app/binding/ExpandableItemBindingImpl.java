@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ViewBindingAdapters;
+import app.peltavio.ViewBindingAdapters;
 import com.sylavel.handset.view.ExpandableTextView;
 import com.smedia.newspaper.ncntnews.R;
 

@@ -23,13 +23,13 @@ public final class FirstInningsScoreBinding {
     // missing.
     missingId: {
       id = R.id.first_inn_score;
-      TextView firstInnScore = (TextView) d4.a_2.a(rootView, id);
+      TextView firstInnScore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstInnScore == null) {
         break missingId;
       }
 
       id = R.id.pre_game_score;
-      View view = d4.a_2.a(rootView, id);
+      View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -183,8 +183,8 @@ public class HomeScaffoldBinding extends ScaffoldBaseBinding {
       ViewBindingAdapters.setFont(this.actionButton,
           this.actionButton.getResources().getString(R.string.font_roboto_regular));
       ViewBindingAdapters.setMasthead(this.logoView,
-          g.a_2.b(this.logoView.getContext(), R.drawable.logo_masthead_main),
-          g.a_2.b(this.logoView.getContext(), R.drawable.logo_masthead_main_sunday),
+          androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.logo_masthead_main),
+          androidx.appcompat.content.res.AppCompatResources.getDrawable(this.logoView.getContext(), R.drawable.logo_masthead_main_sunday),
           this.logoView.getResources().getBoolean(R.bool.has_weekend_edition));
       ViewBindingAdapters.setFont(this.titleView,
           this.titleView.getResources().getString(R.string.font_roboto_condensed_bold));
@@ -197,7 +197,7 @@ public class HomeScaffoldBinding extends ScaffoldBaseBinding {
     }
     // The title is pushed even when it is null.
     if ((dirtyFlags & 0x28L) != 0) {
-      y2.b_2.b(this.titleView, title);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, title);
     }
     // The title and the header always show the opposite of each other.
     if ((dirtyFlags & 0x30L) != 0) {

@@ -23,13 +23,13 @@ public final class InningsScoresBinding {
     int id;
     missingId: {
       id = R.id.first_inn_score;
-      TextView firstInnScore = (TextView) d4.a_2.a(rootView, id);
+      TextView firstInnScore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstInnScore == null) {
         break missingId;
       }
 
       id = R.id.pre_game_score;
-      View view = d4.a_2.a(rootView, id);
+      View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
@@ -37,7 +37,7 @@ public final class InningsScoresBinding {
       // The id is checked last, so a missing second score is reported only when the first two
       // views exist.
       id = R.id.second_inn_score;
-      TextView secondInnScore = (TextView) d4.a_2.a(rootView, id);
+      TextView secondInnScore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondInnScore == null) {
         break missingId;
       }

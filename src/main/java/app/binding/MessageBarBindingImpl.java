@@ -117,7 +117,7 @@ public class MessageBarBindingImpl extends MessageBarBinding {
 			this.actionButton.setOnClickListener(clickListenerOnActionClickMessageBarBindingImpl);
 			this.actionButton.setVisibility(bactionButtonAndroidGoneJavaLangObjectNullInt0VISIBLEInt8);
 			this.messageText.setGravity(bmessageTextAndroidGravityAndroidGoneIntDimenMessagebarTextPaddingJavaLangObjectHackline0Hackline0Hackline8388659);
-			y2.c_2.c(this.messageText, dimenMessagebarTextPadding);
+			androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.messageText, dimenMessagebarTextPadding);
 		}
 	}
 

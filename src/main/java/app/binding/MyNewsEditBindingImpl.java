@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import adapters.ViewBindingAdapters;
+import app.peltavio.ViewBindingAdapters;
 import com.google.android.material.tabs.TabLayout;
 import com.smedia.newspaper.ncntnews.R;
 

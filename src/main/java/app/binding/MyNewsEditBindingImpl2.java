@@ -103,7 +103,7 @@ public class MyNewsEditBindingImpl2 extends AbstractMyNewsEditBinding {
 			ViewBindingAdapters.setCustomFont(this.haveAccountText, this.haveAccountText.getResources().getString(R.string.font_roboto_regular));
 			// The intro title is read from a string resource as HTML, so markup in it is rendered
 			// instead of shown literally.
-			y2.b_2.b(this.textView, Html.fromHtml(this.textView.getResources().getString(R.string.mynews_edit_intro_title)));
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, Html.fromHtml(this.textView.getResources().getString(R.string.mynews_edit_intro_title)));
 		}
 
 		if ((dirtyFlags & 0x3L) != 0) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ViewBindingAdapters;
+import app.peltavio.ViewBindingAdapters;
 import com.sylavel.handset.fragment.LoginPromptFragment;
 import com.smedia.newspaper.ncntnews.R;
 
@@ -192,9 +192,9 @@ public class MyNewsSplashBindingImpl extends MyNewsSplashBinding  {
                     buttonLayout.setOnClickListener(userOnClickSylaVelHandsetFragmentLoginPromptFragmentAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                    y2.b_2.b(this.actionButton, loggedInAndroidStringMynewsSplashButtonStartAndroidStringMynewsSplashButtonRegister);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, loggedInAndroidStringMynewsSplashButtonStartAndroidStringMynewsSplashButtonRegister);
                     this.buttonLayout.setVisibility(loggedInViewGONEViewVISIBLE);
-                    y2.b_2.b(this.messageText, loggedInAndroidStringMynewsSplashMsgLoggedInAndroidStringMynewsSplashMsgNotLoggedIn);
+                    androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, loggedInAndroidStringMynewsSplashMsgLoggedInAndroidStringMynewsSplashMsgNotLoggedIn);
         }
     }
 

@@ -37,13 +37,13 @@ public abstract class MyTopicsListItemBinding extends ViewDataBinding {
     }
 
     public static app.binding.MyTopicsListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static app.binding.MyTopicsListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast ties this method to the mynews_mytopics_list_item layout producing this binding
         // class.
-        return (app.binding.MyTopicsListItemBinding) ViewDataBinding.v(inflater, R.layout.mynews_mytopics_list_item, root, attachToRoot, component);
+        return (app.binding.MyTopicsListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mynews_mytopics_list_item, root, attachToRoot, component);
     }
 }

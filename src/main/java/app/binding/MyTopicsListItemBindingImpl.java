@@ -14,7 +14,7 @@ import com.smedia.newspaper.ncntnews.R;
  */
 public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -23,11 +23,11 @@ public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
     private final android.widget.FrameLayout rootLayout;
     private final android.widget.TextView titleView;
 
-    public MyTopicsListItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public MyTopicsListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 views: index 0 root, 1 first icon, 2 title, 3 second icon.
-        this(bindingComponent, root, ViewDataBinding.z(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private MyTopicsListItemBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private MyTopicsListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[3]);
@@ -37,12 +37,12 @@ public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
         this.rootLayout.setTag(null);
         this.titleView = (android.widget.TextView) bindings[2];
         this.titleView.setTag(null);
-        I(root);
-        w();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,15 +52,15 @@ public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
     }
 
     @Override
-    public void w() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        E();
+        requestRebind();
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 15 is the variable id of the section
         if (15 == variableId) {
@@ -78,17 +78,17 @@ public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        c(15);
-        super.E();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -126,12 +126,12 @@ public class MyTopicsListItemBindingImpl extends MyTopicsListItemBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             this.firstIcon.setVisibility(androidxDatabindingViewDataBindingIntViewVISIBLEViewGONESectionLocked0);
             this.secondIcon.setVisibility(androidxDatabindingViewDataBindingIntViewVISIBLEViewGONESectionLocked0);
-            adapters.TextBindings.setText(this.titleView, androidxDatabindingViewDataBindingStringSectionTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, androidxDatabindingViewDataBindingStringSectionTitle);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The font is set only on a full rebind, because it is fixed and does not depend on
             // the section.
-            app.peltavio.BindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
+            app.peltavio.ViewBindingAdapters.setFont(this.titleView, this.titleView.getResources().getString(R.string.font_roboto_regular));
         }
     }
     // bit 0: section changed, bit 1: full rebind

@@ -121,7 +121,7 @@ public class SectionItemBinding extends SectionItemBaseBinding {
       else {
         dirtyFlags |= 0x100L;
       }
-      selectionIcon = g.a_2.b(this.iconView.getContext(),
+      selectionIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(),
           selected ? R.drawable.ic_mynews_remove : R.drawable.ic_mynews_add);
     }
     if ((dirtyFlags & 0x20L) != 0) {
@@ -131,7 +131,7 @@ public class SectionItemBinding extends SectionItemBaseBinding {
       else {
         dirtyFlags |= 0x40L;
       }
-      expandIcon = g.a_2.b(this.iconView.getContext(),
+      expandIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.iconView.getContext(),
           expanded ? R.drawable.arrow_down_icon_large : R.drawable.arrow_right_icon_large);
     }
     if ((dirtyFlags & 0xfL) != 0) {
@@ -145,10 +145,10 @@ public class SectionItemBinding extends SectionItemBaseBinding {
     // 0x9 pushes the title when the section changes or on a full rebind; a null section gives a
     // null title.
     if ((dirtyFlags & 0x9L) != 0) {
-      y2.b_2.b(this.titleView, sectionTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, sectionTitle);
     }
     if ((dirtyFlags & 0xfL) != 0) {
-      y2.a_2.a(this.iconView, icon);
+      androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
     }
   }
 

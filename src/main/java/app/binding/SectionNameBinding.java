@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.peltavio.BindingAdapters;
-import adapters.TextBindingAdapter;
+import app.peltavio.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.sylavel.api.config.model.Section;
 import com.smedia.newspaper.ncntnews.R;
@@ -64,11 +64,11 @@ public class SectionNameBinding extends DrawerItemTitleBinding {
         }
 
         if (dirtyFlagBits1 != 0L) {
-            BindingAdapters.setFont(this.title, this.title.getResources().getString(R.string.font_roboto_regular));
+            ViewBindingAdapters.setFont(this.title, this.title.getResources().getString(R.string.font_roboto_regular));
         }
 
         if (dirtyFlagBits9 != 0L) {
-            TextBindingAdapter.setText(this.title, sectionTitle);
+            TextViewBindingAdapter.setText(this.title, sectionTitle);
         }
 
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.peltavio.BindingAdapters;
-import adapters.TextBindingAdapter;
+import app.peltavio.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.sylavel.api.config.model.Section;
 import com.smedia.newspaper.ncntnews.R;
@@ -108,12 +108,12 @@ public class SectionTitleBinding extends DrawerListItemSectionBinding {
         }
 
         if (flagBits60 != 0L) {
-            BindingAdapters.setImageUrl(this.icon, sectionIcon);
-            TextBindingAdapter.setText(this.title, sectionTitle);
+            ViewBindingAdapters.setImageUrl(this.icon, sectionIcon);
+            TextViewBindingAdapter.setText(this.title, sectionTitle);
         }
 
         if (flagBits56 != 0L) {
-            BindingAdapters.setFont(this.title, titleFont);
+            ViewBindingAdapters.setFont(this.title, titleFont);
         }
 
     }

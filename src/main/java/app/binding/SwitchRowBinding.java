@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class SwitchRowBinding extends SwitchItemBinding {
     /**
@@ -84,11 +84,11 @@ public class SwitchRowBinding extends SwitchItemBinding {
         long dirtyFlagBits26 = dirtyFlag & 6L;
         long dirtyFlagBits52 = dirtyFlag & 5L;
         if (dirtyFlagBits52 != 0L) {
-            TextBindingAdapter.setText(this.switchView, onLabel);
+            TextViewBindingAdapter.setText(this.switchView, onLabel);
         }
 
         if (dirtyFlagBits26 != 0L) {
-            TextBindingAdapter.setText(this.mLabel, offLabel);
+            TextViewBindingAdapter.setText(this.mLabel, offLabel);
         }
     }
 

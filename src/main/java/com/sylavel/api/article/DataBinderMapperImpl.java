@@ -85,4 +85,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        switch (String.valueOf(tag)) {
+            case "layout/section_item_mynews_0":
+                return R.layout.section_item_mynews;
+            case "layout/view_weather_0":
+                return R.layout.view_weather;
+            case "layout/view_weather_day_0":
+                return R.layout.view_weather_day;
+        }
+        return 0;
+    }
+
+    /** None of these layouts declares a binding variable. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }
