@@ -23,6 +23,7 @@ import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.config.ConfigManager;
+import com.sylavel.api.config.ServerHost;
 import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.Image;
 import com.sylavel.api.content.model.ImageGallery;
@@ -44,8 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import account.Profile;
 import tl.AnalyticsTracker;
-import articlestyle.ArticleStyle;
-import articlestyle.ArticleStyleBuilder;
+import app.article.rows.ArticleTheme;
 import events.AnalyticsEventData;
 import kotlin.Unit;
 
@@ -81,7 +81,7 @@ public class AppUtils {
         if (isLoggedIn) {
             // A logged-in user with remember-me is reported as a full subscriber; otherwise the
             // user counts as registered.
-            if (AuthAPI.getSharedInstance().isRememberMe()) {
+            if (AuthAPI.getSharedInstance2().isRememberMe()) {
                 userType = AnalyticsEventData.UserType.FULL_SUBSCRIBER;
             } else {
                 userType = AnalyticsEventData.UserType.REGISTERED_USER;
@@ -142,18 +142,15 @@ public class AppUtils {
 
     public static String getBaseDomain(Context context) {
         if (context != null) {
-            // The environment mode indexes the suffix array, so a stored mode outside the array's
-            // range throws ArrayIndexOutOfBoundsException.
-            return String.format(context.getString(R.string.base_domain),
-                    context.getResources().getStringArray(
-                            R.array.base_domain_suffix)[PrefsStore.getEnvMode(context)]);
+            // Every environment's content host is the one server host setting.
+            return ServerHost.base();
         }
 
         return null;
     }
 
-    public static ArticleStyle buildArticleStyle(Context context, String kickerColor) {
-        return new ArticleStyleBuilder()
+    public static ArticleTheme buildArticleStyle(Context context, String kickerColor) {
+        return new ArticleTheme.Builder()
                 .setContext(context)
                 .setScaleFactor(1.1f)
                 .setBodyFont(context.getString(R.string.article_body_font))
@@ -337,7 +334,7 @@ public class AppUtils {
     }
 
     public static void postAuthEvent(boolean isLoggedIn) {
-        AuthAPI auth = AuthAPI.getSharedInstance();
+        AuthAPI auth = AuthAPI.getSharedInstance2();
         AnalyticsEventData analyticsEvent = AppUtils.buildAuthEvent(isLoggedIn);
 
         analyticsEvent.setAccessToken(auth.getAccessToken());
@@ -390,7 +387,7 @@ public class AppUtils {
     }
 
     public static void sendAuthEvent(Context context, boolean isLoggedIn) {
-        AuthAPI auth = AuthAPI.getSharedInstance();
+        AuthAPI auth = AuthAPI.getSharedInstance2();
         AnalyticsEventData analyticsEvent = AppUtils.buildAuthEvent(isLoggedIn);
 
         analyticsEvent.setAccessToken(auth.getAccessToken());
@@ -416,7 +413,7 @@ public class AppUtils {
                     manager = MarketingCloudSdk.getInstance().getRegistrationManager();
                 }
 
-                String accessToken = AuthAPI.getSharedInstance().getIdToken();
+                String accessToken = AuthAPI.getSharedInstance2().getIdToken();
                 if (manager != null && !TextUtils.isEmpty(accessToken)) {
                     RegistrationManager.Editor edit = manager.edit();
                     edit.setContactKey(accessToken);

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.api.config.model.Section;
 import com.sylavel.handset.config.AppConfig;
-import streams.FluentList;
-import streams.ListCollector;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SitemapSections {
             // Add default slugs if user doesn't currently have a preference set
             if (appConfig.getDefaultMyNews() != null) {
                 final List<String> defaultSlugs = slugs;
-                FluentList.of(appConfig.getDefaultMyNews()).forEach((section) -> addSlug(defaultSlugs, section));
+                Stream.of(appConfig.getDefaultMyNews()).forEach((section) -> addSlug(defaultSlugs, section));
             }
         }
 
@@ -74,7 +74,7 @@ public class SitemapSections {
         // Re-sort on order determined by user's saved preferences
         final List<String> finalSlugs = slugs;
 
-        final List<String> defaultSectionSlugs = FluentList.of(appConfig.getDefaultMyNews()).filter((section) -> isLocked(section)).map((section) -> getSlug(section)).collect(ListCollector.toList());
+        final List<String> defaultSectionSlugs = Stream.of(appConfig.getDefaultMyNews()).filter((section) -> isLocked(section)).map((section) -> getSlug(section)).collect(Collectors.toList());
 
         // Locked sections come first in their default order, then the others in saved order. A
         // slug missing from a list gets indexOf -1 and sorts ahead.

@@ -120,7 +120,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
     }
 
     private void loadArticle() {
-        ApiClient.setEnvironment(AppUtils.getEnvironment(getApplicationContext()));
+        ApiClient.setEnvironment(AppUtils.getBaseDomain(getApplicationContext()));
         // Map the launch source to its analytics source name
         switch (launchSource) {
             case NOTIFICATION:
@@ -307,7 +307,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
             }
         }
 
-        ArticleTheme theme = AppUtils.getArticleTheme(getApplicationContext(), null);
+        ArticleTheme theme = AppUtils.buildArticleStyle(getApplicationContext(), null);
         AuthAPI authAPI = AuthAPI.getInstance(getApplicationContext());
 
         ArticleFragment.ArticleFragmentBuilder builder = new ArticleFragment.ArticleFragmentBuilder()
@@ -323,11 +323,11 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                 .analyticsListener(this)
                 .eventListener(DeepLinkedArticleActivity.this)
                 .tablet(BaseApplication.isTablet())
-                .endpointIndex(PrefsStore.getEndpointIndex(this))
+                .endpointIndex(PrefsStore.getEnvMode(this))
                 .showComments(true)
                 .commentProvider(commentProvider.name())
                 .user(authAPI.getUserInfo())
-                .commentEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEndpointIndex(this)])
+                .commentEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEnvMode(this)])
                 .deepLinked(true)
                 .appScheme(getString(R.string.app_scheme))
                 .linkedKeywordsEnabled(linkedKeywordsEnabled)
@@ -335,7 +335,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         ArticleFragment articleFragment = builder.build();
 
         String storyTitle = story != null ? story.getTitle() : "";
-        String storyUrl = story != null ? AppUtils.getStoryUrl(story) : "";
+        String storyUrl = story != null ? AppUtils.getStoryImageLink(story) : "";
         String matchId = "";
         String sportsKey = "";
         Boolean isSoo = false;
@@ -420,7 +420,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
      */
     private void showRoadblock(NewsStory story) {
 
-        RoadblockFragment roadblockFragment = RoadblockFragment.newInstance(story.getTitle(), AppUtils.getStoryUrl(story));
+        RoadblockFragment roadblockFragment = RoadblockFragment.newInstance(story.getTitle(), AppUtils.getStoryImageLink(story));
 
         getSupportFragmentManager()
                 .q()
@@ -505,7 +505,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
      */
     private void openCoralComments(AnalyticsArticle articleData, boolean fromSaveOrShare, View v2) {
         // attempt to create Coral comments Activity
-        startActivity(CoralCommentsActivity.newIntent(this, articleData.mId, getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEndpointIndex(this)], fromSaveOrShare));
+        startActivity(CoralCommentsActivity.newIntent(this, articleData.mId, getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEnvMode(this)], fromSaveOrShare));
     }
 
 
@@ -519,7 +519,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         // Layout
         setContentView(R.layout.activity_deep_linked);
 
-        TcogService.configure(AppUtils.getEnvironment(this), ApiKeysKt.getApiKey(this));
+        TcogService.configure(AppUtils.getBaseDomain(this), ApiKeysKt.getApiKey(this));
 
         Intent intent = getIntent();
 

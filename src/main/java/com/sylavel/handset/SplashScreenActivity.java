@@ -82,14 +82,14 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 
 		ErrorReporter.instance.setErrorHandler(AppUtils::logBlaizeFailure);
 
-		int launchCount = PrefsStore.GetOnboardingLaunchCount(getApplicationContext());
+		int launchCount = PrefsStore.getOnboardingLaunchCount(getApplicationContext());
 		boolean needMigration = LocalConfig.notificationNeedsMigration(this, PrefsStore.getNotificationMigrationVersion(this));
 		boolean dialogNeeded = PrefsStore.isNotificationMigrationDialogNeeded(this);
 
 		// Only counts launches while onboarding is still unseen and no notification migration is
 		// pending; a negative count marks a state that launchNextScreen handles itself.
 		if (launchCount > -1 && !PrefsStore.isOnboardingShown(this) && !needMigration && !dialogNeeded) {
-			PrefsStore.IncrementOnboardingLaunchCount(this);
+			PrefsStore.incrementOnboardingLaunchCount(this);
 		}
 
 		deepLinkUri = this.getIntent().getData();
@@ -450,7 +450,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 			return;
 		}
 
-		int launchCount = PrefsStore.GetOnboardingLaunchCount(this);
+		int launchCount = PrefsStore.getOnboardingLaunchCount(this);
 
 		// Launch counts of -1 and -2 always show onboarding; otherwise it shows on every
 		// PAGE_COUNT-th launch. For example, with PAGE_COUNT 3, launches 0, 3 and 6 show it.
