@@ -25,4 +25,18 @@ public interface AnalyticsListener {
 
   boolean isEnabled();
 
+  // The rows report under these names; they are the events above.
+  default void onContentClick(String contentId, String contentType) { trackEvent(contentId, contentType); }
+
+  default void onContentTap(String contentId, String contentType) { trackEvent(contentId, contentType); }
+
+  default void onVideoPlay(String url, String title, String originId, String source) { onItemAction(url, title, originId, source); }
+
+  default void onVideoClick(String pageName, String title, String originId, String source) { onItemAction(pageName, title, originId, source); }
+
+  /** An embedded page asks for the login (sign-up) screen; hosts that have one open it. */
+  default void onLoginAction(String source) {}
+
+  default void onRegisterAction(String source) {}
+
 }

@@ -3,6 +3,7 @@ package app.factory
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.sylavel.api.config.ServerHost
 import com.sylavel.api.content.model.livecoverage.LiveCoverage
 import com.sylavel.api.content.service.LiveCoverageAPI
 import java.util.concurrent.TimeUnit
@@ -14,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object LiveCoverageClient {
 
     private var api: LiveCoverageAPI? = null
-    private var baseUrl = "https://www.newsportal.example"
+    private var baseUrl = ServerHost.url("www.newsportal.example/")
     private var timeoutSeconds = 15L
 
     private fun createApi(): LiveCoverageAPI {

@@ -12,16 +12,17 @@ public abstract class PreferenceLiveData<T> extends LiveData<T> {
     private final SharedPreferences prefs;
     private final String key;
     private final T defaultValue;
-    private final SharedPreferences.OnSharedPreferenceChangeListener listener = (sharedPreferences, changedKey) -> {
-        if (key.equals(changedKey)) {
-            setValue(readValue(key, this.defaultValue));
-        }
-    };
+    private final SharedPreferences.OnSharedPreferenceChangeListener listener;
 
     public PreferenceLiveData(SharedPreferences prefs, String key, T defaultValue) {
         this.prefs = prefs;
         this.key = key;
         this.defaultValue = defaultValue;
+        this.listener = (sharedPreferences, changedKey) -> {
+            if (key.equals(changedKey)) {
+                setValue(readValue(key, defaultValue));
+            }
+        };
     }
 
     public abstract T readValue(String key, T defaultValue);

@@ -9,7 +9,7 @@ import app.comments2.ErrorOutcome
 import app.comments3.CommentRepository
 import app.models.CarousalNewsData
 import app.models.CarousalNewsItemData
-import carousel.CarouselClickData
+import carousel.CarousalClickCallbackData as CarouselClickData
 import carousel.CarouselNews
 import com.sylavel.api.article.R
 import com.sylavel.api.article.component.ArticleSectionRow
@@ -80,10 +80,10 @@ fun List<CarouselNews>.buildCarouselSections(context: Context) = this.map {
 internal fun List<NewsStory>.toCarouselItems(section: Section) = mapIndexed { index, story ->
     CarousalNewsItemData (
         imageUrl = story.primaryImage?.link ?: story.images?.mid?.link ?: "",
-        description = story.title.toPlainText(),
-        commentCount = story.commentsCount,
+        title = story.title.toPlainText(),
+        commentsCount = story.commentsCount,
         time = DateFormatter.format(story.dateUpdated ?: "", ArticleSectionRow.DATE_FORMAT, true),
-        clickData = CarouselClickData(section, index, story)
+        callBackData = CarouselClickData(section, index, story)
     )
 }
 

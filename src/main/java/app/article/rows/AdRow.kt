@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import android.os.Bundle
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
 import com.sylavel.api.article.R
 import com.sylavel.api.article.component.SectionItem
 import app.article.AdPrimaryListener
@@ -23,7 +24,7 @@ class AdRow : SectionItem {
     private var adLoaded: Boolean = false
     private var adSize: AdSize = AdSize.MEDIUM_RECTANGLE
     private var adUnitId: String
-    private lateinit var adRequest: AdManagerAdRequest
+    private lateinit var adRequest: AdRequest
     private var primaryListener: AdPrimaryListener? = null
     private var secondaryListener: AdSecondaryListener? = null
 
@@ -70,7 +71,7 @@ class AdRow : SectionItem {
             adView.setAdUnitId(adUnitId)
             holder.container.addView(adView)
             adView.setAdListener(object : AdListener() {
-                override fun onAdFailedToLoad(adError: LoadAdError) {
+                override fun onAdFailedToLoad(adError: Int) {
                     super.onAdFailedToLoad(adError)
                     // Failure callbacks are posted rather than run inline, so listeners are called
                     // after the ad SDK callback returns.
@@ -100,10 +101,10 @@ class AdRow : SectionItem {
 
     // Targets the ad request by the user's subscriber state
     open fun buildAdRequest() {
-        adRequest = AdManagerAdRequest.Builder().addCustomTargeting(
-            context.getString(R.string.user_subscriber_state),
-            DimensionUtils.getSubscriberStatus(context)
-        ).build()
+        // Ads SDK 19 (the one served) takes custom targeting as the AdMob adapter's extras.
+        adRequest = AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, Bundle().apply {
+            putString(context.getString(R.string.user_subscriber_state), DimensionUtils.getSubscriberStatus(context))
+        }).build()
     }
 
     override fun isFullWidth(): Boolean = false

@@ -6,10 +6,10 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.article.render.buildCarouselSections
-import app.podcast.PodcastScaffold
+import ui.theme.PodcastScaffold
 import carousel.CarouselNews
 import com.sylavel.api.article.component.SectionItem
-import ui.carousel.Carousel
+import ui.carousel.CarousalsContent as Carousel
 
 /**
  * Compact rows space carousel items 32dp apart; otherwise items sit flush.
@@ -34,7 +34,7 @@ class CarouselRow(context: Context?,
         PodcastScaffold {
           // Sections are rebuilt on every composition from the current list, so a list swapped in
           // by update shows only after the next bind.
-          val carouselNewsData =  buildCarouselSections(carouselNews,composeView.context)
+          val carouselNewsData =  carouselNews.buildCarouselSections(composeView.context)
           val padding = if (compact) {
             32
           } else {
@@ -42,7 +42,7 @@ class CarouselRow(context: Context?,
           }
 
           Carousel(carouselNewsData, Arrangement
-              .spacedBy(padding.dp), onItemClick, onMoreClick)
+              .spacedBy(padding.dp), onItemClick = onItemClick, onMoreClick = onMoreClick)
         }
       }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.sylavel.api.content.model.MoreCoverage
 import com.sylavel.api.article.component.SectionItem
-import ui.coverage.moreCoverageScreen
+import unnamed.MoreCoverageScreen as moreCoverageScreen
 import ui.theme.PodcastScaffold
 
 /**

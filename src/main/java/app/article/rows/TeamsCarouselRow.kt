@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
 import com.sylavel.api.article.component.SectionItem
-import ui.carousel.Team
-import ui.carousel.teamsCarousel
+import ui.carousel.TeamItem as Team
+import ui.carousel.TeamsCarousal as teamsCarousel
 import ui.theme.PodcastScaffold
 import ui.theme.carouselStyle
 
@@ -29,7 +29,7 @@ class TeamsCarouselRow(
         composeView.setContent {
             PodcastScaffold(
                 content = {
-                    teamsCarousel(teams, style = carouselStyle(), onTeamClick = onTeamClick)
+                    teamsCarousel(teams, textStyle = carouselStyle(), onItemClick = onTeamClick)
                 }
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
 import com.sylavel.api.article.component.SectionItem
 import com.sylavel.commonapi.model.TrendingTopic
-import ui.carousel.trendingTopicsCarousel
+import ui.carousel.TrendingTopicsCarousal as trendingTopicsCarousel
 import ui.theme.PodcastScaffold
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sylavel.api.article.R
 import com.sylavel.api.article.component.SectionItem
 import com.sylavel.api.config.model.Utility
-import ui.carousel.utilityCarousel
+import ui.carousel.UtilityCarousalList as utilityCarousel
 import ui.theme.PodcastScaffold
 
 /**

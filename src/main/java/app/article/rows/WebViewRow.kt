@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.recyclerview.widget.RecyclerView
 import app.article.web.WebContent
-import app.podcast.PodcastScaffold
+import ui.theme.PodcastScaffold
 import com.sylavel.api.article.component.SectionItem
 
 /**

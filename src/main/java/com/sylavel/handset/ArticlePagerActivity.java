@@ -500,7 +500,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         // An empty count text with a logged-out user means comments cannot be opened. Subscribers
         // without an access token are told to link their account; everyone else is sent to login.
         if (TextUtils.isEmpty(commentsCount.getText().toString()) && event != null && !event.isLoggedIn()) {
-            if (SubscriptionChecks.isSubscribed(getApplicationContext()) && !AuthAPI.initSharedInstance(getApplicationContext()).hasAccessToken()) {
+            if (SubscriptionChecks.isSubscribed(getApplicationContext()) && !AuthAPI.initializeInstance(getApplicationContext()).hasAccessToken()) {
                 Toast.makeText(getApplicationContext(), "Sorry, in order to comment, you'll need to connect your account via settings.", Toast.LENGTH_SHORT).show();
             } else {
                 openLogin();
@@ -553,7 +553,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
 
             nielsenTracker.sendMetadata(story.getId(), getString(com.sollario.readerui.R.string.app_name), section.title);
 
-            AuthAPI authAPI = AuthAPI.initSharedInstance(getApplicationContext());
+            AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
             Profile profile = authAPI.getUserProfile();
             if (profile != null && profile.getThinkId() != null) {
                 VidoraTracker.instance.track(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
@@ -617,7 +617,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                     AnalyticsTracker.buildArticle(story),
                     STORY_CONTENT_TYPE, null);
 
-            AuthAPI authAPI = AuthAPI.initSharedInstance(getApplicationContext());
+            AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
             Profile profile = authAPI.getUserProfile();
             if (profile != null && profile.getThinkId() != null) {
                 VidoraTracker.instance.track(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
@@ -966,7 +966,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                             .setSectionSlug(section.slug)
                             .setTabletLayout(BaseApplication.isTablet())
                             .setTestingMode(PrefsStore.getEnvMode(ArticlePagerActivity.this))
-                            .setUserToken(AuthAPI.initSharedInstance(getApplicationContext()).getAccessToken())
+                            .setUserToken(AuthAPI.initializeInstance(getApplicationContext()).getAccessToken())
                             .setCommentsProvider(provider.name())
                             .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEnvMode(ArticlePagerActivity.this)])
                             .setScrollableWebview(true).setAppScheme(getString(R.string.app_scheme))

@@ -166,7 +166,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                                 // A story is premium only when it is a NewsStory whose paid status
                                 // is PREMIUM. Every other content type counts as free here.
                                 boolean isPremium = content instanceof NewsStory && ((NewsStory) content).getPaidStatus() == PaidStatus.PREMIUM;
-                                AuthAPI.getInstance(getApplicationContext());
+                                AuthAPI.initializeInstance(getApplicationContext());
                                 NewsStory story = (NewsStory) content;
                                 boolean hasSooMatchId = story.getMatchArticle() != null;
                                 // We need to see if we can show the article, this is governed by article type and then user subscription status
@@ -308,7 +308,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         }
 
         ArticleTheme theme = AppUtils.buildArticleStyle(getApplicationContext(), null);
-        AuthAPI authAPI = AuthAPI.getInstance(getApplicationContext());
+        AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
 
         ArticleFragment.ArticleFragmentBuilder builder = new ArticleFragment.ArticleFragmentBuilder()
                 .apiKey(getString(R.string.content_api_key))
@@ -438,7 +438,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
     private void navigateHome() {
         if (returnToSplash) {
             AppConfig config = (AppConfig) ConfigManager.getInstance(getApplicationContext()).getConfig(AppConfig.class);
-            AuthAPI authApi = AuthAPI.getInstance(getApplicationContext());
+            AuthAPI authApi = AuthAPI.initializeInstance(getApplicationContext());
             // The splash screen is used when a logged-in user needs a relaunch or when no app
             // config has loaded yet. Otherwise the main screen starts directly.
             if (authApi.isLoggedIn() && authApi.needsRelaunch() || config == null) {

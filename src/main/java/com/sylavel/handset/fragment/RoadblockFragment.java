@@ -122,7 +122,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
      */
     public void refreshUser() {
         if (binding != null && getContext() != null) {
-            boolean shouldBeHidden = AuthAPI.initSharedInstance(getContext()).hasAccessToken();
+            boolean shouldBeHidden = AuthAPI.initializeInstance(getContext()).hasAccessToken();
             binding.setHidden(shouldBeHidden);
         }
     }
@@ -191,7 +191,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = RoadblockFragmentBinding.inflate(inflater, container, false);
-        binding.setHidden(AuthAPI.initSharedInstance(getContext()).hasAccessToken());
+        binding.setHidden(AuthAPI.initializeInstance(getContext()).hasAccessToken());
 
         return binding.getRoot();
     }

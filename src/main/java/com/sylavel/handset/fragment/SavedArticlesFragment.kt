@@ -57,7 +57,7 @@ class SavedArticlesFragment : Fragment() {
 
         // Remember-me is read once here; the adapter does not see later sign-in changes until the
         // view is rebuilt.
-        savedArticleAdapter = SavedArticlesAdapter(activity!!, arrayListOf(), AuthAPI.getInstance().isRememberMe())
+        savedArticleAdapter = SavedArticlesAdapter(activity!!, arrayListOf(), AuthAPI.initializeInstance().isRememberMe())
         savedArticleAdapter.onItemClickListener = { _, item, _ -> if (item is ArticleSectionRow) openArticle(item) }
         scrollListener = object:RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

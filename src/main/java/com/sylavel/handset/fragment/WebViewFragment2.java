@@ -128,7 +128,7 @@ public class WebViewFragment2 extends Fragment implements View.OnClickListener {
             for (JSItem jsItem : jsItems) {
                 switch (jsItem) {
                     case JWT:
-                        DnaScriptBridge.injectJwt(webView, AuthAPI.initSharedInstance(webView.getContext())
+                        DnaScriptBridge.injectJwt(webView, AuthAPI.initializeInstance(webView.getContext())
                                 .getAccessToken());
                         break;
                 }

@@ -272,7 +272,7 @@ public class HeroRow extends SectionItem {
 
             if (listener instanceof TextStyleProvider) {
                 TextStyleProvider provider = (TextStyleProvider) listener;
-                provider.getCaptionStyle().applyTextStyle(captionView, 0);
+                provider.getInnerStyle().applyTo(captionView, 0);
             }
         }
     }

@@ -190,11 +190,11 @@ public class ImageRow extends SectionItem {
             // style only the caption; without a listener no style is applied.
             if (listener instanceof DualTextStyleProvider) {
                 DualTextStyleProvider dual = (DualTextStyleProvider) listener;
-                dual.getCaptionStyle().applyTextStyle(captionView, 0);
-                dual.getDurationStyle().applyTextStyle(videoLength,
+                dual.getPrefixStyle().applyTo(captionView, 0);
+                dual.getSuffixStyle().applyTo(videoLength,
                         (int) view.getResources().getDimension(R.dimen.video_duration_textsize_offset));
             } else if (listener != null) {
-                listener.applyTextStyle(captionView, 0);
+                listener.applyTo(captionView, 0);
             }
         }
     }

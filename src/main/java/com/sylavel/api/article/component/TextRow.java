@@ -74,7 +74,7 @@ public class TextRow extends SectionItem {
             // Makes links in the spanned text tappable.
             textView.setMovementMethod(new LinkMovementMethod());
             if (listener != null) {
-                listener.applyTextStyle(textView, 2);
+                listener.applyTo(textView, 2);
             }
         }
     }

@@ -88,13 +88,13 @@ public class WebItem extends SectionItem {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                DnaScriptBridge.injectJwt(view, AuthAPI.initSharedInstance(view.getContext()).getAccessToken());
+                DnaScriptBridge.injectJwt(view, AuthAPI.initializeInstance(view.getContext()).getAccessToken());
                 DnaScriptBridge.injectScript(
                         view,
                         view.getResources().getString(R.string.analytics_page_name_prefix),
                         analyticsPageName,
                         story,
-                        AuthAPI.initSharedInstance(view.getContext()).getAccessToken());
+                        AuthAPI.initializeInstance(view.getContext()).getAccessToken());
                 webHolder.progressBar.setVisibility(View.VISIBLE);
             }
 

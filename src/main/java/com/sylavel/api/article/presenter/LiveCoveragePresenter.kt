@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import article.ArticleViewAdapter
+import app.article.ArticleViewAdapter
 import app.article.rows.ExpandButtonRow
 import app.article.rows.KeyEventRow
 import app.article.rows.LiveFeedRow
@@ -81,7 +81,7 @@ class LiveCoveragePresenter(val fragment: Fragment, val articleViewAdapter: Arti
                             button.text = fragment.resources.getQuantityString(R.plurals.live_coverage_new_update, newUpdateCount, newUpdateCount)
                             if (!button.isShown) {
                                 button.setBackgroundColor(ContextCompat.getColor(fragment.context!!, R.color.live_coverage_refresh_button))
-                                button.E()
+                                button.show()
                                 button.setOnClickListener { insertPendingRows() }
                             }
                         }
@@ -164,7 +164,7 @@ class LiveCoveragePresenter(val fragment: Fragment, val articleViewAdapter: Arti
                 }
             }
             val button = fragment.view?.findViewById<View>(R.id.fabRefreshLiveCoverage) as ExtendedFloatingActionButton
-            button.y()
+            button.hide()
             // The count is reset only here, so the button label keeps adding up across polls until
             // the user inserts the rows.
             newUpdateCount = 0;

@@ -1,0 +1,6 @@
+package app.article;
+
+/** Told when the advertisement it watches fails to load. */
+public interface AdSecondaryListener {
+    void onAdFailed();
+}

@@ -1,0 +1,4 @@
+package app.models
+
+/** The state a web-view composable keeps across recompositions (TikTokWebView holds one). */
+class WebViewState
