@@ -9,4 +9,9 @@ public interface BaseError {
     String getUserMsg(Context context);
 
     String name();
+
+    /** The error's name (as name()), for Kotlin callers that read it as a property. */
+    default String getName() {
+        return name();
+    }
 }

@@ -23,7 +23,7 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected final String TAG = "PS_" + getClass().getSimpleName();
+    private final String TAG = "PS_" + getClass().getSimpleName();
 
     protected Handler mUiHandler = new Handler(Looper.getMainLooper());
     protected View mContentView;

@@ -19,6 +19,8 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
  */
 public abstract class CustomToolbarActivity extends BaseToolbarActivity {
 
+    private final String TAG = "PS_" + getClass().getSimpleName();
+
     protected PSNavigationBarView mHeaderNavBar;
     protected PSNavigationBarView mFooterNavBar;
     protected boolean mNavBarsAreVisible = true;

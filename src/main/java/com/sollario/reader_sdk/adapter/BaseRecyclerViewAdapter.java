@@ -2,6 +2,8 @@ package com.sollario.reader_sdk.adapter;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +32,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     protected int mSelectionColour = 0x4D808080;
     protected int mTextColour = Color.TRANSPARENT;
     protected Typeface mPrimaryFont;
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public BaseRecyclerViewAdapter(View.OnClickListener itemClickListener) {
         mItemClickListener = itemClickListener;
@@ -67,7 +70,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         return mList;
     }
 
-    public void setItems(List<T> items) {
+    public void setItems(List<? extends T> items) {
         mList = items != null ? new ArrayList<>(items) : new ArrayList<>();
         mSelectedItems.clear();
         notifyDataSetChanged();
@@ -81,6 +84,15 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
             mSelectedItems.put(position, true);
         }
         notifyItemChanged(position);
+    }
+
+    public List<T> getList() {
+        return mList;
+    }
+
+    /** Leaves selection mode: no item stays selected. */
+    public void cancelSelections() {
+        clearSelections();
     }
 
     public void clearSelections() {

@@ -85,7 +85,7 @@ open class LibraryFragment : BaseFragment() {
                 if (mBookmarksAdapter != null) {
                     // The adapter gets the publications map as it is right now, before the
                     // asynchronous bookmark fetch starts.
-                    mBookmarksAdapter!!.setMPublicationsMap(mPublicationsMap)
+                    mBookmarksAdapter!!.mPublicationsMap = mPublicationsMap
                 }
                 bookmarkManager = ReaderManagerInstance.getInstance()
                         .bookmarkManager
@@ -490,17 +490,17 @@ open class LibraryFragment : BaseFragment() {
             }
 
             if (mBookmarksAdapter != null) {
-                mBookmarksAdapter!!.setMNewsstandManager(mNewsstandManager)
+                mBookmarksAdapter!!.mNewsstandManager = mNewsstandManager
             }
 
             if (mBookmarksAdapter != null) {
-                mBookmarksAdapter!!.setMTitlePrefix(getString(R.string.ps_prefixes_library_page))
+                mBookmarksAdapter!!.mTitlePrefix = getString(R.string.ps_prefixes_library_page)
             }
 
             if (mBookmarksContainer != null) {
                 // Setting the adapter is posted through the container so it happens on the view's
                 // thread after layout setup.
-                mBookmarksContainer!!.post { mBookmarksContainer?.getMRecyclerView()?.setAdapter(mBookmarksAdapter) }
+                mBookmarksContainer!!.post { mBookmarksContainer?.mRecyclerView?.setAdapter(mBookmarksAdapter) }
             }
         } catch (e: Throwable) {
             val reportable = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -570,19 +570,19 @@ open class LibraryFragment : BaseFragment() {
             }
 
             if (mDownloadsAdapter != null) {
-                mDownloadsAdapter!!.setMNewsstandManager(mNewsstandManager)
+                mDownloadsAdapter!!.mNewsstandManager = mNewsstandManager
             }
 
             if (mDownloadsAdapter != null) {
                 // This passes whatever publications map exists at setup time, which may still be
                 // null if loadPublicationGroups has not run yet.
-                mDownloadsAdapter!!.setMPublicationsMap(mPublicationsMap)
+                mDownloadsAdapter!!.mPublicationsMap = mPublicationsMap
             }
 
             if (mDownloadsContainer != null) {
                 // The adapter is attached by posting through the container, matching the bookmarks
                 // setup.
-                mDownloadsContainer!!.post { mDownloadsContainer?.getMRecyclerView()?.setAdapter(mDownloadsAdapter) }
+                mDownloadsContainer!!.post { mDownloadsContainer?.mRecyclerView?.setAdapter(mDownloadsAdapter) }
             }
         } catch (e: Throwable) {
             val reportable = ContentException(ContentException.Reason.EXCEPTION, TAG)
@@ -618,13 +618,13 @@ open class LibraryFragment : BaseFragment() {
             }
 
             if (mBookmarksAdapter != null) {
-                mBookmarksAdapter!!.setMEditionMap(mEditionMap)
+                mBookmarksAdapter!!.mEditionMap = mEditionMap
             }
 
             if (mBookmarksContainer != null) {
                 // The adapter is attached again instead of notified, which forces the recycler to
                 // rebuild its rows from the new items.
-                mBookmarksContainer!!.post { mBookmarksContainer?.getMRecyclerView()?.setAdapter(mBookmarksAdapter) }
+                mBookmarksContainer!!.post { mBookmarksContainer?.mRecyclerView?.setAdapter(mBookmarksAdapter) }
             }
         } catch (e: Throwable) {
             val reportable = ContentException(ContentException.Reason.EXCEPTION, TAG)

@@ -321,7 +321,7 @@ open class NewsstandFragment : BaseFragment() {
                 }
             }, View.OnClickListener { })
 
-            mMagazinesAdapter?.setBlockedClickHandler {
+            mMagazinesAdapter?.blockedClickHandler = {
                 try {
                     showDownloadBlocked()
                 } catch (e: Throwable) {
@@ -384,7 +384,7 @@ open class NewsstandFragment : BaseFragment() {
                 handleLoadEdition(mArchiveAdapter?.items?.get(position))
             }, View.OnClickListener { })
             mArchiveAdapter?.mNewsstandManager = mNewsstandManager
-            mArchiveAdapter?.setBlockedClickHandler {
+            mArchiveAdapter?.blockedClickHandler = {
                 try {
                     showDownloadBlocked()
                 } catch (e: Throwable) {

@@ -746,11 +746,11 @@ open class SettingsFragment : BaseFragment() {
 
 			item.mTitle = title
 			item.mDescription = desc
-			item.setShowNextArrow(showChevron)
-			item.setToggleSwitch(hasToggleSwitch)
-			item.setToggled(toggleSwitch)
+			item.showNextArrow = showChevron
+			item.isToggleSwitch = hasToggleSwitch
+			item.isToggled = toggleSwitch
 			item.toggleSwitchAction = toggleSwitchAction
-			item.setCustomText(hasCustomText)
+			item.isCustomText = hasCustomText
 			item.customTextGetter = customTextGetterFunction
 			return item
 		} catch (e: Throwable) {

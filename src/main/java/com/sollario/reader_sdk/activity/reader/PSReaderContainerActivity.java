@@ -118,9 +118,10 @@ public class PSReaderContainerActivity extends ReaderContainerActivity {
     @Override
     protected void onDestroy() {
         try {
-            // Called with null before super.onDestroy(); a failure here is reported so that
-            // super.onDestroy() still runs.
-            rn.a_2.c().d(null);
+            // Clears the link action handler that PSPdfReader set on the shared tool manager,
+            // before super.onDestroy(); a failure here is reported so that super.onDestroy()
+            // still runs.
+            com.pdftron.pdf.tools.ToolManager.getInstance().setActionHandler(null);
         } catch (Throwable e) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             contentException.setInternalException(e);

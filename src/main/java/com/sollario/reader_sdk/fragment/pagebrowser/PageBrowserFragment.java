@@ -415,7 +415,7 @@ public abstract class PageBrowserFragment<T extends IBrowsable> extends BaseCont
     protected boolean isFlatDesign() {
         try
         {
-            ReaderManagerInstance manager = ReaderManagerInstance.getInstance();
+            ReaderManager manager = ReaderManagerInstance.getInstance();
             // getInstance is called again below without using manager, so the null check only
             // guards this first lookup.
             if (manager != null) {

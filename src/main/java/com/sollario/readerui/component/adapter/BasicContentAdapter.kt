@@ -360,7 +360,7 @@ abstract class BasicContentAdapter<T : IContent?>(clickListener: View.OnClickLis
 
                     // The handler is replaced on every bind, so a recycled holder always acts on
                     // the content it currently shows.
-                    contentViewHolder.mDownloadsBtn?.clickHandler = {
+                    contentViewHolder.mDownloadsBtn?.setClickHandler {
                         try
                         {
                             handleDownloadButtonClick(contentViewHolder, content)

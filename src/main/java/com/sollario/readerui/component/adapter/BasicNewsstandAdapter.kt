@@ -27,7 +27,7 @@ import java.util.Locale
  *
  */
 abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, blockedListener: View.OnClickListener? = null)
-    : BasicContentAdapter<ReaderEdition>(itemClickListener, blockedListener) {
+    : BasicContentAdapter<ReaderEdition?>(itemClickListener, blockedListener) {
     //region Implementation Methods
     open var blockedClickHandler: (() -> Unit)? = null
     protected open var mDownloadListeners: HashMap<String, Any> ?= null
@@ -132,7 +132,7 @@ abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, bl
     /**
      * Gets the sub title.
      */
-    override fun getSubTitle(content: ReaderEdition?): String {
+    override fun getSubTitle(content: ReaderEdition?): String? {
         try {
             return if(content != null) {
                 // The date is preferred; when it is empty the name is formatted instead.
@@ -161,7 +161,7 @@ abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, bl
                     // The containment check lowercases publicationId with the default locale, but
                     // the lookup below uses the raw id, so a mixed-case id can pass this check and
                     // still miss, falling through to content.name.
-                    if (mPublicationsMap == null || !mPublicationsMap!!.containsKey(content.publicationId.toLowerCase(Locale.getDefault()))) {
+                    if (mPublicationsMap == null || !mPublicationsMap!!.containsKey(content.publicationId.lowercase(Locale.getDefault()))) {
                         return content.publicationName ?: content.name
                     }
                     // If the mapped entry is null this falls through and returns content.name.
@@ -203,13 +203,13 @@ abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, bl
         }
         //Update button images
         if(mDownloadImage != null) {
-            vh.mDownloadsBtn?.setMDownloadImage(mDownloadImage)
+            vh.mDownloadsBtn?.mDownloadImage = mDownloadImage
         }
         if(mDownloadCompleteImage != null) {
-            vh.mDownloadsBtn?.setMDownloadCompleteImage(mDownloadCompleteImage)
+            vh.mDownloadsBtn?.mDownloadCompleteImage = mDownloadCompleteImage
         }
         if(mDownloadSelectorImage != null) {
-            vh.mDownloadsBtn?.setMDownloadSelector(mDownloadSelectorImage)
+            vh.mDownloadsBtn?.mDownloadSelector = mDownloadSelectorImage
         }
         return vh
     }
@@ -228,7 +228,7 @@ abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, bl
                     // A download starts only when the newsstand manager reports cellular downloads
                     // as allowed; a null manager counts as not allowed and goes to the blocked
                     // handler.
-                    if(mNewsstandManager?.downloadsAllowedOnCellularStatus == true) {
+                    if(mNewsstandManager?.getDownloadsAllowedOnCellularStatus() == true) {
                         //Is not downloaded
                         onHandleDownload(vh, true)
                     } else {
@@ -374,7 +374,7 @@ abstract class BasicNewsstandAdapter(itemClickListener: View.OnClickListener, bl
      * @param percentage The percentage.
      * @param progressState The progress state.
      */
-    protected open fun onContentProgressed(editionId: String?, percentage: Int, progressState: PSEditionManager.PSDownloadState, listener: IContentManager.IContentProgressListener?) {
+    protected open fun onContentProgressed(editionId: String?, percentage: Int, progressState: PSEditionManager.PSDownloadState, listener: IContentManager.IContentProgressListener) {
         try {
             mDownloadListenersMap?.get(listener)?.let {
                 val percent = percentage

@@ -22,13 +22,13 @@ import java.util.Locale
  */
 open class BookmarksAdapter(clickListener: View.OnClickListener,
                        listener: View.OnClickListener?=null,
-                       protected val shareClickHandler: ((content: BaseContent) -> Unit)?=null): BasicContentAdapter<BaseContent>(clickListener, listener) {
+                       protected open val shareClickHandler: ((content: BaseContent) -> Unit)?=null): BasicContentAdapter<BaseContent?>(clickListener, listener) {
 
     var mEditionMap: Map<String, PageCollection>? = null
     var mTitlePrefix: String? = null
 
-    override val imageHeight: String
-        get() = ReaderManagerInstance.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_bookmark_imageHeight).toString()
+    override fun getImageHeight(): String =
+        ReaderManagerInstance.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_bookmark_imageHeight).toString()
 
     override fun getItemViewType(i: Int): Int {
         // Popup articles and reader pages use different layouts. Types 1 and 2 here must match the
@@ -53,7 +53,7 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
         }
     }
 
-    protected fun updatePopupTitle(holder: ContentViewHolder?, content: BaseContent?){
+    protected open fun updatePopupTitle(holder: ContentViewHolder?, content: BaseContent?){
         try{
             if(holder is PopupViewHolder){
                 holder.mPopupTitle?.setText(content?.displayName)
@@ -65,7 +65,7 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
         }
     }
 
-    protected fun updatePublicationTitle(holder: ContentViewHolder?, content: BaseContent?){
+    protected open fun updatePublicationTitle(holder: ContentViewHolder?, content: BaseContent?){
         try{
             if (holder is BookmarkViewHolder && content is BaseReaderPage) {
                 var pubId = content.pubGuid
@@ -148,7 +148,7 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
         return ""
     }
 
-    override fun getSubTitle(content: BaseContent?): String {
+    override fun getSubTitle(content: BaseContent?): String? {
         try{
             if (content is BaseReaderPage) {
                 mEditionMap?.get(content.editionGuid)?.name?.let {
@@ -189,7 +189,7 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
         }
 
         if (mDownloadSelectorImage != null) {
-            returnHolder.mDownloadsBtn?.setMDownloadSelector(mDownloadSelectorImage)
+            returnHolder.mDownloadsBtn?.mDownloadSelector = mDownloadSelectorImage
         }
 
         // The item position is stored on the share button as a tag in updateShareButton

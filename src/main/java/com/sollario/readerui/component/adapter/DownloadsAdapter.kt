@@ -21,8 +21,8 @@ import java.util.Locale
 open class DownloadsAdapter(clickListener: View.OnClickListener,
                             blockedClickListener: View.OnClickListener): BasicNewsstandAdapter(clickListener, blockedClickListener) {
 
-    override val imageHeight: String
-        get() = ReaderManagerInstance.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
+    override fun getImageHeight(): String =
+        ReaderManagerInstance.getInstance().applicationContext.resources.getDimensionPixelSize(R.dimen.ps_urls_thumbnails_download_imageHeight).toString()
 
     override fun getLayout(i: Int): Int {
         return if(i == 3) R.layout.ps_item_download else super.getLayout(i)
@@ -93,7 +93,7 @@ open class DownloadsAdapter(clickListener: View.OnClickListener,
         }
 
         if (mDownloadSelectorImage != null) {
-            returnHolder.mDownloadsBtn?.setMDownloadSelector(mDownloadSelectorImage)
+            returnHolder.mDownloadsBtn?.mDownloadSelector = mDownloadSelectorImage
         }
 
         return returnHolder

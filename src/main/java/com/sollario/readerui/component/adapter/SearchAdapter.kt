@@ -45,10 +45,10 @@ open class SearchAdapter (clickListener: View.OnClickListener,
      * Html.fromHtml keeps any markup in the result text, such as highlighted matches; a failure is
      * reported instead of breaking the bind.
      */
-    override fun updatePopupTitle(holder: ContentViewHolder, content: BaseContent) {
+    override fun updatePopupTitle(holder: ContentViewHolder?, content: BaseContent?) {
         try {
             if (holder is PopupViewHolder && content is SearchResult) {
-                holder.getMPopupTitle()?.text = Html.fromHtml(content.text)
+                holder.mPopupTitle?.text = Html.fromHtml(content.text)
             }
         } catch (cE: Throwable) {
             val contentException = ContentException(ContentException.Reason.EXCEPTION, BasicContentAdapter.TAG)
@@ -61,7 +61,7 @@ open class SearchAdapter (clickListener: View.OnClickListener,
      * Intentionally shows no publication title on bookmark rows, since every result shares the one
      * publication.
      */
-    override fun updatePublicationTitle(holder: ContentViewHolder, content: BaseContent) {
+    override fun updatePublicationTitle(holder: ContentViewHolder?, content: BaseContent?) {
         when (holder) {
             is BookmarkViewHolder -> {
                 (content is SearchResult).let {
@@ -76,7 +76,7 @@ open class SearchAdapter (clickListener: View.OnClickListener,
      * All search thumbnails share one temp folder for the publication; anything that is not a
      * SearchResult, or a failed lookup, falls back to the parent path.
      */
-    override fun getImagePath(content: BaseContent): String {
+    override fun getImagePath(content: BaseContent?): String {
         try {
             when (content) {
                 is SearchResult -> {
@@ -95,7 +95,7 @@ open class SearchAdapter (clickListener: View.OnClickListener,
      * The image is requested by page number at this adapter's height, and lastModified is passed
      * so a changed page gets a fresh image.
      */
-    override fun getImageUrl(content: BaseContent): String {
+    override fun getImageUrl(content: BaseContent?): String {
         try {
             when (content) {
                 is SearchResult -> {
@@ -111,7 +111,7 @@ open class SearchAdapter (clickListener: View.OnClickListener,
         return super.getImageUrl(content)
     }
 
-    override fun getSubTitle(content: BaseContent): String {
+    override fun getSubTitle(content: BaseContent?): String? {
         return when (content) {
             is SearchResult -> {
                 content.displayName
@@ -123,7 +123,7 @@ open class SearchAdapter (clickListener: View.OnClickListener,
     /**
      * Gives, for example, "Page 12" when the prefix is "Page" and the hit is on page 12.
      */
-    override fun getTitle(content: BaseContent): String {
+    override fun getTitle(content: BaseContent?): String {
         return when (content) {
             is SearchResult -> {
                 "${mTitlePrefix} ${content.pageNum}"

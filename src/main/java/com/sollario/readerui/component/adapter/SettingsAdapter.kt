@@ -26,8 +26,8 @@ open class SettingsAdapter(clickListener: View.OnClickListener): BaseRecyclerVie
         return when {
             // A toggle check comes first, so an item that is both a toggle and custom text gets
             // the toggle layout.
-            item?.isToggleSwitch() ?: false -> 1
-            item?.isCustomText() ?: false -> 2
+            item?.isToggleSwitch ?: false -> 1
+            item?.isCustomText ?: false -> 2
             else -> 0
         }
     }
@@ -48,7 +48,7 @@ open class SettingsAdapter(clickListener: View.OnClickListener): BaseRecyclerVie
         val holder = SettingViewHolder(view, mItemClickListener)
         // The listener is set once per holder, so it finds the row's item from the position tag
         // set at bind time, not from a captured item.
-        holder.getMToggleSwitch()?.setOnCheckedChangeListener { buttonView, isChecked ->
+        holder.mToggleSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
 
             try {
                 val key = buttonView?.getTag(R.id.tag_metaPosition)
@@ -56,7 +56,7 @@ open class SettingsAdapter(clickListener: View.OnClickListener): BaseRecyclerVie
                 if (key is Int) {
                     val item = items?.get(key)
                     item.let {
-                        it?.getToggleSwitchAction()?.invoke(isChecked)
+                        it?.toggleSwitchAction?.invoke(isChecked)
                     }
                 }
             } catch (cE: Throwable) {
@@ -79,41 +79,41 @@ open class SettingsAdapter(clickListener: View.OnClickListener): BaseRecyclerVie
             // row.
             holder.itemView.setTag(tag, position)
             if (item != null) {
-                if (item.getMIcon() != 0) {
-                    holder.getMIcon()?.visibility = View.VISIBLE
-                    holder.getMIcon()?.setImageResource(item.getMIcon())
+                if (item.mIcon != 0) {
+                    holder.mIcon?.visibility = View.VISIBLE
+                    holder.mIcon?.setImageResource(item.mIcon)
                 } else {
-                    holder.getMIcon()?.visibility = View.GONE
+                    holder.mIcon?.visibility = View.GONE
                 }
 
 
-                holder.getMTitle()?.text = item.getMTitle()
-                holder.getMDescription()?.text = item.getMDescription()
+                holder.mTitle?.setText(item.mTitle)
+                holder.mDescription?.text = if (item.mDescription != 0) holder.itemView.context.getString(item.mDescription) else ""
 
-                if (item.getShowNextArrow()) {
+                if (item.showNextArrow) {
                     // The current visibility is checked first, so the view is only written when it
                     // actually changes.
-                    if (holder.getMNextIcon()?.visibility != View.VISIBLE) {
-                        holder.getMNextIcon()?.visibility = View.VISIBLE
+                    if (holder.mNextIcon?.visibility != View.VISIBLE) {
+                        holder.mNextIcon?.visibility = View.VISIBLE
                     }
                 } else {
-                    if (holder.getMNextIcon()?.visibility == View.VISIBLE) {
+                    if (holder.mNextIcon?.visibility == View.VISIBLE) {
                         // INVISIBLE rather than GONE keeps the space, so row text lines up whether
                         // or not the arrow shows.
-                        holder.getMNextIcon()?.visibility = View.INVISIBLE
+                        holder.mNextIcon?.visibility = View.INVISIBLE
                     }
                 }
 
-                if (holder.getMToggleSwitch() != null) {
+                if (holder.mToggleSwitch != null) {
                     // The tag has to be updated before isChecked, because setting isChecked fires
                     // the listener, which reads this tag to find the item.
-                    holder.getMToggleSwitch()?.setTag(tag, position)
-                    holder.getMToggleSwitch()?.isChecked = item.isToggled()
+                    holder.mToggleSwitch?.setTag(tag, position)
+                    holder.mToggleSwitch?.isChecked = item.isToggled
                 }
-                if (item.isCustomText()) {
+                if (item.isCustomText) {
                     // Custom text is read through a getter on every bind, so it shows the current
                     // value rather than a stored copy.
-                    holder.getMCustomText()?.text = item.getCustomTextGetter()?.invoke()
+                    holder.mCustomText?.text = item.customTextGetter?.invoke()
                 }
             }
         } catch (cE: Throwable) {

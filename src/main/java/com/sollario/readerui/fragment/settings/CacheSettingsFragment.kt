@@ -17,7 +17,8 @@ open class CacheSettingsFragment : SettingsFragment() {
         val TAG: String = CacheSettingsFragment::class.java.simpleName
     }
 
-    override fun getSettingsItems(): List<SettingItem>? {
+    override val settingsItems: MutableList<SettingItem?>?
+        get() {
         try {
             // Element type is nullable only for construction; only non-null items are ever added,
             // so the list can be returned as List<SettingItem>.
@@ -30,7 +31,7 @@ open class CacheSettingsFragment : SettingsFragment() {
                         R.id.ps_settings_softDeleteCache,
                         R.drawable.ps_ic_downloads_delete,
                         R.string.ps_settings_softDeleteCache,
-                        showArrow = false)
+                        showChevron = false)
                 // createSettingItem may return null; such an item is skipped rather than stored.
                 if (settingItem != null) {
                     settingItems.add(settingItem)
@@ -40,7 +41,7 @@ open class CacheSettingsFragment : SettingsFragment() {
                         R.id.ps_settings_hardDeleteCache,
                         R.drawable.ps_ic_downloads_delete,
                         R.string.ps_settings_hardDeleteCache,
-                        showArrow = false)
+                        showChevron = false)
                 if (settingItem != null) {
                     settingItems.add(settingItem)
                 }

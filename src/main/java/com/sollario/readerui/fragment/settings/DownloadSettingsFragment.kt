@@ -16,7 +16,8 @@ open class DownloadSettingsFragment : SettingsFragment() {
         val TAG: String = DownloadSettingsFragment::class.java.simpleName
     }
 
-    override fun getSettingsItems(): List<SettingItem>? {
+    override val settingsItems: MutableList<SettingItem?>?
+        get() {
         try {
             val settingItems = ArrayList<SettingItem?>()
 
@@ -27,10 +28,10 @@ open class DownloadSettingsFragment : SettingsFragment() {
                         R.id.ps_settings_allowDownloadOnCellular,
                         R.drawable.ps_ic_settings_cellular,
                         R.string.ps_settings_allowCellular,
-                        showArrow = false,
-                        toggle = true,
-                        enabled = getEnabled("allowDownloadsOnCellular"),
-                        toggleCallback = {
+                        showChevron = false,
+                        hasToggleSwitch = true,
+                        toggleSwitch = getEnabled("allowDownloadsOnCellular"),
+                        toggleSwitchAction = {
                             toggleAllowCellularDownload(it)
                         })
                 if (settingItem != null) {
@@ -41,10 +42,10 @@ open class DownloadSettingsFragment : SettingsFragment() {
                         R.id.ps_settings_autoDownload,
                         R.drawable.ps_ic_settings_autodownload,
                         R.string.ps_settings_enableAutoDownload,
-                        showArrow = false,
-                        toggle = true,
-                        enabled = getEnabled("allowAutoDownload"),
-                        toggleCallback = {
+                        showChevron = false,
+                        hasToggleSwitch = true,
+                        toggleSwitch = getEnabled("allowAutoDownload"),
+                        toggleSwitchAction = {
                             toggleAllowAutoDownload(it)
                         })
                 if (settingItem != null) {

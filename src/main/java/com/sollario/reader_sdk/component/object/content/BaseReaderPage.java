@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * One page of an edition: its place in the edition and, once loaded, its content (PDF bytes,
  * HTML...). The content id is the page guid.
  */
-public abstract class BaseReaderPage extends BaseContent {
+public abstract class BaseReaderPage extends BaseContent implements com.sollario.reader_sdk.component.listener.IBrowsable {
 
     protected String mEditionGuid;
     protected String mPubGuid;

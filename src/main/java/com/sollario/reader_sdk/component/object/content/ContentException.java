@@ -61,6 +61,13 @@ public class ContentException extends Exception {
         mInternalException = internalException;
     }
 
+    /** A failure with a message for the user (e.g. "no articles on this page"). */
+    public ContentException(Reason reason, String message, String source) {
+        super(message);
+        mError = reason;
+        mSource = source;
+    }
+
     public ContentException(ISecurityCheckListener.ACCESS_RESPONSE response, String source) {
         this((BaseError) response, source);
     }

@@ -20,6 +20,7 @@ public class PageCollection extends BaseContent {
     protected int mPageCount;
     protected transient List<? extends BaseReaderPage> mPages;
     protected transient PageZero mPageZero;
+    protected transient PageGroups mPageGroups;
 
     public PageCollection() {
     }
@@ -200,6 +201,42 @@ public class PageCollection extends BaseContent {
     public int hashCode() {
         return super.hashCode();
     }
+
+    /**
+     * Takes every field the other collection holds (its values win), keeping this collection's
+     * where the other has none.
+     */
+    public void mergeWith(PageCollection other) {
+        if (other == null || other == this) {
+            return;
+        }
+        if (other.mId != null) mId = other.mId;
+        if (other.mUrl != null) mUrl = other.mUrl;
+        if (other.mKey != null) mKey = other.mKey;
+        if (other.mContentDir != null) mContentDir = other.mContentDir;
+        if (other.mFileName != null) mFileName = other.mFileName;
+        if (other.mDisplayName != null) mDisplayName = other.mDisplayName;
+        if (other.mContentType != null) mContentType = other.mContentType;
+        if (other.mPageType != null) mPageType = other.mPageType;
+        if (other.mLastModified != 0) mLastModified = other.mLastModified;
+        mIsDownloaded = other.mIsDownloaded;
+        mIsBookmarked = other.mIsBookmarked;
+        mIsFromZip = other.mIsFromZip;
+        mIsFromCache = other.mIsFromCache;
+        mIsEncrypted = other.mIsEncrypted;
+        if (other.mPublicationId != null) mPublicationId = other.mPublicationId;
+        if (other.mName != null) mName = other.mName;
+        if (other.mDate != null) mDate = other.mDate;
+        if (other.mZipUrl != null) mZipUrl = other.mZipUrl;
+        if (other.mPopupListUrl != null) mPopupListUrl = other.mPopupListUrl;
+        if (other.mPageCount != 0) mPageCount = other.mPageCount;
+        if (other.mPages != null) mPages = other.mPages;
+        if (other.mPageZero != null) mPageZero = other.mPageZero;
+    }
+
+    public PageGroups getPageGroups() { return mPageGroups; }
+
+    public void setPageGroups(PageGroups pageGroups) { mPageGroups = pageGroups; }
 
     public static final Creator<PageCollection> CREATOR = new Creator<PageCollection>() {
         @Override

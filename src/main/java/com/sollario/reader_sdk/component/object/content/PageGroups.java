@@ -12,7 +12,7 @@ import java.util.List;
  * dual-page mode the cover alone and then two pages a group. Reversed (right-to-left reading),
  * the groups and the pages within them run the other way.
  */
-public class PageGroups implements Iterable<PageGroup> {
+public class PageGroups extends java.util.AbstractList<PageGroup> {
 
     private List<BaseReaderPage> mPages = new ArrayList<>();
     private List<PageGroup> mGroups = new ArrayList<>();
@@ -69,14 +69,17 @@ public class PageGroups implements Iterable<PageGroup> {
         mGroups = groups;
     }
 
+    @Override
     public PageGroup get(int index) {
         return index >= 0 && index < mGroups.size() ? mGroups.get(index) : null;
     }
 
-    public void set(int index, PageGroup group) {
-        mGroups.set(index, group);
+    @Override
+    public PageGroup set(int index, PageGroup group) {
+        return mGroups.set(index, group);
     }
 
+    @Override
     public int size() {
         return mGroups.size();
     }

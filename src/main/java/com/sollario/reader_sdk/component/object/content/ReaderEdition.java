@@ -17,7 +17,6 @@ public class ReaderEdition extends PageCollection implements Comparable<ReaderEd
     private String mPublicationName;
     private List<ReaderSection> mSections;
     private transient PageGroups mArticles;
-    private transient PageGroups mPageGroups;
 
     public ReaderEdition() {
     }
@@ -69,32 +68,13 @@ public class ReaderEdition extends PageCollection implements Comparable<ReaderEd
      * Takes every field the other edition holds (its values win), keeping this edition's where
      * the other has none.
      */
-    public void mergeWith(ReaderEdition other) {
-        if (other == null || other == this) {
+    @Override
+    public void mergeWith(PageCollection otherCollection) {
+        super.mergeWith(otherCollection);
+        if (!(otherCollection instanceof ReaderEdition) || otherCollection == this) {
             return;
         }
-        if (other.mId != null) mId = other.mId;
-        if (other.mUrl != null) mUrl = other.mUrl;
-        if (other.mKey != null) mKey = other.mKey;
-        if (other.mContentDir != null) mContentDir = other.mContentDir;
-        if (other.mFileName != null) mFileName = other.mFileName;
-        if (other.mDisplayName != null) mDisplayName = other.mDisplayName;
-        if (other.mContentType != null) mContentType = other.mContentType;
-        if (other.mPageType != null) mPageType = other.mPageType;
-        if (other.mLastModified != 0) mLastModified = other.mLastModified;
-        mIsDownloaded = other.mIsDownloaded;
-        mIsBookmarked = other.mIsBookmarked;
-        mIsFromZip = other.mIsFromZip;
-        mIsFromCache = other.mIsFromCache;
-        mIsEncrypted = other.mIsEncrypted;
-        if (other.mPublicationId != null) mPublicationId = other.mPublicationId;
-        if (other.mName != null) mName = other.mName;
-        if (other.mDate != null) mDate = other.mDate;
-        if (other.mZipUrl != null) mZipUrl = other.mZipUrl;
-        if (other.mPopupListUrl != null) mPopupListUrl = other.mPopupListUrl;
-        if (other.mPageCount != 0) mPageCount = other.mPageCount;
-        if (other.mPages != null) mPages = other.mPages;
-        if (other.mPageZero != null) mPageZero = other.mPageZero;
+        ReaderEdition other = (ReaderEdition) otherCollection;
         if (other.mLastModifiedString != null) mLastModifiedString = other.mLastModifiedString;
         if (other.mPopupListFileName != null) mPopupListFileName = other.mPopupListFileName;
         if (other.mPublicationName != null) mPublicationName = other.mPublicationName;
@@ -128,10 +108,6 @@ public class ReaderEdition extends PageCollection implements Comparable<ReaderEd
     public PageGroups getArticles() { return mArticles; }
 
     public void setArticles(PageGroups articles) { mArticles = articles; }
-
-    public PageGroups getPageGroups() { return mPageGroups; }
-
-    public void setPageGroups(PageGroups pageGroups) { mPageGroups = pageGroups; }
 
     public static final Creator<ReaderEdition> CREATOR = new Creator<ReaderEdition>() {
         @Override

@@ -495,7 +495,7 @@ public abstract class PopupPageFragment extends PageFragment {
         try{
             // The edition is fetched first because its publication name is used as the share
             // title. A failure is treated as a page load failure.
-            ReaderManagerInstance.getInstance().getContentManager().getEdition(mEditionGuid, null, new IContentManager.IContentListener<PageCollection>() {
+            ReaderManagerInstance.getInstance().getContentManager().getEdition(mEditionGuid, (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void deliverContent(PageCollection edition) {
                     share(content, edition);

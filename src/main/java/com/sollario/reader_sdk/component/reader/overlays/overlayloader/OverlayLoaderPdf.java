@@ -914,7 +914,7 @@ public class OverlayLoaderPdf implements IOverlayLoader
                     {
                         final CustomRelativeLayout frameLayout = (CustomRelativeLayout) inflater.inflate(R.layout.view_reader_webview, viewCtrl, false);
 
-                        final WebView mWebView = frameLayout.findViewById(R.id_2.reader_webview);
+                        final WebView mWebView = frameLayout.findViewById(R.id.reader_webview);
                         if (mWebView != null)
                         {
                             mWebView.setWebChromeClient(new WebChromeClient());
@@ -986,7 +986,7 @@ public class OverlayLoaderPdf implements IOverlayLoader
                             mWebView.loadUrl(mediaObject.getTarget());
                         }
 
-                        final ImageView closeIcon = (ImageView) frameLayout.findViewById(R.id_2.reader_webview_close);
+                        final ImageView closeIcon = (ImageView) frameLayout.findViewById(R.id.reader_webview_close);
                         if (closeIcon != null)
                         {
                             // A target containing "hideclose=true" hides the close icon, so the

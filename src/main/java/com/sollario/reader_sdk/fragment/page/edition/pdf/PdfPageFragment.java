@@ -1024,7 +1024,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
         try {
             //Fetching the edition of this page, then sharing the page
             final PageGroup mContent = content;
-            ReaderManagerInstance.getInstance().getContentManager().getEdition(mEditionGuid, null, new IContentManager.IContentListener<PageCollection>() {
+            ReaderManagerInstance.getInstance().getContentManager().getEdition(mEditionGuid, (String) null, new IContentManager.IContentListener<PageCollection>() {
                 @Override
                 public void deliverContent(PageCollection content) {
                     try {
