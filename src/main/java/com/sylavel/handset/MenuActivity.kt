@@ -21,7 +21,7 @@ import com.smedia.newspaper.ncntnews.R
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.subscription.MenuContent
-import ui.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 @AndroidEntryPoint
 class MenuActivity : HiltMenuActivityBase() {

@@ -1,3 +1,5 @@
+@file:JvmName("FeaturedContentHelper")
+
 package com.sylavel.handset.fragment
 
 import android.content.Context
@@ -89,7 +91,7 @@ fun markFeaturedArticles(context: Context, mContent: List<Content>) {
             // Mutates the shared story objects in place, so callers see the flags on the list they
             // passed in.
             it.apply {
-                storyAsFeaturedArticle = true
+                setStoryAsFeaturedArticle(true)
                 bgHexColor = newsCollectionId
                 // Hero is true only for the first story of each collection in input order, e.g.
                 // stories A, B in one collection make A the hero and B a plain featured article.

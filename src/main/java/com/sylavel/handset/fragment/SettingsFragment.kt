@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.news.receipt.ReceiptService
 import com.news.receipt.utils.SubscriptionStatus
 import com.news.receipt.utils.SubscriptionStatusListener
@@ -73,7 +74,7 @@ public class SettingsFragment : Fragment(), SubscriptionStatusListener {
     activity?.supportActionBar?.title = getString(R.string.drawer_menu_settings)
     activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     mBinding.signInText.setOnClickListener { v: View ->
-      if (auth.hasAccessToken()) {
+      if (auth.hasAccessToken) {
         logOut()
       } else {
         // The result comes back in onActivityResult under the same request code 0x1.
@@ -125,11 +126,11 @@ public class SettingsFragment : Fragment(), SubscriptionStatusListener {
   }
   
   private fun refreshUiByUserStatus(): Unit {
-    lifecycleScope.b {
-      val isLoggedIn: Boolean = auth.hasAccessToken()
+    lifecycleScope.launch {
+      val isLoggedIn: Boolean = auth.hasAccessToken
       val isSubscribed: Boolean = SubscriptionChecks.isSubscribed(requireContext())
       val rememberMe: Boolean = auth.isRememberMe
-      val refreshToken: String? = AuthAPI.getInstance().refreshToken
+      val refreshToken: String? = AuthAPI.getSharedInstance2().refreshToken
       // The account row depends on the remember-me flag, not on whether an access token exists.
       mBinding.myAccountText.visibility = if (rememberMe) View.VISIBLE else View.GONE
       mBinding.signInText.setText(if (isLoggedIn) R.string.label_logout
@@ -166,7 +167,7 @@ public class SettingsFragment : Fragment(), SubscriptionStatusListener {
     // The logout event is posted and the stored email cleared before the rows are redrawn as
     // logged out.
     AppUtils.postAuthEvent(false)
-    receiptService.email = null
+    receiptService.setEmail(null)
     refreshUiByUserStatus()
     val activity: Activity? = activity
     // The OK result is set only on a live activity, so a finishing activity is left unchanged.
