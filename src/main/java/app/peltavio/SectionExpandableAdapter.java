@@ -136,7 +136,7 @@ public class SectionExpandableAdapter extends AnimatedExpandableListView.Animate
             fontName = boldFont;
         }
 
-        BindingAdapters.setFont(viewHolder.textView, fontName);
+        ViewBindingAdapters.setFont(viewHolder.textView, fontName);
         viewHolder.underline.setBackgroundResource(colorId);
 
         return convertView;

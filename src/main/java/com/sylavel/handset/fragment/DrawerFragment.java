@@ -184,7 +184,7 @@ public class DrawerFragment extends Fragment
         if (getContext() == null) {
             authApi = AuthAPI.getSharedInstance2();
         } else {
-            authApi = AuthAPI.initSharedInstance(getContext());
+            authApi = AuthAPI.initializeInstance(getContext());
         }
         binding.setHeader(authApi.getUserProfile());
     }
