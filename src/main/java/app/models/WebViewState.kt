@@ -1,6 +1,4 @@
 package app.models
 
-/**
- * The state a composed web view keeps across recompositions (remembered by its composable).
- */
+/** The state a web-view composable keeps across recompositions (TikTokWebView holds one). */
 class WebViewState
