@@ -1,6 +1,6 @@
 package breadcrumbs;
 
-import rh.CrashLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 /**
  * Fallback handler that never registers the listener and only logs a message.
@@ -11,6 +11,6 @@ public class LoggingBreadcrumbHandler implements BreadcrumbHandler {
      */
     @Override
     public void accept(BreadcrumbListener breadcrumb) {
-        CrashLogger.getLogger().log("Could not register handler for breadcrumbs events.");
+        Logger.getLogger().d("Could not register handler for breadcrumbs events.");
     }
 }

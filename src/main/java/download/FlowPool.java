@@ -30,7 +30,7 @@ public class FlowPool {
             // Lookup and assignment of an id share one lock so two messages with the same id
             // cannot pick different flows.
             synchronized (flows) {
-                int id = messageSnapshot.e();
+                int id = messageSnapshot.getId();
                 for (Flow flow : flows) {
                     if (flow.ids.contains(id)) {
                         targetFlow = flow;
@@ -69,7 +69,7 @@ public class FlowPool {
         public Flow(int number) {
             this.ids = new ArrayList<>();
             // One thread per flow keeps delivery within a flow in submission order.
-            executor = threads.ThreadPools.newPool(1, "Flow-" + number);
+            executor = com.liulishuo.filedownloader.util.FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + number);
         }
         
         public void addId(int id) {
@@ -83,7 +83,7 @@ public class FlowPool {
                     listener.onMessage(messageSnapshot);
                     // Removes one occurrence of the id as an object, not the element at that
                     // index.
-                    ids.remove((Integer) messageSnapshot.e());
+                    ids.remove((Integer) messageSnapshot.getId());
                 }
             });
         }

@@ -1,5 +1,6 @@
 package download;
 
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 /**
@@ -15,7 +16,7 @@ public class MessageDispatcher {
     }
     
     public void dispatch(MessageSnapshot messageSnapshot) {
-        if (messageSnapshot instanceof DirectMessage) {
+        if (messageSnapshot instanceof IFlowDirectly) {
             if (listener != null) {
                 listener.onMessage(messageSnapshot);
             }

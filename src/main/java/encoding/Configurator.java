@@ -4,7 +4,7 @@ package encoding;
 public interface Configurator {
   /**
    * Configures encoding, for example, register object encoders through {@link
-   * encoding.EncoderConfig#registerEncoder(Class, com.google.firebase.encoders.b_2)}.
+   * encoding.EncoderConfig#registerEncoder(Class, com.google.firebase.encoders.ObjectEncoder)}.
    */
   void configure(EncoderConfig<?> encoderConfig);
 }

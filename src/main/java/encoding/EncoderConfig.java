@@ -8,5 +8,5 @@ public interface EncoderConfig<T extends EncoderConfig<T>> {
    * @param clazz the class of objects that can be encoded by the given encoder.
    * @param encoder the encoder capable of encoding the given class.
    */
-  <U> T registerEncoder(Class<U> clazz, com.google.firebase.encoders.b_2<? super U> encoder);
+  <U> T registerEncoder(Class<U> clazz, com.google.firebase.encoders.ObjectEncoder<? super U> encoder);
 }

@@ -3,10 +3,10 @@ package miroto;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import ag.ObjectWrapperStubBase;
+import com.google.android.gms.internal.common.zzb;
 
 public interface ObjectWrapper extends IInterface {
-    abstract class ObjectWrapperStub extends ObjectWrapperStubBase implements ObjectWrapper {
+    abstract class ObjectWrapperStub extends zzb implements ObjectWrapper {
         public ObjectWrapperStub() {
             // This descriptor must match the one used by the proxy and asInterface, or binder
             // calls will not pair up.

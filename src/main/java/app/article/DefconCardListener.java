@@ -1,8 +1,9 @@
 package app.article;
 
 /**
- * Single callback asking its implementer to refresh its content.
+ * Single callback from a defcon card's weather strip asking its implementer to open the weather
+ * screen.
  */
 public interface DefconCardListener {
-  void refresh();
+  void openWeatherScreen();
 }

@@ -1,7 +1,11 @@
+// coil's DiskLruCache is internal to coil-base; this file uses it as RealDiskCache does.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.diskcache
 
-import kotlinx.coroutines.j0_2
-import okio.ByteString
+import coil.disk.DiskLruCache
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import okio.Path
 
@@ -9,7 +13,7 @@ class DiskCacheImpl(
         val maxSize: Long,
         val directory: Path,
         override val fileSystem: FileSystem,
-        scope: j0_2
+        scope: CoroutineDispatcher
 ) : DiskCache {
 
     /**
@@ -22,7 +26,7 @@ class DiskCacheImpl(
      * Keys are hashed so that any caller string maps to a fixed-form entry name in the directory.
      */
     private fun hashKey(key: String): String {
-        return ByteString.g.d(key).F().m()
+        return key.encodeUtf8().sha256().hex()
     }
 
     /**

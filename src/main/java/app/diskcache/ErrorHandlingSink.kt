@@ -41,7 +41,7 @@ class ErrorHandlingSink(sink: Sink,
         // without seeing exceptions.
         if (hasErrored) {
             // discard the bytes once the underlying sink has failed
-            source.o(byteCount)
+            source.skip(byteCount)
             return
         }
         try {

@@ -110,6 +110,19 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
         this.listener2.onCommentsUpdated(CommentsRow.this.article, commentCount, hasMoreComments);
     }
 
+    /**
+     * Tells the list adapter that this row changed, on the main looper since results arrive on the
+     * callback's thread.
+     */
+    private void notifyItemChanged() {
+        mainHandler.post(() -> {
+            if (holder != null && holder.getBindingAdapter() != null
+                    && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                holder.getBindingAdapter().notifyItemChanged(holder.getBindingAdapterPosition());
+            }
+        });
+    }
+
     private void notifyLoadFailed() {
         this.listener2.onShowComments(CommentsRow.this.article, commentCount);
     }

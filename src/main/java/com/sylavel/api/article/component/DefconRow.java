@@ -163,7 +163,7 @@ public class DefconRow extends ArticleSectionRow {
                     @Override
                     public void onClick(View v) {
                         if (null != listener) {
-                            listener.onCardClick();
+                            listener.openWeatherScreen();
                         }
                     }
                 });

@@ -45,7 +45,7 @@ public class WeatherStripItem extends SectionItem {
                 @Override
                 public void onClick(View v) {
                     if (defconListener != null) {
-                        defconListener.onWeatherClick();
+                        defconListener.openWeatherScreen();
                     }
                 }
             });
