@@ -1,7 +1,7 @@
 package app.article;
 
 /**
- * Single callback from a defcon card's weather strip asking its implementer to open the weather
+ * The host of the defcon and weather-strip rows: a tap on their weather area opens the weather
  * screen.
  */
 public interface DefconCardListener {
