@@ -8,8 +8,9 @@ import com.smedia.newspaper.ncntnews.R
  * example flag_cricket_aus, flag_olympic_american_samoa), else flag_default. Callers use it under
  * several names (getFlag, getFlagResource, flagResourceFor, resolve, resolveFlag).
  *
- * The app ships no venue table, so the venue look-ups find nothing and the feed's own venue name
- * stays in use.
+ * Venues: the stats feed names a venue by id (and its long name); the short code shown on
+ * scorecards comes from the app's own table below, by sport and venue id. A venue the table
+ * lacks has no code, and the screens show the feed's venue name instead.
  */
 object FlagResolver {
 
@@ -35,11 +36,21 @@ object FlagResolver {
 
     @JvmStatic fun resolveFlag(sport: String?, code: String?): Int = getFlag(sport, code)
 
-    @JvmStatic fun getVenueCode(sport: String?, venueId: Int): String? = null
+    /** Short code and name per venue id, per sport. */
+    private val venues: Map<String, Map<Int, Pair<String, String>>> = mapOf(
+        "afl" to mapOf(
+            10 to ("MCG" to "Melbourne Cricket Ground"),
+            11 to ("AO" to "Adelaide Oval")
+        )
+    )
+
+    private fun venue(sport: String?, venueId: Int) = venues[sport?.trim()?.lowercase()]?.get(venueId)
+
+    @JvmStatic fun getVenueCode(sport: String?, venueId: Int): String? = venue(sport, venueId)?.first
 
     @JvmStatic fun venueCode(sport: String?, venueId: Int): String? = getVenueCode(sport, venueId)
 
     @JvmStatic fun resolveCode(sport: String?, venueId: Int): String? = getVenueCode(sport, venueId)
 
-    @JvmStatic fun getVenueName(sport: String?, venueId: Int): String? = null
+    @JvmStatic fun getVenueName(sport: String?, venueId: Int): String? = venue(sport, venueId)?.second
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.smedia.newspaper.ncntnews.R;
 
 /**
@@ -23,13 +25,13 @@ public final class FirstInningsScoreBinding {
     // missing.
     missingId: {
       id = R.id.first_inn_score;
-      TextView firstInnScore = (TextView) d4.a_2.a(rootView, id);
+      TextView firstInnScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstInnScore == null) {
         break missingId;
       }
 
       id = R.id.pre_game_score;
-      View view = d4.a_2.a(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

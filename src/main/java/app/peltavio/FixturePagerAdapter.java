@@ -9,7 +9,7 @@ import com.sylavel.handset.fragment.ScorecardFragment;
 
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One scorecard page per fixture, created on demand.

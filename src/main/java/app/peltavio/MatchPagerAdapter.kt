@@ -2,7 +2,7 @@ package app.peltavio
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.sylavel.api.sports.model.MatchType
 import com.sylavel.api.sports.model.Team
 import com.sylavel.handset.fragment.CricketScorecardFragment
@@ -10,8 +10,8 @@ import com.sylavel.handset.fragment.CricketScorecardFragment
 /**
  * teams and matchType must be set before any page title is asked for, or lateinit throws.
  */
-internal class MatchPagerAdapter(fm: FragmentManager) : f0_2(fm) {
-    lateinit var teams: HashMap<Int, Team>
+internal class MatchPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+    lateinit var teams: HashMap<Int, Team?>
     lateinit var matchType: MatchType
     var pageCount: Int = 0
 

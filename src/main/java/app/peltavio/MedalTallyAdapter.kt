@@ -42,24 +42,24 @@ class MedalTallyAdapter(
         this.headerViewType = R.layout.row_medal_header
         // Each group's rows are preceded by a header placeholder entry
         items.addAll(headers)
-        items.addAll(response.groupA)
+        items.addAll(response.groupA.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupB)
+        items.addAll(response.groupB.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupC)
+        items.addAll(response.groupC.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupD)
+        items.addAll(response.groupD.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupE)
+        items.addAll(response.groupE.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupF)
+        items.addAll(response.groupF.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupG)
+        items.addAll(response.groupG.orEmpty())
         items.addAll(headers)
-        items.addAll(response.groupH)
+        items.addAll(response.groupH.orEmpty())
         // Section size is taken from groupA only; an empty groupA makes groupSize 0 so each
         // section counts as one entry.
-        groupSize = response.groupA.size
+        groupSize = response.groupA.orEmpty().size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -79,17 +79,17 @@ class MedalTallyAdapter(
         } else {
             // Flag resource is looked up per bind from the team short name; the returned value is
             // passed straight to setImageResource.
-            val index = FlagResolver.getFlag("olympic", items[position].teamShort)
+            val index = FlagResolver.getFlag("olympic", items[position].nation)
             val countryView = (holder as RowViewHolder).itemView
             // Row number is the offset inside its section: with groupSize 4, position 6 gives 6 %
             // 5 = 1, the first team of group B.
             countryView.findViewById<TextView>(HandsetR.id.no).text = (position % (groupSize + 1)).toString()
             countryView.findViewById<ImageView>(HandsetR.id.flag).setImageResource(index)
-            countryView.findViewById<TextView>(HandsetR.id.country).text = items[position].teamShort
-            countryView.findViewById<TextView>(HandsetR.id.p).text = items[position].matchesLost.toString()
+            countryView.findViewById<TextView>(HandsetR.id.country).text = items[position].nation
+            countryView.findViewById<TextView>(HandsetR.id.p).text = items[position].matches.toString()
             countryView.findViewById<TextView>(HandsetR.id.w).text = items[position].matchesWon.toString()
             countryView.findViewById<TextView>(HandsetR.id.d).text = items[position].matchesDrawn.toString()
-            countryView.findViewById<TextView>(HandsetR.id.l).text = items[position].matches.toString()
+            countryView.findViewById<TextView>(HandsetR.id.l).text = items[position].matchesLost.toString()
             countryView.findViewById<TextView>(HandsetR.id.gf).text = items[position].goalsFor.toString()
             countryView.findViewById<TextView>(HandsetR.id.pts).text = items[position].points.toString()
         }

@@ -35,31 +35,26 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val TYPE_ARTICLE = 4
         private val TYPE_FOOTER = 5
 
-        fun getTypeFooter() : Int {
-            return TYPE_FOOTER
-        }
+        val typeFooter: Int
+            get() = TYPE_FOOTER
 
-        fun getTypeArticle() : Int {
-            return TYPE_ARTICLE
-        }
+        val typeArticle: Int
+            get() = TYPE_ARTICLE
 
-        fun getTypeStats() : Int {
-            return TYPE_STATS
-        }
+        val typeStats: Int
+            get() = TYPE_STATS
 
-        fun getTypeSummary() : Int {
-            return TYPE_SUMMARY
-        }
+        val typeSummary: Int
+            get() = TYPE_SUMMARY
 
-        fun getTypeHeader() : Int {
-            return TYPE_HEADER
-        }
+        val typeHeader: Int
+            get() = TYPE_HEADER
     }
 
-    open lateinit var mFixture: Fixture
+    open lateinit var fixture: Fixture
     lateinit var convEvents: Map<String, List<Event>>
     lateinit var triesEvents: Map<String, List<Event>>
-    open lateinit var mMatch: Match
+    open lateinit var match: Match
     open var summaryOnly: Boolean = false
     private var convCount: Int = 0
     private var triesCount: Int = 0
@@ -68,10 +63,10 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var articleComponent: SectionThumbnailRow? = null
 
     constructor(context: Context, pFixture: Fixture, pConvEvents: Map<String, List<Event>>, pTriesEvents: Map<String, List<Event>>, pMatch: Match, summaryOnly: Boolean, hasNewsStory: Boolean = false, newsStory: NewsStory? = null) : this() {
-        this.mFixture = pFixture
+        this.fixture = pFixture
         this.convEvents = pConvEvents
         this.triesEvents = pTriesEvents
-        this.mMatch = pMatch
+        this.match = pMatch
         this.summaryOnly = summaryOnly
         // Summary-only mode puts every event of a kind into one row, so each section needs exactly
         // one row. Otherwise a section needs as many rows as the team with the most events.
@@ -171,11 +166,11 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 } else {
                     holder.itemView.findViewById<CustomFontTextView>(id.headerText).text = holder.itemView.context.getString(R.string.team_stats)
                 }
-                holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white))
+                holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(android.R.color.white))
                 holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag)?.visibility = View.VISIBLE
                 holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag)?.visibility = View.VISIBLE
-                TeamFlagLoader.loadTeamFlag(holder.itemView.context, holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag), mFixture.sport, mFixture.teamA)
-                TeamFlagLoader.loadTeamFlag(holder.itemView.context, holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag), mFixture.sport, mFixture.teamB)
+                TeamFlagLoader.loadTeamFlag(holder.itemView.context, holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag), fixture.sport, fixture.teamA)
+                TeamFlagLoader.loadTeamFlag(holder.itemView.context, holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag), fixture.sport, fixture.teamB)
                 holder.itemView.background = ColorDrawable(holder.itemView.context.resources.getColor(R.color.h20_black))
             } else {
                 if (pos == 1 || pos == triesCount + 2) {
@@ -196,25 +191,25 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // the team's full tries list.
             if (pos - 2 < triesCount){
                 if (summaryOnly) {
-                    triesEvents[mFixture.teamA!!.code]?.forEach {
+                    triesEvents[fixture.teamA!!.code]?.forEach {
                         appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamAItem), it)
                     }
-                    triesEvents[mFixture.teamB!!.code]?.forEach {
+                    triesEvents[fixture.teamB!!.code]?.forEach {
                         appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamBItem), it)
                     }
                 } else {
                     // The two teams can have different event counts. A row past the shorter team's
                     // list is set to empty text, because recycled holders may still show an
                     // earlier row's value.
-                    if (triesEvents[mFixture.teamA!!.code]!!.size > pos - 2) {
-                        triesEvents[mFixture.teamA!!.code]?.get(pos - 2)?.let {
+                    if (triesEvents[fixture.teamA!!.code]!!.size > pos - 2) {
+                        triesEvents[fixture.teamA!!.code]?.get(pos - 2)?.let {
                             holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = it.player!!.shortName.plus(" (").plus(it.displayTime.plus(")"))
                         }
                     } else {
                         holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
                     }
-                    if (triesEvents[mFixture.teamB!!.code]!!.size > pos - 2) {
-                        triesEvents[mFixture.teamB!!.code]?.get(pos - 2)?.let {
+                    if (triesEvents[fixture.teamB!!.code]!!.size > pos - 2) {
+                        triesEvents[fixture.teamB!!.code]?.get(pos - 2)?.let {
                             holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = it.player!!.shortName.plus(" (").plus(it.displayTime.plus(")"))
                         }
                     } else {
@@ -226,25 +221,25 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // In summary-only mode the conversions are appended to the same text views, after the
             // tries. There is no conversion-row range check here.
             if (summaryOnly) {
-                convEvents[mFixture.teamA!!.code]?.forEach {
+                convEvents[fixture.teamA!!.code]?.forEach {
                     appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamAItem), it)
                 }
-                convEvents[mFixture.teamB!!.code]?.forEach {
+                convEvents[fixture.teamB!!.code]?.forEach {
                     appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamBItem), it)
                 }
             } else {
                 // Only conversion rows are filled here. pos - (triesCount + 3) is the index into
                 // each team's conversion list.
                 if (pos in (triesCount + 3)..(triesCount + convCount + 2) && pos - 3 < triesCount + convCount) {
-                    if (convEvents[mFixture.teamA!!.code]!!.size > pos - (triesCount + 3)) {
-                        convEvents[mFixture.teamA!!.code]?.get(pos - (triesCount + 3))?.let {
+                    if (convEvents[fixture.teamA!!.code]!!.size > pos - (triesCount + 3)) {
+                        convEvents[fixture.teamA!!.code]?.get(pos - (triesCount + 3))?.let {
                             holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = it.player!!.shortName.plus(" (").plus(it.displayTime.plus(")"))
                         }
                     } else {
                         holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
                     }
-                    if (convEvents[mFixture.teamB!!.code]!!.size > pos - (triesCount + 3)) {
-                        convEvents[mFixture.teamB!!.code]?.get(pos - (triesCount + 3))?.let {
+                    if (convEvents[fixture.teamB!!.code]!!.size > pos - (triesCount + 3)) {
+                        convEvents[fixture.teamB!!.code]?.get(pos - (triesCount + 3))?.let {
                             holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = it.player!!.shortName.plus(" (").plus(it.displayTime.plus(")"))
                         }
                     } else {
@@ -257,53 +252,53 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<View>(id.divider).layoutParams.height = holder.itemView.measuredHeight
         }
         else if(holder is StatsViewHolder) {
-            if (mMatch != null) {
+            if (match != null) {
                 // Stat rows begin one row after the team stats header, so the offset maps the
                 // first stat row to 0 and the last to 13. Adding a stat here also means changing
                 // the fixed 18 in getItemCount.
                 when (pos - (triesCount + convCount + 4)) {
                     0 -> {
-                        bindStat(holder, "Tries", mMatch.teamA!!.stats!!.tries, mMatch.teamB!!.stats!!.tries)
+                        bindStat(holder, "Tries", match.teamA!!.stats!!.tries, match.teamB!!.stats!!.tries)
                     }
                     1 -> {
-                        bindStat(holder, "Kicks", mMatch.teamA!!.stats!!.kicks, mMatch.teamB!!.stats!!.kicks)
+                        bindStat(holder, "Kicks", match.teamA!!.stats!!.kicks, match.teamB!!.stats!!.kicks)
                     }
                     2 -> {
-                        bindStat(holder, "Runs", mMatch.teamA!!.stats!!.runs, mMatch.teamB!!.stats!!.runs)
+                        bindStat(holder, "Runs", match.teamA!!.stats!!.runs, match.teamB!!.stats!!.runs)
                     }
                     3 -> {
-                        bindStat(holder, "Pos%", mMatch.teamA!!.stats!!.possessionPercentage, mMatch.teamB!!.stats!!.possessionPercentage)
+                        bindStat(holder, "Pos%", match.teamA!!.stats!!.possessionPercentage, match.teamB!!.stats!!.possessionPercentage)
                     }
                     4 -> {
                         // Territory is converted through Float before the Int that bindStat takes.
-                        bindStat(holder, "T%", mMatch.teamA!!.stats!!.territory.toFloat().toInt(), mMatch.teamB!!.stats!!.territory.toFloat().toInt())
+                        bindStat(holder, "T%", match.teamA!!.stats!!.territory.toFloat().toInt(), match.teamB!!.stats!!.territory.toFloat().toInt())
                     }
                     5 -> {
-                        bindStat(holder, "PL10", mMatch.teamA!!.stats!!.possessionLast10, mMatch.teamB!!.stats!!.possessionLast10)
+                        bindStat(holder, "PL10", match.teamA!!.stats!!.possessionLast10, match.teamB!!.stats!!.possessionLast10)
                     }
                     6 -> {
-                        bindStat(holder, "RM", mMatch.teamA!!.stats!!.runMetres, mMatch.teamB!!.stats!!.runMetres)
+                        bindStat(holder, "RM", match.teamA!!.stats!!.runMetres, match.teamB!!.stats!!.runMetres)
                     }
                     7 -> {
-                        bindStat(holder, "Offloads", mMatch.teamA!!.stats!!.offLoads, mMatch.teamB!!.stats!!.offLoads)
+                        bindStat(holder, "Offloads", match.teamA!!.stats!!.offLoads, match.teamB!!.stats!!.offLoads)
                     }
                     8 -> {
-                        bindStat(holder, "LB", mMatch.teamA!!.stats!!.lineBreaks, mMatch.teamB!!.stats!!.lineBreaks)
+                        bindStat(holder, "LB", match.teamA!!.stats!!.lineBreaks, match.teamB!!.stats!!.lineBreaks)
                     }
                     9 -> {
-                        bindStat(holder, "Tackles", mMatch.teamA!!.stats!!.tackles, mMatch.teamB!!.stats!!.tackles)
+                        bindStat(holder, "Tackles", match.teamA!!.stats!!.tackles, match.teamB!!.stats!!.tackles)
                     }
                     10 -> {
-                        bindStat(holder, "Errors", mMatch.teamA!!.stats!!.errors, mMatch.teamB!!.stats!!.errors)
+                        bindStat(holder, "Errors", match.teamA!!.stats!!.errors, match.teamB!!.stats!!.errors)
                     }
                     11 -> {
-                        bindStat(holder, "MT", mMatch.teamA!!.stats!!.missedTackles, mMatch.teamB!!.stats!!.missedTackles)
+                        bindStat(holder, "MT", match.teamA!!.stats!!.missedTackles, match.teamB!!.stats!!.missedTackles)
                     }
                     12 -> {
-                        bindStat(holder, "Penalties", mMatch.teamA!!.stats!!.penaltiesAwarded, mMatch.teamB!!.stats!!.penaltiesAwarded)
+                        bindStat(holder, "Penalties", match.teamA!!.stats!!.penaltiesAwarded, match.teamB!!.stats!!.penaltiesAwarded)
                     }
                     13 -> {
-                        bindStat(holder, "KM", mMatch.teamA!!.stats!!.kickMetres, mMatch.teamB!!.stats!!.kickMetres)
+                        bindStat(holder, "KM", match.teamA!!.stats!!.kickMetres, match.teamB!!.stats!!.kickMetres)
                     }
                 }
             }
@@ -311,7 +306,7 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The listener is set on every bind, replacing the one from any earlier bind of this
             // holder.
             holder.itemView.setOnClickListener { openArticle(holder, this, it) }
-            articleComponent?.bind(holder)
+            articleComponent?.bindViewHolder(holder)
        }
     }
 
@@ -367,10 +362,10 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun maxEventCount(map: Map<String, List<Event>>): Int {
-        return if (map[mFixture.teamA!!.code]!!.size > map[mFixture.teamB!!.code]!!.size)
-            map[mFixture.teamA!!.code]!!.size
+        return if (map[fixture.teamA!!.code]!!.size > map[fixture.teamB!!.code]!!.size)
+            map[fixture.teamA!!.code]!!.size
         else
-            map[mFixture.teamB!!.code]!!.size
+            map[fixture.teamB!!.code]!!.size
     }
 
     fun bindStat(holder: RecyclerView.ViewHolder, statName: String, teamANumber: Int?, teamBNumber: Int?) {

@@ -171,7 +171,7 @@ internal class PeltaVioAdapter2 : PeltaVioAdapter {
             }
 
             // Colour and flags are set for every header, so every header shows both team flags.
-            holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white))
+            holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(android.R.color.white))
             holder.itemView.findViewById<ImageView>(id.imageviewTeamAFlag)?.visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(id.imageviewTeamBFlag)?.visibility = View.VISIBLE
             TeamFlagLoader.loadTeamFlag(holder.itemView.context, holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag), fixture.sport, fixture.teamA)

@@ -245,7 +245,7 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     holder.itemView.findViewById<CustomFontTextView>(id.headerText).setText(
                         holder.itemView.context.getString(R.string.score_summary))
                     holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(
-                        holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white)
+                        holder.itemView.context.resources.getColor(android.R.color.white)
                     )
                     holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag)?.setVisibility(View.VISIBLE)
                     holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag)?.setVisibility(View.VISIBLE)
@@ -273,7 +273,7 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 holder.itemView.setBackground(ColorDrawable(holder.itemView.context.resources.getColor(R.color.h20_black)))
 
                 holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(
-                    holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white)
+                    holder.itemView.context.resources.getColor(android.R.color.white)
                 )
             } else if (row == 1 || row == 1 + triesRowCount + 1) {
                 //team name for summary: head
@@ -510,7 +510,7 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             // The promo view is bound by the prebuilt SectionThumbnailRow, which was created only
             // when a story was passed in.
-            articleComponent?.bind(holder)
+            articleComponent?.bindViewHolder(holder)
         }
     }
 

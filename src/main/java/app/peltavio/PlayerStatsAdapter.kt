@@ -159,7 +159,7 @@ class PlayerStatsAdapter(
 
             // Every header gets white text, both team flags and the same dark background, whatever
             // its title.
-            holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white))
+            holder.itemView.findViewById<CustomFontTextView>(id.headerText).setTextColor(holder.itemView.context.resources.getColor(android.R.color.white))
 
             holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag)?.setVisibility(View.VISIBLE)
             holder.itemView.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag)?.setVisibility(View.VISIBLE)
@@ -198,7 +198,7 @@ class PlayerStatsAdapter(
         } else if (holder is SectionThumbnailRow.ThumbnailViewHolder) {
             // Tapping the article opens it through a deep link built from the story id.
             holder.itemView.setOnClickListener{ openArticle(holder, this, it) }
-            newsAdapter?.bind(holder)
+            newsAdapter?.bindViewHolder(holder)
         }
     }
 
@@ -209,7 +209,7 @@ class PlayerStatsAdapter(
             typeStats   -> StatsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.team_stats_item, parent, false))
             // typeFooter marks a leaderboard player row, not a footer.
             typeFooter  -> PlayerViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_player, parent, false))
-            typeArticle -> newsAdapter!!.onCreateViewHolder(parent)
+            typeArticle -> newsAdapter!!.createViewHolder(parent)
             else        -> HeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.match_center_summary_item, parent, false))
         }
     }

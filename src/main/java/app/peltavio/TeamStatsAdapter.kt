@@ -34,7 +34,7 @@ class TeamStatsAdapter(override var fixture: Fixture, override var match: Match,
                     .setText(holder.itemView.context.getString(R.string.team_stats))
 
             holder.itemView.findViewById<CustomFontTextView>(id.headerText)
-                    .setTextColor(holder.itemView.context.resources.getColor(com.brightcove.player.R.color.white))
+                    .setTextColor(holder.itemView.context.resources.getColor(android.R.color.white))
 
             // Both flags are made visible before loading, so a reused header never keeps a hidden
             // flag.

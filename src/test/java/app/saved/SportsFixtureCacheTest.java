@@ -41,6 +41,8 @@ public class SportsFixtureCacheTest {
         assertEquals(301, live.getId());
         // "20:05" on the clock becomes 2005, the start date its timestamp
         assertEquals(2005, live.getMatchTimeInt());
+        // the feed names the venue by id; its short code comes from the app's venue table
+        assertEquals("MCG", live.getVenue().getCode());
         assertEquals(live.getMatchStartTimestamp(), live.getMatchStartDateMillis());
         assertTrue(SportsFixtureCache.isInProgress(live));
         assertFalse(SportsFixtureCache.isInProgress(fixtures.get(1)));

@@ -11,7 +11,7 @@ import com.sylavel.api.article.component.SectionItem
 import com.sylavel.api.article.views.ScorecardViewPager
 import com.sylavel.api.sports.model.Fixture
 import com.smedia.newspaper.ncntnews.R
-import getter.Getter
+import callbacks.Callback as Getter
 
 class CricketLiveWidget(
         context: Context,
@@ -92,7 +92,7 @@ class CricketLiveWidget(
             }
 
             // page indicator
-            cricketViewHolder.pageIndicator.c(cricketViewHolder.pager)
+            cricketViewHolder.pageIndicator.attachToPager(cricketViewHolder.pager)
 
             // series header
             cricketViewHolder.titleView.text = fixtures!![pager!!.currentItem].series.code

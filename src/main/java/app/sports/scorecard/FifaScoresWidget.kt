@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.peltavio.FixturePagerAdapter
-import com.chahinem.pageindicator.PageIndicator
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import com.sylavel.api.article.component.SectionItem
 import com.sylavel.api.article.views.CustomFontTextView
 import com.sylavel.api.article.views.ScorecardViewPager
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.handset.R
-import getter.Getter
+import callbacks.Callback as Getter
 
 class FifaScoresWidget(
         context: Context?,
@@ -100,7 +100,7 @@ class FifaScoresWidget(
             (adapter as FixturePagerAdapter).setSportFilter(labelFactory)
 
             holder.viewPager.adapter = adapter
-            holder.pageIndicator.e(holder.viewPager)
+            holder.pageIndicator.attachToPager(holder.viewPager)
 
             // dropdown
             holder.itemView.findViewById<Spinner>(R.id.countriesSpinner).adapter = ArrayAdapter(context,
@@ -180,6 +180,6 @@ class FifaScoresWidget(
 
     class FifaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val viewPager: ViewPager = itemView.findViewById(com.smedia.newspaper.ncntnews.R.id.fifaScoresViewpager)
-        val pageIndicator: PageIndicator = itemView.findViewById(R.id.viewPagerIndicator)
+        val pageIndicator: ScrollingPagerIndicator = itemView.findViewById(R.id.viewPagerIndicator)
     }
 }

@@ -26,13 +26,13 @@ import com.smedia.newspaper.ncntnews.R;
 import java.util.List;
 
 import callbacks.Callback;
-import callbacks.FixtureClickListener;
+import com.annimon.stream.function.BiConsumer;
 
 import util.ListUtils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A scorecard widget showing a pager of fixtures
@@ -42,7 +42,7 @@ public class ScorecardWidget extends SectionItem {
     protected FragmentManager fragmentManager;
     protected String title;
     protected Callback<Callback<List<Fixture>>> fixtureLoader;
-    protected TwoArgFunction<String, String, Integer> labelFactory;
+    protected Function2<String, String, Integer> labelFactory;
     /**
      * Reassigned whole by setFixtures; adapter and currentIndex are kept in step with it there.
      */
@@ -62,7 +62,7 @@ public class ScorecardWidget extends SectionItem {
      * it is -1.
      */
     protected int currentIndex = -1;
-    protected FixtureClickListener<Fixture, String> fixtureClickListener;
+    protected BiConsumer<Fixture, String> fixtureClickListener;
     protected String widgetKey;
 
     public ScorecardWidget(final Context context,
@@ -73,7 +73,7 @@ public class ScorecardWidget extends SectionItem {
                            final String sportId,
                            final List<Fixture> fixtures,
                            final Callback<Callback<List<Fixture>>> fixtureLoader,
-                           final TwoArgFunction<String, String, Integer> labelFactory) {
+                           final Function2<String, String, Integer> labelFactory) {
 
         super(context, SectionType.SECTION_SCORECARD, R.layout.section_item_sports_widget,
             actionListener);
@@ -98,7 +98,7 @@ public class ScorecardWidget extends SectionItem {
                            final String sportId,
                            final List<Fixture> fixtures,
                            final Callback<Callback<List<Fixture>>> fixtureLoader,
-                           final TwoArgFunction<String, String, Integer> labelFactory) {
+                           final Function2<String, String, Integer> labelFactory) {
 
         super(context, sectionType, layout, null);
 
@@ -196,7 +196,7 @@ public class ScorecardWidget extends SectionItem {
         }
     }
 
-    public void setFixtureClickListener(final FixtureClickListener<Fixture, String> fixtureClickListener) {
+    public void setFixtureClickListener(final BiConsumer<Fixture, String> fixtureClickListener) {
         this.fixtureClickListener = fixtureClickListener;
     }
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.article.render.FontLoader
-import app.functions.PairConsumer
-import app.functions.PairFunction
-import app.functions.ValueConsumer
+import com.annimon.stream.function.BiConsumer as PairConsumer
+import com.annimon.stream.function.BiFunction as PairFunction
+import callbacks.Callback as ValueConsumer
 import com.facebook.drawee.view.SimpleDraweeView
 import com.sylavel.api.article.component.SectionItem
 import com.sylavel.api.article.views.CustomFontTextView
@@ -71,8 +71,8 @@ class SectionRowSooWidget(
                 val date = Date(fixture?.matchStartDateMillis!!)
                 // These formatters use the device's default locale and time zone. For example, a
                 // start time of 7:30 pm renders as "JUN 05" followed by "WED 7:30 PM".
-                val day = SimpleDateFormat("MMM dd").format(date).toUpperCase()
-                val localTime = SimpleDateFormat("EEE h:mm aa").format(date).toUpperCase()
+                val day = SimpleDateFormat("MMM dd").format(date).uppercase()
+                val localTime = SimpleDateFormat("EEE h:mm aa").format(date).uppercase()
                 matchStatus.text = "$day\n$localTime"
                 // The venue code is preferred and the name is only the fallback. Both may be null.
                 matchTime.text = if (fixture?.venue?.code == null) fixture?.venue?.name else fixture?.venue?.code
@@ -162,7 +162,7 @@ class SectionRowSooWidget(
     private fun onRefreshClick(widget: SectionRowSooWidget, viewHolder: SooViewholder, it: View) {
         // The getter is handed a callback and may call it later. The holder captured here may have
         // been recycled to another row by the time the callback runs.
-        widget.mFixtureGetter.consume { widget.onFixturesLoaded(widget, viewHolder, it) }
+        widget.mFixtureGetter.invoke { widget.onFixturesLoaded(widget, viewHolder, it) }
     }
 
     /**

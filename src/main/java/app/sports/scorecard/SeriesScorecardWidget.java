@@ -27,7 +27,7 @@ import com.sylavel.api.sports.model.Round;
 import com.sylavel.api.sports.model.Series;
 import com.smedia.newspaper.ncntnews.R;
 
-import streams.ListStream;
+import com.annimon.stream.Stream;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import util.ListUtils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A scorecard widget for a sports series
@@ -68,7 +68,7 @@ public class SeriesScorecardWidget extends ScorecardWidget {
                                  final List<Fixture> fixtures,
                                  final Series series,
                                  final Callback<Callback<List<Fixture>>> fixtureLoader,
-                                 final TwoArgFunction<String, String, Integer> labelFactory) {
+                                 final Function2<String, String, Integer> labelFactory) {
         super(context, fragmentManager, sectionType, R.layout.section_item_sports_widget, assetId,
             publicationId, sportId, fixtures, fixtureLoader, labelFactory);
 
@@ -85,7 +85,7 @@ public class SeriesScorecardWidget extends ScorecardWidget {
                                  final List<Fixture> fixtures,
                                  final Series series,
                                  final Callback<Callback<List<Fixture>>> fixtureLoader,
-                                 final TwoArgFunction<String, String, Integer> labelFactory) {
+                                 final Function2<String, String, Integer> labelFactory) {
 
         // Passes null fixtures so the superclass does not filter them before widgetKey is set;
         // they are applied below once the key is known.
@@ -120,7 +120,7 @@ public class SeriesScorecardWidget extends ScorecardWidget {
         final long showPostMatchLimit = System.currentTimeMillis() - 36000000L;
 
         // Keeps at most Constants.LIMIT (5) fixtures, in list order, that pass isRelevantFixture.
-        final List<Fixture> recentFixtures = ListStream.of(fixtures)
+        final List<Fixture> recentFixtures = Stream.of(fixtures)
             .filter(fixture -> isRelevantFixture(showPostMatchLimit, formatter, fixture))
             .limit(Constants.LIMIT).toList();
 

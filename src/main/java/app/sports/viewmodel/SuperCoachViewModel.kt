@@ -49,13 +49,13 @@ class SuperCoachViewModel(application: Application) : AndroidViewModel(applicati
             round = roundIndex()
         }
 
-        SportsApi.Holder.getInstance().loadSuperCoachPlayers(request, object : ApiCallback {
+        SportsApi.Holder.getInstance().loadSuperCoachPlayers(request, object : ApiCallback<List<SuperCoachPlayer>> {
             override fun onError(error: SportsError?, message: String?) {
                 // Errors post null, so observers must treat null as failed, not as empty.
                 playersByTeam.postValue(null)
             }
 
-            override fun onSuccess(response: Response<*>?) {
+            override fun onSuccess(response: Response<List<SuperCoachPlayer>>?) {
                 // Players are kept only with stats for this round, ordered by points descending,
                 // then grouped by team name.
                 if (response != null && response.isSuccessful && response.body() != null) {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
@@ -26,21 +26,21 @@ import com.sylavel.android_analytics.model.AnalyticsSection
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Team
 import com.sylavel.handset.fragment.CricketPrematchFragment
-import com.sylavel.handset.fragment.CricketScorecardFragment
+import com.sylavel.handset.fragment.CricketScorecardFragment2
 import com.sylavel.handset.fragment.HeadToHeadFragment
-import com.sylavel.handset.fragment.LineupFragment
 import com.sylavel.handset.fragment.PlayByPlayFragment
 import com.sylavel.handset.fragment.PlayerStatsFragment
 import com.sylavel.handset.fragment.RoadblockFragment
 import com.sylavel.handset.fragment.ScorecardFragment
 import com.sylavel.handset.fragment.SuperCoachFragment
 import com.sylavel.handset.fragment.SuperCoachFragment2
+import com.sylavel.handset.fragment.TeamLineupsFragment
 import com.sylavel.handset.fragment.TeamStatsFragment
 import com.sylavel.handset.view.PagerSlidingTabStrip
 import com.sylavel.handset.view.StickyHeaderHorizontalScrollView
 import com.smedia.newspaper.ncntnews.R
 import flags.FlagResolver
-import j6.b_2
+import com.annimon.stream.function.BiFunction
 import app.article.render.FontLoader
 import app.saved.SubscriptionChecks
 import app.sports.viewmodel.FixtureByIdViewModel
@@ -57,7 +57,7 @@ class PeltaVioActivity : BaseActivity2() {
     private var sport: String? = null
     private lateinit var model: FixtureByIdViewModel
     private var progressBar: ProgressBar? = null
-    private var flagResolver: b_2<String, String, Int>? = null
+    private var flagResolver: BiFunction<String, String, Int>? = null
     private var scorecardView: View? = null
     private var isSoo = false
     fun isSoo(): Boolean {
@@ -99,11 +99,11 @@ class PeltaVioActivity : BaseActivity2() {
                     // Spaces become underscores and text is lowercased, e.g. round "Round 5" gives
                     // "round_5".
                     analyticsState.append(fixture!!.round.name.replace(" ".toRegex(),
-                        "_").toLowerCase())
+                        "_").lowercase())
                     analyticsState.append("|")
                 }
                 analyticsState.append(viewPager!!.adapter!!.getPageTitle(position)!!
-                    .toString().replace(" ".toRegex(), "_").toLowerCase())
+                    .toString().replace(" ".toRegex(), "_").lowercase())
 
                 AdobeAnalyticsReporter.getInstance().trackStateEvent(this@PeltaVioActivity,
                     getString(R.string.analytics_brand_name),
@@ -137,7 +137,7 @@ class PeltaVioActivity : BaseActivity2() {
         val cricketEvents = arrayOf("score_card","play_by_play", "supercoach")
         val pageName = StringBuilder()
         pageName.append("scores|live_scores_")
-        pageName.append(fixture?.series?.code?.toLowerCase())
+        pageName.append(fixture?.series?.code?.lowercase())
         pageName.append("_round_")
         pageName.append(fixture?.round?.number)
         pageName.append('|')
@@ -238,9 +238,9 @@ class PeltaVioActivity : BaseActivity2() {
         if (fixture!!.isPreMatch) {
             contentLayout!!.setVisible(false)
             findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.setVisible(true)
-            supportFragmentManager.q()
-                .b(R.id.fragmentPlaceholder, CricketPrematchFragment())
-                .j()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentPlaceholder, CricketPrematchFragment())
+                .commit()
         } else {
             // Both branches show the scorecard fragment; the pager is only built when polling is
             // not active, so a cricket refresh does not rebuild the tabs.
@@ -261,10 +261,10 @@ class PeltaVioActivity : BaseActivity2() {
             inflate()
         }
         val fragment =
-                ScorecardFragment.factory.create(fixture!!, FlagResolver::getFlag, false)
-        supportFragmentManager.q()
-            .t(R.id.scorecard, fragment)
-            .j()
+                ScorecardFragment.newInstance(fixture!!, FlagResolver::getFlag, false)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.scorecard, fragment)
+            .commit()
     }
 
     private fun showScorecardLayout() {
@@ -278,7 +278,7 @@ class PeltaVioActivity : BaseActivity2() {
         contentLayout!!.visibility = View.VISIBLE
         setupViewPager()
         // Must be set before bindTeamRow, which skips the flag image while flagResolver is null.
-        flagResolver = b_2 { key, value -> FlagResolver.getFlag(key, value) }
+        flagResolver = BiFunction { key, value -> FlagResolver.getFlag(key, value) }
         scorecardView!!.bindMatchStatus()
         if (isSoo) {
             applySooTheme(fixture!!)
@@ -323,7 +323,7 @@ class PeltaVioActivity : BaseActivity2() {
         tabs.setViewPager(viewPager)
         tabs.setTypeface(FontLoader.typeface(this, getString(R.string.font_roboto_bold)), Typeface.BOLD)
         tabs.setTextSize(resources.getDimensionPixelSize(R.dimen.match_center_tab_text_size))
-        tabs.setTextColor(resources.getColor(R.color.h2o_black))
+        tabs.setTextColor(resources.getColor(R.color.h20_black))
         if (fixture?.sport == "cricket") {
             tabs.setIndicatorColorResource(R.color.cricket_mc_tab_color)
             tabs.setSelectedTextColor(resources.getColor(R.color.cricket_mc_tab_color))
@@ -363,14 +363,14 @@ class PeltaVioActivity : BaseActivity2() {
             else
                 fixture!!.originalMatchStartDate
             if (isSoo) {
-                statusView.text = SimpleDateFormat("MMM dd").format(date).toUpperCase() +
+                statusView.text = SimpleDateFormat("MMM dd").format(date).uppercase() +
                         "\n" +
-                        SimpleDateFormat("EEE h:mm aa").format(date).toUpperCase()
+                        SimpleDateFormat("EEE h:mm aa").format(date).uppercase()
                 // The venue code is preferred; the name is shown only when no code resolved.
                 timeView.text = if (fixture!!.venue.code == null) fixture!!.venue.name else fixture!!.venue.code
             } else {
-                statusView.text = SimpleDateFormat("MMM dd").format(date).toUpperCase()
-                timeView.text = SimpleDateFormat("h:mm aa").format(date).toUpperCase() + "\n" +
+                statusView.text = SimpleDateFormat("MMM dd").format(date).uppercase()
+                timeView.text = SimpleDateFormat("h:mm aa").format(date).uppercase() + "\n" +
                         if (fixture!!.venue.code == null) fixture!!.venue.name else fixture!!.venue.code
             }
         } else if (fixture!!.isPostMatch) {
@@ -493,27 +493,27 @@ class PeltaVioActivity : BaseActivity2() {
      * Match centre pages. If SOO, only two pages are required (team stats and player stats).
      */
     inner class PeltaVioPagerAdapter(fm: FragmentManager,
-                                        private val fixture: Fixture) : f0_2(fm) {
+                                        private val fixture: Fixture) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position:Int): Fragment {
             // Tab content depends on whether the match is SOO, cricket or pre-match. Titles in
             // getPageTitle follow the same order of checks.
             return when (position) {
                 0 -> when {
-                    isSoo() -> TeamStatsFragment.FACTORY.newInstance(fixture, isSoo(), false)
-                    this@PeltaVioActivity.fixture!!.sport == "cricket" -> CricketScorecardFragment()
+                    isSoo() -> TeamStatsFragment.newInstanceWithSoo(fixture, isSoo(), false)
+                    this@PeltaVioActivity.fixture!!.sport == "cricket" -> CricketScorecardFragment2()
                     this@PeltaVioActivity.fixture!!.isPreMatch -> HeadToHeadFragment.newInstance(false)
-                    else -> TeamStatsFragment.FACTORY.newInstance(fixture, false)
+                    else -> TeamStatsFragment.newInstance(fixture, false)
                 }
                 1 -> when {
                     this@PeltaVioActivity.fixture!!.sport == "cricket" ->
                         PlayByPlayFragment.newInstance(fixture.sport, fixture.matchId)
-                    !isSoo() && this@PeltaVioActivity.fixture!!.isPreMatch -> LineupFragment.newInstance(false)
+                    !isSoo() && this@PeltaVioActivity.fixture!!.isPreMatch -> TeamLineupsFragment.newInstance(false)
                     else -> PlayerStatsFragment.newInstance(fixture)
                 }
                 else -> if (fixture.sport == "cricket") SuperCoachFragment2()
                 else if (!SubscriptionChecks.isSubscribed(
                         this@PeltaVioActivity.applicationContext)) RoadblockFragment.newInstance(5)
-                else SuperCoachFragment.factory.newInstance(false,
+                else SuperCoachFragment.newInstance(false,
                     fixture.sport,
                     fixture.isPreMatch,
                     fixture.matchId,

@@ -59,8 +59,8 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         // The view model is scoped to the activity, so this fragment shares the fixture with the
         // other fragments of that activity. Every emission with data rebinds the whole screen and
         // sends the analytics event again.
-        ViewModelProviders.of(activity!!).get(FixtureByIdViewModel::class.java).fixture.observe(this, Observer<Resource<Fixture>> { resource ->
-            val fixture = resource?.data
+        ViewModelProviders.of(activity!!).get(FixtureByIdViewModel::class.java).result.observe(this, Observer<Pair<Fixture?, SportsError?>> { resource ->
+            val fixture = resource?.first
             if (fixture != null) {
                 sendAnalyticsEvent(fixture)
                 populateFixtureHeader(fixture)
@@ -71,8 +71,8 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
 
 
     private fun populateFixtureHeader(fixture: Fixture) {
-        setVisible(findCachedView(id.teamAName) as TextView, true)
-        setVisible(findCachedView(id.teamBName) as TextView, true)
+        (findCachedView(id.teamAName) as TextView).setVisible(true)
+        (findCachedView(id.teamBName) as TextView).setVisible(true)
         (findCachedView(id.teamAName) as TextView).setText(fixture.teamA.code)
         (findCachedView(id.teamBName) as TextView).setText(fixture.teamB.code)
 
@@ -109,16 +109,14 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
                     // no-result text, series 26 adds a tie bar to the general layout, and every
                     // other series shows only win and loss.
                     if (fixture.series.id == 25) {
-                        setVisible(findCachedView(id.scoringSummaryTest)!!, true)
-                        setVisible(findCachedView(id.scoringSummaryGeneral)!!, false)
-
-
+                        (findCachedView(id.scoringSummaryTest)!!).setVisible(true)
+                        (findCachedView(id.scoringSummaryGeneral)!!).setVisible(false)
                         (findCachedView(id.drawItem)!!.findViewById(id.statHeader) as TextView).setText("Draw")
                         (findCachedView(id.tiesText) as TextView).setText("TIED " + H2HA?.tied.toString())
                         (findCachedView(id.tiesText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
                         updateStatBars(findCachedView(id.drawItem), H2HA?.drawn, H2HB?.drawn, fixture)
                         (findCachedView(id.noResultText) as TextView).setText("NO RESULT " + if (H2HA?.no_results == null) 0 else H2HA?.no_results.toString())
-                        setVisible(findCachedView(id.noResultText) as TextView, true)
+                        (findCachedView(id.noResultText) as TextView).setVisible(true)
                         (findCachedView(id.noResultText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
                         (findCachedView(id.playedTextTest) as TextView).setText("PLAYED " + H2HA?.played.toString())
                         (findCachedView(id.winsItemTest)!!.findViewById(id.statHeader) as TextView).setText("Win")
@@ -133,7 +131,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
                         updateStatBars(findCachedView(id.winsItemGeneral), H2HA?.won, H2HB?.won, fixture)
                         updateStatBars(findCachedView(id.lossItemGeneral), H2HA?.lost, H2HB?.lost, fixture)
                         updateStatBars(findCachedView(id.tiesItem), H2HA?.tied, H2HB?.tied, fixture)
-                        setVisible(findCachedView(id.tiesItem)!!, true)
+                        (findCachedView(id.tiesItem)!!).setVisible(true)
                         (findCachedView(id.tiesItem)!!.findViewById(id.statHeader) as TextView).setText("Tie")
                     } else {
                         (findCachedView(id.playedText) as TextView).setText("PLAYED " + H2HA?.played.toString())
@@ -155,7 +153,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         // number>|pre_match". A missing code or round number is appended as the text "null".
         val analyticsUrl = StringBuffer()
             .append("scores|live_scores_")
-            .append(fixture.series?.code?.toLowerCase())
+            .append(fixture.series?.code?.lowercase())
             .append("_round_")
             .append(fixture.round?.number)
             .append("|pre_match")
@@ -185,7 +183,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         // exception is swallowed and the view keeps its current color.
         try {
             val color = resources.getColor(resources.getIdentifier(
-                colorId.toLowerCase(),
+                colorId.lowercase(),
                 "color",
                 context?.packageName))
             statView?.setTextColor(color)
@@ -271,7 +269,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
             spannableStringVenueDate.setSpan(CustomTypefaceSpan(
                 "",
                 FontLoader.loadTypeface(
-                    context,
+                    requireContext(),
                     getString(R.string.font_roboto_bold))), 0, 7,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
@@ -283,7 +281,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         spannableStringVenueDate.setSpan(CustomTypefaceSpan(
             "",
             FontLoader.loadTypeface(
-                context,
+                requireContext(),
                 getString(R.string.font_roboto_bold))),
             venueDateStringBuffer.indexOf("Date: "),
             venueDateStringBuffer.indexOf("Date: ") + 6,
@@ -325,7 +323,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
                 CustomTypefaceSpan(
                     "",
                     FontLoader.loadTypeface(
-                        context,
+                        requireContext(),
                         getString(R.string.font_roboto_condensed_bold)
                     )
                 ),

@@ -15,7 +15,7 @@ import app.sports.viewmodel.FixtureByIdViewModel
 import com.sylavel.handset.R
 import com.sylavel.handset.viewmodel.CricketMatchViewModel
 import com.smedia.newspaper.ncntnews.R as AppR
-import decoration.ListDividerDecoration
+import decorations.DividerItemDecoration as ListDividerDecoration
 
 /**
  * Scorecard for one cricket innings; the innings number comes from the arguments, and the fixture
@@ -51,7 +51,7 @@ class CricketScorecardFragment : Fragment() {
         // Observers are registered in onCreate, before the view exists, so updates that arrive
         // before setupRecyclerView are dropped by the null adapter.
         fixtureViewModel.result.observe(this, Observer { fixtureResult ->
-            fixtureResult?.c()?.let { f ->
+            fixtureResult?.first?.let { f ->
                 model.setFixture(f)
                 adapter?.setVenue(f.venue)
             }

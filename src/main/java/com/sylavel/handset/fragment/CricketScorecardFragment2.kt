@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.api.sports.model.Team
+import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.R
 import com.smedia.newspaper.ncntnews.R as AppR
 
@@ -53,9 +54,9 @@ class CricketScorecardFragment2 : Fragment() {
         outState.putInt(selectedInningKey, requireView().findViewById<ViewPager>(R.id.viewpagerCricketScorecard).currentItem + 1)
     }
 
-    private fun onFixtureUpdated(resource: jq.k_2<Fixture?>?) {
+    private fun onFixtureUpdated(resource: Pair<Fixture?, SportsError?>?) {
         if (resource != null) {
-            val fixture = resource.c()
+            val fixture = resource.first
             if (fixture != null) {
                 bindFixture(fixture)
             }
@@ -64,7 +65,7 @@ class CricketScorecardFragment2 : Fragment() {
 
     private fun setupTabs() {
         requireView().findViewById<TabLayout>(R.id.tablayoutCricketScorecard).setupWithViewPager(requireView().findViewById(R.id.viewpagerCricketScorecard))
-        requireView().findViewById<TabLayout>(R.id.tablayoutCricketScorecard).h(object: TabLayout.d_2 {
+        requireView().findViewById<TabLayout>(R.id.tablayoutCricketScorecard).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }

@@ -1,6 +1,6 @@
 package com.sylavel.handset.fragment
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Holds up to eight group tables, A to H. A group stays null when its key is missing, and only

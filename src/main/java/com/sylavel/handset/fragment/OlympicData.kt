@@ -1,6 +1,6 @@
 package com.sylavel.handset.fragment
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The annotations give the serialized key for each field; each field is null when its key is

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
@@ -205,7 +205,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     }
 
     private fun setFont(view: TextView, font: Int) {
-        view.typeface = FontLoader.getTypeface(activity, font)
+        view.typeface = FontLoader.getTypeface(activity!!, font)
     }
 
     // Applies the NSW and QLD colours and emblems to the two sides, depending on which one is team A.
@@ -288,27 +288,27 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         for (i in 0 until tabs.tabCount) {
             val binding = SectionTabItemBinding.inflate(layoutInflater)
             // The first tab starts selected because the pager opens at page 0.
-            binding.selected = i == 0
+            binding.setSelected(i == 0)
             tabs.getTabAt(i)?.setCustomView(binding.root)?.setTag(binding)
         }
     }
 
-    internal class TabStateListener : TabLayout.d_2 {
+    internal class TabStateListener : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
             val binding = tab?.tag as SectionTabItemBinding?
-            binding?.selected = true
+            binding?.setSelected(true)
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             val binding = tab?.tag as SectionTabItemBinding?
-            binding?.selected = false
+            binding?.setSelected(false)
         }
 
         override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
     inner class PeltaVioPagerAdapter(fm: FragmentManager, private val fixture: Fixture) :
-        f0_2(fm) {
+        FragmentStatePagerAdapter(fm) {
         override fun getCount(): Int {
             if (isSoo()) {
                 return 2
@@ -341,12 +341,12 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
                 0 -> if (SubscriptionChecks.isSubscribed(requireContext())) {
                     return summaryFragment as Fragment
                 } else {
-                    return RoadblockFragment.newArticleInstance(storyTitle, storyUrl)
+                    return RoadblockFragment.newInstance(storyTitle, storyUrl)
                 }
                 1 -> return ScoringSummaryFragment.newInstance(fixture)
                 2 -> {
                     return if (isSoo) {
-                        TeamStatsFragment.newSooInstance(fixture, isSoo(), true)
+                        TeamStatsFragment.newInstanceWithSoo(fixture, isSoo(), true)
                     } else if (fixture()!!.isPreMatch) {
                         // head to head
                         createMatchDetailsFragment()

@@ -1,6 +1,7 @@
 package com.sylavel.handset.fragment
 
 import android.content.Context
+import com.sylavel.api.config.ServerHost
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -9,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.ExpandableListView
+import android.widget.Spinner
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
@@ -22,7 +25,6 @@ import com.sylavel.api.sports.model.Team
 import com.sylavel.api.sports.service.SportsError
 import com.sylavel.handset.setVisible
 import com.smedia.newspaper.ncntnews.R
-import kotlinx.android.synthetic.main.fragment_play_by_play.*
 import retrofit2.Response
 import app.sports.viewmodel.FixtureByIdViewModel
 import sportsclient.ApiCallback
@@ -37,6 +39,14 @@ class PlayByPlayFragment : Fragment() {
     private var isLiveMatch: Boolean = false
     private var isPostMatch: Boolean = false
     private var lastListedCount = 0
+
+    // the layout's views, looked up by id
+    private val no_pbp_msg: View get() = requireView().findViewById(R.id.no_pbp_msg)
+    private val rowHeader: View get() = requireView().findViewById(R.id.rowHeader)
+    private val expandableListView: ExpandableListView get() = requireView().findViewById(R.id.expandableListView)
+    private val spinner_inning: Spinner get() = requireView().findViewById(R.id.spinner_inning)
+    private val spinner_moment: Spinner get() = requireView().findViewById(R.id.spinner_moment)
+    private val progressBar: View get() = requireView().findViewById(R.id.progressBar)
 
 
     companion object {
@@ -95,14 +105,14 @@ class PlayByPlayFragment : Fragment() {
         sport = arguments?.getString("mSport")!!
 
         sportsRequest.apiKey = getString(R.string.scores_apikey)
-        sportsRequest.baseUrl = "https://sportsdata.example/3.0/api/"
+        sportsRequest.baseUrl = ServerHost.url("sports/stats/3.0/api/")
         sportsRequest.sport = sport
         sportsRequest.matchId = mMatchId
         // The observer keeps the live and post-match flags current. Those flags choose the polling
         // interval and whether polling keeps fetching.
         ViewModelProviders.of(activity!!)[FixtureByIdViewModel::class.java].result.observe(this,
             { result ->
-                val fixture = result?.data
+                val fixture = result?.first
                 if (fixture != null) {
                     isLiveMatch = fixture.isLiveMatch
                     isPostMatch = fixture.isPostMatch
@@ -202,9 +212,9 @@ class PlayByPlayFragment : Fragment() {
         // An empty result shows the no-data message and stops. No adapter is attached, so the next
         // showBallStats comes back here.
         if(list.isEmpty()) {
-            setVisible(no_pbp_msg, true)
+            (no_pbp_msg).setVisible(true)
             showProgress(false)
-            setVisible(rowHeader,false)
+            rowHeader.setVisible(false)
             return
         }
         ResourcesCompat.getDrawable(resources, android.R.color.black, null).also {

@@ -76,7 +76,7 @@ class PlayerStatsFragment : Fragment() {
             requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             requireView().findViewById<CustomFontTextView>(R.id.prematchMsg).visibility = View.VISIBLE
             // Assumes the host is a PeltaVioActivity; any other host makes this cast throw.
-            if ((activity as PeltaVioActivity).isSoo) {
+            if ((activity as PeltaVioActivity).isSoo()) {
                 requireView().findViewById<CustomFontTextView>(R.id.prematchMsg).text = getString(AppR.string.prematch_message_soo)
             }
             requireView().findViewById<View>(R.id.playerstatsHeader).visibility = View.GONE

@@ -212,8 +212,8 @@ class ScorecardFragment : Fragment() {
             originalMatchStartDate
         }
         (findCachedView(R.id.match_venue) as TextView).text = venue ?.code ?: venue ?.name
-        (findCachedView(R.id.match_date) as TextView).text = SimpleDateFormat("MMM dd").format(date).toUpperCase()
-        (findCachedView(R.id.match_time) as TextView).text = SimpleDateFormat("h:mm aa").format(date).toUpperCase()
+        (findCachedView(R.id.match_date) as TextView).text = SimpleDateFormat("MMM dd").format(date).uppercase()
+        (findCachedView(R.id.match_time) as TextView).text = SimpleDateFormat("h:mm aa").format(date).uppercase()
         context!!.run {
             arrayOf(
                 findCachedView(R.id.match_venue) as TextView,

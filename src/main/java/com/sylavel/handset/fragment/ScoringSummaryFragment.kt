@@ -29,7 +29,7 @@ import com.smedia.newspaper.ncntnews.R
 import java.util.Collections
 import retrofit2.Response
 import sports.api.SportsApi
-import decorations.ListDividerDecoration
+import decorations.DividerItemDecoration as ListDividerDecoration
 import sportsclient.BreakdownCallback
 import sportsclient.MatchCallback
 import sportsclient.PlayersInOutCallback
@@ -136,7 +136,7 @@ class ScoringSummaryFragment : Fragment() {
      */
     private fun loadTeamAPlayers() {
         pendingRequests++
-        SportsApi.Holder.getInstance().requestPlayers(SportsRequest().apply {
+        SportsApi.Holder.getInstance().loadPlayersInOut(SportsRequest().apply {
             setBaseUrl(BASE_URL)
             setMatchId(fixture.getMatchId())
             setApiKey(getString(R.string.scores_apikey))
@@ -187,7 +187,7 @@ class ScoringSummaryFragment : Fragment() {
      */
     private fun loadTeamBPlayers() {
         pendingRequests++
-        SportsApi.Holder.getInstance().requestPlayers(SportsRequest().apply {
+        SportsApi.Holder.getInstance().loadPlayersInOut(SportsRequest().apply {
             setBaseUrl(BASE_URL)
             setMatchId(fixture.getMatchId())
             setApiKey(getString(R.string.scores_apikey))
@@ -228,7 +228,7 @@ class ScoringSummaryFragment : Fragment() {
 
     private fun loadMatchDetails() {
         pendingRequests++
-        SportsApi.Holder.getInstance().requestMatch(SportsRequest().apply {
+        SportsApi.Holder.getInstance().loadStatistics(SportsRequest().apply {
             setBaseUrl(BASE_URL)
             setMatchId(fixture.getMatchId())
             setApiKey(getString(R.string.scores_apikey))
@@ -266,7 +266,7 @@ class ScoringSummaryFragment : Fragment() {
      */
     private fun loadScoringEvents() {
         pendingRequests++
-        SportsApi.Holder.getInstance().requestBreakdown(SportsRequest().apply {
+        SportsApi.Holder.getInstance().loadPlayByPlayBreakdown(SportsRequest().apply {
             setBaseUrl(BASE_URL)
             setMatchId(fixture.getMatchId())
             setApiKey(getString(R.string.scores_apikey))
@@ -343,7 +343,7 @@ class ScoringSummaryFragment : Fragment() {
 
     private fun loadSportDetails() {
         pendingRequests++
-        SportsApi.Holder.getInstance().requestSportDetails(SportsRequest().apply {
+        SportsApi.Holder.getInstance().loadMatchDetails(SportsRequest().apply {
             setBaseUrl(BASE_URL)
             setMatchId(fixture.getMatchId())
             setApiKey(getString(R.string.scores_apikey))

@@ -25,7 +25,7 @@ import com.sylavel.handset.config.AppConfig
 import com.smedia.newspaper.ncntnews.R
 import retrofit2.Response
 import sports.api.SportsApi
-import ui.ListDividerDecoration
+import decorations.DividerItemDecoration as ListDividerDecoration
 import sportsclient.MatchCallback
 import sportsclient.ReportCallback
 import sportsclient.SportsRequest
@@ -387,24 +387,24 @@ class SuperCoachFragment : Fragment() {
                     requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
 
                     if (response != null && response.isSuccessful) {
-                        // When this is true the parent fragment must be a MatchArticleFragment.
+                        // When this is true the parent fragment must be a PeltaVioFragment.
                         // Otherwise the host activity must be a PeltaVioActivity. Either cast
                         // throws if the host differs.
                         if (isFromFragment!!) {
-                            val parent = parentFragment as MatchArticleFragment
+                            val parent = parentFragment as PeltaVioFragment
                             requireView().findViewById<RecyclerView>(id.recyclerView).adapter = ReportAdapter(
                                     getString(if (isPrematch) R.string.supercoach_header_averages else R.string.supercoach_header),
                                     report,
-                                    parent.getTeamAFlagResId(),
-                                    parent.getTeamBFlagResId(),
+                                    parent.teamAFlagResId,
+                                    parent.teamBFlagResId,
                                     isPrematch)
                         } else {
                             val parent = activity as PeltaVioActivity
                             requireView().findViewById<RecyclerView>(id.recyclerView).adapter = ReportAdapter(
                                     getString(if (isPrematch) R.string.supercoach_header_averages else R.string.supercoach_header),
                                     report,
-                                    parent.getTeamAFlagResource(),
-                                    parent.getTeamBFlagResource(),
+                                    parent.flagResourceA,
+                                    parent.flagResourceB,
                                     isPrematch)
                         }
 

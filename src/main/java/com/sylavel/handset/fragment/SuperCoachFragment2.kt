@@ -15,8 +15,9 @@ import app.sports.viewmodel.SuperCoachViewModel
 import com.sylavel.api.sports.model.Fixture
 import com.sylavel.handset.R.id
 import com.smedia.newspaper.ncntnews.R
-import resource.Resource
-import decoration.ListDividerDecoration
+import com.sylavel.api.sports.model.SuperCoachPlayer
+import com.sylavel.api.sports.service.SportsError
+import decorations.DividerItemDecoration as ListDividerDecoration
 
 class SuperCoachFragment2 : Fragment() {
 
@@ -47,21 +48,21 @@ class SuperCoachFragment2 : Fragment() {
         fixtureVm.result.observe(this) { this.onFixtureChanged(model, it) }
     }
 
-    private fun onDataLoaded(data: Map<*, *>?) {
+    private fun onDataLoaded(data: Map<String, List<SuperCoachPlayer>>?) {
         data?.let { adapter?.setPlayersByTeam(it) }
         // The progress bar is hidden even when the data is null, so a failed load still ends the
         // spinner.
         requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
     }
 
-    private fun onFixtureChanged(model: SuperCoachViewModel, resource: Resource<*>?) {
+    private fun onFixtureChanged(model: SuperCoachViewModel, resource: Pair<Fixture?, SportsError?>?) {
         resource?.let { fixtureResource ->
-            val fixture = fixtureResource.data as Fixture?
+            val fixture = fixtureResource.first
             fixture?.let {
                 // The fixture goes to both the view model and the adapter; the adapter may be null
                 // before the view is set up, in which case only the view model gets it.
                 model.setFixture(it)
-                adapter?.setFixture(it)
+                adapter?.fixture = it
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.sylavel.handset.fragment
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * One row of a group table, read by ConfigKey names. A missing key leaves its default: an empty

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.peltavio.PeltaVioAdapter
 import app.peltavio.PeltaVioAdapter2
-import peltavio.PeltaVioAdapter3
+import app.peltavio.PeltaVioAdapter3
 import app.peltavio.TeamStatsAdapter
 import playback.PlaybackChecker
 import app.talsaro.TcogService
@@ -35,7 +35,7 @@ import sports.api.SportsApi
 import sportsclient.BreakdownCallback
 import sportsclient.MatchCallback
 import sportsclient.SportsRequest
-import utils.isInProgress
+import app.saved.SportsFixtureCache.isInProgress
 import java.util.Collections
 
 class TeamStatsFragment : Fragment() {
@@ -61,7 +61,7 @@ class TeamStatsFragment : Fragment() {
 
         api.loadPlayerStatistics(
             SportsRequest().apply {
-                setBaseUrl(PlayerStatsFragment.baseUrl)
+                setBaseUrl(PlayerStatsFragment.BASE_URL)
                 setMatchId(mFixture.matchId)
                 setApiKey(getString(R.string.scores_apikey))
                 setSport(mFixture.sport)
@@ -254,7 +254,7 @@ class TeamStatsFragment : Fragment() {
 
         val api = SportsApi.Holder.getInstance()
 
-        api.loadMatchDetails(
+        api.loadStatistics(
             SportsRequest().apply {
                 setBaseUrl(BASE_URL)
                 setMatchId(mFixture.matchId)

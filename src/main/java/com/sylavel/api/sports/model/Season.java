@@ -43,4 +43,16 @@ public class Season implements Serializable {
     public void setRounds(List<Round> rounds) {
         this.rounds = rounds;
     }
+
+    /** The round under way: the one of {@link #getRounds()} numbered currentRoundNumber, else null. */
+    public Round getCurrentRound() {
+        if (rounds != null) {
+            for (Round round : rounds) {
+                if (round.getNumber() == currentRoundNumber) {
+                    return round;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -21,6 +21,8 @@ public class Team implements Serializable {
     private int won;
     private int lost;
     private int drawn;
+    /** In a play-by-play ball: the number of the innings the team is batting. */
+    private int innings;
 
     public int getId() {
         return id;
@@ -108,5 +110,9 @@ public class Team implements Serializable {
 
     public int getDrawn() {
         return drawn;
+    }
+
+    public int getInnings() {
+        return innings;
     }
 }

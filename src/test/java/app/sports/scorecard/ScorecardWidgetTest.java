@@ -1,0 +1,119 @@
+package app.sports.scorecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.sports.model.Fixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.saved.SportsFixtureCache;
+import flags.FlagResolver;
+import sports.SportsStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScorecardWidgetTest {
+
+    @Test
+    public void refreshLoadsTheRoundOpensOnTheLiveMatchAndATapReportsIt() throws Exception {
+        SportsStandIn.get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fresco.initialize(activity);
+        // as a section page builds its AFL widget
+        SportsFixtureCache cache = SportsFixtureCache.getInstance("widget_scorecard_afl_test");
+        cache.setRequestParams(null, "league", "afl");
+        ScorecardWidget widget = new ScorecardWidget(activity, activity.getSupportFragmentManager(), null,
+                null, null, "AFL", null, cache::getFixtures, FlagResolver::resolveFlag);
+        AtomicReference<Fixture> tapped = new AtomicReference<>();
+        widget.setWidgetKey("widget_scorecard_afl");
+        widget.setFixtureClickListener((fixture, key) -> tapped.set(fixture));
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return widget.createViewHolder(parent);
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                widget.bindViewHolder(holder);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        activity.setContentView(list);
+        layout(list);
+
+        // nothing loaded yet: the error layout with its refresh button
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error_msg).getVisibility());
+        activity.findViewById(R.id.textview_button_refresh).performClick();
+        CountDownLatch loaded = new CountDownLatch(1);
+        new Thread(() -> {
+            while (widget.isPlaceholder()) Thread.yield();
+            loaded.countDown();
+        }).start();
+        SportsStandIn.await(loaded);
+        list.getAdapter().notifyItemChanged(0);
+        layout(list);
+
+        ViewPager pager = activity.findViewById(R.id.viewpager_scorecard_container);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        View page = pager.getChildAt(0);
+        assertNotNull(page);
+        assertEquals("richmond", text(page, R.id.team_name_a));
+        assertEquals("27", text(page.findViewById(R.id.team_stats_a), R.id.first_inn_score));
+        assertEquals("14", text(page.findViewById(R.id.team_stats_b), R.id.first_inn_score));
+        assertEquals("Q 1", text(page, R.id.match_status));
+        assertEquals("LIVE STATS", text(page, R.id.call_to_action_button));
+
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(301, tapped.get().getId());
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
