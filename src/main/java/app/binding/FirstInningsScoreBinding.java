@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBindings;
-
 import com.smedia.newspaper.ncntnews.R;
 
 /**
@@ -25,13 +23,13 @@ public final class FirstInningsScoreBinding {
     // missing.
     missingId: {
       id = R.id.first_inn_score;
-      TextView firstInnScore = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView firstInnScore = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstInnScore == null) {
         break missingId;
       }
 
       id = R.id.pre_game_score;
-      View view = ViewBindings.findChildViewById(rootView, id);
+      View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
