@@ -84,7 +84,13 @@ public class ScorecardWidgetTest {
         list.getAdapter().notifyItemChanged(0);
         layout(list);
 
-        ViewPager pager = activity.findViewById(R.id.viewpager_scorecard_container);
+        // binding gives the pager the row's position as its id
+        ViewPager pager = null;
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof ViewPager) pager = (ViewPager) row.getChildAt(i);
+        }
+        assertNotNull(pager);
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());

@@ -103,10 +103,10 @@ class ScoringSummaryFragment : Fragment() {
             // fixtures use the shorter constructor.
             if (context != null && isSoo) {
                 adapter = PeltaVioAdapter3(context!!, fixture, kickingEvents, tryEvents,
-                        match, playersByTeam, sportDetails, BaseApplication.isTablet, isSoo, newsStory)
+                        match, playersByTeam, sportDetails, BaseApplication.isTablet(), isSoo, newsStory)
             } else {
                 adapter = PeltaVioAdapter3(requireContext(), fixture, kickingEvents, tryEvents,
-                        match, playersByTeam, sportDetails, BaseApplication.isTablet)
+                        match, playersByTeam, sportDetails, BaseApplication.isTablet())
             }
             requireView().findViewById<RecyclerView>(HandsetR.id.scoringSummaryRecyclerView).adapter = adapter
             requireView().findViewById<RecyclerView>(HandsetR.id.scoringSummaryRecyclerView).layoutManager = LinearLayoutManager(context)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.peltavio.PeltaVioAdapter
 import app.peltavio.PeltaVioAdapter2
-import app.peltavio.PeltaVioAdapter3
+import app.peltavio.PlayerStatsAdapter
 import app.peltavio.TeamStatsAdapter
 import playback.PlaybackChecker
 import app.talsaro.TcogService
@@ -322,7 +322,7 @@ class TeamStatsFragment : Fragment() {
                 else -> {
                     if (fromFragment) {
                         if (context != null && soo) {
-                            PeltaVioAdapter3(
+                            PlayerStatsAdapter(
                                 context!!,
                                 mFixture,
                                 kicksByTeam,
@@ -334,7 +334,7 @@ class TeamStatsFragment : Fragment() {
                                 newsStory
                             )
                         } else {
-                            PeltaVioAdapter3(
+                            PlayerStatsAdapter(
                                 context!!,
                                 mFixture,
                                 kicksByTeam,
