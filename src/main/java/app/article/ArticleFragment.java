@@ -85,7 +85,7 @@ import app.article.rows.AdRow;
 import app.article.rows.ArticleEventListener;
 import app.article.rows.ArticleRowCallback;
 import app.article.rows.ArticleTheme;
-import app.article.rows.EmbedHelper;
+import app.article.rows.CustomHtmlBuilder;
 import app.article.rows.EmptyToolbarRow;
 import app.article.rows.MoreCoverageRow;
 import app.article.rows.PromoRow;
@@ -97,7 +97,7 @@ import app.factory.WidgetFactory;
 import app.longform.LongFormChecker;
 import playback.PlaybackChecker;
 import app.premium.PremiumVideoBlockerModel;
-import app.stream.ItemStream;
+import com.annimon.stream.Stream;
 import app.talsaro.TcogService;
 import kotlin.Unit;
 
@@ -309,7 +309,7 @@ public class ArticleFragment extends Fragment {
                                             components.add(new WebViewRow(requireContext(), src));
                                         }
                                     } else if ("twitter".equalsIgnoreCase(custom.getModel()) && !custom.getTweet_id().isEmpty()) {
-                                        if (!(custom.getBody() == null || (!custom.getBody().contains(EmbedHelper.TWITTER_MARKER_A) && !custom.getBody().contains(EmbedHelper.TWITTER_MARKER_B)))) {
+                                        if (!(custom.getBody() == null || (!custom.getBody().contains(CustomHtmlBuilder.twitterTweetClass) && !custom.getBody().contains(CustomHtmlBuilder.twitterVideoClass)))) {
                                             components.add(new TwitterRow(getContext(), custom.getBody()));
                                         }
                                     } else if ("infogram".equalsIgnoreCase(custom.getModel()) && !custom.getInfogram_id().isEmpty()) {
@@ -327,17 +327,17 @@ public class ArticleFragment extends Fragment {
                                     } else {
                                         String embedHtml;
                                         if ("facebook".equalsIgnoreCase(custom.getModel()) && custom.getBody() != null) {
-                                            embedHtml = EmbedHelper.buildIframe(custom);
+                                            embedHtml = CustomHtmlBuilder.buildIframeHtml(custom);
                                             hasIframe = false;
                                         } else {
-                                            embedHtml = EmbedHelper.buildEmbed(custom);
+                                            embedHtml = CustomHtmlBuilder.buildBodyHtml(custom);
                                         }
                                         if (embedHtml != null) {
                                             if (embedHtml.contains("vine.co")) {
-                                                embedHtml = EmbedHelper.unwrapVine(embedHtml);
+                                                embedHtml = CustomHtmlBuilder.disableAutoplay(embedHtml);
                                             }
                                             if (embedHtml.contains("www.google.com/maps")) {
-                                                embedHtml = EmbedHelper.buildIframe(custom);
+                                                embedHtml = CustomHtmlBuilder.buildIframeHtml(custom);
                                                 hasIframe = false;
                                             }
                                             WebItem webItem = new WebItem(getContext(), embedHtml, hasIframe, newsStory.getBaseUrl(), null, newsStory.getId(), this.host, this.scrollableWebview, false);
@@ -762,7 +762,7 @@ public class ArticleFragment extends Fragment {
         registerConnectivityReceiver();
         List<SectionItem> list = this.commentComponents;
         if (list != null) {
-            ItemStream.of(list).forEach(SectionItem::onDisappear);
+            Stream.of(list).forEach(SectionItem::onDisappear);
         }
     }
 

@@ -26,6 +26,13 @@ public class ArticleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final Map<SectionItem, Integer> typeOfRow = new IdentityHashMap<>();
     private final List<SectionItem> rowOfType = new ArrayList<>();
 
+    public ArticleViewAdapter() {
+    }
+
+    public ArticleViewAdapter(List<SectionItem> items) {
+        rowList.addAll(items);
+    }
+
     public void setItems(List<SectionItem> items) {
         rowList.clear();
         rowList.addAll(items);

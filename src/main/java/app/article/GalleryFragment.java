@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class GalleryFragment extends Fragment {
 
   private RecyclerView recyclerView;
-  private ComponentAdapter adapter;
+  private ArticleViewAdapter adapter;
   private ArticleFragment.ArticleHost listener;
   ImageGallery gallery;
   private boolean isTablet;
@@ -168,7 +168,7 @@ public class GalleryFragment extends Fragment {
     // spanCount must be set before this call, because the full-width rows copy it when they are
     // built.
     final List<SectionItem> components = buildComponents(gallery);
-    adapter = new ComponentAdapter(components);
+    adapter = new ArticleViewAdapter(components);
 
     final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
     recyclerView.setLayoutManager(layoutManager);

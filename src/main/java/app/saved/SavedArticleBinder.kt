@@ -2,7 +2,7 @@ package app.saved
 
 import tl.AnalyticsTracker
 import tl.AnalyticsTracker.AnalyticsEvent
-import analytics.AnalyticsTracker.AnalyticsEvent.SAVED_ARTICLES_SECTION_NAME
+import tl.AnalyticsTracker.AnalyticsEvent.SAVED_ARTICLES_SECTION_NAME
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LiveData
@@ -21,11 +21,11 @@ class SavedArticleBinder {
          * saved.
          */
         fun removeSavedArticle(articleId: String) {
-            val articleIds = Prefs.getSavedArticleIds(BaseApplication.getAppContext())
+            val articleIds = PrefsStore.getSavedArticleIds(BaseApplication.getAppContext())
             if (articleIds.contains(articleId)) {
                 articleIds.remove(articleId)
-                Prefs.setSavedArticleIds(BaseApplication.getAppContext(), articleIds)
-                Prefs.removeReadArticleIds(BaseApplication.getAppContext(),
+                PrefsStore.setSavedArticleIds(BaseApplication.getAppContext(), articleIds)
+                PrefsStore.removeReadArticleIds(BaseApplication.getAppContext(),
                         listOf(articleId))
             }
         }
@@ -52,18 +52,18 @@ class SavedArticleBinder {
         }
 
         fun isArticleSaved(articleId: String): Boolean {
-            return Prefs.getSavedArticleIds(BaseApplication.getAppContext()).contains(articleId)
+            return PrefsStore.getSavedArticleIds(BaseApplication.getAppContext()).contains(articleId)
         }
 
         fun observeReadArticleIds(): LiveData<List<String>> =
-            Prefs.getObservableReadArticleIds(BaseApplication.getAppContext())
+            PrefsStore.observeReadArticleIds(BaseApplication.getAppContext())
 
         fun observeSavedArticleIds(): LiveData<List<String>> =
-            Prefs.getObservableSavedArticleIds(BaseApplication.getAppContext())
+            PrefsStore.observeSavedArticleIds(BaseApplication.getAppContext())
 
-        fun getReadArticleIds(): List<String> = Prefs.getReadArticleIds(BaseApplication.getAppContext())
+        fun getReadArticleIds(): List<String> = PrefsStore.getReadArticleIds(BaseApplication.getAppContext())
 
-        fun getSavedArticleIds(): List<String> = Prefs.getSavedArticleIds(BaseApplication.getAppContext())
+        fun getSavedArticleIds(): List<String> = PrefsStore.getSavedArticleIds(BaseApplication.getAppContext())
 
         fun trackSavedEvent(story: NewsStory, eventKey: AnalyticsEvent, slug: String?) {
             val context = BaseApplication.getAppContext()
@@ -85,12 +85,12 @@ class SavedArticleBinder {
         }
 
         fun addSavedArticle(articleId: String) {
-            val articleIds = Prefs.getSavedArticleIds(BaseApplication.getAppContext())
+            val articleIds = PrefsStore.getSavedArticleIds(BaseApplication.getAppContext())
             if (!articleIds.contains(articleId)) {
                 // New ids go to index 0, so the saved list stays ordered newest first. An id
                 // already present is left where it is, which keeps the list free of duplicates.
                 articleIds.add(0, articleId)
-                Prefs.setSavedArticleIds(BaseApplication.getAppContext(), articleIds)
+                PrefsStore.setSavedArticleIds(BaseApplication.getAppContext(), articleIds)
             }
         }
 

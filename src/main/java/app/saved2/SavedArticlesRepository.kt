@@ -38,7 +38,7 @@ class SavedArticlesRepository {
         val ids = pageOf(offset, limit)
         // Read ids are captured once per page so every article on it is marked against the same
         // snapshot.
-        val readIds = SavedArticleBinder.readIds()
+        val readIds = SavedArticleBinder.getReadArticleIds()
 
         ids.forEach { id ->
             retrievedArticles.add(fetchArticle(id, readIds))
@@ -89,7 +89,7 @@ class SavedArticlesRepository {
         val context = BaseApplication.getAppContext()
         // The false flag requests the primary content; ArticleFetchCallback retries with true on
         // failure.
-        TcogService.loadContent(context, id, false, callback = ArticleFetchCallback(id, liveData, readIds))
+        TcogService.loadContent(context, id, false, cb = ArticleFetchCallback(id, liveData, readIds))
 
         return liveData
     }
@@ -99,7 +99,7 @@ class SavedArticlesRepository {
      * Example: 25 saved ids, offset 20, size 10 gives ids 20..24 and hasMore false.
      */
     private fun pageOf(offset: Int, size: Int): List<String> {
-        val list = SavedArticleBinder.allSavedIds()
+        val list = SavedArticleBinder.getSavedArticleIds()
 
         return when {
             // When the whole list fits in one page it is returned from the start, whatever offset
@@ -130,7 +130,7 @@ class SavedArticlesRepository {
         override fun onFailure(call: Call<Content>, t: Throwable) {
             //failed, retry with the fallback flag set
             val context: Context = BaseApplication.getAppContext()
-            TcogService.loadContent(context, id, true, callback = ArticleFallbackCallback(readIds, liveData))
+            TcogService.loadContent(context, id, true, cb = ArticleFallbackCallback(readIds, liveData))
         }
 
         override fun onResponse(call: Call<Content>, response: Response<Content>) {
@@ -139,14 +139,14 @@ class SavedArticlesRepository {
             if (response.isSuccessful && response.body() != null && response.body() is NewsStory) {
                 //successful
                 val newsStory = response.body() as NewsStory
-                newsStory.readStatus = readIds.contains(newsStory.id)
+                newsStory.setReadStatus(readIds.contains(newsStory.id))
                 liveData.value = NetworkResource(NetworkResource.Status.SUCCESS, newsStory)
             } else {
 
                 // 403 and 404 drop the id from the saved list, so later pages shift by one.
                 if (response.code() == 403 || response.code() == 404) {
                     //remove id from list
-                    SavedArticleBinder.removeSavedId(id)
+                    SavedArticleBinder.removeSavedArticle(id)
                 }
                 //API error
                 liveData.value = NetworkResource(NetworkResource.Status.ERROR)
@@ -163,7 +163,7 @@ class SavedArticlesRepository {
                 // The fallback succeeds only for an ImageGallery body; any other type is an error.
                 if (response.isSuccessful && response.body() != null && response.body() is ImageGallery) {
                     val imageGallery = response.body() as ImageGallery
-                    imageGallery.readStatus = readIds.contains(imageGallery.id)
+                    imageGallery.setReadStatus(readIds.contains(imageGallery.id))
                     liveData.value = NetworkResource(NetworkResource.Status.SUCCESS, imageGallery)
                 } else {
                     liveData.value = NetworkResource(NetworkResource.Status.ERROR)

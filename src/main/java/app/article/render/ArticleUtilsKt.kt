@@ -1,3 +1,5 @@
+@file:JvmName("ArticleUtilsKt")
+
 package app.article.render
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("ComponentFactoryKt")
+
 package app.article.render
 
 import android.content.Context

@@ -1,13 +1,14 @@
 package app.article.render;
 
 import android.content.Context;
-import android.text.Spanned;
 import android.text.TextUtils;
 
 import androidx.core.text.HtmlCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** HTML helpers of the article body and the story cards. */
 public final class HtmlUtils {
@@ -31,27 +32,31 @@ public final class HtmlUtils {
     }
 
     /**
-     * Splits an HTML body into its paragraphs (p blocks, else blank-line separated parts), in order,
-     * leaving out empty ones. Never returns an empty list: an empty body is one empty block.
+     * Splits an HTML body into its text and its pull quotes: the first block is the body with every
+     * blockquote taken out, each further block is the inside of one blockquote, in order.
      */
     public static List<String> splitBlocks(String html) {
         List<String> blocks = new ArrayList<>();
         String body = prepareHtml(html);
-        String[] parts = body.contains("</p>") ? body.split("(?i)</p>") : body.split("\\n\\s*\\n");
-        for (String part : parts) {
-            String block = part.replaceFirst("(?i)^\\s*<p[^>]*>", "").trim();
-            if (!block.isEmpty()) {
-                blocks.add(block);
-            }
+        Matcher quote = BLOCKQUOTE.matcher(body);
+        StringBuilder text = new StringBuilder();
+        int last = 0;
+        List<String> quotes = new ArrayList<>();
+        while (quote.find()) {
+            text.append(body, last, quote.start());
+            quotes.add(quote.group(1).trim());
+            last = quote.end();
         }
-        if (blocks.isEmpty()) {
-            blocks.add("");
-        }
+        text.append(body.substring(last));
+        blocks.add(text.toString().trim());
+        blocks.addAll(quotes);
         return blocks;
     }
 
-    /** The block as styled text (the page position is not used for text). */
-    public static Spanned toSpanned(String html, Context context, int position) {
-        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+    private static final Pattern BLOCKQUOTE = Pattern.compile("(?is)<blockquote[^>]*>(.*?)</blockquote>");
+
+    /** The body text block as the HTML a text row shows (the page position is not used for text). */
+    public static String toSpanned(String html, Context context, int position) {
+        return prepareHtml(html);
     }
 }

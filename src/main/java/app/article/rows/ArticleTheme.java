@@ -7,8 +7,9 @@ import java.io.Serializable;
 /**
  * The fonts, colours and text sizes an article is drawn with (AppUtils.buildArticleStyle). It
  * travels to ArticleFragment in its arguments ("article_theme"), so it is Serializable; the
- * builder's context is not kept. Colours with no setter of their own take the nearest one: text
- * and comments the body colour, the hero its caption colour, video its duration colour.
+ * builder's context is not kept. Its getters hand each kind of row its text style (font, size,
+ * colour); kinds with no setting of their own take the nearest one (time and byline the byline's,
+ * comments the comments button font in the body colour).
  */
 public class ArticleTheme implements Serializable {
     private float scaleFactor = 1f;
@@ -19,15 +20,33 @@ public class ArticleTheme implements Serializable {
     private int titleTextSize, bodyTextSize, captionTextSize, heroCaptionTextSize, standfirstTextSize,
             quoteTextSize, videoDurationTextSize, commentsButtonTextSize, commentsCountTextSize;
 
-    public int getTitleColor() { return titleColor; }
-    public int getTextColor() { return bodyColor; }
-    public int getHeroColor() { return heroCaptionColor; }
-    public int getBodyColor() { return bodyColor; }
-    public int getVideoColor() { return videoDurationColor; }
-    public int getCaptionColor() { return captionColor; }
-    public int getStandfirstColor() { return standfirstColor; }
-    public int getCommentsColor() { return bodyColor; }
-    public int getBylineColor() { return bylineColor; }
+    public ArticleActionListener getTitleColor() { return style(heroTitleFont, titleTextSize, titleColor); }
+    public ArticleActionListener getTextColor() { return style(bylineFont, captionTextSize, bylineColor); }
+    public ArticleActionListener getBodyColor() { return style(bodyFont, bodyTextSize, bodyColor); }
+    public ArticleActionListener getStandfirstColor() { return style(standfirstFont, standfirstTextSize, standfirstColor); }
+    public ArticleActionListener getBylineColor() { return style(bylineFont, captionTextSize, bylineColor); }
+    public ArticleActionListener getVideoColor() { return style(videoDurationFont, videoDurationTextSize, videoDurationColor); }
+    public ArticleActionListener getCommentsColor() { return style(commentsButtonFont, commentsButtonTextSize, bodyColor); }
+
+    /** The hero image's caption: a style carrying the caption style inside. */
+    public TextStyleProvider getHeroColor() {
+        TextStyleProvider provider = new TextStyleProvider(null, 0, heroCaptionFont, heroCaptionTextSize, heroCaptionColor, 0, null, null);
+        provider.setInnerStyle(style(heroCaptionFont, heroCaptionTextSize, heroCaptionColor));
+        return provider;
+    }
+
+    /** Image rows: the caption style first, the video-duration style second. */
+    public DualTextStyleProvider getCaptionColor() {
+        DualTextStyleProvider provider = new DualTextStyleProvider(null, 0, captionFont, captionTextSize, captionColor, 0, null, null);
+        provider.setPrefixStyle(style(captionFont, captionTextSize, captionColor));
+        provider.setSuffixStyle(style(videoDurationFont, videoDurationTextSize, videoDurationColor));
+        return provider;
+    }
+
+    /** A text style of this font, pixel size and colour. */
+    private static ArticleActionListener style(String font, int size, int color) {
+        return new ArticleActionListener(null, 0, font, size, color, 0, null, null);
+    }
 
     /** Fluent builder; sizes are multiplied by the scale factor as they are set after it. */
     public static class Builder {

@@ -4,5 +4,5 @@ package app.article.rows;
  * Implementers get the new state as a boolean.
  */
 public interface VisibilityAware {
-  void onLoadingChanged(boolean visible);
+  void setVisibleToUser(boolean visible);
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -23,7 +23,7 @@ import com.news.receipt.utils.SubscriptionStatus;
 import com.news.receipt.utils.SubscriptionStatusListener;
 import com.sylavel.android_analytics.AdobeAnalyticsReporter;
 import com.sylavel.android_analytics.PageInfoHelper;
-import com.sylavel.android_analytics.VidoraTracker;
+import com.sylavel.android_analytics.VidoraAnalytics;
 import com.sylavel.android_analytics.model.AnalyticsArticle;
 import com.sylavel.api.article.component.CommentsRow;
 import com.sylavel.api.auth.AuthAPI;
@@ -47,16 +47,16 @@ import com.sylavel.handset.utils.ApiKeyUtils;
 import com.smedia.newspaper.ncntnews.R;
 
 import account.Profile;
-import ads.AdParams;
+import com.google.android.gms.ads.AdRequest;
 import tl.AnalyticsTracker;
 import app.article.AnalyticsListener;
 import app.article.ArticleFragment;
-import article.GalleryFactory;
+import app.article.GalleryFragment;
 import events.AnalyticsEventData;
 import app.factory.WidgetFactory;
 import app.article.render.ArticleUtilsKt;
 import app.article.render.FontLoader;
-import rows.ArticleStyle;
+import app.article.rows.ArticleTheme;
 import app.saved.ApiKeysKt;
 import app.saved.AppUtils;
 import app.saved.BrandKeys;
@@ -211,8 +211,8 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         if (SubscriptionChecks.isSubscribed(getApplicationContext())) {
             bottomAdsContainer.setVisibility(View.GONE);
         } else {
-            AdParams adRequest = new AdParams.Builder().build();
-            bottomAdView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            bottomAdView.loadAd(adRequest);
         }
 
         // After recreation, the restored page index wins over the intent extra. initSelection is
@@ -228,14 +228,14 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         paused = true;
 
         progressBar = (ProgressBar) findViewById(com.sollario.readerui.R.id.progress_bar);
-        WidgetFactory.Companion.initialize(this);
+        WidgetFactory.Factory.create(this);
         progressBar.setVisibility(View.VISIBLE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.article_pager_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().w(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         TcogService.configure(AppUtils.getBaseDomain(this),
                 ApiKeysKt.getApiKey(this));
 
-        articlePager.addOnPageChangeListener(new ViewPager.j_2() {
+        articlePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             private boolean premiumPage;
             private int lastScrollState = ViewPager.SCROLL_STATE_IDLE;
@@ -341,7 +341,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                 NewsStory story = getStoryAt(position);
                 if (story == null) return;
 
-                SavedArticleBinder.bindSaveButtonToSection(story, saveArticleButton, section != null ? section.slug : "");
+                SavedArticleBinder.bindSaveButton(story, saveArticleButton, section != null ? section.slug : "");
                 trackStoryView(story);
 
                 //Set comments allowed
@@ -463,7 +463,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                         // The opening article counts as read immediately rather than after the
                         // delay.
                         markReadNow(story.getId(), story.getPaidStatus() == PaidStatus.PREMIUM);
-                        SavedArticleBinder.bindSaveButtonToSection(story, saveArticleButton, section != null ? section.slug : "");
+                        SavedArticleBinder.bindSaveButton(story, saveArticleButton, section != null ? section.slug : "");
                     }
                 }
             }
@@ -556,7 +556,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
             AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
             Profile profile = authAPI.getUserProfile();
             if (profile != null && profile.getThinkId() != null) {
-                VidoraTracker.instance.track(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
+                VidoraAnalytics.sendVidoraEvent(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
             }
         }
     }
@@ -620,7 +620,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
             AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
             Profile profile = authAPI.getUserProfile();
             if (profile != null && profile.getThinkId() != null) {
-                VidoraTracker.instance.track(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
+                VidoraAnalytics.sendVidoraEvent(profile.getThinkId(), story.getId(), BaseApplication.isTablet(), getString(R.string.vidora_api_key));
             }
         }
 
@@ -741,7 +741,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
     @Override
     public void openSection(Section section) {
         section.setAuthor(true);
-        startActivity(SectionActivity.Companion.newIntent(section, this));
+        startActivity(SectionActivity.Companion.createIntent(section, this));
 
     }
 
@@ -811,8 +811,8 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         if (!analyticsEventData.isLoggedIn() || articlePager == null || pagerAdapter == null) {
             bottomAdsContainer.setVisibility(View.VISIBLE);
             AdView adView = (AdView) findViewById(R.id.bottom_ad_view);
-            AdParams adRequest = new AdParams.Builder().build();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             int currentItem = articlePager.getCurrentItem();
             pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), contents, this);
@@ -882,7 +882,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                 null);
     }
 
-    public class ArticlePagerAdapter extends f0_2 {
+    public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         private List<Content> contents;
         private CommentsRow.CommentsListener commentsListener;
 
@@ -937,7 +937,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
 
                 AppConfig appConfig = (AppConfig) ConfigManager.getInstance(getApplicationContext()).getConfig(AppConfig.class);
 
-                ArticleStyle themeProvider = AppUtils.buildArticleStyle(getApplicationContext(), section.color);
+                ArticleTheme themeProvider = AppUtils.buildArticleStyle(getApplicationContext(), section.color);
                 String adUnitId = null;
                 if (!SubscriptionChecks.isSubscribed(getApplicationContext())) {
                     adUnitId = getApplicationContext().getString(R.string.banner_ad_unit_id);
@@ -949,7 +949,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                 }
 
                 if (story instanceof ImageGallery) {
-                    return GalleryFactory.create((ImageGallery) story, BaseApplication.isTablet(), getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
+                    return GalleryFragment.newInstance((ImageGallery) story, BaseApplication.isTablet(), getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
                 } else {
                     AppConfig.CommentProvider provider = appConfig.getCommentsProvider();
                     final ArticleFragment articleFragment = new ArticleFragment.ArticleFragmentBuilder()

@@ -41,15 +41,15 @@ import com.smedia.newspaper.ncntnews.R;
 
 import tl.AnalyticsTracker;
 import app.article.AnalyticsListener;
-import article.ArticleEventListener;
+import app.article.rows.ArticleEventListener;
 import app.article.ArticleFragment;
-import article.LiveCoverageFragment;
-import message.MessageBar;
-import network.ApiClient;
+import app.article.GalleryFragment;
+import snackbar.AppSnackbar;
+import app.factory.LiveCoverageClient;
 import app.article.render.FontLoader;
 import app.talsaro.TcogService;
 import ui.ArticleRowListener;
-import ui.ArticleTheme;
+import app.article.rows.ArticleTheme;
 import app.saved.ApiKeysKt;
 import app.saved.AppUtils;
 import app.saved.PrefsStore;
@@ -107,7 +107,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
 
 
     // Shown while offline and dismissed once back online
-    private MessageBar snackbar;
+    private AppSnackbar snackbar;
 
     @SuppressWarnings("unused")
     private void onNavigationClick(View ignored) {
@@ -120,7 +120,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
     }
 
     private void loadArticle() {
-        ApiClient.setEnvironment(AppUtils.getBaseDomain(getApplicationContext()));
+        LiveCoverageClient.setBaseUrl(AppUtils.getBaseDomain(getApplicationContext()));
         // Map the launch source to its analytics source name
         switch (launchSource) {
             case NOTIFICATION:
@@ -136,7 +136,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                 deepLinkSource = "unknown_deep_link";
                 break;
         }
-        TcogService.fetchContent(
+        TcogService.loadContentDefault(
                 getApplicationContext(), articleId,
                 isGallery,
                 new Callback<Content>() {
@@ -184,7 +184,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                                     }
                                     // Saving and read tracking are wired only when the article
                                     // itself is shown, never behind the roadblock.
-                                    SavedArticleBinder.bind(story, saveButton);
+                                    SavedArticleBinder.bindSaveButton(story, saveButton);
                                     startReadArticleTracking();
                                 }
                             }
@@ -221,8 +221,8 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         // Content is restored only once the current content is replaced, with the gallery or the
         // article fragment chosen by contentType. A bottom bar hidden by the roadblock is shown
         // again.
-        if (!getSupportFragmentManager().L0()) {
-            getSupportFragmentManager().g1();
+        if (!getSupportFragmentManager().isStateSaved()) {
+            getSupportFragmentManager().popBackStack();
             if (contentType == ContentType.IMAGE_GALLERY) {
                 showGalleryFragment();
             } else {
@@ -239,7 +239,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         // Handler for Read Articles
         if (readArticlesSlug != null && !readArticlesSlug.isEmpty() && readArticleHandler == null) {
             readArticleHandler = new ReadArticleHandler(readArticlesSlug, articleId);
-            getLifecycle().a(readArticleHandler);
+            getLifecycle().addObserver(readArticleHandler);
         }
     }
 
@@ -311,27 +311,27 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         AuthAPI authAPI = AuthAPI.initializeInstance(getApplicationContext());
 
         ArticleFragment.ArticleFragmentBuilder builder = new ArticleFragment.ArticleFragmentBuilder()
-                .apiKey(getString(R.string.content_api_key))
-                .articleId(articleId)
-                .theme(theme)
-                .youtubeApiKey(ApiKeyUtils.Companion.getYoutubeApiKey("ntnews"))
-                .bannerAdUnitId(SubscriptionChecks.isSubscribed(getApplicationContext()) ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
-                .videoAdsUrl(videoAdsUrl)
-                .product(getApplicationContext().getString(R.string.key_t_product))
-                .source(deepLinkSource)
-                .rowListener(this)
-                .analyticsListener(this)
-                .eventListener(DeepLinkedArticleActivity.this)
-                .tablet(BaseApplication.isTablet())
-                .endpointIndex(PrefsStore.getEnvMode(this))
-                .showComments(true)
-                .commentProvider(commentProvider.name())
-                .user(authAPI.getUserInfo())
-                .commentEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEnvMode(this)])
-                .deepLinked(true)
-                .appScheme(getString(R.string.app_scheme))
-                .linkedKeywordsEnabled(linkedKeywordsEnabled)
-                .linkedKeywords(linkedKeywords);
+                .setApiKey(getString(R.string.content_api_key))
+                .setArticleId(articleId)
+                .setTheme(theme)
+                .setYoutubeApiKey(ApiKeyUtils.Companion.getYoutubeApiKey("ntnews"))
+                .setAdUnitId(SubscriptionChecks.isSubscribed(getApplicationContext()) ? null : getApplicationContext().getString(R.string.banner_ad_unit_id))
+                .setPrerollAdUrl(videoAdsUrl)
+                .setProductKey(getApplicationContext().getString(R.string.key_t_product))
+                .setSectionSlug(deepLinkSource)
+                .setHostListener(this)
+                .setEventListener(this)
+                .setEventListener(DeepLinkedArticleActivity.this)
+                .setTabletLayout(BaseApplication.isTablet())
+                .setTestingMode(PrefsStore.getEnvMode(this))
+                .setComponentListener(this)
+                .setCommentsProvider(commentProvider.name())
+                .setUserToken(authAPI.getAccessToken())
+                .setCommentsEndpoint(getResources().getStringArray(R.array.comment_endpoints)[PrefsStore.getEnvMode(this)])
+                .setDeepLinked(true)
+                .setAppScheme(getString(R.string.app_scheme))
+                .setLongFormEnabled(linkedKeywordsEnabled)
+                .setLongFormKeywords(linkedKeywords);
         ArticleFragment articleFragment = builder.build();
 
         String storyTitle = story != null ? story.getTitle() : "";
@@ -360,21 +360,21 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         if (matchId.isEmpty()) {
             // just show article fragment
             getSupportFragmentManager()
-                    .q()
-                    .x(transitionAnim, 0, 0, R.anim.to_right_exit)
-                    .b(R.id.deep_linked_activity_fragment_container, articleFragment)
-                    .h(null)
-                    .k();
+                    .beginTransaction()
+                    .setCustomAnimations(transitionAnim, 0, 0, R.anim.to_right_exit)
+                    .add(R.id.deep_linked_activity_fragment_container, articleFragment)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         } else {
 
             // Without a story no match id can be set, so this check always passes on this branch.
             if (story != null) {
                 // configure the PeltaVioFragment
                 PeltaVioFragment matchFragment = PeltaVioFragment.newInstance(sportsKey, matchId, isSoo, storyTitle, storyUrl,
-                        AnalyticsTracker.formatName(deepLinkSource),
-                        AnalyticsTracker.getSection(story),
+                        AnalyticsTracker.sectionFromSlug(deepLinkSource),
+                        AnalyticsTracker.buildArticle(story),
                         getContentTypeName(story),
-                        AnalyticsTracker.getArticleData(story, false),
+                        AnalyticsTracker.buildFeatureParams(story, false),
                         bottomBar);
 
                 // add the article fragment to the match center fragment
@@ -382,11 +382,11 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
 
                 // show the match center fragment
                 getSupportFragmentManager()
-                        .q()
-                        .x(transitionAnim, 0, 0, R.anim.to_right_exit)
-                        .b(R.id.deep_linked_activity_fragment_container, matchFragment)
-                        .h(null)
-                        .k();
+                        .beginTransaction()
+                        .setCustomAnimations(transitionAnim, 0, 0, R.anim.to_right_exit)
+                        .add(R.id.deep_linked_activity_fragment_container, matchFragment)
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -401,15 +401,15 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
     }
 
     private void showGalleryFragment() {
-        LiveCoverageFragment galleryFragment = LiveCoverageFragment.newInstance(articleId, getString(R.string.key_t_product), BaseApplication.isTablet(), getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
+        GalleryFragment galleryFragment = GalleryFragment.newInstanceForArticle(articleId, getString(R.string.key_t_product), BaseApplication.isTablet(), getString(R.string.analytics_brand_name), getString(R.string.analytics_site_name));
         galleryFragment.setListener(this);
 
         getSupportFragmentManager()
-                .q()
-                .x(transitionAnim, 0, 0, R.anim.to_right_exit)
-                .b(R.id.deep_linked_activity_fragment_container, galleryFragment)
-                .h(null)
-                .j();
+                .beginTransaction()
+                .setCustomAnimations(transitionAnim, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, galleryFragment)
+                .addToBackStack(null)
+                .commit();
 
     }
 
@@ -423,11 +423,11 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         RoadblockFragment roadblockFragment = RoadblockFragment.newInstance(story.getTitle(), AppUtils.getStoryImageLink(story));
 
         getSupportFragmentManager()
-                .q()
-                .x(transitionAnim, 0, 0, R.anim.to_right_exit)
-                .b(R.id.deep_linked_activity_fragment_container, roadblockFragment)
-                .h(null)
-                .j();
+                .beginTransaction()
+                .setCustomAnimations(transitionAnim, 0, 0, R.anim.to_right_exit)
+                .add(R.id.deep_linked_activity_fragment_container, roadblockFragment)
+                .addToBackStack(null)
+                .commit();
 
         // The bottom bar is hidden while the roadblock is up. restoreContent shows it again.
         if (bottomBar != null) {
@@ -441,7 +441,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
             AuthAPI authApi = AuthAPI.initializeInstance(getApplicationContext());
             // The splash screen is used when a logged-in user needs a relaunch or when no app
             // config has loaded yet. Otherwise the main screen starts directly.
-            if (authApi.isLoggedIn() && authApi.needsRelaunch() || config == null) {
+            if (authApi.hasAccessToken() && authApi.isCredentialsExpired() || config == null) {
                 // return to splash screen
                 Intent intent = new Intent(getApplicationContext(), SplashScreenActivity.class);
                 startActivity(intent);
@@ -468,7 +468,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
     }
 
     private ArticleFragment getCommentsFragment() {
-        Fragment fragment = getSupportFragmentManager().j0(R.id.deep_linked_activity_fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
         if (fragment instanceof ArticleFragment) {
             return (ArticleFragment) fragment;
         }
@@ -561,17 +561,17 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
 
         // set toolbar as the actionbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().w(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // setup navigation
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        int goals = getSupportFragmentManager().r0();
+        int goals = getSupportFragmentManager().getBackStackEntryCount();
 
-        List<Fragment> list = getSupportFragmentManager().y0();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
 
         // When fragments already exist on the back stack, the displayed article is kept and not
         // fetched again.
@@ -597,7 +597,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         // Sharing stays disabled until onStoryLoaded supplies a story to share.
         shareButton.setEnabled(false);
         // set back stack change listener
-        getSupportFragmentManager().l(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -609,8 +609,8 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                 }
                 backNavigating = false;
 
-                int backStackEntryCount = getSupportFragmentManager().r0();
-                List<Fragment> fragments = getSupportFragmentManager().y0();
+                int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (backStackEntryCount > 0 && fragments != null) {
                     Fragment currentFragment = fragments.get(backStackEntryCount - 1);
                     if (currentFragment instanceof ArticleFragment) {
@@ -621,7 +621,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                         if (commentCounts.get(((ArticleFragment) currentFragment).articleId) != null) {
                             count = commentCounts.get(((ArticleFragment) currentFragment).articleId);
                         }
-                        setCommentsVisible(((ArticleFragment) currentFragment).commentsEnabled);
+                        setCommentsVisible(((ArticleFragment) currentFragment).commentsAllowed);
                         if (count > 0) {
                             commentsCountView.setText(String.valueOf(count));
                         }
@@ -741,7 +741,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
         }
 
         // only set visible if allowed
-        setCommentsVisible(currentFragment != null && currentFragment.commentsEnabled);
+        setCommentsVisible(currentFragment != null && currentFragment.commentsAllowed);
 
         View.OnClickListener clickListener = v -> openCoralComments(article, fromSaveOrShare, v);
         commentClickListeners.put(article.mId, clickListener);
@@ -795,12 +795,12 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                 restoreContent();
             } else {
                 // check to see if a roadblock is currently being displayed.
-                Fragment currentFragment = getSupportFragmentManager().j0(R.id.deep_linked_activity_fragment_container);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
                 if (currentFragment != null && currentFragment instanceof RoadblockFragment) {
                     RoadblockFragment roadblockFragment = (RoadblockFragment) currentFragment;
                     roadblockFragment.refreshUser();
                 } else if (currentFragment != null && currentFragment instanceof ArticleFragment) {
-                    ((ArticleFragment) currentFragment).refreshContent();
+                    ((ArticleFragment) currentFragment).refreshComponents();
                 }
             }
         }
@@ -809,16 +809,16 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().r0() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // This flag tells the back stack listener to restore the comments state for the
             // fragment that comes into view.
             backNavigating = true;
-            getSupportFragmentManager().g1();
+            getSupportFragmentManager().popBackStack();
             overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
             super.onBackPressed();
             return;
         }
-        if (getSupportFragmentManager().r0() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             navigateHome();
         }
     }
@@ -832,15 +832,15 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                 getApplicationContext(),
                 getApplicationContext().getString(R.string.analytics_brand_name),
                 getApplicationContext().getString(R.string.analytics_site_name),
-                AnalyticsTracker.formatName(videoName),
-                AnalyticsTracker.buildVideoProperties(playlistName, action, time),
+                AnalyticsTracker.sectionFromSlug(videoName),
+                AnalyticsTracker.buildVideoFromParts(playlistName, action, time),
                 null
         );
     }
 
     @Override
     public void trackEmbeddedAsset(String screenShot, String props24) {
-        AdobeAnalyticsReporter.getInstance().trackAsset(
+        AdobeAnalyticsReporter.getInstance().trackEmbeddedAsset(
                 getApplicationContext(),
                 getApplicationContext().getString(R.string.analytics_brand_name),
                 getApplicationContext().getString(R.string.analytics_site_name),
@@ -873,7 +873,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
             if (snackbar == null) {
                 // A duration of -1 keeps the offline bar up until the user dismisses it or the
                 // connection returns.
-                snackbar = MessageBar.make(findViewById(R.id.main_article_content), R.string.dialog_msg_no_connection, -1L)
+                snackbar = AppSnackbar.make(findViewById(R.id.main_article_content), R.string.dialog_msg_no_connection, -1L)
                         .setAction(R.string.dialog_button_close, this::onDismissClicked);
             }
 
@@ -919,7 +919,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
             shareButton.setOnClickListener(v -> shareStory(story, v));
         }
         // Update save UI
-        SavedArticleBinder.bind(story, saveButton);
+        SavedArticleBinder.bindSaveButton(story, saveButton);
 
         startReadArticleTracking();
     }

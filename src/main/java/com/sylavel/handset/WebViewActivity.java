@@ -47,9 +47,9 @@ public class WebViewActivity extends BaseActivity2 {
                 webFragment.setJsItems(section.jsItems);
             }
 
-            getSupportFragmentManager().q()
-                    .b(R.id.layout_fragment_container, webFragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_fragment_container, webFragment)
+                    .commit();
         }
     }
 
@@ -57,9 +57,9 @@ public class WebViewActivity extends BaseActivity2 {
         setSupportActionBar(binding.toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.F(null);
-            actionBar.t(true);
-            actionBar.v(true);
+            actionBar.setTitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("FeaturedContentHelper")
+
 package com.sylavel.handset.fragment
 
 import android.content.Context

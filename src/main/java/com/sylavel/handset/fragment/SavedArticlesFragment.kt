@@ -38,7 +38,7 @@ import com.sylavel.handset.DeepLinkedArticleActivity
 import com.sylavel.handset.R.id
 import com.sylavel.handset.setVisible
 import com.smedia.newspaper.ncntnews.R
-import dialog.ArticleOptionsDialog
+import share.ShareDialog as ArticleOptionsDialog
 import models.NetworkResource
 
 class SavedArticlesFragment : Fragment() {
@@ -57,7 +57,7 @@ class SavedArticlesFragment : Fragment() {
 
         // Remember-me is read once here; the adapter does not see later sign-in changes until the
         // view is rebuilt.
-        savedArticleAdapter = SavedArticlesAdapter(activity!!, arrayListOf(), AuthAPI.initializeInstance().isRememberMe())
+        savedArticleAdapter = SavedArticlesAdapter(activity!!, arrayListOf(), AuthAPI.initializeInstance(requireContext()).isRememberMe)
         savedArticleAdapter.onItemClickListener = { _, item, _ -> if (item is ArticleSectionRow) openArticle(item) }
         scrollListener = object:RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -138,7 +138,7 @@ class SavedArticlesFragment : Fragment() {
         isLoadingMore = false
         val progressBar =
             requireView().findViewById<ProgressBar>(id.savedArticlesProgressBar)
-        setVisible(progressBar, isLoadingMore)
+        progressBar.setVisible(isLoadingMore)
 
         viewModel.hasMore.value?.let { savedArticleAdapter.setHasMore(it) }
         result?.let {
@@ -167,8 +167,8 @@ class SavedArticlesFragment : Fragment() {
         // An empty list while a page is pending is treated as loading, not empty, so the message
         // does not flash before the first results.
         val showEmptyState = isEmpty && !isLoadingMore
-        setVisible(requireView().findViewById<TextView>(id.savedArticlesEmptyMessage), showEmptyState)
-        setVisible(recyclerView, !showEmptyState)
+        requireView().findViewById<TextView>(id.savedArticlesEmptyMessage).setVisible(showEmptyState)
+        recyclerView.setVisible(!showEmptyState)
     }
 
     private fun hasPrimaryImage(story: NewsStory?): Boolean {
@@ -203,7 +203,7 @@ class SavedArticlesFragment : Fragment() {
         context?.let {
             // Premium stories opened by a user without remember-me are reported as a paywall
             // breach instead of an article view.
-            if (!AuthAPI.initializeInstance(it).isRememberMe() && story.paidStatus == PaidStatus.PREMIUM) {
+            if (!AuthAPI.initializeInstance(it).isRememberMe && story.paidStatus == PaidStatus.PREMIUM) {
                 reporter.trackBreachView(
                     it,
                     it.getString(R.string.analytics_brand_name),
@@ -225,7 +225,7 @@ class SavedArticlesFragment : Fragment() {
                     null
                 )
                 // The Vidora event is only sent for a signed-in profile that has a thinkId.
-                AuthAPI.initializeInstance(it).getUserProfile()?.thinkId?.let {
+                AuthAPI.initializeInstance(it).userProfile?.thinkId?.let {
                         think_id ->
                     VidoraAnalytics
                         .sendVidoraEvent(
@@ -242,7 +242,7 @@ class SavedArticlesFragment : Fragment() {
     private fun showOptionsDialog(item: SectionItem?) {
         if (item is ArticleSectionRow){
             item.newsStory?.let {
-                ArticleOptionsDialog(context!!,
+                ArticleOptionsDialog(requireActivity(),
                     it, AnalyticsTracker.AnalyticsEvent.SAVED_ARTICLES_SECTION_NAME.value).show()
             }
         }
@@ -279,7 +279,7 @@ class SavedArticlesFragment : Fragment() {
             row.position = i
             applyCommentEndpoint(row)
             // Comments are turned off on tablets.
-            row.commentsEnabled = !BaseApplication.isTablet()
+            row.isCommentsEnabled = !BaseApplication.isTablet()
             result.add(row)
         }
         return result
@@ -312,6 +312,8 @@ class SavedArticlesFragment : Fragment() {
     }
 
     companion object {
+        const val TAG = "SavedArticles"
+
         fun newInstance(): SavedArticlesFragment {
             val fragment = SavedArticlesFragment()
             val args = Bundle()

@@ -54,9 +54,9 @@ class ReadArticleHandler(private val readArticleSlug: String, private val articl
     fun recordArticleRead() {
         if (readTimerElapsed) {
             val existing = PrefsStore.getReadArticleIds(BaseApplication.getAppContext())
-            // Checks the article id but stores the slug; a null list means nothing is stored.
+            // A null list means nothing is stored.
             if (existing != null && !existing.contains(articleId)) {
-                PrefsStore.addReadArticleId(BaseApplication.getAppContext(), readArticleSlug)
+                PrefsStore.addReadArticleId(BaseApplication.getAppContext(), articleId)
             }
         }
         // Cancels a pending timer so a pause before the delay never marks the article read.

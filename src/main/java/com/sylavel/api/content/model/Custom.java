@@ -63,6 +63,11 @@ public class Custom extends AbstractContent {
         return body;
     }
 
+    /** The body with the escaped quotes and slashes some embeds arrive with put back. */
+    public String getBodyReplacingCharacters() {
+        return body == null ? null : body.replace("\\\"", "\"").replace("\\/", "/");
+    }
+
     public void setBody(String body) {
         this.body = body;
     }
