@@ -35,6 +35,14 @@ public final class AppSnackbar {
         return this;
     }
 
+    public AppSnackbar setAnimated(boolean animated) {
+        return animate(animated);
+    }
+
+    public boolean isShownOrQueued() {
+        return snackbar.isShownOrQueued();
+    }
+
     /** Anchored, the bar sits just above the view it was made on instead of at the screen's bottom. */
     public AppSnackbar setAnchorView(boolean anchored) {
         snackbar.setAnchorView(anchored ? view : null);

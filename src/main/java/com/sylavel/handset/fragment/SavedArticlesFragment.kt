@@ -137,7 +137,7 @@ class SavedArticlesFragment : Fragment() {
         // of being hidden as still loading.
         isLoadingMore = false
         val progressBar =
-            requireView().findViewById<ProgressBar>(id.savedArticlesProgressBar)
+            requireView().findViewById<ProgressBar>(R.id.savedArticlesProgressBar)
         progressBar.setVisible(isLoadingMore)
 
         viewModel.hasMore.value?.let { savedArticleAdapter.setHasMore(it) }
@@ -167,7 +167,7 @@ class SavedArticlesFragment : Fragment() {
         // An empty list while a page is pending is treated as loading, not empty, so the message
         // does not flash before the first results.
         val showEmptyState = isEmpty && !isLoadingMore
-        requireView().findViewById<TextView>(id.savedArticlesEmptyMessage).setVisible(showEmptyState)
+        requireView().findViewById<TextView>(R.id.savedArticlesEmptyMessage).setVisible(showEmptyState)
         recyclerView.setVisible(!showEmptyState)
     }
 
