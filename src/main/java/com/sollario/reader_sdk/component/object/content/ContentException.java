@@ -58,7 +58,7 @@ public class ContentException extends Exception {
 
     public ContentException(Reason reason, String source, Throwable internalException) {
         this(reason, source);
-        mInternalException = internalException;
+        setInternalException(internalException);
     }
 
     /** A failure with a message for the user (e.g. "no articles on this page"). */
@@ -91,8 +91,12 @@ public class ContentException extends Exception {
         return mInternalException;
     }
 
+    /** Also kept as the cause, so a printed report shows what went wrong inside. */
     public void setInternalException(Throwable internalException) {
         mInternalException = internalException;
+        if (internalException != null && internalException != this && getCause() == null) {
+            initCause(internalException);
+        }
     }
 
     public HashMap<String, Object> getParams() {
