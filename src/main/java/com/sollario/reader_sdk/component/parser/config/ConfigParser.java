@@ -66,7 +66,7 @@ public class ConfigParser extends BasicParser<PSConfig> {
             final Gson plain = base.create();
             // A reader's settings hold backgroundColor as a string, hiding the view settings'
             // colour: only the reader's own field is read.
-            final Gson readerSettings = plain.newBuilder().addDeserializationExclusionStrategy(new ExclusionStrategy() {
+            final Gson readerSettings = plain.newBuilder().setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
                     return f.getDeclaringClass() == PSConfigGenericViewSettings.class && "backgroundColor".equals(f.getName());
