@@ -28,6 +28,7 @@ public final class SportsStandIn {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty(StandInServer.HOST_PROPERTY, server.url());
         return server;
     }
 

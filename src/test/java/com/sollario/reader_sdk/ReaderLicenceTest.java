@@ -34,6 +34,7 @@ public class ReaderLicenceTest {
 
     @Test
     public void aKeyTheLicenceServiceRefusesStopsTheStart() throws Exception {
+        String host = System.getProperty(StandInServer.HOST_PROPERTY);
         try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
             Application app = ApplicationProvider.getApplicationContext();
             CountDownLatch answered = new CountDownLatch(1);
@@ -55,6 +56,12 @@ public class ReaderLicenceTest {
             assertFalse(manager.isInitialized());
             assertNull(manager.getEndpointManager());
             assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("epaper/init") && r.query.contains("key=a-key-of-the-test")));
+        } finally {
+            if (host == null) {
+                System.clearProperty(StandInServer.HOST_PROPERTY);
+            } else {
+                System.setProperty(StandInServer.HOST_PROPERTY, host);
+            }
         }
     }
 }

@@ -189,9 +189,9 @@ open class NewsstandManager(mApplication: Application) {
 			if (!NetworkUtils.isConnected(mApplication)) {
 				return false
 			}
-			// The stored flag comes from the "allow cellular" key, defaulting to false, so a true
-			// value blocks downloads off Wi-Fi; any exception falls through to returning true.
-			isLimitDownloadsToWifi = mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
+			// Downloads off Wi-Fi are limited unless the "allow cellular" setting is on (off by
+			// default); any exception falls through to returning true.
+			isLimitDownloadsToWifi = !mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
 			if (!NetworkUtils.isConnectedWifi(mApplication) && isLimitDownloadsToWifi) {
 				return false
 			}
@@ -444,11 +444,11 @@ open class NewsstandManager(mApplication: Application) {
 	@SuppressWarnings("WeakerAccess")
 	open fun makeReady(useMerchantId: Boolean, readyListener: (() -> Unit)?) {
 		try {
-			// Reads the allow-cellular preference into isLimitDownloadsToWifi and writes the same
-			// value back, so the key exists in the settings file after the first call (false when
-			// it was absent).
-			isLimitDownloadsToWifi = mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
-			mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(SETTINGS_ALLOW_CELLULAR, isLimitDownloadsToWifi).apply()
+			// Reads the allow-cellular preference (downloads are limited to Wi-Fi unless it is on)
+			// and writes the same value back, so the key exists in the settings file after the
+			// first call (false when it was absent).
+			isLimitDownloadsToWifi = !mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(SETTINGS_ALLOW_CELLULAR, false)
+			mApplication.getSharedPreferences(SETTINGS_FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(SETTINGS_ALLOW_CELLULAR, !isLimitDownloadsToWifi).apply()
 
 			if (TextUtils.isEmpty(mPublicationGroupId)) {
 				mPublicationGroupId = mApplication.getString(R.string.config_groupsId)

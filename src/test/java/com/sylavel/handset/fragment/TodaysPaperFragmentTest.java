@@ -69,6 +69,7 @@ public class TodaysPaperFragmentTest {
 
     @Test
     public void theTabEntersTheReaderAndIsRefusedWithoutALicenceKey() throws Exception {
+        String host = System.getProperty(StandInServer.HOST_PROPERTY);
         try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
             FragmentActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
             activity.getSupportFragmentManager().beginTransaction()
@@ -88,6 +89,12 @@ public class TodaysPaperFragmentTest {
             assertTrue(refresh.isRefreshing());
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.ps_newsstand_scrollContainer).getVisibility());
             assertTrue(server.requests().stream().noneMatch(r -> r.path.startsWith("epaper/")));
+        } finally {
+            if (host == null) {
+                System.clearProperty(StandInServer.HOST_PROPERTY);
+            } else {
+                System.setProperty(StandInServer.HOST_PROPERTY, host);
+            }
         }
     }
 }
