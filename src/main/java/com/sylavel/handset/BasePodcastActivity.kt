@@ -15,11 +15,11 @@ import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.sylavel.handset.podcast.ui.view.MiniPlayerView
 import com.smedia.newspaper.ncntnews.R
 import org.greenrobot.eventbus.EventBus
-import podcastindex.CategoryNavigator
-import podcastindex.PodcastIndexItemClickListener
+import podcast.navigation.CategoryNavigator
+import podcast.navigation.PodcastIndexItemClickListener
 import app.podcast2.PlayerState
 import app.podcast2.PodcastUtil
-import podcastviewmodel.PodcastViewModel
+import viewmodel.PodcastViewModel
 import app.saved.SubscriptionChecks
 
 /**
@@ -44,13 +44,13 @@ abstract class BasePodcastActivity : BaseActivity2(),
      */
     private fun attachPodcastConnector() {
         val miniPlayerBottomSheet = BottomSheetBehavior.from(getMiniPlayer())
-        miniPlayerBottomSheet.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        miniPlayerBottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
             // Keeps the mini player expanded when the user starts dragging it
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    miniPlayerBottomSheet.z0(BottomSheetBehavior.STATE_EXPANDED)
+                    miniPlayerBottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         })
@@ -58,13 +58,13 @@ abstract class BasePodcastActivity : BaseActivity2(),
         // registers the listener again.
         if (connector == null) {
             connector = PodcastServiceConnector(this, getMiniPlayer())
-            getMiniPlayer().bind(connector, miniPlayerBottomSheet)
+            getMiniPlayer().bind(connector!!, miniPlayerBottomSheet)
             connector?.let {
                 lifecycle.addObserver(it)
             }
         }
         // Registration happens on every call, including when the connector already existed.
-        connector?.registerListener(this)
+        connector?.addListener(this)
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class BasePodcastActivity : BaseActivity2(),
         startActivity(intent)
         // The selected channel is posted on the default EventBus once the roadblock has been
         // started; nothing is posted if no channel was stored.
-        channelInfo?.let { EventBus.getDefault().n(it) }
+        channelInfo?.let { EventBus.getDefault().postSticky(it) }
     }
 
     protected fun getPodcastConnector(): PodcastServiceConnector? {
@@ -88,7 +88,7 @@ abstract class BasePodcastActivity : BaseActivity2(),
     /**
      * The channel is stored first so openRoadblock can post it when the user is not subscribed.
      */
-    override fun onChannelSelected(channelInfo: ChannelInfo) {
+    override fun onChannelClicked(channelInfo: ChannelInfo) {
         this.channelInfo = channelInfo
         if (!SubscriptionChecks.isSubscribed(this)) {
             openRoadblock()
@@ -99,12 +99,12 @@ abstract class BasePodcastActivity : BaseActivity2(),
                 podcastViewModel.setCategory(it)
             }
             Navigation.findNavController(this, R.id.podcast_nav_host_fragment).navigate(
-                ChannelFragmentDirections.actionToChannel(channelInfo.showId)
+                ChannelFragmentDirections.actionGlobalChannelFragment(channelInfo.showId)
             )
         }
     }
 
-    override fun onChannelSaveChanged(
+    override fun onChannelFollowChanged(
         channel: ChannelInfo,
         saveChanged: Boolean
     ) {
@@ -122,7 +122,7 @@ abstract class BasePodcastActivity : BaseActivity2(),
     }
 
     override fun onCategorySelected(category: Category) {
-        val itemClickIntent = CategoryNavigator.actionToCategory(
+        val itemClickIntent = CategoryNavigator.toPodcastBrowseFragment(
             category.title,
             category.slug,
             getString(R.string.podcast_directory)
@@ -130,15 +130,15 @@ abstract class BasePodcastActivity : BaseActivity2(),
         this@BasePodcastActivity.findNavController(R.id.podcast_nav_host_fragment).navigate(itemClickIntent)
     }
 
-    override fun onPlayerStateChanged(playerState: PlayerState) {
+    override fun updatePlayerState(playerState: PlayerState) {
     }
 
-    override fun onPositionChanged(
+    override fun notifyMediaItemIndexChanged(
         index: Int?,
         position: Int
     ) {
     }
 
-    override fun onPlaybackStopped() {
+    override fun onServiceReady() {
     }
 }

@@ -122,6 +122,7 @@ class PodcastFragment : Fragment(), RefreshListener {
 
         val navController =
             (childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment) as? NavHostFragment)?.navController
+        navController?.setGraph(R.xml.podcast_nav_graph, args)
 
         val appBarConfig = AppBarConfiguration.Builder()
             .setFallbackOnNavigateUpListener {
