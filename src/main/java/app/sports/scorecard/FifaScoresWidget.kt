@@ -158,7 +158,7 @@ class FifaScoresWidget(
                     it.teamA.name == countryNames.toTypedArray()[position] || it.teamB.name == countryNames.toTypedArray()[position]
                 }
             }
-            refreshFixtures()
+            setFixtures(fixtures)
             // Reset so the next programmatic selection is ignored until the user touches again.
             spinnerTouched = false
         }

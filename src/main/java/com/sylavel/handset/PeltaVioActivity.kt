@@ -175,11 +175,11 @@ class PeltaVioActivity : BaseActivity2() {
         }
         toolbar.setNavigationOnClickListener { onBackPressed() }
         model.result.observe(this, Observer { result ->
-            if (result?.data != null) {
+            if (result?.first != null) {
                 // The fixture from before this load is kept so the branch below can tell whether
                 // the match had already left pre-match.
                 val previous = fixture
-                fixture = result.data as Fixture?
+                fixture = result.first
                 fixture!!.venue?.apply {
                     code = FlagResolver.venueCode(fixture!!.sport, id)
                 }

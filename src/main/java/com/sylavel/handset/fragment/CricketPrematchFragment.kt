@@ -55,7 +55,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findCachedView(id.headerText) as CustomFontTextView).setText("HEAD TO HEAD")
+        (findCachedView(R.id.headerText) as CustomFontTextView).setText("HEAD TO HEAD")
         // The view model is scoped to the activity, so this fragment shares the fixture with the
         // other fragments of that activity. Every emission with data rebinds the whole screen and
         // sends the analytics event again.
@@ -71,22 +71,22 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
 
 
     private fun populateFixtureHeader(fixture: Fixture) {
-        (findCachedView(id.teamAName) as TextView).setVisible(true)
-        (findCachedView(id.teamBName) as TextView).setVisible(true)
-        (findCachedView(id.teamAName) as TextView).setText(fixture.teamA.code)
-        (findCachedView(id.teamBName) as TextView).setText(fixture.teamB.code)
+        (findCachedView(R.id.teamAName) as TextView).setVisible(true)
+        (findCachedView(R.id.teamBName) as TextView).setVisible(true)
+        (findCachedView(R.id.teamAName) as TextView).setText(fixture.teamA.code)
+        (findCachedView(R.id.teamBName) as TextView).setText(fixture.teamB.code)
 
-        (findCachedView(id.teamAFlag) as ImageView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamA.code))
-        (findCachedView(id.teamBFlag) as ImageView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamB.code))
+        (findCachedView(R.id.teamAFlag) as ImageView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamA.code))
+        (findCachedView(R.id.teamBFlag) as ImageView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamB.code))
 
-        (findCachedView(id.imageviewTeamAFlag) as SimpleDraweeView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamA.code))
-        (findCachedView(id.imageviewTeamBFlag) as SimpleDraweeView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamB.code))
+        (findCachedView(R.id.imageviewTeamAFlag) as SimpleDraweeView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamA.code))
+        (findCachedView(R.id.imageviewTeamBFlag) as SimpleDraweeView).setImageResource(FlagResolver.getFlagResource(fixture.sport, fixture.teamB.code))
 
-        (findCachedView(id.imageviewTeamAFlag) as SimpleDraweeView).setBackgroundResource(0);
-        (findCachedView(id.imageviewTeamBFlag) as SimpleDraweeView).setBackgroundResource(0);
+        (findCachedView(R.id.imageviewTeamAFlag) as SimpleDraweeView).setBackgroundResource(0);
+        (findCachedView(R.id.imageviewTeamBFlag) as SimpleDraweeView).setBackgroundResource(0);
 
-        (findCachedView(id.imageviewTeamAFlag) as SimpleDraweeView).setPadding(0, 0, 0, 0);
-        (findCachedView(id.imageviewTeamBFlag) as SimpleDraweeView).setPadding(0, 0, 0, 0);
+        (findCachedView(R.id.imageviewTeamAFlag) as SimpleDraweeView).setPadding(0, 0, 0, 0);
+        (findCachedView(R.id.imageviewTeamBFlag) as SimpleDraweeView).setPadding(0, 0, 0, 0);
 
         val sportsRequest = SportsRequest().apply {
             baseUrl = ServerHost.url("sports/stats/3.0/api/")
@@ -109,36 +109,36 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
                     // no-result text, series 26 adds a tie bar to the general layout, and every
                     // other series shows only win and loss.
                     if (fixture.series.id == 25) {
-                        (findCachedView(id.scoringSummaryTest)!!).setVisible(true)
-                        (findCachedView(id.scoringSummaryGeneral)!!).setVisible(false)
-                        (findCachedView(id.drawItem)!!.findViewById(id.statHeader) as TextView).setText("Draw")
-                        (findCachedView(id.tiesText) as TextView).setText("TIED " + H2HA?.tied.toString())
-                        (findCachedView(id.tiesText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
-                        updateStatBars(findCachedView(id.drawItem), H2HA?.drawn, H2HB?.drawn, fixture)
-                        (findCachedView(id.noResultText) as TextView).setText("NO RESULT " + if (H2HA?.no_results == null) 0 else H2HA?.no_results.toString())
-                        (findCachedView(id.noResultText) as TextView).setVisible(true)
-                        (findCachedView(id.noResultText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
-                        (findCachedView(id.playedTextTest) as TextView).setText("PLAYED " + H2HA?.played.toString())
-                        (findCachedView(id.winsItemTest)!!.findViewById(id.statHeader) as TextView).setText("Win")
-                        (findCachedView(id.lossItemTest)!!.findViewById(id.statHeader) as TextView).setText("Loss")
-                        updateStatBars(findCachedView(id.winsItemTest), H2HA?.won, H2HB?.won, fixture)
-                        updateStatBars(findCachedView(id.lossItemTest), H2HA?.lost, H2HB?.lost, fixture)
+                        (findCachedView(R.id.scoringSummaryTest)!!).setVisible(true)
+                        (findCachedView(R.id.scoringSummaryGeneral)!!).setVisible(false)
+                        (findCachedView(R.id.drawItem)!!.findViewById(R.id.statHeader) as TextView).setText("Draw")
+                        (findCachedView(R.id.tiesText) as TextView).setText("TIED " + H2HA?.tied.toString())
+                        (findCachedView(R.id.tiesText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
+                        updateStatBars(findCachedView(R.id.drawItem), H2HA?.drawn, H2HB?.drawn, fixture)
+                        (findCachedView(R.id.noResultText) as TextView).setText("NO RESULT " + if (H2HA?.no_results == null) 0 else H2HA?.no_results.toString())
+                        (findCachedView(R.id.noResultText) as TextView).setVisible(true)
+                        (findCachedView(R.id.noResultText) as TextView).setTextColor(resources.getColor(R.color.match_center_progressbar_color))
+                        (findCachedView(R.id.playedTextTest) as TextView).setText("PLAYED " + H2HA?.played.toString())
+                        (findCachedView(R.id.winsItemTest)!!.findViewById(R.id.statHeader) as TextView).setText("Win")
+                        (findCachedView(R.id.lossItemTest)!!.findViewById(R.id.statHeader) as TextView).setText("Loss")
+                        updateStatBars(findCachedView(R.id.winsItemTest), H2HA?.won, H2HB?.won, fixture)
+                        updateStatBars(findCachedView(R.id.lossItemTest), H2HA?.lost, H2HB?.lost, fixture)
                     } else if (fixture.series.id == 26) {
-                        updateStatBars(findCachedView(id.tiesItem), H2HA?.tied, H2HB?.tied, fixture)
-                        (findCachedView(id.playedText) as TextView).setText("PLAYED " + H2HA?.played.toString())
-                        (findCachedView(id.winsItemGeneral)!!.findViewById(id.statHeader) as TextView).setText("Win")
-                        (findCachedView(id.lossItemGeneral)!!.findViewById(id.statHeader) as TextView).setText("Loss")
-                        updateStatBars(findCachedView(id.winsItemGeneral), H2HA?.won, H2HB?.won, fixture)
-                        updateStatBars(findCachedView(id.lossItemGeneral), H2HA?.lost, H2HB?.lost, fixture)
-                        updateStatBars(findCachedView(id.tiesItem), H2HA?.tied, H2HB?.tied, fixture)
-                        (findCachedView(id.tiesItem)!!).setVisible(true)
-                        (findCachedView(id.tiesItem)!!.findViewById(id.statHeader) as TextView).setText("Tie")
+                        updateStatBars(findCachedView(R.id.tiesItem), H2HA?.tied, H2HB?.tied, fixture)
+                        (findCachedView(R.id.playedText) as TextView).setText("PLAYED " + H2HA?.played.toString())
+                        (findCachedView(R.id.winsItemGeneral)!!.findViewById(R.id.statHeader) as TextView).setText("Win")
+                        (findCachedView(R.id.lossItemGeneral)!!.findViewById(R.id.statHeader) as TextView).setText("Loss")
+                        updateStatBars(findCachedView(R.id.winsItemGeneral), H2HA?.won, H2HB?.won, fixture)
+                        updateStatBars(findCachedView(R.id.lossItemGeneral), H2HA?.lost, H2HB?.lost, fixture)
+                        updateStatBars(findCachedView(R.id.tiesItem), H2HA?.tied, H2HB?.tied, fixture)
+                        (findCachedView(R.id.tiesItem)!!).setVisible(true)
+                        (findCachedView(R.id.tiesItem)!!.findViewById(R.id.statHeader) as TextView).setText("Tie")
                     } else {
-                        (findCachedView(id.playedText) as TextView).setText("PLAYED " + H2HA?.played.toString())
-                        (findCachedView(id.winsItemGeneral)!!.findViewById(id.statHeader) as TextView).setText("Win")
-                        (findCachedView(id.lossItemGeneral)!!.findViewById(id.statHeader) as TextView).setText("Loss")
-                        updateStatBars(findCachedView(id.winsItemGeneral), H2HA?.won, H2HB?.won, fixture)
-                        updateStatBars(findCachedView(id.lossItemGeneral), H2HA?.lost, H2HB?.lost, fixture)
+                        (findCachedView(R.id.playedText) as TextView).setText("PLAYED " + H2HA?.played.toString())
+                        (findCachedView(R.id.winsItemGeneral)!!.findViewById(R.id.statHeader) as TextView).setText("Win")
+                        (findCachedView(R.id.lossItemGeneral)!!.findViewById(R.id.statHeader) as TextView).setText("Loss")
+                        updateStatBars(findCachedView(R.id.winsItemGeneral), H2HA?.won, H2HB?.won, fixture)
+                        updateStatBars(findCachedView(R.id.lossItemGeneral), H2HA?.lost, H2HB?.lost, fixture)
                     }
                 }
             }
@@ -198,53 +198,53 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         var teamAStat = teamAStat ?: 0
         var teamBStat = teamBStat ?: 0
 
-        root?.findViewById<TextView>(id.teamAStat)?.text = teamAStat.toString()
-        root?.findViewById<TextView>(id.teamBStat)?.text = teamBStat.toString()
-        root?.findViewById<ProgressBar>(id.teamAProgress)?.progress = teamAStat
-        root?.findViewById<ProgressBar>(id.teamBProgress)?.progress = teamBStat
+        root?.findViewById<TextView>(R.id.teamAStat)?.text = teamAStat.toString()
+        root?.findViewById<TextView>(R.id.teamBStat)?.text = teamBStat.toString()
+        root?.findViewById<ProgressBar>(R.id.teamAProgress)?.progress = teamAStat
+        root?.findViewById<ProgressBar>(R.id.teamBProgress)?.progress = teamBStat
 
         // A zero stat still gets progress 1, so an empty bar keeps a small visible sliver. The
         // text views set above still show 0.
-        if (teamAStat == 0) root?.findViewById<ProgressBar>(id.teamAProgress)?.progress = 1
-        if (teamBStat == 0) root?.findViewById<ProgressBar>(id.teamBProgress)?.progress = 1
+        if (teamAStat == 0) root?.findViewById<ProgressBar>(R.id.teamAProgress)?.progress = 1
+        if (teamBStat == 0) root?.findViewById<ProgressBar>(R.id.teamBProgress)?.progress = 1
 
         // The larger value becomes the max of both bars, so the leading team's bar fills
         // completely and the other team's bar is drawn in proportion to it. The leader takes its
         // team color and the other bar takes the neutral progress bar color.
         if (teamAStat > teamBStat) {
-            root?.findViewById<ProgressBar>(id.teamAProgress)?.max = teamAStat
-            root?.findViewById<ProgressBar>(id.teamBProgress)?.max = teamAStat
-            applyTeamColor(root?.findViewById(id.teamAStat),
-                root?.findViewById(id.teamAProgress),
+            root?.findViewById<ProgressBar>(R.id.teamAProgress)?.max = teamAStat
+            root?.findViewById<ProgressBar>(R.id.teamBProgress)?.max = teamAStat
+            applyTeamColor(root?.findViewById(R.id.teamAStat),
+                root?.findViewById(R.id.teamAProgress),
                 fixture.sport + "_" + fixture.teamA.code)
-            applyTeamColor(root?.findViewById(id.teamBStat),
-                root?.findViewById(id.teamBProgress),
+            applyTeamColor(root?.findViewById(R.id.teamBStat),
+                root?.findViewById(R.id.teamBProgress),
                 "match_center_progressbar_color")
 
         } else if (teamAStat == teamBStat) {
-            applyTeamColor(root?.findViewById(id.teamAStat),
-                root?.findViewById(id.teamAProgress),
+            applyTeamColor(root?.findViewById(R.id.teamAStat),
+                root?.findViewById(R.id.teamAProgress),
                 fixture.sport + "_" + fixture.teamA.code)
-            applyTeamColor(root?.findViewById(id.teamBStat),
-                root?.findViewById(id.teamBProgress),
+            applyTeamColor(root?.findViewById(R.id.teamBStat),
+                root?.findViewById(R.id.teamBProgress),
                 fixture.sport + "_" + fixture.teamB.code)
             // With equal non-zero values the max was never set for this pair, so both bars are
             // pushed to their current max to show full. When both are zero they keep the sliver of
             // 1 set above.
             if (teamAStat != 0) {
-                root?.findViewById<ProgressBar>(id.teamAProgress)?.progress =
-                    root?.findViewById<ProgressBar>(id.teamAProgress)?.max!!
-                root?.findViewById<ProgressBar>(id.teamBProgress)?.progress =
-                    root?.findViewById<ProgressBar>(id.teamBProgress)?.max!!
+                root?.findViewById<ProgressBar>(R.id.teamAProgress)?.progress =
+                    root?.findViewById<ProgressBar>(R.id.teamAProgress)?.max!!
+                root?.findViewById<ProgressBar>(R.id.teamBProgress)?.progress =
+                    root?.findViewById<ProgressBar>(R.id.teamBProgress)?.max!!
             }
         } else {
-            root?.findViewById<ProgressBar>(id.teamAProgress)?.max = teamBStat
-            root?.findViewById<ProgressBar>(id.teamBProgress)?.max = teamBStat
-            applyTeamColor(root?.findViewById(id.teamAStat),
-                root?.findViewById(id.teamAProgress),
+            root?.findViewById<ProgressBar>(R.id.teamAProgress)?.max = teamBStat
+            root?.findViewById<ProgressBar>(R.id.teamBProgress)?.max = teamBStat
+            applyTeamColor(root?.findViewById(R.id.teamAStat),
+                root?.findViewById(R.id.teamAProgress),
                 "match_center_progressbar_color")
-            applyTeamColor(root?.findViewById(id.teamBStat),
-                root?.findViewById(id.teamBProgress),
+            applyTeamColor(root?.findViewById(R.id.teamBStat),
+                root?.findViewById(R.id.teamBProgress),
                 fixture.sport + "_" + fixture.teamB.code)
         }
 
@@ -287,7 +287,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
             venueDateStringBuffer.indexOf("Date: ") + 6,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        (findCachedView(id.matchVenueDate) as TextView).text = spannableStringVenueDate
+        (findCachedView(R.id.matchVenueDate) as TextView).text = spannableStringVenueDate
 
         // The start date must carry a numeric zone offset such as +1000 to match the pattern; a
         // value that does not match makes parse throw.
@@ -298,11 +298,11 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         // A start time that is now or past shows the started message with all countdown fields at
         // 00, and no timer is created.
         if (diff <= 0) {
-            (findCachedView(id.preamatch_header) as TextView).text = getString(R.string.match_start_msg)
-            (findCachedView(id.countdownDays) as TextView).text = buildCountdownLabel("00", "\nDAYS")
-            (findCachedView(id.countdownHours) as TextView).text = buildCountdownLabel("00", "\nHOURS")
-            (findCachedView(id.countdownMins) as TextView).text = buildCountdownLabel("00", "\nMINS")
-            (findCachedView(id.countdownSecs) as TextView).text = buildCountdownLabel("00", "\nSECS")
+            (findCachedView(R.id.preamatch_header) as TextView).text = getString(R.string.match_start_msg)
+            (findCachedView(R.id.countdownDays) as TextView).text = buildCountdownLabel("00", "\nDAYS")
+            (findCachedView(R.id.countdownHours) as TextView).text = buildCountdownLabel("00", "\nHOURS")
+            (findCachedView(R.id.countdownMins) as TextView).text = buildCountdownLabel("00", "\nMINS")
+            (findCachedView(R.id.countdownSecs) as TextView).text = buildCountdownLabel("00", "\nSECS")
 
         } else {
             // The timer is kept in a field so onDetach can cancel it. If the fixture is observed
@@ -356,10 +356,10 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.setTimeInMillis(millisUntilFinished)
 
-            (fragment.findCachedView(id.countdownDays) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.DAY_OF_YEAR) - 1), "\nDAYS")
-            (fragment.findCachedView(id.countdownHours) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)), "\nHOURS")
-            (fragment.findCachedView(id.countdownMins) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.MINUTE)), "\nMINS")
-            (fragment.findCachedView(id.countdownSecs) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.SECOND)), "\nSECS")
+            (fragment.findCachedView(R.id.countdownDays) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.DAY_OF_YEAR) - 1), "\nDAYS")
+            (fragment.findCachedView(R.id.countdownHours) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)), "\nHOURS")
+            (fragment.findCachedView(R.id.countdownMins) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.MINUTE)), "\nMINS")
+            (fragment.findCachedView(R.id.countdownSecs) as TextView).text = fragment.buildCountdownLabel(String.format("%02d", calendar.get(Calendar.SECOND)), "\nSECS")
 
         }
 

@@ -92,10 +92,10 @@ class SuperCoachFragment : Fragment() {
         // Only AFL with a match id can load before the match starts, as season averages. Any other
         // prematch case shows the message and hides the spinner without making a request.
         if (isPrematch && (sport != "afl" || matchId == null)) {
-            requireView().findViewById<View>(id.prematchMsg).visibility = View.VISIBLE
-            requireView().findViewById<View>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<View>(R.id.prematchMsg).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.progressBar).visibility = View.GONE
         } else {
-            val recyclerView = requireView().findViewById<RecyclerView>(id.recyclerView)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
             recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             recyclerView.addItemDecoration(ListDividerDecoration(context))
 
@@ -200,16 +200,16 @@ class SuperCoachFragment : Fragment() {
             if (holder is StatsHeaderHolder) {
                 val container = holder.itemView
 
-                match?.teamA?.let { TeamFlagLoader.loadTeamFlag(container.context, container.findViewById(id.imageviewTeamAFlag), sport, it) }
-                match?.teamB?.let { TeamFlagLoader.loadTeamFlag(container.context, container.findViewById(id.imageviewTeamBFlag), sport, it) }
-                container.findViewById<TextView>(id.headerText).text = title
+                match?.teamA?.let { TeamFlagLoader.loadTeamFlag(container.context, container.findViewById(R.id.imageviewTeamAFlag), sport, it) }
+                match?.teamB?.let { TeamFlagLoader.loadTeamFlag(container.context, container.findViewById(R.id.imageviewTeamBFlag), sport, it) }
+                container.findViewById<TextView>(R.id.headerText).text = title
 
             } else {
                 val container = (holder as StatsRowHolder).itemView
-                container.findViewById<CustomFontTextView>(id.playerA).text = teamAPlayers[pos - 1].shortName
-                container.findViewById<TextView>(id.scoreA).text = teamAPlayers[pos - 1].stats.fantasyPoints?.toString()
-                container.findViewById<CustomFontTextView>(id.playerB).text = teamBPlayers[pos - 1].shortName
-                container.findViewById<TextView>(id.scoreB).text = teamBPlayers[pos - 1].stats.fantasyPoints?.toString()
+                container.findViewById<CustomFontTextView>(R.id.playerA).text = teamAPlayers[pos - 1].shortName
+                container.findViewById<TextView>(R.id.scoreA).text = teamAPlayers[pos - 1].stats.fantasyPoints?.toString()
+                container.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers[pos - 1].shortName
+                container.findViewById<TextView>(R.id.scoreB).text = teamBPlayers[pos - 1].stats.fantasyPoints?.toString()
             }
         }
 
@@ -281,34 +281,34 @@ class SuperCoachFragment : Fragment() {
             if (holder is ReportHeaderHolder) {
                 val container = holder.itemView
 
-                container.findViewById<SimpleDraweeView>(id.imageviewTeamAFlag).setImageResource(teamAFlagRes)
-                container.findViewById<SimpleDraweeView>(id.imageviewTeamBFlag).setImageResource(teamBFlagRes)
-                container.findViewById<TextView>(id.headerText).text = title
+                container.findViewById<SimpleDraweeView>(R.id.imageviewTeamAFlag).setImageResource(teamAFlagRes)
+                container.findViewById<SimpleDraweeView>(R.id.imageviewTeamBFlag).setImageResource(teamBFlagRes)
+                container.findViewById<TextView>(R.id.headerText).text = title
 
             } else {
                 val container = (holder as ReportRowHolder).itemView
                 // Row count follows squadA. Position 1 maps to index 0, and when squadB is shorter
                 // its extra rows are blanked.
                 if (pos <= squadA.size) {
-                    container.findViewById<CustomFontTextView>(id.playerA).text =
+                    container.findViewById<CustomFontTextView>(R.id.playerA).text =
                             squadA[pos - 1].playerFirstName[0].toString() + ". " + squadA[pos - 1].playerSurname
-                    container.findViewById<TextView>(id.scoreA).text =
+                    container.findViewById<TextView>(R.id.scoreA).text =
                             if (usesSeasonAverage()) squadA[pos - 1].seasonAverage?.toString() else squadA[pos - 1].rankingPoints?.toString()
                 } else {
-                    container.findViewById<CustomFontTextView>(id.playerA).text = ""
-                    container.findViewById<TextView>(id.scoreA).text = ""
+                    container.findViewById<CustomFontTextView>(R.id.playerA).text = ""
+                    container.findViewById<TextView>(R.id.scoreA).text = ""
                 }
 
                 // A row past the end of squadB has its team B cells cleared, because recycled
                 // views would otherwise keep old text.
                 if (pos <= squadB.size) {
-                    container.findViewById<CustomFontTextView>(id.playerB).text =
+                    container.findViewById<CustomFontTextView>(R.id.playerB).text =
                             squadB[pos - 1].playerFirstName[0].toString() + ". " + squadB[pos - 1].playerSurname
-                    container.findViewById<TextView>(id.scoreB).text =
+                    container.findViewById<TextView>(R.id.scoreB).text =
                             if (usesSeasonAverage()) squadB[pos - 1].seasonAverage?.toString() else squadB[pos - 1].rankingPoints?.toString()
                 } else {
-                    container.findViewById<CustomFontTextView>(id.playerB).text = ""
-                    container.findViewById<TextView>(id.scoreB).text = ""
+                    container.findViewById<CustomFontTextView>(R.id.playerB).text = ""
+                    container.findViewById<TextView>(R.id.scoreB).text = ""
                 }
             }
         }
@@ -335,7 +335,7 @@ class SuperCoachFragment : Fragment() {
         handler.removeCallbacksAndMessages(null)
 
         val request = SportsRequest()
-        request.setId(matchId)
+        request.setMatchId(matchId)
         // getString needs an attached context, so the key is set only while the fragment is added.
         if (isAdded) request.setApiKey(getString(R.string.scores_apikey))
         request.setSport(sport)
@@ -345,10 +345,10 @@ class SuperCoachFragment : Fragment() {
                 // The callback may arrive after the fragment is detached. requireView and
                 // getString would throw then, so everything is guarded by isAdded.
                 if (isAdded) {
-                    requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                     if (response != null && response.isSuccessful) {
-                        requireView().findViewById<RecyclerView>(id.recyclerView).adapter = StatsAdapter(sport, getString(R.string.supercoach_header), match)
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = StatsAdapter(sport, getString(R.string.supercoach_header), match)
                     }
 
                     refreshRunnable?.let {
@@ -361,7 +361,7 @@ class SuperCoachFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
-                    requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.supercoach)), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -375,8 +375,8 @@ class SuperCoachFragment : Fragment() {
         val request = SportsRequest()
         request.setEndpoint(mAppConfig.supercoachEndpoints?.aflEndpoint)
         // The id selects season averages before the match and the live report otherwise.
-        request.setId(if (isPrematch) "AFLSEASONAVERAGES" else "AFL")
-        request.setSeason(season.toString())
+        request.setCodePrefix(if (isPrematch) "AFLSEASONAVERAGES" else "AFL")
+        request.setMatchId(season.toString())
         request.setRound(round)
         request.setHomeTeamCode(teamAHomeCode)
         request.setAwayTeamCode(teamBAwayCode)
@@ -384,7 +384,7 @@ class SuperCoachFragment : Fragment() {
         SportsApi.Holder.getInstance().loadSupercoachReport(request, object : ReportCallback {
             override fun onSuccess(report: AFLSupercoachReport?, response: Response<*>?) {
                 if (isAdded) {
-                    requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                     if (response != null && response.isSuccessful) {
                         // When this is true the parent fragment must be a PeltaVioFragment.
@@ -392,7 +392,7 @@ class SuperCoachFragment : Fragment() {
                         // throws if the host differs.
                         if (isFromFragment!!) {
                             val parent = parentFragment as PeltaVioFragment
-                            requireView().findViewById<RecyclerView>(id.recyclerView).adapter = ReportAdapter(
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = ReportAdapter(
                                     getString(if (isPrematch) R.string.supercoach_header_averages else R.string.supercoach_header),
                                     report,
                                     parent.teamAFlagResId,
@@ -400,7 +400,7 @@ class SuperCoachFragment : Fragment() {
                                     isPrematch)
                         } else {
                             val parent = activity as PeltaVioActivity
-                            requireView().findViewById<RecyclerView>(id.recyclerView).adapter = ReportAdapter(
+                            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = ReportAdapter(
                                     getString(if (isPrematch) R.string.supercoach_header_averages else R.string.supercoach_header),
                                     report,
                                     parent.flagResourceA,
@@ -424,7 +424,7 @@ class SuperCoachFragment : Fragment() {
 
             override fun onError(error: SportsError?, message: String?) {
                 if (isAdded) {
-                    requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+                    requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     Toast.makeText(activity, getString(R.string.match_center_loading_error, getString(R.string.supercoach)), Toast.LENGTH_SHORT).show()
                 }
             }

@@ -52,7 +52,7 @@ class SuperCoachFragment2 : Fragment() {
         data?.let { adapter?.setPlayersByTeam(it) }
         // The progress bar is hidden even when the data is null, so a failed load still ends the
         // spinner.
-        requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
     }
 
     private fun onFixtureChanged(model: SuperCoachViewModel, resource: Pair<Fixture?, SportsError?>?) {
@@ -69,7 +69,7 @@ class SuperCoachFragment2 : Fragment() {
 
     private fun setupRecyclerView() {
         adapter = SuperCoachAdapter()
-        requireView().findViewById<RecyclerView>(id.recyclerView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .let { recyclerView ->
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                 // Fixed size is set because row changes do not resize the list itself.

@@ -138,7 +138,7 @@ class TeamStatsFragment : Fragment() {
 
         mHandler = Handler()
 
-        recyclerView = requireView().findViewById(id.teamStatsRecyclerView)
+        recyclerView = requireView().findViewById(R.id.teamStatsRecyclerView)
         // Keeps up to 100 off-screen item views bound instead of recycling them, so heavy stat
         // rows are not rebuilt while scrolling.
         recyclerView.setItemViewCacheSize(100)
@@ -146,9 +146,9 @@ class TeamStatsFragment : Fragment() {
         // Pre-match fixtures show a placeholder message and issue no requests; the SOO variant
         // swaps the text.
         if (mFixture.isPreMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
-            requireView().findViewById<CustomFontTextView>(id.prematchMsg).apply {
+            requireView().findViewById<CustomFontTextView>(R.id.prematchMsg).apply {
                 visibility = View.VISIBLE
 
                 if (soo) {
@@ -308,7 +308,7 @@ class TeamStatsFragment : Fragment() {
         // Content is built only for in-progress or finished matches. For other states the spinner
         // stays and only polling continues.
         if (isInProgress(mFixture) || mFixture.isPostMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
             // Adapter choice: AFL uses the team-stats adapters. Other sports use the match-center
             // adapters with kick and try lists. The "2" and "3" variants take pSMatch when
@@ -367,11 +367,11 @@ class TeamStatsFragment : Fragment() {
                     }
                 }
             }
-            requireView().findViewById<RecyclerView>(id.teamStatsRecyclerView).apply {
+            requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).apply {
                 adapter = mAdapter
             }
 
-            requireView().findViewById<RecyclerView>(id.teamStatsRecyclerView).apply {
+            requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).apply {
                 layoutManager = LinearLayoutManager(context)
             }
         }
