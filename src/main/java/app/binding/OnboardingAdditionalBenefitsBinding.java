@@ -17,6 +17,12 @@ import com.smedia.newspaper.ncntnews.R;
  * and throws otherwise.
  */
 public final class OnboardingAdditionalBenefitsBinding {
+  public final ImageView accessNetworkImage;
+
+  public final AppCompatTextView accessNetworkText1;
+
+  public final AppCompatTextView accessNetworkText2;
+
   public final ImageView closeAdditionalBenefits;
 
   public final AppCompatTextView headingTextView;
@@ -28,8 +34,7 @@ public final class OnboardingAdditionalBenefitsBinding {
   public final View viewPlayerInfoHandle;
 
   /**
-   * Many of the views that bind() looks up are checked for presence but not kept in fields; only
-   * five are stored.
+   * Many of the views that bind() looks up are checked for presence but not kept in fields.
    */
   private OnboardingAdditionalBenefitsBinding(CoordinatorLayout rootView,
       ImageView accessNetworkImage, AppCompatTextView accessNetworkText1,
@@ -42,6 +47,9 @@ public final class OnboardingAdditionalBenefitsBinding {
       ImageView rewardsMembershipImage, AppCompatTextView rewardsMembershipText1,
       AppCompatTextView rewardsMembershipText2, CoordinatorLayout root,
       View viewPlayerInfoHandle) {
+    this.accessNetworkImage = accessNetworkImage;
+    this.accessNetworkText1 = accessNetworkText1;
+    this.accessNetworkText2 = accessNetworkText2;
     this.closeAdditionalBenefits = closeAdditionalBenefits;
     this.headingTextView = headingTextView;
     this.readTodaysPaperText2 = readTodaysPaperText2;

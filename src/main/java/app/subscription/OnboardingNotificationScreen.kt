@@ -21,7 +21,7 @@ import com.sylavel.handset.BaseApplication
 import com.sylavel.handset.fragment.NotificationSettingsFragment
 import commonui.composables.ScalableText
 import commonui.composables.defaultBackButton
-import commonui.composables.primaryFilledButton
+import commonui.composables.PrimaryFilledButton
 import commonui.composables.topBar
 import com.smedia.newspaper.ncntnews.R
 import theme.AppColors
@@ -140,9 +140,9 @@ private fun MainBody(columnScope: ColumnScope, fragmentManager: FragmentManager)
 private fun EnableNotificationButton(onClick: (() -> Unit)? = null) {
     // The button content comes from the shared lambda holder, so its label and icon match other
     // notification prompts.
-    primaryFilledButton(
+    PrimaryFilledButton(
         modifier = Modifier.fillMaxWidth(),
         onClick = { onClick?. invoke() },
-        content = NotificationsButtonLambdas.getEnableNotificationsLambda()
+        content = NotificationsButtonLambdas.enableNotificationsLambda
     )
 }

@@ -22,7 +22,7 @@ import com.sylavel.handset.BaseApplication
 import com.smedia.newspaper.ncntnews.R
 import commonui.composables.PrimaryOutlinedButton
 import commonui.composables.ScalableText
-import commonui.composables.primaryFilledButton
+import commonui.composables.PrimaryFilledButton
 import commonui.composables.topBar
 import models.AppFeature
 import theme.actionLabelStyle
@@ -78,7 +78,7 @@ fun BottomActionButtons(
     onChoosePlanClick: (() -> Unit)? = null,
     onAlreadySubscriberClick: (() -> Unit)? = null,
 ) {
-    primaryFilledButton(
+    PrimaryFilledButton(
         onClick = {
             onChoosePlanClick?.invoke()
         },
@@ -174,7 +174,7 @@ private fun benefitItems(): List<AppFeature> {
         AppFeature(
             R.drawable.ic_full_digital_access_image,
             title = stringResource(R.string.read_on_today),
-            subtitle = stringResource(
+            description = stringResource(
                 R.string.access_every_story,
                 stringResource(R.string.app_label)
             )
@@ -182,12 +182,12 @@ private fun benefitItems(): List<AppFeature> {
         AppFeature(
             R.drawable.ic_read_todays_paper_image,
             title = stringResource(R.string.read_todays_Paper),
-            subtitle = stringResource(R.string.read_todays_Paper_detail)
+            description = stringResource(R.string.read_todays_Paper_detail)
         ),
         AppFeature(
             R.drawable.ic_personalise_news_feed,
             title = stringResource(R.string.personalise_news_feed),
-            subtitle = stringResource(R.string.personalise_news_feed_detail)
+            description = stringResource(R.string.personalise_news_feed_detail)
         )
     )
 

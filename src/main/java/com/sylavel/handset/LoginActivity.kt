@@ -45,7 +45,7 @@ class LoginActivity : AuthActivity() {
                 data["new_key"] = token
             }
 
-            val oldKey = PrefsStore.fetchDefaultContactKey(this)
+            val oldKey = PrefsStore.getDefaultContactKey(this)
             data["old_key"] = oldKey
             AdobeAnalyticsReporter.getInstance().trackPage(
                 this,

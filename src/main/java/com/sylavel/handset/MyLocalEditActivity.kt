@@ -13,7 +13,7 @@ class MyLocalEditActivity : HiltMyLocalEditActivityBase() {
         super.onCreate(savedInstanceState)
 
         setContent(
-            content = MiniPlayerComposables.getPreviewLambda()
+            content = MiniPlayerComposables.previewLambda
         )
     }
 }

@@ -13,7 +13,7 @@ class MyNewsEditActivity : InjectableNewsEditActivity() {
         super.onCreate(savedInstanceState)
 
         setContent(
-            content = PodcastScreenComposables.getPreviewLambda()
+            content = PodcastScreenComposables.previewLambda
         )
     }
 }

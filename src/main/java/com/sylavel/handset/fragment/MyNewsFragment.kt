@@ -6,17 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.sylavel.handset.viewmodel.MyNewsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.subscription.MyNewsScreen
-import ui.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 @AndroidEntryPoint
-class MyNewsFragment : Fragment() {
+class MyNewsFragment : MyNewsHiltFragment() {
 
     private val viewModel: MyNewsViewModel by viewModels()
 

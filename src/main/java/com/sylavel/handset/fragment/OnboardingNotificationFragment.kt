@@ -25,7 +25,7 @@ import app.sports.viewmodel.ScreenSelectionViewModel
 import app.subscription.OnboardingNotificationScreen
 import com.sylavel.handset.MainActivity
 import com.sylavel.handset.viewmodel.PromptType
-import components.PodcastScaffold
+import ui.theme.PodcastScaffold
 import kotlinx.coroutines.launch
 
 class OnboardingNotificationFragment : Fragment() {

@@ -1,11 +1,13 @@
 package com.sylavel.handset.fragment
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import app.saved.startActivity
-import app.subscription.PreferenceBreachComposables
+import app.subscription.EmptyLocationActionButtons
+import app.subscription.PreferenceBreachContent
 import com.sylavel.handset.MyLocalEditActivity
-import podcast.PodcastScaffold
+import ui.theme.PodcastScaffold
 
 object WelcomeComposables {
     /**
@@ -13,12 +15,12 @@ object WelcomeComposables {
      */
     val welcomeContent: @Composable () -> Unit = {
         val context = LocalContext.current
-        PreferenceBreachComposables.preferenceBreachContent(
+        PreferenceBreachContent(
             "Add your location to also see the latest news from your local area.",
-            v.d_2.a.h(),
+            Arrangement.Top,
             "Welcome to My Local",
-            onClick = {
-                PreferenceBreachComposables.emptyLocationActionButtons {
+            actionContent = {
+                EmptyLocationActionButtons {
                     // Uses the context captured during composition to open the location editor.
                     context.startActivity(MyLocalEditActivity::class)
                 }
@@ -31,7 +33,7 @@ object WelcomeComposables {
      */
     val signInContent: @Composable () -> Unit = {
         // The first argument is left at its default
-        PodcastScaffold.scaffold(
+        PodcastScaffold(
             content = welcomeContent
         )
     }

@@ -153,9 +153,9 @@ class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
 
                 // The sheet's minimum height is the full screen height, and it opens expanded so
                 // the benefits are shown without dragging.
-                ui.rootView.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
+                ui.root.minimumHeight = Resources.getSystem().displayMetrics.heightPixels
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                setContentView(ui.rootView)
+                setContentView(ui.root)
                 show()
             }
         }
@@ -188,7 +188,7 @@ class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
 
                     // The connect call uses the email of the profile now signed in, which can
                     // differ from the address typed into the field.
-                    receiptService.connectAccount(authManager.getUserProfile()?.email)
+                    receiptService.connectAccount(authManager.userProfile?.email)
 
                     // A re-authentication failure is only logged; the connect outcome still
                     // arrives through onSubscriptionResult.

@@ -46,9 +46,9 @@ class EditMyNewsViewModel(
     private val siteSections: List<Section> =
         ConfigLoader.getSiteMap(app)?.sections
             ?.toMutableList()
-            ?.let { filterSectionsByType(it, "browser") }
+            ?.let { it.filterSectionsByType("browser") }
             ?.toMutableList()
-            ?.let { filterSectionsByType(it, "webview") }
+            ?.let { it.filterSectionsByType("webview") }
             ?.toList() ?: emptyList()
     private val sportsSections: List<Section> = ConfigLoader.getTeams(app)?.sports ?: emptyList()
     private val authorSections: List<Author> = ConfigLoader.getAuthors(app)?.authors ?: emptyList()

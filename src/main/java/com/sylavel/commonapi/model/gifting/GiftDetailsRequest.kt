@@ -1,15 +1,15 @@
 package com.sylavel.commonapi.model.gifting
 
-import zi.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field is serialised under the name given in its c_2 annotation.
+ * Each field is serialised under the name given in its SerializedName annotation.
  */
 data class GiftDetailsRequest(
-    @c_2("path")
+    @SerializedName("path")
     val path: String,
-    @c_2("site")
+    @SerializedName("site")
     val site: String,
-    @c_2("token")
+    @SerializedName("token")
     val token: String,
 )

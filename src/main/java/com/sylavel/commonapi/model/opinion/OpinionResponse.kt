@@ -2,11 +2,11 @@ package com.sylavel.commonapi.model.opinion
 
 import java.io.Serializable
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the opinion_carousel key is absent from the payload.
  */
 data class OpinionResponse(
-    @ConfigKey("opinion_carousel") val opinionCarousel: List<Opinion>? = null
+    @SerializedName("opinion_carousel") val opinionCarousel: List<Opinion>? = null
 ):Serializable
