@@ -17,7 +17,7 @@ object WelcomeComposables {
         val context = LocalContext.current
         PreferenceBreachContent(
             "Add your location to also see the latest news from your local area.",
-            Arrangement.Top,
+            Arrangement.Center,
             "Welcome to My Local",
             actionContent = {
                 EmptyLocationActionButtons {
