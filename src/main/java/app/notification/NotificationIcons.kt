@@ -1,5 +1,7 @@
 package app.notification
 
+import com.adobe.marketing.mobile.services.ServiceProvider
+
 /**
  * Notification icon resource ids read from the stored app state and cached once found.
  */
@@ -15,7 +17,7 @@ object NotificationIcons {
         // -1 doubles as "not found", so a missing key or missing state is looked up again on every
         // read instead of being cached.
         if (cachedSmallIconId == -1) {
-            val appState = y5.u_2.e().c().a("ADOBE_MOBILE_APP_STATE")
+            val appState = ServiceProvider.getInstance().dataStoreService.getNamedCollection("ADOBE_MOBILE_APP_STATE")
             if (appState != null) {
                 // A stored value of -1 behaves the same as an absent key.
                 cachedSmallIconId = appState.getInt("SMALL_ICON_RESOURCE_ID", -1)
@@ -27,7 +29,7 @@ object NotificationIcons {
     val largeIconId: Int get() {
         // Same retry-until-found rule as the small icon: -1 is never cached as a final answer.
         if (cachedLargeIconId == -1) {
-            val appState = y5.u_2.e().c().a("ADOBE_MOBILE_APP_STATE")
+            val appState = ServiceProvider.getInstance().dataStoreService.getNamedCollection("ADOBE_MOBILE_APP_STATE")
             if (appState != null) {
                 cachedLargeIconId = appState.getInt("LARGE_ICON_RESOURCE_ID", -1)
             }

@@ -17,9 +17,16 @@ import inject.ProviderFactory;
  */
 public final class LocationRepositoryProvider implements ProviderFactory<C3poRepo> {
 
-  public static C3poRepo provide(Application application) {
-    C3poHost host = new C3poHost(ServerHost.url(application.getString(R.string.c3po_base_path)), null, null, null);
-    return Preconditions.checkNotNullFromProvides(
-        new C3poRepo(host, application, application.getString(R.string.c3po_domain_name)));
+  // One repository for the application, so the token My News sets is the one the edit screens send.
+  private static C3poRepo instance;
+  private static Application owner;
+
+  public static synchronized C3poRepo provide(Application application) {
+    if (instance == null || owner != application) {
+      owner = application;
+      C3poHost host = new C3poHost(ServerHost.url(application.getString(R.string.c3po_base_path)), null, null, null);
+      instance = new C3poRepo(host, application, application.getString(R.string.c3po_domain_name));
+    }
+    return Preconditions.checkNotNullFromProvides(instance);
   }
 }

@@ -19,6 +19,7 @@ public final class MobileCore {
 
     public static void setApplication(Application app) {
         application = app;
+        com.adobe.marketing.mobile.services.ServiceProvider.getInstance().setContext(app);
     }
 
     public static void registerExtensions(List<Class<? extends Extension>> toRegister, AdobeCallback<?> completion) {

@@ -16,7 +16,7 @@ import app.peltavio.MyNewsAdapter;
 import com.sylavel.api.config.model.Section;
 import com.smedia.newspaper.ncntnews.R;
 
-import xm.ItemTouchHelperCallback;
+import touch.ItemTouchHelperCallback;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class MyTopicsFragment extends Fragment implements MyNewsAdapter.DragStar
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if (itemTouchHelper != null) {
-            itemTouchHelper.B(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         }
     }
 
