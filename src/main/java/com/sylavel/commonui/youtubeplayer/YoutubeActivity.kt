@@ -70,7 +70,7 @@ class YoutubeActivity : AppCompatActivity(), YouTubePlayer.OnInitializedListener
         // When the player restored its own state, loading again would restart the video, so only a
         // fresh player gets the id.
         if (!wasRestored) {
-            player.a(videoId)
+            player.cueVideo(videoId)
         }
     }
 
