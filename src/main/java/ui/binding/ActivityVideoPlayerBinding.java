@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.sylavel.commonui.R;
 import com.sylavel.commonui.brighcove.NewsVideoView;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the video player activity. */
 public final class ActivityVideoPlayerBinding {
@@ -73,25 +73,25 @@ public final class ActivityVideoPlayerBinding {
     missingId:
     {
       id = R.id.cast_mini_player_container;
-      FrameLayout castMiniPlayerContainer = (FrameLayout) ChildViews.find(rootView, id);
+      FrameLayout castMiniPlayerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (castMiniPlayerContainer == null) {
         break missingId;
       }
 
       id = R.id.news_video_view;
-      NewsVideoView newsVideoView = (NewsVideoView) ChildViews.find(rootView, id);
+      NewsVideoView newsVideoView = (NewsVideoView) ViewBindings.findChildViewById(rootView, id);
       if (newsVideoView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViews.find(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.video_app_bar;
-      AppBarLayout videoAppBar = (AppBarLayout) ChildViews.find(rootView, id);
+      AppBarLayout videoAppBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoAppBar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.mediarouter.app.MediaRouteButton;
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 import com.sylavel.commonui.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for a news video view item. */
 public final class NewsVideoViewItemBinding {
@@ -60,25 +60,25 @@ public final class NewsVideoViewItemBinding {
     {
       id = R.id.brightcove_video_view;
       BrightcoveExoPlayerVideoView brightcoveVideoView =
-          (BrightcoveExoPlayerVideoView) ChildViews.find(rootView, id);
+          (BrightcoveExoPlayerVideoView) ViewBindings.findChildViewById(rootView, id);
       if (brightcoveVideoView == null) {
         break missingId;
       }
 
       id = R.id.media_route_button;
-      MediaRouteButton mediaRouteButton = (MediaRouteButton) ChildViews.find(rootView, id);
+      MediaRouteButton mediaRouteButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
       if (mediaRouteButton == null) {
         break missingId;
       }
 
       id = R.id.media_route_button_container;
-      FrameLayout mediaRouteButtonContainer = (FrameLayout) ChildViews.find(rootView, id);
+      FrameLayout mediaRouteButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mediaRouteButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.video_frame;
-      FrameLayout videoFrame = (FrameLayout) ChildViews.find(rootView, id);
+      FrameLayout videoFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }

@@ -11,6 +11,10 @@ public final class EventType {
     public static final String ERROR = "error";
     public static final String DID_SHOW_MEDIA_CONTROLS = "didShowMediaControls";
     public static final String DID_HIDE_MEDIA_CONTROLS = "didHideMediaControls";
+    public static final String AD_STARTED = "adStarted";
+    public static final String AD_COMPLETED = "adCompleted";
+    public static final String DID_FAIL_TO_PLAY_AD = "didFailToPlayAd";
+    public static final String ADS_REQUEST_FOR_VIDEO = "adsRequestForVideo";
     public static final String ACTIVITY_PAUSED = "activityPaused";
     public static final String ACTIVITY_RESUMED = "activityResumed";
     public static final String ACTIVITY_DESTROYED = "activityDestroyed";

@@ -39,6 +39,15 @@ public final class PictureInPictureManager {
         }
     }
 
+    /** Asks the registered activities to go picture-in-picture (Android 8 and later). */
+    public void enterPictureInPictureMode() {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            for (Activity activity : registered.keySet()) {
+                activity.enterPictureInPictureMode(new android.app.PictureInPictureParams.Builder().build());
+            }
+        }
+    }
+
     public void onUserLeaveHint() {
     }
 

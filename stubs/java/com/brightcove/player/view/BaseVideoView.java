@@ -59,6 +59,11 @@ public class BaseVideoView extends FrameLayout {
         this.mediaController = controller;
     }
 
+    /** An Android MediaController, or null for no controls (the stand-in draws none either way). */
+    public void setMediaController(android.widget.MediaController controller) {
+        this.mediaController = null;
+    }
+
     public BrightcoveMediaController getBrightcoveMediaController() {
         return mediaController;
     }
@@ -71,6 +76,12 @@ public class BaseVideoView extends FrameLayout {
             properties.put("video", video);
             eventEmitter.emit("didSetVideo", properties);
         }
+    }
+
+    /** Drops the videos; the next one added becomes current. */
+    public void clear() {
+        pause();
+        videos.clear();
     }
 
     public List<Video> getList() {

@@ -207,7 +207,7 @@ class NewsVideoView(context: Context, attrs: AttributeSet): LinearLayout(context
             eventEmitter.respond(event)
         }
 
-        GoogleIMAComponent.Builder(videoView, eventEmitter).h(true).build()
+        GoogleIMAComponent.Builder(videoView, eventEmitter).setUseAdRules(true).build()
     }
 
     /**

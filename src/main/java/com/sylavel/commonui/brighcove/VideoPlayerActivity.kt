@@ -10,8 +10,8 @@ import com.brightcove.player.display.ExoPlayerVideoDisplayComponent
 import com.brightcove.player.event.EventType
 import cast.session.CastComponent
 import commonui.hideSystemBars
-import dotmetrics.analytics.d_2
-import dotmetrics.analytics.f_2
+import app.player.analytics.PlayerAnalytics
+import dotmetrics.analytics.DotmetricsProvider
 import ui.binding.ActivityVideoPlayerBinding
 import ui.binding.CastingMiniPlayerItemBinding
 
@@ -20,7 +20,7 @@ import ui.binding.CastingMiniPlayerItemBinding
  */
 class VideoPlayerActivity : BaseVideoPlayerActivity() {
     private lateinit var binding: ActivityVideoPlayerBinding
-    private val analytics = d_2.r()
+    private val analytics = DotmetricsProvider.getVideoAnalytics()
 
     private fun registerExoPlayerListener() {
         try {
@@ -30,7 +30,7 @@ class VideoPlayerActivity : BaseVideoPlayerActivity() {
                 val videoDisplay = baseVideoView.videoDisplay
                 if (videoDisplay is ExoPlayerVideoDisplayComponent) {
                     val exoPlayer = videoDisplay.exoPlayer
-                    analytics?.a(f_2(exoPlayer))
+                    analytics?.attach(PlayerAnalytics(exoPlayer))
                 }
             }
         } catch (e: Exception) {
@@ -40,10 +40,10 @@ class VideoPlayerActivity : BaseVideoPlayerActivity() {
 
     private fun registerControlsListeners() {
         baseVideoView.eventEmitter.on(EventType.DID_SHOW_MEDIA_CONTROLS) {
-            supportActionBar?.H()
+            supportActionBar?.show()
         }
         baseVideoView.eventEmitter.on(EventType.DID_HIDE_MEDIA_CONTROLS) {
-            supportActionBar?.k()
+            supportActionBar?.hide()
         }
     }
 
@@ -71,8 +71,8 @@ class VideoPlayerActivity : BaseVideoPlayerActivity() {
         // Lets the player follow device rotation.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.F(intent.getStringExtra("VIDEO_TITLE"))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(intent.getStringExtra("VIDEO_TITLE"))
 
         registerControlsListeners()
         registerExoPlayerListener()
@@ -87,7 +87,7 @@ class VideoPlayerActivity : BaseVideoPlayerActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs after super.onDestroy, so the player is already torn down when analytics stop.
-        analytics?.b()
+        analytics?.release()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -102,7 +102,7 @@ class VideoPlayerActivity : BaseVideoPlayerActivity() {
         super.onPictureInPictureModeChanged(inPictureInPictureMode, newConfig)
         if (inPictureInPictureMode) {
             // Hides the action bar, which would not fit the picture-in-picture window.
-            supportActionBar?.k()
+            supportActionBar?.hide()
         }
     }
 
