@@ -341,7 +341,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
                 0 -> if (SubscriptionChecks.isSubscribed(requireContext())) {
                     return summaryFragment as Fragment
                 } else {
-                    return RoadblockFragment.newArticleInstance(storyTitle, storyUrl)
+                    return RoadblockFragment.newInstance(storyTitle, storyUrl)
                 }
                 1 -> return ScoringSummaryFragment.newInstance(fixture)
                 2 -> {
