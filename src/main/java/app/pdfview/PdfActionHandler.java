@@ -36,7 +36,7 @@ public class PdfActionHandler {
             if (getListener() != null && getListener().handle(actionParameter, pdfViewCtrl)) {
                 return;
             }
-            final Action action = actionParameter.b();
+            final Action action = actionParameter.getAction();
             // 5 is the URI action type
             if (action.i() == 5) {
                 final Obj uri = action.h().e("URI");

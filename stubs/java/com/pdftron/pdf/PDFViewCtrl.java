@@ -165,6 +165,13 @@ public class PDFViewCtrl extends FrameLayout {
 
     // Tools
 
+    /**
+     * Runs an action the tool manager's handler passed on. The stand-in's documents hold only link
+     * (URI) actions, which the handlers open themselves, so no other action has anything to run.
+     */
+    public void executeAction(ActionParameter actionParameter) {
+    }
+
     public void setToolManager(ToolManager toolManager) {
         mToolManager = toolManager;
     }
