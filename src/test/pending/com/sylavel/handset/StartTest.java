@@ -1,0 +1,99 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.commonui.whatsnew.WhatsNewActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** J1-J3: from the launcher, Splash loads the startup config and opens the screen it chooses. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp(StandInServer.defaultData());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    private static SharedPreferences prefs() {
+        Context context = ApplicationProvider.getApplicationContext();
+        return context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE);
+    }
+
+    /** Starts the launcher and returns the intent of the screen it opens next. */
+    static Intent launch() throws InterruptedException {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(splash.get()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the splash screen opened no screen");
+    }
+
+    private static boolean requested(String path) {
+        return server.requests().stream().anyMatch(r -> r.path.endsWith(path));
+    }
+
+    @Test
+    public void launchLoadsTheConfigAndOpensTheMainScreen() throws Exception {
+        prefs().edit().putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit();
+
+        Intent next = launch();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(requested("4.5.0/app_config.json"));
+        assertTrue(requested("section-config/sitemap.json"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(main.findViewById(R.id.bottom_navbar));
+    }
+
+    @Test
+    public void aNewVersionShowsWhatsNewBeforeTheMainScreen() throws Exception {
+        prefs().edit().putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.4.0").commit();
+
+        Intent next = launch();
+
+        assertEquals(WhatsNewActivity.class.getName(), next.getComponent().getClassName());
+        Intent after = next.getParcelableExtra("NEXT_SCREEN_INTENT");
+        assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstLaunchShowsOnboarding() throws Exception {
+        Intent next = launch();
+
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
