@@ -19,6 +19,7 @@ import com.sylavel.api.article.component.SectionItem
 import com.sylavel.api.article.component.WeatherStripItem
 import com.sylavel.api.config.model.Section
 import com.sylavel.api.content.model.Content
+import com.sylavel.api.content.model.ContentCollection
 import com.sylavel.api.content.model.NewsStory
 import logging.Logger
 
@@ -109,3 +110,9 @@ internal suspend fun loadCommentCounts(commentRepository: CommentRepository, mor
         }
     }
 }
+
+/**
+ * A route's results with each collection replaced by the content it holds, in order.
+ */
+internal fun List<Content>.flattenContent(): List<Content> =
+    flatMap { if (it is ContentCollection) it.relatedContent.orEmpty() else listOf(it) }

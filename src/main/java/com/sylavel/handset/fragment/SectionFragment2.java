@@ -161,6 +161,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
 
     private List<Content> contents;
     private boolean paused;
+    private boolean isAuthor;
     private List<String> readStoryIds;
     private List<Long> matchStartDates;
     private AtomicInteger pendingLoads = new AtomicInteger();
