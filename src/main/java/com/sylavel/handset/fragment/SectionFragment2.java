@@ -2115,7 +2115,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             recyclerView.addItemDecoration(new ItemSpacingDecoration((int) getResources().getDimension(R.dimen.item_margin)));
         }
 
-        sectionViewModel.getTcogResponse().observe(getViewLifecycleOwner(), this::onTcogResponse);
+        sectionViewModel.getResponseLiveData().observe(getViewLifecycleOwner(), this::onTcogResponse);
         carouselViewModel.getCarousalItems().observe(getViewLifecycleOwner(), this::bindCarousel);
         weatherViewModel.getWeather().observe(getViewLifecycleOwner(), this::onWeatherLoaded);
         trendingTopicsViewModel.getTrendingTopics().observe(getViewLifecycleOwner(), this::onTrendingTopicsLoaded);

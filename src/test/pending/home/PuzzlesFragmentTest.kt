@@ -48,7 +48,7 @@ class PuzzlesFragmentTest {
         File(tmp.root, "your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json").apply { parentFile!!.mkdirs() }
             .writeText("""{"games":[
                 {"title":"Crossword","route":"games/crossword","url":"{{standin}}/games/crossword","icon":"drawable/ic_location"},
-                {"title":"Sudoku","route":"games/sudoku","url":"{{standin}}/games/sudoku"}]}""")
+                {"title":"Sudoku","route":"games/sudoku","url":"{{standin}}/games/sudoku","icon":"drawable/ic_location_gray"}]}""")
         StandInServer.startForApp(tmp.root.toPath()).use {
             val context = ApplicationProvider.getApplicationContext<android.app.Application>()
             @Suppress("UNCHECKED_CAST")
