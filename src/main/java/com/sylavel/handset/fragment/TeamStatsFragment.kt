@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.peltavio.PeltaVioAdapter
 import app.peltavio.PeltaVioAdapter2
-import peltavio.PeltaVioAdapter3
+import app.peltavio.PlayerStatsAdapter
 import app.peltavio.TeamStatsAdapter
 import playback.PlaybackChecker
 import app.talsaro.TcogService
@@ -35,7 +35,7 @@ import sports.api.SportsApi
 import sportsclient.BreakdownCallback
 import sportsclient.MatchCallback
 import sportsclient.SportsRequest
-import utils.isInProgress
+import app.saved.SportsFixtureCache.isInProgress
 import java.util.Collections
 
 class TeamStatsFragment : Fragment() {
@@ -61,7 +61,7 @@ class TeamStatsFragment : Fragment() {
 
         api.loadPlayerStatistics(
             SportsRequest().apply {
-                setBaseUrl(PlayerStatsFragment.baseUrl)
+                setBaseUrl(PlayerStatsFragment.BASE_URL)
                 setMatchId(mFixture.matchId)
                 setApiKey(getString(R.string.scores_apikey))
                 setSport(mFixture.sport)
@@ -138,7 +138,7 @@ class TeamStatsFragment : Fragment() {
 
         mHandler = Handler()
 
-        recyclerView = requireView().findViewById(id.teamStatsRecyclerView)
+        recyclerView = requireView().findViewById(R.id.teamStatsRecyclerView)
         // Keeps up to 100 off-screen item views bound instead of recycling them, so heavy stat
         // rows are not rebuilt while scrolling.
         recyclerView.setItemViewCacheSize(100)
@@ -146,9 +146,9 @@ class TeamStatsFragment : Fragment() {
         // Pre-match fixtures show a placeholder message and issue no requests; the SOO variant
         // swaps the text.
         if (mFixture.isPreMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
-            requireView().findViewById<CustomFontTextView>(id.prematchMsg).apply {
+            requireView().findViewById<CustomFontTextView>(R.id.prematchMsg).apply {
                 visibility = View.VISIBLE
 
                 if (soo) {
@@ -254,7 +254,7 @@ class TeamStatsFragment : Fragment() {
 
         val api = SportsApi.Holder.getInstance()
 
-        api.loadMatchDetails(
+        api.loadStatistics(
             SportsRequest().apply {
                 setBaseUrl(BASE_URL)
                 setMatchId(mFixture.matchId)
@@ -308,7 +308,7 @@ class TeamStatsFragment : Fragment() {
         // Content is built only for in-progress or finished matches. For other states the spinner
         // stays and only polling continues.
         if (isInProgress(mFixture) || mFixture.isPostMatch) {
-            requireView().findViewById<ProgressBar>(id.progressBar).visibility = View.GONE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
             // Adapter choice: AFL uses the team-stats adapters. Other sports use the match-center
             // adapters with kick and try lists. The "2" and "3" variants take pSMatch when
@@ -322,7 +322,7 @@ class TeamStatsFragment : Fragment() {
                 else -> {
                     if (fromFragment) {
                         if (context != null && soo) {
-                            PeltaVioAdapter3(
+                            PlayerStatsAdapter(
                                 context!!,
                                 mFixture,
                                 kicksByTeam,
@@ -334,7 +334,7 @@ class TeamStatsFragment : Fragment() {
                                 newsStory
                             )
                         } else {
-                            PeltaVioAdapter3(
+                            PlayerStatsAdapter(
                                 context!!,
                                 mFixture,
                                 kicksByTeam,
@@ -367,11 +367,11 @@ class TeamStatsFragment : Fragment() {
                     }
                 }
             }
-            requireView().findViewById<RecyclerView>(id.teamStatsRecyclerView).apply {
+            requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).apply {
                 adapter = mAdapter
             }
 
-            requireView().findViewById<RecyclerView>(id.teamStatsRecyclerView).apply {
+            requireView().findViewById<RecyclerView>(R.id.teamStatsRecyclerView).apply {
                 layoutManager = LinearLayoutManager(context)
             }
         }
