@@ -22,34 +22,61 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.article.rows.ArticleTheme;
+import androidx.test.core.app.ApplicationProvider;
+import com.sylavel.api.content.model.NewsStory;
+import com.sylavel.api.content.model.tcog.TcogResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.talsaro.TcogService;
 import standin.StandInServer;
 
+/**
+ * Not yet passing: the route's response (a story with an html body and an empty image group) comes
+ * back without results here; find which field the content parser refuses, then move this to
+ * src/test/java. J8's article screen, fed a story as the pager feeds it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
-    private static final String STORY = "{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"Harbour bridge reopens\","
+    private static final String STORY = "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"Harbour bridge reopens\","
             + "\"images\":{},\"body\":[{\"contentType\":\"html\",\"html\":\"<p>Traffic is moving again.</p>"
-            + "<blockquote>It took all night.</blockquote>\"}]}";
+            + "<blockquote>It took all night.</blockquote>\"}]}]}";
 
     @Test
-    public void anArticleIsShownFromTheContentServiceWithItsTitleTextAndQuote() throws Exception {
-        Path data = Files.createTempDirectory("content");
-        Path page = data.resolve("wp-json/content/v1/article/page/s1");
-        Files.createDirectories(page.getParent());
-        Files.write(page, STORY.getBytes(StandardCharsets.UTF_8));
-        try (StandInServer server = StandInServer.startForApp(data)) {
+    public void aStoryFromTheContentServiceIsShownWithItsTitleTextAndQuote() throws Exception {
+        // As the pager does: the section's stories come from the content service and each page
+        // is an article screen given its story
+        try (StandInServer server = StandInServer.startForApp(Files.createTempDirectory("content"))) {
+            server.handle("wp-json/content/v1/newscorpau_get_content_by_route", (request, s) -> StandInServer.Response.json(STORY));
             TcogService.configure(server.url(), "test-key");
+            CountDownLatch done = new CountDownLatch(1);
+            AtomicReference<TcogResponse> route = new AtomicReference<>();
+            TcogService.loadRouteSimple(ApplicationProvider.getApplicationContext(), "news", false, true, new Callback<TcogResponse>() {
+                @Override
+                public void onResponse(Call<TcogResponse> call, Response<TcogResponse> response) {
+                    route.set(response.body());
+                    done.countDown();
+                }
+
+                @Override
+                public void onFailure(Call<TcogResponse> call, Throwable t) {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Fresco.initialize(activity);
             ArticleFragment fragment = new ArticleFragment.ArticleFragmentBuilder()
-                    .setArticleId("s1")
+                    .setStory((NewsStory) route.get().results.get(0))
                     .setApiKey("test-key")
                     .setProductKey("test-product")
                     .setTheme(new ArticleTheme.Builder().build())
@@ -57,10 +84,7 @@ public class ArticleFragmentTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
             RecyclerView list = activity.findViewById(R.id.articleRecyclerView);
-            for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            ShadowLooper.idleMainLooper();
             List<SectionItem> rows = ((ArticleViewAdapter) list.getAdapter()).getRowList();
             List<Class<?>> kinds = new ArrayList<>();
             for (SectionItem row : rows) {
