@@ -1,0 +1,59 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.handset.fragment.RoadblockFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+
+import sports.SportsStandIn;
+
+/** J21 (waits on BaseActivity2): a section's live widget opens the match centre. */
+@RunWith(RobolectricTestRunner.class)
+public class PeltaVioActivityTest {
+
+    @Test
+    public void aLiveAflMatchHasStatsTabsAndTheFantasyTabRoadblockedWhenUnpaid() throws Exception {
+        SportsStandIn.get();
+        Fresco.initialize(ApplicationProvider.getApplicationContext());
+        // as SectionFragment2 starts it from a scorecard widget
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
+                .putExtra("extra_fixture_id", "301")
+                .putExtra("extra_sport", "afl")
+                .putExtra("extra_isSOO", false);
+        PeltaVioActivity activity = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.match_center_pager);
+        CountDownLatch loaded = new CountDownLatch(1);
+        new Thread(() -> {
+            while (pager.getAdapter() == null) Thread.yield();
+            loaded.countDown();
+        }).start();
+        SportsStandIn.await(loaded);
+
+        // the scoreboard: quarter-time break, Richmond leading
+        assertEquals("Qtr Time", ((TextView) activity.findViewById(R.id.textview_match_status)).getText().toString());
+        assertEquals("27", ((TextView) activity.findViewById(R.id.layout_team_a).findViewById(R.id.textview_score)).getText().toString());
+        // AFL, live: team stats, player stats, then the fantasy-coach tab behind the subscription
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Team Stats", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Player Stats", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("SuperCoach", pager.getAdapter().getPageTitle(2).toString());
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof RoadblockFragment);
+    }
+}
