@@ -14,7 +14,7 @@ import ui.carousel.CarousalsContent as Carousel
 /**
  * Compact rows space carousel items 32dp apart; otherwise items sit flush.
  */
-class CarouselRow(context: Context?,
+class CarouselRow @JvmOverloads constructor(context: Context?,
         spanCount: Int = 1,
         private var compact: Boolean,
         private var carouselNews: List<CarouselNews> = emptyList(),

@@ -27,6 +27,7 @@ import java.util.List;
 
 import callbacks.Callback;
 import com.annimon.stream.function.BiConsumer;
+import com.annimon.stream.function.IntConsumer;
 
 import util.ListUtils;
 
@@ -64,6 +65,7 @@ public class ScorecardWidget extends SectionItem {
     protected int currentIndex = -1;
     protected BiConsumer<Fixture, String> fixtureClickListener;
     protected String widgetKey;
+    protected IntConsumer itemChangeListener;
 
     public ScorecardWidget(final Context context,
                            final FragmentManager fragmentManager,
@@ -194,6 +196,9 @@ public class ScorecardWidget extends SectionItem {
         if (resumed) {
             scheduleRefresh();
         }
+        if (itemChangeListener != null) {
+            itemChangeListener.accept(getPosition());
+        }
     }
 
     public void setFixtureClickListener(final BiConsumer<Fixture, String> fixtureClickListener) {
@@ -236,6 +241,10 @@ public class ScorecardWidget extends SectionItem {
 
     public void setWidgetKey(final String widgetKey) {
         this.widgetKey = widgetKey;
+    }
+
+    public void setItemChangeListener(final IntConsumer itemChangeListener) {
+        this.itemChangeListener = itemChangeListener;
     }
 
     /**

@@ -378,7 +378,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                         bottomBar);
 
                 // add the article fragment to the match center fragment
-                matchFragment.setArticleFragment(articleFragment);
+                matchFragment.setSummaryFragment(articleFragment);
 
                 // show the match center fragment
                 getSupportFragmentManager()

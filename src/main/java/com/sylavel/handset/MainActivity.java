@@ -7,11 +7,20 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 import app.binding.ActivityMainBinding;
 import app.saved.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.config.ConfigManager;
+import com.sylavel.api.config.model.Section;
+import com.sylavel.handset.config.AppConfig;
+import com.sylavel.handset.fragment.HomeFragment;
+import com.sylavel.handset.fragment.MyNewsFragment;
+import com.sylavel.handset.fragment.TodaysPaperFragment;
+import com.sylavel.handset.fragment.WatchFragment;
 import com.sylavel.handset.podcast.ui.view.MiniPlayerView;
 
 /**
@@ -31,9 +40,11 @@ public class MainActivity extends HiltMainActivityBase {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
-        if (savedInstanceState == null) {
-            binding.bottomNavigation.setSelectedItemId(getIntent().getStringExtra(EXTRA_LINK_SLUG) != null
-                    ? R.id.bottom_nav_item_podcasts : R.id.bottom_nav_item_topstories);
+        if (savedInstanceState == null && getIntent().getStringExtra(EXTRA_LINK_SLUG) != null) {
+            // The bottom navigation holds at most five items, so the podcasts tab opens only by its link.
+            showTab(R.id.bottom_nav_item_podcasts);
+        } else if (savedInstanceState == null) {
+            binding.bottomNavigation.setSelectedItemId(R.id.bottom_nav_item_topstories);
         }
         if (!AppUtils.isNetworkConnected(this)) {
             snackbar = Snackbar.make(binding.coordinatorLayout, R.string.dialog_msg_no_connection, Snackbar.LENGTH_INDEFINITE);
@@ -52,18 +63,44 @@ public class MainActivity extends HiltMainActivityBase {
             startActivity(new Intent(this, MenuActivity.class));
             return false;
         }
-        Fragment tab = tabFragment(item.getItemId());
+        return showTab(item.getItemId());
+    }
+
+    private boolean showTab(int itemId) {
+        Fragment tab = tabFragment(itemId);
         if (tab == null) {
             return false;
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.nav_host_fragment, tab, String.valueOf(item.getItemId()))
+                .replace(R.id.nav_host_fragment, tab, String.valueOf(itemId))
                 .commit();
         return true;
     }
 
-    /** The fragment of each tab; a tab joins here when its part is built. */
+    /** The fragment of each tab. */
     private Fragment tabFragment(int itemId) {
+        if (itemId == R.id.bottom_nav_item_topstories) {
+            return new HomeFragment();
+        }
+        if (itemId == R.id.bottom_nav_item_mynews) {
+            return new MyNewsFragment();
+        }
+        if (itemId == R.id.bottom_nav_item_edition) {
+            return new TodaysPaperFragment();
+        }
+        if (itemId == R.id.bottom_nav_item_watch) {
+            // The Watch tab shows the first watch section of the app config.
+            AppConfig config = (AppConfig) ConfigManager.getInstance(this).getConfig(AppConfig.class);
+            List<Section> watch = config != null ? config.getWatch() : null;
+            if (watch == null || watch.isEmpty()) {
+                return null;
+            }
+            Fragment fragment = new WatchFragment();
+            Bundle args = new Bundle();
+            args.putString("bundle_key_slug", watch.get(0).slug);
+            fragment.setArguments(args);
+            return fragment;
+        }
         if (itemId == R.id.bottom_nav_item_podcasts) {
             Fragment podcasts = new PodcastFragment();
             Bundle args = new Bundle();

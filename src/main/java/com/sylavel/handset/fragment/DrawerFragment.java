@@ -265,9 +265,9 @@ public class DrawerFragment extends Fragment
                     // collapse-and-select branch below does not run.
                     if (section.subSections != null && !section.subSections.isEmpty()) {
                         if (!this.expandableListView.isGroupExpanded(groupPosition)) {
-                            this.expandableListView.expandGroupWithAnimation(groupPosition);
+                            this.expandableListView.expandGroupAnimated(groupPosition);
                         } else {
-                            this.expandableListView.collapseGroupWithAnimation(groupPosition);
+                            this.expandableListView.collapseGroupAnimated(groupPosition);
                         }
                         // Returns before closing the drawer, so expanding or collapsing a group
                         // keeps the drawer open.

@@ -25,7 +25,7 @@ abstract class InjectableFragment
     private ContextWrapper componentContext;
 
     @Override
-    protected void inject() {
+    protected void injectFragment() {
         if (!this.injected3) {
             this.injected3 = true;
             FragmentInjector fragmentInjector =
@@ -48,7 +48,7 @@ abstract class InjectableFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureContextWrapper();
-        inject();
+        injectFragment();
     }
 
     @Override
@@ -64,7 +64,7 @@ abstract class InjectableFragment
         Preconditions.checkState((context == null || FragmentComponentManager.findActivity((Context) this.componentContext) == paramActivity),
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
-        inject();
+        injectFragment();
     }
 
     private void ensureContextWrapper() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.sylavel.api.auth.AuthAPI;
-import com.sylavel.handset.EditMyNewsActivity;
+import com.sylavel.handset.MyNewsEditActivity;
 import com.sylavel.handset.LoginActivity;
 import com.smedia.newspaper.ncntnews.R;
 
@@ -27,7 +27,7 @@ public class LoginPromptFragment extends Fragment implements View.OnClickListene
         switch (clicked.getId()) {
             case R.id.button_register_or_start:
                 if (binding.isLoggedIn()) {
-                    Intent intent = new Intent(getContext(), EditMyNewsActivity.class);
+                    Intent intent = new Intent(getContext(), MyNewsEditActivity.class);
                     getActivity().startActivityForResult(intent, 3);
                 } else {
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -52,7 +52,7 @@ public class LoginPromptFragment extends Fragment implements View.OnClickListene
         binding.setUser(this);
         // The logged-in state is read once when the view is created, so a login made while this
         // view exists is not reflected until it is rebuilt.
-        binding.setLoggedIn(AuthAPI.initSharedInstance(getContext()).hasAccessToken());
+        binding.setLoggedIn(AuthAPI.initializeInstance(getContext()).hasAccessToken());
         return binding.getRoot();
     }
 

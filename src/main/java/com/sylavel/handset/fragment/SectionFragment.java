@@ -448,9 +448,9 @@ public abstract class SectionFragment extends HiltFragmentBase {
         recyclerView = view.findViewById(R.id.section_recycler);
 
         swipeRefreshLayout = view.findViewById(R.id.section_swipeToRefresh);
-        locationsViewModel.getLocations().i(getViewLifecycleOwner(), locations -> onLocationLoaded(locations));
+        locationsViewModel.getLocations().observe(getViewLifecycleOwner(), locations -> onLocationLoaded(locations));
 
-        sectionViewModel.getStateLiveData().i(getViewLifecycleOwner(), state -> onPreferenceChanged(state));
+        sectionViewModel.getStateLiveData().observe(getViewLifecycleOwner(), state -> onPreferenceChanged(state));
         changeLocationView.setVisibility(isMyLocal() ? View.VISIBLE : View.GONE);
         changeLocationView.setOnClickListener(clicked ->
                 startActivity(new Intent(getContext(), MyLocalEditActivity.class))

@@ -1371,7 +1371,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
 
                 scorecardWidget.setFixtureClickListener(this::trackScorecardTap);
                 scorecardWidget.setItemChangeListener(this::refreshItem);
-                scorecardWidget.setWidgetType(widget.getType());
+                scorecardWidget.setWidgetKey(widget.getType());
 
                 finalWidth = gridWidth;
                 addComponent(scorecardWidget);
@@ -1458,7 +1458,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 item = imageBannerRow;
 
                 if (widget.getClickUrl() != null) {
-                    imageBannerRow.setClickListener((view) -> onWidgetClick(widget, view));
+                    imageBannerRow.setClickListener((View.OnClickListener) (view) -> onWidgetClick(widget, view));
                 }
 
                 finalWidth = gridWidth;
@@ -1500,7 +1500,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 );
                 item = cricketLiveWidget;
                 cricketLiveWidget.setFixtureClickListener(this::trackScorecardTap);
-                cricketLiveWidget.setWidgetType(widget.getType());
+                cricketLiveWidget.setWidgetKey(widget.getType());
                 cricketLiveWidget.setItemChangeListener(this::refreshItem);
                 finalWidth = gridWidth;
                 addComponent(cricketLiveWidget);
@@ -1523,7 +1523,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
 
                 item = fifaScoresWidget;
                 fifaScoresWidget.setFixtureClickListener(this::trackScorecardTap);
-                fifaScoresWidget.setWidgetType("widget_scorecard_fifa");
+                fifaScoresWidget.setWidgetKey("widget_scorecard_fifa");
                 fifaScoresWidget.setItemChangeListener(this::refreshItem);
 
                 finalWidth = gridWidth;
@@ -1544,7 +1544,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
             case "widget_podcasts_banner": {
                 ImageBannerRow imageBannerRow = new ImageBannerRow(getContext(), null, widget.getImageUrl());
                 item = imageBannerRow;
-                imageBannerRow.setClickListener(view -> openLinkSlug(widget, view));
+                imageBannerRow.setClickListener((View.OnClickListener) view -> openLinkSlug(widget, view));
                 finalWidth = gridWidth;
                 break;
             }
