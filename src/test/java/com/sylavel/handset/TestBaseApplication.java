@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
+import com.sylavel.api.config.ConfigManager;
 import app.saved.PrefsStore;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
 
@@ -19,19 +20,14 @@ import java.lang.reflect.Field;
  * Robolectric installs no content providers at start, so this takes that step first. Two more
  * steps stand in for what Android does and the JVM host does not: Retrofit hands its callbacks to
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
- * Each test gets a new application, so the preferences that PrefsStore caches statically are
- * dropped to be read from it again.
+ * Each test gets a new application, as each start on a device gets a new process, so the
+ * singletons that keep the last application's preferences or server address are dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
-        try {
-            Field prefs = PrefsStore.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        drop(PrefsStore.class, "prefs");
+        drop(ConfigManager.class, "instance");
         System.setProperty("java.vm.name", "Dalvik");
         FirebaseApp.initializeApp(this);
         super.onCreate();
@@ -39,5 +35,15 @@ public class TestBaseApplication extends BaseApplication {
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(podcast,
                 new ComponentName(this, PodcastService.class),
                 Robolectric.setupService(PodcastService.class).onBind(podcast));
+    }
+
+    private static void drop(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

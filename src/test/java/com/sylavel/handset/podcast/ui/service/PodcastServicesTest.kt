@@ -59,7 +59,8 @@ class PodcastServicesTest {
             category = "news"
         )
         val service = Robolectric.buildService(PodcastService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, PodcastService::class.java),
             ComponentName(app, PodcastService::class.java), service.onBind(Intent(app, PodcastService::class.java))
         )
         val states = mutableListOf<PlayerState>()
