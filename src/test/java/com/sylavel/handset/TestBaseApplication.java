@@ -7,7 +7,11 @@ import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
 import com.sylavel.api.config.ConfigManager;
+import account.Initial;
+import app.saved.EntitlementManager;
 import app.saved.PrefsStore;
+import com.news.receipt.datasource.BillingDataSource;
+import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
 
 import org.robolectric.Robolectric;
@@ -21,14 +25,22 @@ import java.lang.reflect.Field;
  * steps stand in for what Android does and the JVM host does not: Retrofit hands its callbacks to
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
  * Each test gets a new application, as each start on a device gets a new process, so the
- * singletons that keep the last application's preferences or server address are dropped first.
+ * singletons that keep the last application's preferences, server address, sign-in, store
+ * connection, event subscribers or account state are dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
+        drop(AuthAPI.class, "instance");
+        drop(BillingDataSource.class, "sInstance");
+        drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        EntitlementManager.INSTANCE.setEntitlementStatus(Initial.INSTANCE);
         System.setProperty("java.vm.name", "Dalvik");
+        // Firebase Sessions binds its lifecycle service; Robolectric would connect it with no binder
+        // (a crash on a Firebase thread that Crashlytics turns into System.exit): the bind fails instead.
+        shadowOf(this).declareComponentUnbindable(new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"));
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
