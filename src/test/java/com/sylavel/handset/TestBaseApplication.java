@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Process;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.sessions.SessionLifecycleService;
 import com.sylavel.api.config.ConfigManager;
 import app.saved.PrefsStore;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
@@ -29,6 +31,11 @@ public class TestBaseApplication extends BaseApplication {
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
         System.setProperty("java.vm.name", "Dalvik");
+        // Firebase Sessions binds its lifecycle service at start (action = the process id) and sends it messages.
+        Intent sessions = new Intent(this, SessionLifecycleService.class).setAction(String.valueOf(Process.myPid())).setPackage(getPackageName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessions,
+                new ComponentName(this, SessionLifecycleService.class),
+                Robolectric.setupService(SessionLifecycleService.class).onBind(sessions));
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
