@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Process;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.sessions.SessionLifecycleService;
 import com.sylavel.api.config.ConfigManager;
 import account.Initial;
 import app.saved.EntitlementManager;
@@ -38,9 +40,11 @@ public class TestBaseApplication extends BaseApplication {
         drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         EntitlementManager.INSTANCE.setEntitlementStatus(Initial.INSTANCE);
         System.setProperty("java.vm.name", "Dalvik");
-        // Firebase Sessions binds its lifecycle service; Robolectric would connect it with no binder
-        // (a crash on a Firebase thread that Crashlytics turns into System.exit): the bind fails instead.
-        shadowOf(this).declareComponentUnbindable(new ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"));
+        // Firebase Sessions binds its lifecycle service at start (action = the process id) and sends it messages.
+        Intent sessions = new Intent(this, SessionLifecycleService.class).setAction(String.valueOf(Process.myPid())).setPackage(getPackageName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessions,
+                new ComponentName(this, SessionLifecycleService.class),
+                Robolectric.setupService(SessionLifecycleService.class).onBind(sessions));
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
