@@ -4,6 +4,7 @@ import account.SignedOut
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,10 +18,13 @@ import com.sylavel.api.config.model.sitemap.SiteMap
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.sylavel.handset.fragment.SectionHolderFragment
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.auth.AuthAPI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -74,6 +78,26 @@ class MyNewsTest {
         throw AssertionError("timed out")
     }
 
+    /** What a finished sign-in of a subscriber leaves on the device; My News with nothing followed yet. */
+    private fun openMyNewsAsASubscriber(thinkId: String): MainActivity {
+        val storage = CredentialsStorage(app)
+        storage.saveCredentials(Credentials("id-token", "access-token", "Bearer", "refresh-$thinkId", Date(System.currentTimeMillis() + 3_600_000), "openid"))
+        storage.setUserProfile(UserProfile("auth0|1", "Reader", null, null, "reader@example.com", true, null, null, null,
+            mapOf("https://example.com/profile" to mapOf("think_id" to thinkId)), null, null, null))
+        storage.setSubscriber(true)
+        AuthAPI.initializeInstance(app)
+        AppUtils.postAuthEvent(true)
+        assertEquals(SignedOut, EntitlementManager.entitlementFlow.value)
+
+        val main = openMyNews()
+        waitFor { compose.onAllNodesWithText(app.getString(R.string.setup_my_news)).fetchSemanticsNodes().isNotEmpty() }
+        // the topics offered come from the site map (the stand-in's sample one names no content types)
+        PrefsStore.setSiteMapConfig(app, Gson().fromJson("""{"menu": [
+            {"title": "News", "route": "news", "content": {"type": "section"}},
+            {"title": "Sport", "route": "sport", "content": {"type": "section"}}]}""", SiteMap::class.java))
+        return main
+    }
+
     private fun nextScreen(): String = shadowOf(app).nextStartedActivity.component!!.className
 
     @Test
@@ -88,35 +112,42 @@ class MyNewsTest {
     }
 
     @Test
-    fun anEntitledReaderWithNothingFollowedSetsUpMyNewsAndMyLocal() {
-        // what a finished sign-in of a subscriber leaves on the device
-        val storage = CredentialsStorage(app)
-        storage.saveCredentials(Credentials("id-token", "access-token", "Bearer", "refresh-token", Date(System.currentTimeMillis() + 3_600_000), "openid"))
-        storage.setUserProfile(UserProfile("auth0|1", "Reader", null, null, "reader@example.com", true, null, null, null,
-            mapOf("https://example.com/profile" to mapOf("think_id" to "think-1")), null, null, null))
-        storage.setSubscriber(true)
-        AuthAPI.initializeInstance(app)
-        AppUtils.postAuthEvent(true)
-        assertEquals(SignedOut, EntitlementManager.entitlementFlow.value)
-
-        openMyNews()
-        waitFor { compose.onAllNodesWithText(app.getString(R.string.setup_my_news)).fetchSemanticsNodes().isNotEmpty() }
+    fun anEntitledReaderSetsUpMyLocalAndFollowsATopicThatShowsAsAMyNewsTab() {
+        val main = openMyNewsAsASubscriber("think-1")
         compose.onNodeWithText(app.getString(R.string.my_news_subscriber_empty_preference_message)).assertExists()
-
-        // the topics offered come from the site map (the stand-in's sample one names no content types)
-        PrefsStore.setSiteMapConfig(app, Gson().fromJson("""{"menu": [
-            {"title": "News", "route": "news", "content": {"type": "section"}},
-            {"title": "Sport", "route": "sport", "content": {"type": "section"}}]}""", SiteMap::class.java))
-        compose.onNodeWithText(app.getString(R.string.setup_my_news)).performClick()
-        val edit = shadowOf(app).nextStartedActivity
-        assertEquals(MyNewsEditActivity::class.java.name, edit.component!!.className)
-        Robolectric.buildActivity(MyNewsEditActivity::class.java, edit).setup()
-        waitFor { compose.onAllNodesWithText(app.getString(R.string.edit_pref_top_bar_heading)).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText(app.getString(R.string.add_my_location)).performClick()
         val local = shadowOf(app).nextStartedActivity
         assertEquals(MyLocalEditActivity::class.java.name, local.component!!.className)
-        Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup()
+        val myLocal = Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup()
         waitFor { compose.onAllNodesWithText(app.getString(R.string.location_search_hint)).fetchSemanticsNodes().isNotEmpty() }
+        myLocal.pause().stop().destroy()
+
+        compose.onNodeWithText(app.getString(R.string.setup_my_news)).performClick()
+        val edit = shadowOf(app).nextStartedActivity
+        assertEquals(MyNewsEditActivity::class.java.name, edit.component!!.className)
+        val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java, edit).setup().get()
+        waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+
+        compose.onAllNodes(isToggleable())[1].performClick()
+        // the save bar under the list (the other "save and exit" is in the order sheet, below the screen)
+        compose.onAllNodesWithText(app.getString(R.string.save_and_exit))[0].performClick()
+        waitFor { editing.isFinishing }
+
+        // saved on the preference service for this reader, and My News now holds My Local and Sport
+        assertTrue(server.requests().any { it.path.startsWith("c3po/") && it.text().contains("think-1") && it.text().contains("sport") })
+        var tabs: TabLayout? = null
+        waitFor {
+            tabs = main.supportFragmentManager.fragments.firstNotNullOfOrNull { tab ->
+                tab.childFragmentManager.fragments.filterIsInstance<SectionHolderFragment>().firstOrNull()?.view?.let(::findTabs)
+            }
+            tabs?.tabCount == 2
+        }
+    }
+
+    private fun findTabs(view: android.view.View): TabLayout? = when (view) {
+        is TabLayout -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findTabs(view.getChildAt(it)) }
+        else -> null
     }
 }

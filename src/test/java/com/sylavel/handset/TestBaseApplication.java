@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
  * Each test gets a new application, as each start on a device gets a new process, so the
  * singletons that keep the last application's preferences, server address, sign-in, store
- * connection, event subscribers or account state are dropped first.
+ * connection, event subscribers, account state or followed topics are dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -39,6 +39,7 @@ public class TestBaseApplication extends BaseApplication {
         drop(BillingDataSource.class, "sInstance");
         drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         EntitlementManager.INSTANCE.setEntitlementStatus(Initial.INSTANCE);
+        app.module.location.EventBus.getInstance().post(new app.module.location.ArticleSection(app.preferences.UserPreferenceStore.Companion.defaultPreference()));
         System.setProperty("java.vm.name", "Dalvik");
         // Firebase Sessions binds its lifecycle service at start (action = the process id) and sends it messages.
         Intent sessions = new Intent(this, SessionLifecycleService.class).setAction(String.valueOf(Process.myPid())).setPackage(getPackageName());
