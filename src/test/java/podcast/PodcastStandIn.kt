@@ -29,6 +29,39 @@ object PodcastStandIn {
 
     fun requests() = server.requests()
 
+    /** Copies the start's podcast data (stubs/server/data/podcast: index, feed, audio) into the folder. */
+    fun serveStartData() {
+        url()
+        val from = StandInServer.defaultData().resolve("podcast")
+        Files.walk(from).use { files ->
+            files.filter { Files.isRegularFile(it) }.forEach {
+                val to = data.resolve("podcast").resolve(from.relativize(it).toString())
+                Files.createDirectories(to.parent)
+                Files.copy(it, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
+            }
+        }
+    }
+
+    /** Starts the main screen the way a podcast link does (MainActivity's link_slug). */
+    fun openMainScreen(linkSlug: String): com.sylavel.handset.MainActivity {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = android.content.Intent(app, com.sylavel.handset.MainActivity::class.java)
+            .putExtra(com.sylavel.handset.MainActivity.EXTRA_LINK_SLUG, linkSlug)
+        val main = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Runs the main looper until the check passes. */
+    fun idleUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** Runs the main looper until the live data holds a value that passes the check. */
     fun <T> await(liveData: LiveData<T>, check: (T?) -> Boolean = { it != null }): T? {
         val observer = androidx.lifecycle.Observer<T> { }

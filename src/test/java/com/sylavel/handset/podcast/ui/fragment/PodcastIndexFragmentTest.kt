@@ -1,0 +1,75 @@
+package com.sylavel.handset.podcast.ui.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sylavel.handset.MainActivity
+import com.sylavel.handset.PodcastFragment
+import com.sylavel.handset.RoadblockActivity
+import com.sylavel.handset.podcast.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import podcast.PodcastStandIn
+
+/** J29: a link to the podcasts opens the main screen on its podcasts tab: browse, saved and downloads. */
+@RunWith(RobolectricTestRunner::class)
+class PodcastIndexFragmentTest {
+
+    /** The tab's index page (under the podcasts tab's navigation host). */
+    private fun indexPage(main: MainActivity): PodcastIndexFragment {
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single()
+        val host = tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment)!!
+        return host.childFragmentManager.fragments.filterIsInstance<PodcastIndexFragment>().single()
+    }
+
+    /** The list of one pager tab ("index" = browse, "saved"), once it holds at least [rows]. */
+    private fun browseList(main: MainActivity, category: String, rows: Int): RecyclerView {
+        val browse = indexPage(main).childFragmentManager.fragments.filterIsInstance<PodcastBrowseFragment>()
+            .first { it.arguments?.getString("podcast_category") == category }
+        val list = browse.requireView().findViewById<RecyclerView>(R.id.channelList)
+        PodcastStandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= rows }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theBrowseTabListsTheIndexAndAChannelTapMeetsTheRoadblock() {
+        PodcastStandIn.serveStartData()
+        val main = PodcastStandIn.openMainScreen("podcasts")
+        val list = browseList(main, "index", 2)
+        assertEquals(R.layout.view_index_category_item, list.adapter!!.getItemViewType(0))
+        assertEquals(R.layout.view_index_channel_item, list.adapter!!.getItemViewType(1))
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        // an unpaid reader gets the podcast roadblock, not the channel
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(RoadblockActivity::class.java.name, next.component!!.className)
+        assertEquals(6, next.getIntExtra("extra_roadblock_type", 0))
+    }
+
+    @Test
+    fun savingAChannelListsItUnderSaved() {
+        PodcastStandIn.serveStartData()
+        val main = PodcastStandIn.openMainScreen("podcasts")
+        val browse = browseList(main, "index", 2)
+
+        browse.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.saveIcon).performClick()
+
+        val saved = browseList(main, "saved", 1)
+        assertEquals(1, saved.adapter!!.itemCount)
+        assertTrue(texts(saved.getChildAt(0)).contains("Daily Briefing"))
+    }
+}
