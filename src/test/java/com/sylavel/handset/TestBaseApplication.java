@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Process;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.sessions.SessionLifecycleService;
 import com.sylavel.api.config.ConfigManager;
+import account.Initial;
+import app.saved.EntitlementManager;
 import app.saved.PrefsStore;
+import com.news.receipt.datasource.BillingDataSource;
+import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.handset.podcast.ui.service.PodcastService;
 
 import org.robolectric.Robolectric;
@@ -21,14 +27,24 @@ import java.lang.reflect.Field;
  * steps stand in for what Android does and the JVM host does not: Retrofit hands its callbacks to
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
  * Each test gets a new application, as each start on a device gets a new process, so the
- * singletons that keep the last application's preferences or server address are dropped first.
+ * singletons that keep the last application's preferences, server address, sign-in, store
+ * connection, event subscribers or account state are dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
+        drop(AuthAPI.class, "instance");
+        drop(BillingDataSource.class, "sInstance");
+        drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        EntitlementManager.INSTANCE.setEntitlementStatus(Initial.INSTANCE);
         System.setProperty("java.vm.name", "Dalvik");
+        // Firebase Sessions binds its lifecycle service at start (action = the process id) and sends it messages.
+        Intent sessions = new Intent(this, SessionLifecycleService.class).setAction(String.valueOf(Process.myPid())).setPackage(getPackageName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(sessions,
+                new ComponentName(this, SessionLifecycleService.class),
+                Robolectric.setupService(SessionLifecycleService.class).onBind(sessions));
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
