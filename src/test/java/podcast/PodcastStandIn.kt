@@ -2,6 +2,7 @@ package podcast
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.sylavel.handset.podcast.R
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.nio.file.Files
@@ -50,6 +51,37 @@ object PodcastStandIn {
         val main = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    /** The podcasts tab's navigation host on the main screen. */
+    fun navHost(main: com.sylavel.handset.MainActivity): androidx.navigation.fragment.NavHostFragment {
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<com.sylavel.handset.PodcastFragment>().single()
+        return tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+    }
+
+    /**
+     * A subscriber follows a link to the start data's channel: the tab routes it to the channel
+     * page. Returns the main screen and the page's episode list, laid out.
+     */
+    fun openChannelPage(): Pair<com.sylavel.handset.MainActivity, androidx.recyclerview.widget.RecyclerView> {
+        serveStartData()
+        app.saved.EntitlementManager.setEntitlementStatus(account.SignedOut)
+        val main = openMainScreen("rss/daily-briefing")
+        val host = navHost(main)
+        idleUntil { host.navController.currentDestination?.id == R.id.channelFragment }
+        lateinit var list: androidx.recyclerview.widget.RecyclerView
+        idleUntil {
+            list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.fragment_channel_list_recycleview)
+            (list.adapter?.itemCount ?: 0) >= 3
+        }
+        layOut(list)
+        return main to list
+    }
+
+    fun layOut(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
     }
 
     /** Runs the main looper until the check passes. */

@@ -1,24 +1,25 @@
 package com.sylavel.handset.podcast.ui.service
 
 import android.app.Application
+import android.app.Notification
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.net.Uri
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.os.Looper
+import android.os.IBinder
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
 import app.podcast.ChannelRepository
-import com.sylavel.android_analytics.AnalyticsSettings
 import app.podcast2.DownloadStatus
-import app.podcast2.PlayerState
-import com.google.android.exoplayer2.offline.DownloadRequest
-import com.google.android.exoplayer2.offline.DownloadService
-import com.sylavel.handset.podcast.model.ChannelInfo
-import com.sylavel.handset.podcast.model.EpisodeKey
-import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
-import entity.Episode
+import com.sylavel.handset.PodcastFragment
+import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
+import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,88 +27,76 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import podcast.PodcastStandIn
-import storage.PodcastDatabaseProvider
 
+/** J32, J33: what an episode played or downloaded from the channel page sets going in the background. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastServicesTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>().also {
-        // what the application does at start (BaseApplication)
-        AnalyticsSettings.init(it, "brand", "site")
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The running PodcastService, as a bound client sees it. */
+    private fun boundService(): PodcastService {
+        var service: PodcastService? = null
+        app.bindService(Intent(app, PodcastService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                service = (binder as PodcastService.PodcastBinder).getService()
+            }
+            override fun onServiceDisconnected(name: ComponentName) {}
+        }, Context.BIND_AUTO_CREATE)
+        PodcastStandIn.idleUntil { service != null }
+        return service!!
     }
 
-    private fun episode(show: String, id: String, url: String) = PodcastEpisodeInfo(
-        show, id, url, url.replace(".mp3", ".png"), "Episode $id", null, null, null, false, 60L, DownloadStatus.NOT_DOWNLOADED, 0L, "full"
-    )
+    /** The last request to start [service] among the services the app started. */
+    private fun startRequest(service: Class<*>): Intent? =
+        generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == service.name }
 
-    private fun idleUntil(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    @Test
+    fun playbackRunsInTheForegroundWithTheEpisodesNotification() {
+        val (_, list) = PodcastStandIn.openChannelPage()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.view_channel_list_item_controls_play).performClick()
+
+        val service = boundService()
+        PodcastStandIn.idleUntil { shadowOf(service).lastForegroundNotification != null }
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Monday edition", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertTrue(startRequest(PodcastService::class.java) != null)
+        assertTrue(service.player!!.playWhenReady)
     }
 
     @Test
-    fun connectorPlaysTheChosenEpisodeThroughTheBoundService() {
-        val host = PodcastStandIn.url()
-        val channel = ChannelInfo(
-            "play-show", "Play show", null, null, null, null, "podcast/rss/play-show.xml",
-            listOf(episode("play-show", "p1", "$host/podcast/audio/p1.mp3"), episode("play-show", "p2", "$host/podcast/audio/p2.mp3")),
-            category = "news"
-        )
-        val service = Robolectric.buildService(PodcastService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent(app, PodcastService::class.java),
-            ComponentName(app, PodcastService::class.java), service.onBind(Intent(app, PodcastService::class.java))
-        )
-        val states = mutableListOf<PlayerState>()
-        var ready = false
-        val connector = PodcastServiceConnector(app, object : PodcastServiceConnector.PodcastServiceListener {
-            override fun updatePlayerState(playerState: PlayerState) { states.add(playerState) }
-            override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {}
-            override fun onServiceReady() { ready = true }
-        })
-
-        connector.connectService()
-        idleUntil { ready }
-        connector.playEpisode(channel, "p2")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(channel, service.channelInfo)
-        assertEquals(EpisodeKey("play-show", "p2"), connector.getCurrentEpisodeKey())
-        assertEquals("p2", connector.getCurrentEpisodeId())
-        assertTrue(connector.player!!.playWhenReady)
-        connector.disconnectService()
-    }
-
-    @Test
-    fun downloadServiceStoresTheEpisodeAndMarksItDownloaded() {
-        val host = PodcastStandIn.url()
-        PodcastStandIn.write("podcast/audio/d1.mp3", "ID3 stand-in audio bytes")
-        PodcastDatabaseProvider.getInstance(app).episodeDao().insertEpisode(
-            Episode("dl-svc", "d1", "$host/podcast/audio/d1.mp3", null, "D1", null, null, null, false, 60, 0, 0, 0, "full")
-        )
-        val request = DownloadRequest.Builder("d1", Uri.parse("$host/podcast/audio/d1.mp3"))
-            .setData(EpisodeKey("dl-svc", "d1").toString().toByteArray())
-            .build()
-        val intent = DownloadService.buildAddDownloadIntent(app, PodcastDownloadService::class.java, request, false)
-
+    fun aDownloadedEpisodeIsListedUnderDownloads() {
         // the device's network is up and validated (ExoPlayer's default download requirement)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            }
-        )
-        Robolectric.buildService(PodcastDownloadService::class.java, intent).create().startCommand(0, 1)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        val (_, list) = PodcastStandIn.openChannelPage()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.view_download_button_container).performClick()
 
+        // the download service the button asked for runs
+        val request = startRequest(PodcastDownloadService::class.java)!!
+        Robolectric.buildService(PodcastDownloadService::class.java, request).create().startCommand(0, 1)
         val repository = ChannelRepository(app)
-        idleUntil { repository.getEpisode("dl-svc", "d1")?.downloadStatus == DownloadStatus.DOWNLOADED.statusValue }
-        assertTrue(PodcastStandIn.requests().any { it.path == "/podcast/audio/d1.mp3" || it.path == "podcast/audio/d1.mp3" })
+        PodcastStandIn.idleUntil { repository.getEpisode("daily-briefing", "daily-2")?.downloadStatus == DownloadStatus.DOWNLOADED.statusValue }
+
+        // the podcasts tab's third page lists it
+        val main = PodcastStandIn.openMainScreen("podcasts")
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single()
+        val index = tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment)!!
+            .childFragmentManager.fragments.filterIsInstance<PodcastIndexFragment>().single()
+        index.requireView().findViewById<ViewPager>(R.id.fragment_podcasts_index_view_pager).currentItem = 2
+        lateinit var downloads: RecyclerView
+        PodcastStandIn.idleUntil {
+            val page = index.childFragmentManager.fragments.filterIsInstance<ChannelFragment>().singleOrNull()
+            downloads = page?.view?.findViewById(R.id.fragment_channel_list_recycleview) ?: return@idleUntil false
+            (downloads.adapter?.itemCount ?: 0) >= 1
+        }
+        PodcastStandIn.layOut(downloads)
+        val titles = (0 until downloads.childCount).map { downloads.getChildAt(it).findViewById<TextView>(R.id.view_channel_list_item_downloaded_title).text.toString() }
+        assertTrue(titles.toString(), titles.contains("Tuesday edition"))
     }
 }
