@@ -18,6 +18,7 @@ import app.podcast.ChannelRepository
 import app.podcast2.DownloadStatus
 import com.sylavel.handset.PodcastFragment
 import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.model.EpisodeKey
 import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
 import org.junit.Assert.assertEquals
@@ -64,6 +65,9 @@ class PodcastServicesTest {
         assertEquals("Monday edition", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertTrue(startRequest(PodcastService::class.java) != null)
         assertTrue(service.player!!.playWhenReady)
+        // the playlist is the channel's episode order (the mini player reads episodes by the player's index)
+        val player = service.player!!
+        assertEquals(listOf("daily-2", "daily-1"), (0 until player.mediaItemCount).map { EpisodeKey.fromString(player.getMediaItemAt(it).mediaId)!!.episodeId })
     }
 
     @Test
