@@ -11,6 +11,7 @@ import com.google.firebase.sessions.SessionLifecycleService;
 import com.sylavel.api.config.ConfigManager;
 import account.Initial;
 import app.saved.EntitlementManager;
+import app.podcast2.PodcastCacheProvider;
 import app.saved.PrefsStore;
 import com.news.receipt.datasource.BillingDataSource;
 import com.sylavel.api.auth.AuthAPI;
@@ -28,13 +29,15 @@ import java.lang.reflect.Field;
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
  * Each test gets a new application, as each start on a device gets a new process, so the
  * singletons that keep the last application's preferences, server address, sign-in, store
- * connection, event subscribers or account state are dropped first.
+ * connection, event subscribers, account state or podcast cache and downloads are dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
+        drop(PodcastCacheProvider.class, "cache");
+        drop(PodcastCacheProvider.class, "downloadManager");
         drop(AuthAPI.class, "instance");
         drop(BillingDataSource.class, "sInstance");
         drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
