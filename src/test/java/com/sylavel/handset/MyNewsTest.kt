@@ -2,12 +2,16 @@ package com.sylavel.handset
 
 import account.SignedOut
 import android.content.Intent
+import android.app.Activity
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
 import app.saved.AppUtils
@@ -27,13 +31,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.time.Duration
 import java.util.Date
 
 /** J15-J17: the My News tab of the started app in each account state, and the edit screens it opens. */
@@ -49,7 +53,6 @@ class MyNewsTest {
         @JvmStatic @AfterClass fun stopServer() = server.close()
     }
 
-    @get:Rule val compose = createEmptyComposeRule()
     private val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
     @Before fun start() {
@@ -58,8 +61,6 @@ class MyNewsTest {
     }
 
     private fun openMyNews(): MainActivity {
-        // spinners elsewhere in the app animate for ever: the test moves the looper itself
-        compose.mainClock.autoAdvance = false
         val main = Robolectric.buildActivity(MainActivity::class.java, StartTest.launch()).setup().get()
         shadowOf(app).clearNextStartedActivities()
         main.findViewById<BottomNavigationView>(R.id.bottom_navbar).selectedItemId = R.id.bottom_nav_item_mynews
@@ -70,8 +71,8 @@ class MyNewsTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
+            // frames come with the clock; spinners elsewhere animate for ever, so nothing waits for idle
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(20)
         }
@@ -90,7 +91,7 @@ class MyNewsTest {
         assertEquals(SignedOut, EntitlementManager.entitlementFlow.value)
 
         val main = openMyNews()
-        waitFor { compose.onAllNodesWithText(app.getString(R.string.setup_my_news)).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { shows(main, app.getString(R.string.setup_my_news)) }
         // the topics offered come from the site map (the stand-in's sample one names no content types)
         PrefsStore.setSiteMapConfig(app, Gson().fromJson("""{"menu": [
             {"title": "News", "route": "news", "content": {"type": "section"}},
@@ -98,40 +99,63 @@ class MyNewsTest {
         return main
     }
 
+    /** The Compose semantics of a screen, read from its views (no test rule: the app never idles). */
+    private fun nodes(activity: Activity, merged: Boolean = true): List<SemanticsNode> = roots(activity.window.decorView)
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun withText(activity: Activity, text: String) =
+        nodes(activity).filter { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    private fun shows(activity: Activity, text: String) =
+        nodes(activity, merged = false).any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    private fun tap(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    private fun tap(activity: Activity, text: String) = tap(withText(activity, text).first { SemanticsActions.OnClick in it.config })
+
     private fun nextScreen(): String = shadowOf(app).nextStartedActivity.component!!.className
 
     @Test
     fun anAnonymousReaderIsOfferedLogInAndSubscribe() {
-        openMyNews()
-        compose.onNodeWithText(app.getString(R.string.my_news_non_subscriber_message)).assertExists()
+        val main = openMyNews()
+        waitFor { shows(main, app.getString(R.string.my_news_non_subscriber_message)) }
 
-        compose.onNodeWithText(app.getString(R.string.already_subscriber)).performClick()
+        tap(main, app.getString(R.string.already_subscriber))
         assertEquals(LoginActivity::class.java.name, nextScreen())
-        compose.onNodeWithText(app.getString(R.string.new_here_start_trial)).performClick()
+        tap(main, app.getString(R.string.new_here_start_trial))
         assertEquals(com.sylavel.handset.subscription.MESubscribeActivity::class.java.name, nextScreen())
     }
 
     @Test
     fun anEntitledReaderSetsUpMyLocalAndFollowsATopicThatShowsAsAMyNewsTab() {
         val main = openMyNewsAsASubscriber("think-1")
-        compose.onNodeWithText(app.getString(R.string.my_news_subscriber_empty_preference_message)).assertExists()
+        assertTrue(shows(main, app.getString(R.string.my_news_subscriber_empty_preference_message)))
 
-        compose.onNodeWithText(app.getString(R.string.add_my_location)).performClick()
+        tap(main, app.getString(R.string.add_my_location))
         val local = shadowOf(app).nextStartedActivity
         assertEquals(MyLocalEditActivity::class.java.name, local.component!!.className)
-        val myLocal = Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup()
-        waitFor { compose.onAllNodesWithText(app.getString(R.string.location_search_hint)).fetchSemanticsNodes().isNotEmpty() }
-        myLocal.pause().stop().destroy()
+        val myLocal = Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup().get()
+        waitFor { shows(myLocal, app.getString(R.string.location_search_hint)) }
 
-        compose.onNodeWithText(app.getString(R.string.setup_my_news)).performClick()
+        tap(main, app.getString(R.string.setup_my_news))
         val edit = shadowOf(app).nextStartedActivity
         assertEquals(MyNewsEditActivity::class.java.name, edit.component!!.className)
         val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java, edit).setup().get()
-        waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().size == 2 }
+        val topics = { nodes(editing, merged = false).filter { SemanticsProperties.ToggleableState in it.config } }
+        waitFor { topics().size == 2 }
 
-        compose.onAllNodes(isToggleable())[1].performClick()
-        // the save bar under the list (the other "save and exit" is in the order sheet, below the screen)
-        compose.onAllNodesWithText(app.getString(R.string.save_and_exit))[0].performClick()
+        tap(topics()[1])
+        // the save bar under the list (the other "save and exit" is in the order sheet, not shown)
+        tap(withText(editing, app.getString(R.string.save_and_exit)).first { it.boundsInRoot.width > 0 })
         waitFor { editing.isFinishing }
 
         // saved on the preference service for this reader, and My News now holds My Local and Sport
