@@ -1,0 +1,73 @@
+package com.sylavel.handset
+
+import android.content.Intent
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.smedia.newspaper.ncntnews.R
+import com.sylavel.module.comics.activity.ComicsChooserActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J6: the menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen. */
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.startForApp(StandInServer.defaultData())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+
+        /** Starts the program, taps the menu tab and starts the menu it opens. */
+        fun openMenu(): MenuActivity {
+            val main = HomeTest.startMain()
+            main.findViewById<BottomNavigationView>(R.id.bottom_navbar).selectedItemId = R.id.bottom_nav_item_menu
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(MenuActivity::class.java.name, next.component!!.className)
+            return Robolectric.buildActivity(MenuActivity::class.java, next).setup().get()
+        }
+    }
+
+    private fun tap(menu: MenuActivity, text: String): Intent {
+        compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
+        compose.waitForIdle()
+        return shadowOf(menu).nextStartedActivity
+    }
+
+    @Test
+    fun theMenuOpensSectionsGamesComicsAndSettings() {
+        val menu = openMenu()
+        compose.onNodeWithText("Football").assertDoesNotExist()
+        compose.onAllNodesWithText("Sport").assertCountEquals(2) // the explore grid and the site map
+
+        assertEquals(SectionActivity::class.java.name, tap(menu, "Sport").component!!.className)
+
+        val games = tap(menu, "Puzzles")
+        assertEquals(GamesActivity::class.java.name, games.component!!.className)
+        assertEquals("Puzzles", games.getStringExtra(GamesActivity.EXTRA_PAGE_TITLE))
+
+        assertEquals(ComicsChooserActivity::class.java.name, tap(menu, "Comics").component!!.className)
+        assertEquals(SettingsActivity::class.java.name, tap(menu, "Settings").component!!.className)
+        assertEquals(SavedArticlesActivity::class.java.name, tap(menu, "Saved articles").component!!.className)
+    }
+}
