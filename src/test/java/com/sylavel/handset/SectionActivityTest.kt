@@ -1,0 +1,70 @@
+package com.sylavel.handset
+
+import account.Failed
+import android.view.View
+import app.saved.EntitlementManager
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.smedia.newspaper.ncntnews.R
+import com.sylavel.handset.fragment.SectionFragment2
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J5: a section of the menu's site map opens with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device. */
+@RunWith(RobolectricTestRunner::class)
+class SectionActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.startForApp(StandInServer.defaultData())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    @Test
+    fun aSiteMapSectionShowsItsTabsAndStoriesAndIsFollowedOnTheDevice() {
+        val menu = MenuTest.openMenu()
+        compose.onAllNodesWithText("Sport")[1].performScrollTo().performClick() // the site map's, with its subsections
+        compose.waitForIdle()
+        val intent = shadowOf(menu).nextStartedActivity
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, intent).setup().get()
+
+        assertEquals("Sport", activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayoutSection)
+        assertEquals(View.VISIBLE, tabs.visibility)
+        assertEquals("Football", tabs.getTabAt(0)!!.text.toString())
+
+        val section = activity.supportFragmentManager.findFragmentById(R.id.container) as SectionFragment2
+        val list = section.requireView().findViewById<RecyclerView>(R.id.section_recycler)
+        HomeTest.waitFor { list.adapter != null }
+        val follow = activity.findViewById<TextView>(R.id.follow)
+        assertEquals(View.INVISIBLE, follow.visibility) // a reader without an account or a purchase follows nothing
+
+        EntitlementManager.setEntitlementStatus(Failed) // a store purchase without a sign-in, as the application works it out
+        HomeTest.waitFor { follow.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.header_index_page_follow), follow.text.toString())
+
+        follow.performClick()
+        HomeTest.waitFor { follow.text.toString() == activity.getString(R.string.header_index_page_unfollow) }
+    }
+}
