@@ -1,0 +1,90 @@
+package com.sylavel.handset
+
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.Switch
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.article.render.ConnectivityChecker
+import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.article.views.ScaledTextSizeTextView
+import com.sylavel.handset.fragment.AboutFragment
+import com.sylavel.handset.fragment.CustomFontSettingFragment
+import com.sylavel.handset.fragment.NotificationSettingsFragment
+import com.sylavel.handset.fragment.SettingsFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J28: the menu's settings open the settings rows, each row its sub-screen; the text size chosen scales article text. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.startForApp(StandInServer.defaultData())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    private fun SettingsActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun SettingsActivity.open(row: Int) {
+        findViewById<View>(row).performClick()
+        HomeTest.waitFor { supportFragmentManager.backStackEntryCount == 1 }
+    }
+
+    private fun SettingsActivity.back() {
+        supportFragmentManager.popBackStack()
+        HomeTest.waitFor { shown() is SettingsFragment }
+    }
+
+    @Test
+    fun theSettingsRowsOpenTheirScreensAndTheTextSizeScalesArticleText() {
+        val menu = MenuTest.openMenu()
+        compose.onAllNodesWithText("Settings")[0].performScrollTo().performClick()
+        compose.waitForIdle()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        assertTrue(settings.shown() is SettingsFragment)
+
+        settings.open(R.id.about)
+        assertTrue(settings.shown() is AboutFragment)
+        settings.back()
+
+        settings.open(R.id.notification)
+        val notifications = settings.shown() as NotificationSettingsFragment
+        val switches = notifications.requireView().findViewById<ViewGroup>(R.id.notification_fragment_container)
+        HomeTest.waitFor { (0 until switches.childCount).any { switches.getChildAt(it) is Switch } }
+        settings.back()
+
+        settings.open(R.id.text_size)
+        val fonts = settings.shown() as CustomFontSettingFragment
+        val seekBar = fonts.requireView().findViewById<SeekBar>(R.id.text_size_seek_bar)
+        seekBar.progress = 2
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals(1.3f, ConnectivityChecker.getFontScale(settings))
+
+        val text = ScaledTextSizeTextView(settings)
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f)
+        assertEquals(26f, text.textSize, 0.01f)
+    }
+}
