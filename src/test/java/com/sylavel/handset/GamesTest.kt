@@ -1,0 +1,56 @@
+package com.sylavel.handset
+
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.smedia.newspaper.ncntnews.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J34: the menu's puzzles open the games screen, one card per game of the app config; a card opens its game in the web view. */
+@RunWith(RobolectricTestRunner::class)
+class GamesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.startForApp(StandInServer.defaultData())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    @Test
+    fun thePuzzlesShowTheConfiguredGamesAndOpenOne() {
+        val menu = MenuTest.openMenu()
+        compose.onAllNodesWithText("Puzzles")[0].performScrollTo().performClick()
+        compose.waitForIdle()
+        val games = Robolectric.buildActivity(GamesActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        assertEquals("Puzzles", games.supportActionBar!!.title)
+
+        val cards = games.findViewById<ViewGroup>(R.id.layout_games_container)
+        assertEquals(2, cards.childCount)
+        cards.getChildAt(1).performClick()
+
+        val game = shadowOf(games).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, game.component!!.className)
+        assertEquals("Sudoku", game.getStringExtra("extra_title"))
+        assertTrue(game.getStringExtra("extra_url")!!.endsWith("/games/sudoku.html"))
+    }
+}
