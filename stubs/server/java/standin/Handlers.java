@@ -13,5 +13,6 @@ final class Handlers {
         server.handle("/c3po", new PreferencesGraphQL());
         server.handle("/", new WeatherHandler());
         server.handle("/epaper/init", new ReaderLicenceHandler());
+        server.handle("/id5", new Id5Handler());
     }
 }

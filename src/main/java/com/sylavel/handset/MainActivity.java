@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ import com.sylavel.handset.fragment.MyNewsFragment;
 import com.sylavel.handset.fragment.TodaysPaperFragment;
 import com.sylavel.handset.fragment.WatchFragment;
 import com.sylavel.handset.podcast.ui.view.MiniPlayerView;
+import com.sylavel.handset.viewmodel.Id5ManagerViewModel;
 
 /**
  * The hub: the bottom navigation switches the tab fragments in nav_host_fragment, the menu item
@@ -40,6 +42,10 @@ public class MainActivity extends HiltMainActivityBase {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+        // The ad-targeting identity: the reader's hashed e-mail (empty when signed out), then its ID5 lookup.
+        Id5ManagerViewModel id5 = new ViewModelProvider(this).get(Id5ManagerViewModel.class);
+        id5.getHashEmail().observe(this, id5::fetchId5);
+        id5.fetchHashEmail();
         if (savedInstanceState == null && getIntent().getStringExtra(EXTRA_LINK_SLUG) != null) {
             // The bottom navigation holds at most five items, so the podcasts tab opens only by its link.
             showTab(R.id.bottom_nav_item_podcasts);

@@ -1,0 +1,59 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.saved.PrefsStore;
+import standin.StandInServer;
+
+/** J38: the main screen looks up the reader's ID5 identity at the config's URL and keeps the signature for the next lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class Id5Test {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.startForApp(StandInServer.defaultData());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    private static List<String> lookups() {
+        return server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("id5/"))
+                .map(r -> new String(r.body, StandardCharsets.UTF_8)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theMainScreenLooksUpTheId5IdentityAndSendsItsSignatureBack() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        MainActivity main = HomeTest.startMain();
+        HomeTest.waitFor(() -> !PrefsStore.getId5Signature(context).isEmpty());
+        String first = lookups().get(0);
+        assertTrue(first, first.contains("\"partnerId\":\"1234\""));
+        assertTrue(first, first.contains("\"signature\":\"\""));
+        assertEquals("standin-signature-1", PrefsStore.getId5Signature(context));
+        assertTrue(!PrefsStore.getId5EventTime(context).isEmpty());
+
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        HomeTest.waitFor(() -> lookups().size() == 2);
+        assertTrue(lookups().get(1).contains("\"signature\":\"standin-signature-1\""));
+    }
+}
