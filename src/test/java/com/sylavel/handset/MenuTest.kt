@@ -1,6 +1,8 @@
 package com.sylavel.handset
 
+import account.SignedOut
 import android.content.Intent
+import app.saved.EntitlementManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -69,5 +71,15 @@ class MenuTest {
         assertEquals(ComicsChooserActivity::class.java.name, tap(menu, "Comics").component!!.className)
         assertEquals(SettingsActivity::class.java.name, tap(menu, "Settings").component!!.className)
         assertEquals(SavedArticlesActivity::class.java.name, tap(menu, "Saved articles").component!!.className)
+    }
+
+    @Test
+    fun subscriberOnlySectionsShowOnlyToSubscribers() {
+        val menu = openMenu()
+        compose.onNodeWithText("Members").assertDoesNotExist()
+
+        EntitlementManager.setEntitlementStatus(SignedOut) // an entitled reader, as the application works it out
+        Robolectric.buildActivity(MenuActivity::class.java, menu.intent).setup()
+        compose.onNodeWithText("Members").assertExists()
     }
 }

@@ -3,11 +3,8 @@ package com.sylavel.handset
 import account.Failed
 import android.view.View
 import app.saved.EntitlementManager
+import appconfig.ConfigLoader
 import android.widget.TextView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.smedia.newspaper.ncntnews.R
@@ -15,20 +12,15 @@ import com.sylavel.handset.fragment.SectionFragment2
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J5: a section of the menu's site map opens with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device. */
+/** J5: a section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device. */
 @RunWith(RobolectricTestRunner::class)
 class SectionActivityTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     companion object {
         private lateinit var server: StandInServer
 
@@ -43,11 +35,10 @@ class SectionActivityTest {
 
     @Test
     fun aSiteMapSectionShowsItsTabsAndStoriesAndIsFollowedOnTheDevice() {
-        val menu = MenuTest.openMenu()
-        compose.onAllNodesWithText("Sport")[1].performScrollTo().performClick() // the site map's, with its subsections
-        compose.waitForIdle()
-        val intent = shadowOf(menu).nextStartedActivity
-        val activity = Robolectric.buildActivity(SectionActivity::class.java, intent).setup().get()
+        val main = HomeTest.startMain()
+        // the site map's sport section, with its subsections, as the menu opens it (MenuTest)
+        val sport = ConfigLoader.getSiteMap(main)!!.sections!!.first { it.slug == "sport" }
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.createIntent(sport, main)).setup().get()
 
         assertEquals("Sport", activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayoutSection)

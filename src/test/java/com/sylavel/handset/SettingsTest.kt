@@ -1,14 +1,11 @@
 package com.sylavel.handset
 
+import android.content.Intent
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.Switch
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import app.article.render.ConnectivityChecker
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.article.views.ScaledTextSizeTextView
@@ -20,7 +17,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J28: the menu's settings open the settings rows, each row its sub-screen; the text size chosen scales article text. */
+/** J28: the settings screen (as the menu opens it) shows the settings rows, each row its sub-screen; the text size chosen scales article text. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     companion object {
         private lateinit var server: StandInServer
 
@@ -60,10 +53,9 @@ class SettingsTest {
 
     @Test
     fun theSettingsRowsOpenTheirScreensAndTheTextSizeScalesArticleText() {
-        val menu = MenuTest.openMenu()
-        compose.onAllNodesWithText("Settings")[0].performScrollTo().performClick()
-        compose.waitForIdle()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val main = HomeTest.startMain()
+        // as the menu's settings item opens it (MenuTest)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(main, SettingsActivity::class.java)).setup().get()
         assertTrue(settings.shown() is SettingsFragment)
 
         settings.open(R.id.about)
