@@ -28,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
@@ -42,7 +47,27 @@ public class HomeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
+        server = StandInServer.startForApp(withHomeRoute());
+    }
+
+    /**
+     * The start data plus the home route's stories. The start data holds no home route: the home
+     * list's Compose rows (trending, carousels) would then be laid out in every test that starts
+     * the main screen.
+     */
+    static Path withHomeRoute() throws IOException {
+        Path data = Files.createTempDirectory("home-data");
+        Path from = StandInServer.defaultData();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = data.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(to);
+                else Files.copy(f, to);
+            }
+        }
+        Files.copy(Paths.get("src/test/resources/home/route-home.json"),
+                data.resolve("wp-json/content/v1/newscorpau_get_content_by_route/@route=home&spp_api_key=ncnt-content"));
+        return data;
     }
 
     @AfterClass
