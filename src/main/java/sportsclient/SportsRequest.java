@@ -23,15 +23,12 @@ public class SportsRequest {
     private String codePrefix;
     private String fixtureFilter;
     private String fixtureFilterValue;
-    private String productId;
-    private String competitionType;
 
     public String getApiKey() { return apiKey; }
     public void setApiKey(String apiKey) { this.apiKey = apiKey; }
 
     public String getSport() { return sport; }
     public void setSport(String sport) { this.sport = sport; }
-    public void setSportCode(String sportCode) { this.sport = sportCode; }
     public String getPath() { return sport; }
     public void setPath(String path) { this.sport = path; }
 
@@ -89,9 +86,11 @@ public class SportsRequest {
     public String getFixtureFilterValue() { return fixtureFilterValue; }
     public void setFixtureFilterValue(String fixtureFilterValue) { this.fixtureFilterValue = fixtureFilterValue; }
 
-    public String getProductId() { return productId; }
-    public void setProductId(String productId) { this.productId = productId; }
-
-    public String getCompetitionType() { return competitionType; }
-    public void setCompetitionType(String competitionType) { this.competitionType = competitionType; }
+    /*
+     * SportsFixtureCache hands on what SectionFragment2 gives its setRequestParams (the widget's
+     * endpoint, path and the scores key) under these three names; its "league" check reads the path.
+     */
+    public void setProductId(String productId) { this.url = productId; }
+    public void setCompetitionType(String competitionType) { this.sport = competitionType; }
+    public void setSportCode(String sportCode) { this.apiKey = sportCode; }
 }

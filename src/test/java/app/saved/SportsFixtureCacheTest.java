@@ -24,7 +24,7 @@ public class SportsFixtureCacheTest {
     public void loadsTheCurrentRoundOfTheCurrentSeason() throws Exception {
         SportsStandIn.get();
         SportsFixtureCache cache = SportsFixtureCache.getInstance("test_afl");
-        cache.setRequestParams(null, "league", "afl");
+        cache.setRequestParams(null, "afl", "key");
 
         AtomicReference<List<Fixture>> got = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);

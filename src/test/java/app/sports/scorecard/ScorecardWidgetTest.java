@@ -43,7 +43,7 @@ public class ScorecardWidgetTest {
         Fresco.initialize(activity);
         // as a section page builds its AFL widget
         SportsFixtureCache cache = SportsFixtureCache.getInstance("widget_scorecard_afl_test");
-        cache.setRequestParams(null, "league", "afl");
+        cache.setRequestParams(null, "afl", "key");
         ScorecardWidget widget = new ScorecardWidget(activity, activity.getSupportFragmentManager(), null,
                 null, null, "AFL", null, cache::getFixtures, FlagResolver::resolveFlag);
         AtomicReference<Fixture> tapped = new AtomicReference<>();

@@ -1,0 +1,79 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.config.ConfigManager;
+import com.sylavel.api.config.model.Section;
+import com.sylavel.handset.config.AppConfig;
+import com.sylavel.handset.fragment.PeltaVioFragment;
+import com.sylavel.handset.fragment.RoadblockFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+
+import sports.SportsStandIn;
+import standin.StandInServer;
+
+/** J21b: a story with a match opens in the article pager as the match report; unpaid, its story tab is the roadblock. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchReportTest {
+    private static final String ROUTE = "{\"results\":["
+            + "{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"Tigers lead at quarter time\",\"body\":[],"
+            + "\"matchArticle\":{\"id\":\"AFL2024R3M1\",\"sportsKey\":\"afl\"}}]}";
+
+    @Test
+    public void aStoryWithAMatchShowsTheScoreboardAndTheReportTabs() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        server.handle("wp-json/content/v1/newscorpau_get_content_by_route", (request, s) -> StandInServer.Response.json(ROUTE));
+        Context context = ApplicationProvider.getApplicationContext();
+        Fresco.initialize(context);
+        String config = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
+                .replace(StandInServer.SELF, server.url());
+        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+        Section section = new Section();
+        section.slug = "sport";
+        section.title = "Sport";
+
+        ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class,
+                ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
+        CountDownLatch loaded = new CountDownLatch(1);
+        new Thread(() -> {
+            while (activity.findViewById(R.id.match_center_pager) == null
+                    || ((ViewPager) activity.findViewById(R.id.match_center_pager)).getAdapter() == null) Thread.yield();
+            loaded.countDown();
+        }).start();
+        SportsStandIn.await(loaded);
+
+        ViewPager articles = activity.findViewById(R.id.article_pager_container);
+        assertTrue(articles.getAdapter().instantiateItem(articles, 0) instanceof PeltaVioFragment);
+        // the scoreboard: quarter-time break, Richmond leading
+        assertEquals("Qtr Time", ((TextView) activity.findViewById(R.id.textview_match_status)).getText().toString());
+        assertEquals("27", ((TextView) activity.findViewById(R.id.layout_team_a).findViewById(R.id.textview_score)).getText().toString());
+        // AFL, live: story, score summary, team stats, player stats; the story behind the subscription
+        ViewPager report = activity.findViewById(R.id.match_center_pager);
+        assertEquals(4, report.getAdapter().getCount());
+        assertEquals("Story", report.getAdapter().getPageTitle(0).toString());
+        assertEquals("Team Stats", report.getAdapter().getPageTitle(2).toString());
+        assertEquals("Player Stats", report.getAdapter().getPageTitle(3).toString());
+        assertTrue(((FragmentStatePagerAdapter) report.getAdapter()).getItem(0) instanceof RoadblockFragment);
+    }
+}
