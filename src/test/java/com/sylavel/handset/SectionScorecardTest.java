@@ -1,0 +1,121 @@
+package com.sylavel.handset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.article.component.SectionItem;
+import com.sylavel.api.config.ConfigManager;
+import com.sylavel.api.config.model.Section;
+import com.sylavel.handset.config.AppConfig;
+import com.sylavel.handset.fragment.SectionFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import adapters.ArticleAdapter;
+import app.sports.scorecard.ScorecardWidget;
+import sports.SportsStandIn;
+import standin.StandInServer;
+
+/** J21 reached: the sport section's live AFL widget shows the round and a tap opens the match centre. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionScorecardTest {
+    private static final String WIDGETS = "[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","
+            + "\"position\":1,\"title\":\"AFL\",\"endpoint\":\"{{standin}}/sports/stats/3.0/api/\",\"path\":\"afl\"}]}]";
+
+    @Test
+    public void theLiveAflWidgetOpensTheMatchCentre() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        Context context = ApplicationProvider.getApplicationContext();
+        Fresco.initialize(context);
+        // the app config as served, with the sport section's AFL widget
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
+                .replace(StandInServer.SELF, server.url())).getAsJsonObject();
+        config.getAsJsonObject("news_sdk").add("widgets", JsonParser.parseString(WIDGETS.replace(StandInServer.SELF, server.url())));
+        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+        Section section = new Section();
+        section.slug = "sport";
+        section.title = "Sport";
+
+        SectionActivity activity = Robolectric.buildActivity(SectionActivity.class,
+                SectionActivity.Companion.createIntent(section, context)).setup().get();
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SectionFragment2).findFirst().get();
+        RecyclerView list = page.getView().findViewById(R.id.section_recycler);
+        CountDownLatch loaded = new CountDownLatch(1);
+        new Thread(() -> {
+            while (widgetRow(list) < 0) Thread.yield();
+            loaded.countDown();
+        }).start();
+        SportsStandIn.await(loaded);
+
+        int row = widgetRow(list);
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = findPager((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView);
+        assertNotNull(pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeltaVioActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("301", next.getStringExtra("extra_fixture_id"));
+        assertEquals("afl", next.getStringExtra("extra_sport"));
+    }
+
+    /** The row of the loaded AFL widget, or -1. */
+    private static int widgetRow(RecyclerView list) {
+        if (!(list.getAdapter() instanceof ArticleAdapter)) return -1;
+        List<SectionItem> rows = ((ArticleAdapter) list.getAdapter()).getItems();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (rows.get(i) instanceof ScorecardWidget && !((ScorecardWidget) rows.get(i)).isPlaceholder()) return i;
+        }
+        return -1;
+    }
+
+    private static ViewPager findPager(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewPager) return (ViewPager) child;
+            if (child instanceof ViewGroup) {
+                ViewPager inner = findPager((ViewGroup) child);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+}
