@@ -68,7 +68,7 @@ object PodcastStandIn {
         app.saved.EntitlementManager.setEntitlementStatus(account.SignedOut)
         val main = openMainScreen("rss/daily-briefing")
         val host = navHost(main)
-        idleUntil { host.navController.currentDestination?.id == R.id.channelFragment }
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is com.sylavel.handset.podcast.ui.fragment.ChannelFragment }
         lateinit var list: androidx.recyclerview.widget.RecyclerView
         idleUntil {
             list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.fragment_channel_list_recycleview)

@@ -61,6 +61,23 @@ class PodcastIndexFragmentTest {
     }
 
     @Test
+    fun aCategoryOpensItsOwnBrowsePage() {
+        PodcastStandIn.serveStartData()
+        val main = PodcastStandIn.openMainScreen("podcasts")
+        browseList(main, "index", 2).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val host = PodcastStandIn.navHost(main)
+        PodcastStandIn.idleUntil { host.childFragmentManager.primaryNavigationFragment is PodcastBrowseFragment }
+        val page = host.childFragmentManager.primaryNavigationFragment!!
+        val list = page.requireView().findViewById<RecyclerView>(R.id.channelList)
+        PodcastStandIn.idleUntil { (list.adapter?.itemCount ?: 0) >= 1 }
+        PodcastStandIn.layOut(list)
+        assertTrue(texts(list.getChildAt(0)).contains("Daily Briefing"))
+        assertEquals("News", main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+        assertTrue(PodcastStandIn.requests().any { it.path.endsWith("index/news.json") })
+    }
+
+    @Test
     fun savingAChannelListsItUnderSaved() {
         PodcastStandIn.serveStartData()
         val main = PodcastStandIn.openMainScreen("podcasts")

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.ui.fragment.EpisodeFragment
 import com.sylavel.handset.podcast.ui.fragment.PlayerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +25,7 @@ class PodcastScreensTest {
 
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val host = PodcastStandIn.navHost(main)
-        PodcastStandIn.idleUntil { host.navController.currentDestination?.id == R.id.episodeFragment }
+        PodcastStandIn.idleUntil { host.childFragmentManager.primaryNavigationFragment is EpisodeFragment }
         PodcastStandIn.idleUntil {
             host.childFragmentManager.primaryNavigationFragment?.view
                 ?.findViewById<TextView>(R.id.view_episode_info_title)?.text?.toString() == "Monday edition"
