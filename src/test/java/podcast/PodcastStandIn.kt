@@ -1,6 +1,8 @@
 package podcast
 
+import account.SignedOut
 import android.os.Looper
+import app.saved.EntitlementManager
 import androidx.lifecycle.LiveData
 import com.sylavel.handset.podcast.R
 import org.robolectric.Shadows.shadowOf
@@ -30,22 +32,33 @@ object PodcastStandIn {
 
     fun requests() = server.requests()
 
-    /** Copies the start's podcast data (stubs/server/data/podcast: index, feed, audio) into the folder. */
+    /** Copies the data the program starts with (stubs/server/data: app config, podcast index, feed, audio) into the folder. */
     fun serveStartData() {
         url()
-        val from = StandInServer.defaultData().resolve("podcast")
+        val from = StandInServer.defaultData()
         Files.walk(from).use { files ->
             files.filter { Files.isRegularFile(it) }.forEach {
-                val to = data.resolve("podcast").resolve(from.relativize(it).toString())
+                val to = data.resolve(from.relativize(it).toString())
                 Files.createDirectories(to.parent)
                 Files.copy(it, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
             }
         }
     }
 
-    /** Starts the main screen the way a podcast link does (MainActivity's link_slug). */
-    fun openMainScreen(linkSlug: String): com.sylavel.handset.MainActivity {
+    /**
+     * Starts the program from its launcher (past onboarding and what's new), then opens the main
+     * screen the way a podcast link does (a push or a section widget: MainActivity's link_slug).
+     */
+    fun openMainScreen(linkSlug: String, subscriber: Boolean = false): com.sylavel.handset.MainActivity {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        app.getSharedPreferences(app.getString(R.string.shared_preferences_name), 0).edit()
+            .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit()
+        val splash = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.SplashScreenActivity::class.java).setup().get()
+        // the splash waits a little before it opens the next screen
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); shadowOf(splash).peekNextStartedActivity() != null }
+        shadowOf(app).clearNextStartedActivities()
+        // the account state the application works out for a subscriber (a test's own setting: the store answers unpaid)
+        if (subscriber) EntitlementManager.setEntitlementStatus(SignedOut)
         val intent = android.content.Intent(app, com.sylavel.handset.MainActivity::class.java)
             .putExtra(com.sylavel.handset.MainActivity.EXTRA_LINK_SLUG, linkSlug)
         val main = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.MainActivity::class.java, intent).setup().get()
@@ -65,8 +78,7 @@ object PodcastStandIn {
      */
     fun openChannelPage(): Pair<com.sylavel.handset.MainActivity, androidx.recyclerview.widget.RecyclerView> {
         serveStartData()
-        app.saved.EntitlementManager.setEntitlementStatus(account.SignedOut)
-        val main = openMainScreen("rss/daily-briefing")
+        val main = openMainScreen("rss/daily-briefing", subscriber = true)
         val host = navHost(main)
         idleUntil { host.childFragmentManager.primaryNavigationFragment is com.sylavel.handset.podcast.ui.fragment.ChannelFragment }
         lateinit var list: androidx.recyclerview.widget.RecyclerView

@@ -33,8 +33,14 @@ import java.lang.reflect.Field;
  * dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
+    /** The podcast service of the last start: its player ends with its process. */
+    private static PodcastService podcastService;
+
     @Override
     public void onCreate() {
+        if (podcastService != null && podcastService.getPlayer() != null) {
+            podcastService.getPlayer().release();
+        }
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
         drop(PodcastCacheProvider.class, "cache");
@@ -53,9 +59,10 @@ public class TestBaseApplication extends BaseApplication {
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
+        podcastService = Robolectric.setupService(PodcastService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(podcast,
                 new ComponentName(this, PodcastService.class),
-                Robolectric.setupService(PodcastService.class).onBind(podcast));
+                podcastService.onBind(podcast));
     }
 
     private static void drop(Class<?> owner, String field) {
