@@ -1,14 +1,27 @@
 package podcast
 
 import account.SignedOut
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
-import app.saved.EntitlementManager
+import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.saved.EntitlementManager
+import com.sylavel.handset.MainActivity
+import com.sylavel.handset.PodcastFragment
+import com.sylavel.handset.SplashScreenActivity
 import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
+import java.time.Duration
 
 /**
  * The stand-in server for the podcast tests: one per test run (the podcast API clients keep the
@@ -40,7 +53,7 @@ object PodcastStandIn {
             files.filter { Files.isRegularFile(it) }.forEach {
                 val to = data.resolve(from.relativize(it).toString())
                 Files.createDirectories(to.parent)
-                Files.copy(it, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
+                Files.copy(it, to, StandardCopyOption.REPLACE_EXISTING)
             }
         }
     }
@@ -49,39 +62,39 @@ object PodcastStandIn {
      * Starts the program from its launcher (past onboarding and what's new), then opens the main
      * screen the way a podcast link does (a push or a section widget: MainActivity's link_slug).
      */
-    fun openMainScreen(linkSlug: String, subscriber: Boolean = false): com.sylavel.handset.MainActivity {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+    fun openMainScreen(linkSlug: String, subscriber: Boolean = false): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
         app.getSharedPreferences(app.getString(R.string.shared_preferences_name), 0).edit()
             .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit()
-        val splash = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.SplashScreenActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         // the splash waits a little before it opens the next screen
-        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); shadowOf(splash).peekNextStartedActivity() != null }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shadowOf(splash).peekNextStartedActivity() != null }
         shadowOf(app).clearNextStartedActivities()
         // the account state the application works out for a subscriber (a test's own setting: the store answers unpaid)
         if (subscriber) EntitlementManager.setEntitlementStatus(SignedOut)
-        val intent = android.content.Intent(app, com.sylavel.handset.MainActivity::class.java)
-            .putExtra(com.sylavel.handset.MainActivity.EXTRA_LINK_SLUG, linkSlug)
-        val main = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.MainActivity::class.java, intent).setup().get()
+        val intent = Intent(app, MainActivity::class.java)
+            .putExtra(MainActivity.EXTRA_LINK_SLUG, linkSlug)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }
 
     /** The podcasts tab's navigation host on the main screen. */
-    fun navHost(main: com.sylavel.handset.MainActivity): androidx.navigation.fragment.NavHostFragment {
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<com.sylavel.handset.PodcastFragment>().single()
-        return tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+    fun navHost(main: MainActivity): NavHostFragment {
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<PodcastFragment>().single()
+        return tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment) as NavHostFragment
     }
 
     /**
      * A subscriber follows a link to the start data's channel: the tab routes it to the channel
      * page. Returns the main screen and the page's episode list, laid out.
      */
-    fun openChannelPage(): Pair<com.sylavel.handset.MainActivity, androidx.recyclerview.widget.RecyclerView> {
+    fun openChannelPage(): Pair<MainActivity, RecyclerView> {
         serveStartData()
         val main = openMainScreen("rss/daily-briefing", subscriber = true)
         val host = navHost(main)
-        idleUntil { host.childFragmentManager.primaryNavigationFragment is com.sylavel.handset.podcast.ui.fragment.ChannelFragment }
-        lateinit var list: androidx.recyclerview.widget.RecyclerView
+        idleUntil { host.childFragmentManager.primaryNavigationFragment is ChannelFragment }
+        lateinit var list: RecyclerView
         idleUntil {
             list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.fragment_channel_list_recycleview)
             (list.adapter?.itemCount ?: 0) >= 3
@@ -90,9 +103,9 @@ object PodcastStandIn {
         return main to list
     }
 
-    fun layOut(view: android.view.View) {
-        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 4000)
     }
 
