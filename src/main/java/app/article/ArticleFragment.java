@@ -426,7 +426,7 @@ public class ArticleFragment extends Fragment {
             boolean equalsIgnoreCase = video.getVideoAccessType().equalsIgnoreCase(getContext().getString(R.string.premium));
             String formatDuration = HeroRow.formatDuration(video.getDuration(), requireContext());
             if (equalsIgnoreCase && !this.host.isLoggedIn()) {
-                return new PremiumVideoBlockerModel(video.getVideoTitle(), formatDuration, () -> onPremiumVideoWatch(), () -> onPremiumPromptDismissed());
+                return new PremiumVideoBlockerModel(video.getVideoTitle(), formatDuration, () -> onPremiumPromptDismissed(), () -> onPremiumVideoWatch());
             }
         }
         return null;

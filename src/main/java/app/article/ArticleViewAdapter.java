@@ -104,7 +104,12 @@ public class ArticleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        rowList.get(position).bindViewHolder(holder);
+        SectionItem row = rowList.get(position);
+        row.bindViewHolder(holder);
+        // As the first commit's row adapter (GalleryAdapter) does: a full-width row takes its own taps.
+        if (row.isFullWidth()) {
+            holder.itemView.setOnClickListener(v -> row.onItemClick(row, v));
+        }
     }
 
     @Override
