@@ -2,6 +2,7 @@ package podcast
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.sylavel.handset.podcast.R
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import java.nio.file.Files
@@ -28,6 +29,70 @@ object PodcastStandIn {
     }
 
     fun requests() = server.requests()
+
+    /** Copies the start's podcast data (stubs/server/data/podcast: index, feed, audio) into the folder. */
+    fun serveStartData() {
+        url()
+        val from = StandInServer.defaultData().resolve("podcast")
+        Files.walk(from).use { files ->
+            files.filter { Files.isRegularFile(it) }.forEach {
+                val to = data.resolve("podcast").resolve(from.relativize(it).toString())
+                Files.createDirectories(to.parent)
+                Files.copy(it, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING)
+            }
+        }
+    }
+
+    /** Starts the main screen the way a podcast link does (MainActivity's link_slug). */
+    fun openMainScreen(linkSlug: String): com.sylavel.handset.MainActivity {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = android.content.Intent(app, com.sylavel.handset.MainActivity::class.java)
+            .putExtra(com.sylavel.handset.MainActivity.EXTRA_LINK_SLUG, linkSlug)
+        val main = org.robolectric.Robolectric.buildActivity(com.sylavel.handset.MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** The podcasts tab's navigation host on the main screen. */
+    fun navHost(main: com.sylavel.handset.MainActivity): androidx.navigation.fragment.NavHostFragment {
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<com.sylavel.handset.PodcastFragment>().single()
+        return tab.childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment) as androidx.navigation.fragment.NavHostFragment
+    }
+
+    /**
+     * A subscriber follows a link to the start data's channel: the tab routes it to the channel
+     * page. Returns the main screen and the page's episode list, laid out.
+     */
+    fun openChannelPage(): Pair<com.sylavel.handset.MainActivity, androidx.recyclerview.widget.RecyclerView> {
+        serveStartData()
+        app.saved.EntitlementManager.setEntitlementStatus(account.SignedOut)
+        val main = openMainScreen("rss/daily-briefing")
+        val host = navHost(main)
+        idleUntil { host.navController.currentDestination?.id == R.id.channelFragment }
+        lateinit var list: androidx.recyclerview.widget.RecyclerView
+        idleUntil {
+            list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById(R.id.fragment_channel_list_recycleview)
+            (list.adapter?.itemCount ?: 0) >= 3
+        }
+        layOut(list)
+        return main to list
+    }
+
+    fun layOut(view: android.view.View) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
+    }
+
+    /** Runs the main looper until the check passes. */
+    fun idleUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     /** Runs the main looper until the live data holds a value that passes the check. */
     fun <T> await(liveData: LiveData<T>, check: (T?) -> Boolean = { it != null }): T? {
