@@ -44,7 +44,9 @@ public class Fragment_Setting_ForceDeleteEditions extends Fragment {
 
         String[] labels = getResources().getStringArray(R.array.forceClear_delayOptions);
         int[] days = getResources().getIntArray(R.array.forceClear_intValues);
-        int selected = ReaderManagerInstance.getInstance() != null ? ReaderManagerInstance.getInstance().getAutoCleaner().getSelectedInterval() : -1;
+        // The auto cleaner exists only once the SDK has started (a refused start drops it).
+        ReaderManager manager = ReaderManagerInstance.getInstance();
+        int selected = manager != null && manager.getAutoCleaner() != null ? manager.getAutoCleaner().getSelectedInterval() : -1;
         for (int i = 0; i < labels.length && i < days.length; i++) {
             RadioButton option = new RadioButton(inflater.getContext());
             option.setId(View.generateViewId());
