@@ -21,12 +21,14 @@ import com.sylavel.api.config.model.Section;
 import com.sylavel.handset.fragment.HomeFragment;
 import com.sylavel.handset.fragment.SectionFragment2;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -80,7 +82,16 @@ public class HomeTest {
         context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE).edit()
                 .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit();
         Intent next = StartTest.launch();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
+    }
+
+    private static ActivityController<MainActivity> main;
+
+    /** Closes the main screen, as leaving the app does, so its lists' Compose rows leave with it. */
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -102,14 +113,14 @@ public class HomeTest {
         RecyclerView list = section.getView().findViewById(R.id.section_recycler);
         waitFor(() -> list.getAdapter() != null);
         List<SectionItem> rows = ((ArticleAdapter) list.getAdapter()).getItems();
-        int first = -1;
+        int top = -1;
         for (int i = rows.size() - 1; i >= 0; i--) {
-            if (rows.get(i) instanceof ArticleSectionRow) first = i;
+            if (rows.get(i) instanceof ArticleSectionRow) top = i;
         }
+        int first = top;
         assertEquals("home-1", ((ArticleSectionRow) rows.get(first)).getStory().getId());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        waitFor(() -> list.findViewHolderForAdapterPosition(first) != null);
         list.findViewHolderForAdapterPosition(first).itemView.performClick();
 
         Intent pager = shadowOf(main).getNextStartedActivity();
