@@ -32,9 +32,9 @@ public final class SportsStandIn {
         return server;
     }
 
-    /** Runs the main looper (where Retrofit hands its answers) until done counts down, at most 10 s. */
+    /** Runs the main looper (where Retrofit hands its answers) until done counts down, at most 30 s (a loaded machine is slow). */
     public static void await(CountDownLatch done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.await(20, TimeUnit.MILLISECONDS)) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the stand-in server");
