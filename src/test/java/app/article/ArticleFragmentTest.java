@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.article.rows.ArticleTheme;
@@ -71,7 +70,12 @@ public class ArticleFragmentTest {
                     done.countDown();
                 }
             });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            // Retrofit answers on the main looper, so it is idled while waiting
+            for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertTrue(done.getCount() == 0);
 
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Fresco.initialize(activity);
