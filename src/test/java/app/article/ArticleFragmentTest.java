@@ -1,6 +1,7 @@
 package app.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,14 +40,14 @@ import app.talsaro.TcogService;
 import standin.StandInServer;
 
 /**
- * Not yet passing: the route's response (a story with an html body and an empty image group) comes
- * back without results here; find which field the content parser refuses, then move this to
- * src/test/java. J8's article screen, fed a story as the pager feeds it.
+ * J8's article screen, fed a story as the pager feeds it. The route names each body part's kind
+ * under "type" (lower case, as TcogService registers the parts) and its content type under
+ * "contentType" (the ContentType constant).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
-    private static final String STORY = "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"Harbour bridge reopens\","
-            + "\"images\":{},\"body\":[{\"contentType\":\"html\",\"html\":\"<p>Traffic is moving again.</p>"
+    private static final String STORY = "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"headline\":\"Harbour bridge reopens\","
+            + "\"images\":{},\"authors\":[],\"primary_section\":{\"caption\":\"News\",\"route\":\"news\"},\"body\":[{\"contentType\":\"HTML\",\"type\":\"html\",\"html\":\"<p>Traffic is moving again.</p>"
             + "<blockquote>It took all night.</blockquote>\"}]}]}";
 
     @Test
@@ -58,6 +59,7 @@ public class ArticleFragmentTest {
             TcogService.configure(server.url(), "test-key");
             CountDownLatch done = new CountDownLatch(1);
             AtomicReference<TcogResponse> route = new AtomicReference<>();
+            AtomicReference<Throwable> failure = new AtomicReference<>();
             TcogService.loadRouteSimple(ApplicationProvider.getApplicationContext(), "news", false, true, new Callback<TcogResponse>() {
                 @Override
                 public void onResponse(Call<TcogResponse> call, Response<TcogResponse> response) {
@@ -67,6 +69,7 @@ public class ArticleFragmentTest {
 
                 @Override
                 public void onFailure(Call<TcogResponse> call, Throwable t) {
+                    failure.set(t);
                     done.countDown();
                 }
             });
@@ -76,6 +79,7 @@ public class ArticleFragmentTest {
                 Thread.sleep(20);
             }
             assertTrue(done.getCount() == 0);
+            assertNotNull(String.valueOf(failure.get()), route.get());
 
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Fresco.initialize(activity);

@@ -34,9 +34,14 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePagerActivityTest {
-    private static final String ROUTE = "{\"results\":["
-            + "{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"First\",\"body\":[]},"
-            + "{\"contentType\":\"NEWS_STORY\",\"id\":\"s2\",\"headline\":\"Second\",\"body\":[]}]}";
+    /** A story as the section's route gives it: live date, authors, section, images. */
+    public static String story(String id, String headline, String paidStatus) {
+        return "{\"contentType\":\"NEWS_STORY\",\"id\":\"" + id + "\",\"headline\":\"" + headline + "\",\"paid_status\":\"" + paidStatus
+                + "\",\"body\":[],\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"authors\":[],\"images\":{},"
+                + "\"primary_section\":{\"caption\":\"News\",\"route\":\"news\"},\"link\":\"/news/" + id + "\"}";
+    }
+
+    private static final String ROUTE = "{\"results\":[" + story("s1", "First", "FREE") + "," + story("s2", "Second", "FREE") + "]}";
 
     @Test
     public void aSectionsStoriesOpenInThePagerAtTheTappedOne() throws Exception {

@@ -1,9 +1,12 @@
 package com.sylavel.handset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -18,55 +21,88 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
+import account.SignedOut;
 import app.article.ArticleFragment;
+import app.saved.EntitlementManager;
 import standin.StandInServer;
 
 /**
- * Waits for the backbone (BaseActivity2 / BaseApplication): move to src/test/java when
- * DeepLinkedArticleActivity joins the build. J9 (a deep link opens its article) and J26 (a premium
- * story shows the roadblock to a reader without a subscription; the store stand-in answers unpaid).
+ * J9: an article id given to the launcher (a link or a push) opens its article. J26: a premium story
+ * shows the roadblock to a reader without a subscription (the store stand-in answers unpaid); only
+ * an entitled reader gets the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkedArticleActivityTest {
-    private static Fragment open(String articleId, String paidStatus) throws Exception {
-        Path data = Files.createTempDirectory("content");
-        Path page = data.resolve("wp-json/content/v1/article/page/" + articleId);
-        Files.createDirectories(page.getParent());
-        Files.write(page, ("{\"contentType\":\"NEWS_STORY\",\"id\":\"" + articleId + "\",\"headline\":\"Story " + articleId
-                + "\",\"paid_status\":\"" + paidStatus + "\",\"body\":[]}").getBytes(StandardCharsets.UTF_8));
-        try (StandInServer server = StandInServer.startForApp(data)) {
-            Context context = ApplicationProvider.getApplicationContext();
-            String config = new String(Files.readAllBytes(Paths.get(
-                    "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
-                    .replace(StandInServer.SELF, server.url());
-            ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+    /** The stand-in with the start data and the one article. */
+    private static StandInServer serve(String articleId, String paidStatus) throws IOException {
+        StandInServer server = StandInServer.startForApp(StandInServer.defaultData());
+        String story = ArticlePagerActivityTest.story(articleId, "Story " + articleId, paidStatus);
+        server.handle("wp-json/content/v1/article/page/" + articleId, (request, s) -> StandInServer.Response.json(story));
+        return server;
+    }
 
-            Intent intent = new Intent(context, DeepLinkedArticleActivity.class).putExtra("capi_article_id", articleId);
-            DeepLinkedArticleActivity activity = Robolectric.buildActivity(DeepLinkedArticleActivity.class, intent).setup().get();
-            Fragment shown = null;
-            for (int i = 0; i < 250 && shown == null; i++) {
+    private static Fragment shownIn(Intent intent) throws InterruptedException {
+        DeepLinkedArticleActivity activity = Robolectric.buildActivity(DeepLinkedArticleActivity.class, intent).setup().get();
+        Fragment shown = null;
+        for (int i = 0; i < 250 && shown == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            shown = activity.getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
+        }
+        return shown;
+    }
+
+    /** As a tapped notification or the saved list opens it, once the start has loaded the config. */
+    private static Fragment open(StandInServer server, String articleId) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        String config = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
+                .replace(StandInServer.SELF, server.url());
+        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+        return shownIn(new Intent(context, DeepLinkedArticleActivity.class).putExtra("capi_article_id", articleId));
+    }
+
+    @Test
+    public void anArticleIdGivenToTheLauncherOpensItsArticle() throws Exception {
+        try (StandInServer server = serve("free1", "FREE")) {
+            Context context = ApplicationProvider.getApplicationContext();
+            context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE).edit()
+                    .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit();
+            Intent launch = new Intent(context, SplashScreenActivity.class).putExtra("capi_article_id", "free1");
+            ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+            Intent next = null;
+            for (int i = 0; i < 150 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(splash.get()).getNextStartedActivity();
                 Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                shown = activity.getSupportFragmentManager().findFragmentById(R.id.deep_linked_activity_fragment_container);
             }
-            return shown;
+
+            assertEquals(DeepLinkedArticleActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(shownIn(next) instanceof ArticleFragment);
         }
     }
 
     @Test
-    public void aDeepLinkOpensItsArticle() throws Exception {
-        assertTrue(open("free1", "FREE") instanceof ArticleFragment);
+    public void aPremiumStoryShowsTheRoadblockToAReaderWithoutASubscription() throws Exception {
+        try (StandInServer server = serve("premium1", "PREMIUM")) {
+            assertTrue(open(server, "premium1") instanceof RoadblockFragment);
+        }
     }
 
     @Test
-    public void aPremiumStoryShowsTheRoadblockToAReaderWithoutASubscription() throws Exception {
-        assertTrue(open("premium1", "PREMIUM") instanceof RoadblockFragment);
+    public void anEntitledReaderGetsThePremiumStory() throws Exception {
+        try (StandInServer server = serve("premium1", "PREMIUM")) {
+            EntitlementManager.INSTANCE.setEntitlementStatus(SignedOut.INSTANCE);
+            assertTrue(open(server, "premium1") instanceof ArticleFragment);
+        }
     }
 }

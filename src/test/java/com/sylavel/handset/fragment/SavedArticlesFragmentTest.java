@@ -2,11 +2,16 @@ package com.sylavel.handset.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.ArticleSectionRow;
+import com.sylavel.api.article.component.SectionItem;
+import com.sylavel.handset.ArticlePagerActivityTest;
+import com.sylavel.handset.SavedArticlesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,44 +22,55 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import adapter.SavedArticlesAdapter;
+import app.saved.ApiKeysKt;
+import app.saved.AppUtils;
 import app.saved.SavedArticleBinder;
 import app.talsaro.TcogService;
 import standin.StandInServer;
 
 /**
- * Waits for the backbone (SavedArticleBinder and the repository read BaseApplication's context):
- * move to src/test/java when SavedArticlesFragment joins. J13: save two stories, the saved list
- * shows both, the one saved last first.
+ * J13, the saved list as the menu opens it: save two stories, the list shows both, the one saved
+ * last first; unsaving one elsewhere (the article screen's save button) drops it from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedArticlesFragmentTest {
+    private static List<String> shown(SavedArticlesAdapter adapter, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && adapter.getItems().size() != count; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> ids = new ArrayList<>();
+        for (SectionItem item : adapter.getItems()) {
+            ids.add(((ArticleSectionRow) item).getNewsStory().getId());
+        }
+        return ids;
+    }
+
     @Test
-    public void savedStoriesAreListedNewestSavedFirst() throws Exception {
+    public void savedStoriesAreListedNewestSavedFirstAndAnUnsavedOneLeaves() throws Exception {
         Path data = Files.createTempDirectory("content");
         for (String id : new String[]{"s1", "s2"}) {
             Path page = data.resolve("wp-json/content/v1/article/page/" + id);
             Files.createDirectories(page.getParent());
-            Files.write(page, ("{\"contentType\":\"NEWS_STORY\",\"id\":\"" + id + "\",\"headline\":\"Story " + id + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
+            Files.write(page, ArticlePagerActivityTest.story(id, "Story " + id, "FREE").getBytes(StandardCharsets.UTF_8));
         }
         try (StandInServer server = StandInServer.startForApp(data)) {
-            TcogService.configure(server.url(), "test-key");
+            Context context = ApplicationProvider.getApplicationContext();
+            TcogService.configure(AppUtils.getBaseDomain(context), ApiKeysKt.getApiKey(context));
             SavedArticleBinder.Companion.addSavedArticle("s1");
             SavedArticleBinder.Companion.addSavedArticle("s2");
 
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, SavedArticlesFragment.Companion.newInstance()).commitNow();
+            SavedArticlesActivity activity = Robolectric.buildActivity(SavedArticlesActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.savedArticlesRecyclerView);
             SavedArticlesAdapter adapter = (SavedArticlesAdapter) list.getAdapter();
-            for (int i = 0; i < 250 && adapter.getItems().size() < 2; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("s2", ((ArticleSectionRow) adapter.getItems().get(0)).getNewsStory().getId());
-            assertEquals("s1", ((ArticleSectionRow) adapter.getItems().get(1)).getNewsStory().getId());
+            assertEquals(List.of("s2", "s1"), shown(adapter, 2));
+
+            SavedArticleBinder.Companion.removeSavedArticle("s1");
+            assertEquals(List.of("s2"), shown(adapter, 1));
         }
     }
 }
