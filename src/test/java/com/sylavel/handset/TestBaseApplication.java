@@ -11,6 +11,7 @@ import com.google.firebase.sessions.SessionLifecycleService;
 import com.sylavel.api.config.ConfigManager;
 import account.Initial;
 import app.saved.EntitlementManager;
+import app.podcast2.PodcastCacheProvider;
 import app.saved.PrefsStore;
 import com.news.receipt.datasource.BillingDataSource;
 import com.sylavel.api.auth.AuthAPI;
@@ -28,17 +29,27 @@ import java.lang.reflect.Field;
  * the main thread only on a "Dalvik" VM, and binding a service creates it only on a device.
  * Each test gets a new application, as each start on a device gets a new process, so the
  * singletons that keep the last application's preferences, server address, sign-in, store
- * connection, event subscribers or account state are dropped first.
+ * connection, event subscribers, account state, followed topics or podcast cache and downloads are
+ * dropped first.
  */
 public class TestBaseApplication extends BaseApplication {
+    /** The podcast service of the last start: its player ends with its process. */
+    private static PodcastService podcastService;
+
     @Override
     public void onCreate() {
+        if (podcastService != null && podcastService.getPlayer() != null) {
+            podcastService.getPlayer().release();
+        }
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
+        drop(PodcastCacheProvider.class, "cache");
+        drop(PodcastCacheProvider.class, "downloadManager");
         drop(AuthAPI.class, "instance");
         drop(BillingDataSource.class, "sInstance");
         drop(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         EntitlementManager.INSTANCE.setEntitlementStatus(Initial.INSTANCE);
+        app.module.location.EventBus.getInstance().post(new app.module.location.ArticleSection(app.preferences.UserPreferenceStore.Companion.defaultPreference()));
         System.setProperty("java.vm.name", "Dalvik");
         // Firebase Sessions binds its lifecycle service at start (action = the process id) and sends it messages.
         Intent sessions = new Intent(this, SessionLifecycleService.class).setAction(String.valueOf(Process.myPid())).setPackage(getPackageName());
@@ -48,9 +59,10 @@ public class TestBaseApplication extends BaseApplication {
         FirebaseApp.initializeApp(this);
         super.onCreate();
         Intent podcast = new Intent(this, PodcastService.class);
+        podcastService = Robolectric.setupService(PodcastService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(podcast,
                 new ComponentName(this, PodcastService.class),
-                Robolectric.setupService(PodcastService.class).onBind(podcast));
+                podcastService.onBind(podcast));
     }
 
     private static void drop(Class<?> owner, String field) {
