@@ -1,5 +1,6 @@
 package com.sylavel.handset
 
+import account.Failed
 import account.Initial
 import account.Loading
 import account.SignedOut
@@ -22,6 +23,7 @@ import com.sylavel.api.auth.AuthAPI
 import com.sylavel.handset.subscription.MEConnectActivity
 import com.sylavel.handset.subscription.MESubscribeActivity
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +118,31 @@ class AccountTest {
         assertFalse(app.receiptService.isPlayStoreSubscribed())
         AppUtils.postAuthEvent(false)
         assertEquals(Initial, EntitlementManager.entitlementFlow.value)
+    }
+
+    @Test
+    fun aStorePurchaseCountsOnlyWhileTheStoreReportsIt() {
+        // the store is not on this machine: the test's own call hands the app a held purchase
+        val billing = BillingDataSource.getInstance("", app, MainScope(), null, null, null)
+        val json = """{"orderId":"GPA.2","packageName":"${app.packageName}","productId":"ncnt_digital_monthly",
+            "purchaseTime":1,"purchaseState":0,"purchaseToken":"token-2","autoRenewing":true}"""
+        billing.currentValidPurchase = Purchase(json, "held")
+        billing.setSkuState("ncnt_digital_monthly", BillingDataSource.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED)
+
+        // a purchase with no sign-in is not entitled: it waits to be connected (Failed)
+        AppUtils.postAuthEvent(false)
+        assertEquals(Failed, EntitlementManager.entitlementFlow.value)
+        assertFalse(SubscriptionChecks.isSubscribed(app))
+        // signed in, the purchase entitles without the remembered subscriber flag
+        storeSignIn()
+        AppUtils.postAuthEvent(true)
+        assertEquals(SignedOut, EntitlementManager.entitlementFlow.value)
+
+        // the store reports no purchase: the held one is dropped and the access goes with it
+        runBlocking { billing.refreshPurchases() }
+        assertFalse(app.receiptService.isPlayStoreSubscribed())
+        AppUtils.postAuthEvent(true)
+        assertEquals(Loading, EntitlementManager.entitlementFlow.value)
     }
 
     @Test
