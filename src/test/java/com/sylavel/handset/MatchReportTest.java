@@ -35,14 +35,9 @@ import standin.StandInServer;
 /** J21b: a story with a match opens in the article pager as the match report; unpaid, its story tab is the roadblock. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchReportTest {
-    private static final String ROUTE = "{\"results\":["
-            + "{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"headline\":\"Tigers lead at quarter time\",\"body\":[],"
-            + "\"matchArticle\":{\"id\":\"AFL2024R3M1\",\"sportsKey\":\"afl\"}}]}";
-
     @Test
     public void aStoryWithAMatchShowsTheScoreboardAndTheReportTabs() throws Exception {
         StandInServer server = SportsStandIn.get();
-        server.handle("wp-json/content/v1/newscorpau_get_content_by_route", (request, s) -> StandInServer.Response.json(ROUTE));
         Context context = ApplicationProvider.getApplicationContext();
         Fresco.initialize(context);
         String config = new String(Files.readAllBytes(Paths.get(
@@ -50,8 +45,8 @@ public class MatchReportTest {
                 .replace(StandInServer.SELF, server.url());
         ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
         Section section = new Section();
-        section.slug = "sport";
-        section.title = "Sport";
+        section.slug = "sport/afl"; // its route holds a story with a match (stand-in data)
+        section.title = "AFL";
 
         ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class,
                 ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
