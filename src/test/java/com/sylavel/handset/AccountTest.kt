@@ -24,20 +24,17 @@ import com.sylavel.handset.subscription.MEConnectActivity
 import com.sylavel.handset.subscription.MESubscribeActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.StandInServer
 import java.util.Date
 
 /**
@@ -46,36 +43,14 @@ import java.util.Date
  * must still verify against the app's public key (none is held).
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    companion object {
-        // started before the application, which builds the receipt service on the server's host
-        private lateinit var server: StandInServer
-
-        @JvmStatic @BeforeClass fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @JvmStatic @AfterClass fun stopServer() = server.close()
-    }
-
+class AccountTest : StartedApp() {
     private val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
     @Before fun start() {
-        app.getSharedPreferences(app.getString(R.string.shared_preferences_name), 0).edit()
-            .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit()
+        returningReader()
         // the app config the account screens read is loaded by the splash
         StartTest.launch()
         shadowOf(app).clearNextStartedActivities()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     /** What a finished sign-in leaves on the device (the sign-in service itself is not here). */

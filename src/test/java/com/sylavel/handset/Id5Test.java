@@ -7,8 +7,6 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +17,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.saved.PrefsStore;
-import standin.StandInServer;
 
 /** J38: the main screen looks up the reader's ID5 identity at the config's URL and keeps the signature for the next lookup. */
 @RunWith(RobolectricTestRunner.class)
-public class Id5Test {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
+public class Id5Test extends StartedApp {
     private static List<String> lookups() {
         return server.requests().stream().filter(r -> r.method.equals("POST") && r.path.equals("id5/"))
                 .map(r -> new String(r.body, StandardCharsets.UTF_8)).collect(Collectors.toList());

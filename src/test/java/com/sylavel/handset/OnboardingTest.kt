@@ -7,43 +7,24 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.smedia.newspaper.ncntnews.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** J3: the first launch's onboarding: welcome, the subscription features (unpaid reader), the notification opt-in, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
-class OnboardingTest {
-    companion object {
-        private lateinit var server: StandInServer
-
-        @JvmStatic @BeforeClass fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @JvmStatic @AfterClass fun stopServer() = server.close()
-    }
-
+class OnboardingTest : StartedApp() {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
-    private fun waitForText(text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.mainClock.advanceTimeByFrame()
-            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("no \"$text\"")
+    private fun waitForText(text: String) = waitFor {
+        compose.mainClock.advanceTimeByFrame()
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
     @Test

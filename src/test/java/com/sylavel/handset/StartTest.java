@@ -15,8 +15,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.commonui.whatsnew.WhatsNewActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /** J1-J3: from the launcher, Splash loads the startup config and opens the screen it chooses. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
+public class StartTest extends StartedApp {
     private static SharedPreferences prefs() {
         Context context = ApplicationProvider.getApplicationContext();
         return context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE);
@@ -68,7 +52,7 @@ public class StartTest {
 
     @Test
     public void launchLoadsTheConfigAndOpensTheMainScreen() throws Exception {
-        prefs().edit().putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit();
+        returningReader();
 
         Intent next = launch();
 

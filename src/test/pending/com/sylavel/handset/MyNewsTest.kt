@@ -1,93 +1,80 @@
 package com.sylavel.handset
 
 import account.SignedOut
-import android.content.Intent
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
 import app.saved.AppUtils
 import app.saved.EntitlementManager
 import app.saved.PrefsStore
-import com.google.gson.Gson
-import com.sylavel.api.config.model.sitemap.SiteMap
+import com.android.billingclient.api.Purchase
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.UserProfile
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import com.sylavel.handset.fragment.SectionHolderFragment
+import com.google.gson.Gson
+import com.news.receipt.datasource.BillingDataSource
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.auth.AuthAPI
-import org.junit.AfterClass
+import com.sylavel.api.config.model.sitemap.SiteMap
+import com.sylavel.handset.fragment.SectionHolderFragment
+import com.sylavel.handset.subscription.MEConnectActivity
+import com.sylavel.handset.subscription.MESubscribeActivity
+import java.time.Duration
+import java.util.Date
+import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
-import java.time.Duration
-import java.util.Date
 
 /** J15-J17: the My News tab of the started app in each account state, and the edit screens it opens. */
 @RunWith(RobolectricTestRunner::class)
-class MyNewsTest {
-    companion object {
-        private lateinit var server: StandInServer
-
-        @JvmStatic @BeforeClass fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @JvmStatic @AfterClass fun stopServer() = server.close()
-    }
-
+// the account states first: the main screen of one test stays (closing it stalls the next test's
+// Compose), and its My News, on a store purchase, would post that test's followed topics
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class MyNewsTest : StartedApp() {
     private val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() {
-        app.getSharedPreferences(app.getString(R.string.shared_preferences_name), 0).edit()
-            .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit()
-    }
-
     private fun openMyNews(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, StartTest.launch()).setup().get()
+        val main = HomeTest.startMain()
         shadowOf(app).clearNextStartedActivities()
         main.findViewById<BottomNavigationView>(R.id.bottom_navbar).selectedItemId = R.id.bottom_nav_item_mynews
         shadowOf(Looper.getMainLooper()).idle()
         return main
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            // frames come with the clock; spinners elsewhere animate for ever, so nothing waits for idle
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
-    /** What a finished sign-in of a subscriber leaves on the device; My News with nothing followed yet. */
-    private fun openMyNewsAsASubscriber(thinkId: String): MainActivity {
+    /** What a finished sign-in leaves on the device; a subscriber's also holds the remembered subscriber flag. */
+    private fun signIn(thinkId: String, subscriber: Boolean) {
         val storage = CredentialsStorage(app)
         storage.saveCredentials(Credentials("id-token", "access-token", "Bearer", "refresh-$thinkId", Date(System.currentTimeMillis() + 3_600_000), "openid"))
         storage.setUserProfile(UserProfile("auth0|1", "Reader", null, null, "reader@example.com", true, null, null, null,
             mapOf("https://example.com/profile" to mapOf("think_id" to thinkId)), null, null, null))
-        storage.setSubscriber(true)
+        storage.setSubscriber(subscriber)
         AuthAPI.initializeInstance(app)
         AppUtils.postAuthEvent(true)
+    }
+
+    /** An entitled reader's My News with nothing followed yet. */
+    private fun openMyNewsAsASubscriber(thinkId: String): MainActivity {
+        signIn(thinkId, subscriber = true)
         assertEquals(SignedOut, EntitlementManager.entitlementFlow.value)
 
         val main = openMyNews()
@@ -99,9 +86,13 @@ class MyNewsTest {
         return main
     }
 
-    /** The Compose semantics of a screen, read from its views (no test rule: the app never idles). */
+    /**
+     * The Compose semantics of a screen, read from its views (no test rule: the app never idles),
+     * laid out first as the rule does (Compose lays out when it draws, and nothing draws here).
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity, merged: Boolean = true): List<SemanticsNode> = roots(activity.window.decorView)
-        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
 
     private fun roots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -125,30 +116,58 @@ class MyNewsTest {
     private fun nextScreen(): String = shadowOf(app).nextStartedActivity.component!!.className
 
     @Test
-    fun anAnonymousReaderIsOfferedLogInAndSubscribe() {
+    fun aReaderIsOfferedWhatTheirAccountStateLacks() {
         val main = openMyNews()
-        waitFor { shows(main, app.getString(R.string.my_news_non_subscriber_message)) }
-
+        val message = app.getString(R.string.my_news_non_subscriber_message)
+        // anonymous: log in or start a trial
+        waitFor { shows(main, message) && shows(main, app.getString(R.string.already_subscriber)) }
         tap(main, app.getString(R.string.already_subscriber))
         assertEquals(LoginActivity::class.java.name, nextScreen())
         tap(main, app.getString(R.string.new_here_start_trial))
-        assertEquals(com.sylavel.handset.subscription.MESubscribeActivity::class.java.name, nextScreen())
+        assertEquals(MESubscribeActivity::class.java.name, nextScreen())
+
+        // signed in without a subscription: subscribe only
+        signIn("think-2", subscriber = false)
+        waitFor { shows(main, app.getString(R.string.label_subscribe)) }
+        assertFalse(shows(main, app.getString(R.string.already_subscriber)))
+        tap(main, app.getString(R.string.label_subscribe))
+        assertEquals(MESubscribeActivity::class.java.name, nextScreen())
+
+        // signed out, with a store purchase (the test's own: the store is not on this machine): connect it
+        AuthAPI.getSharedInstance2().logout(null)
+        val billing = BillingDataSource.getInstance("", app, MainScope(), null, null, null)
+        billing.currentValidPurchase = Purchase("""{"orderId":"GPA.3","productId":"ncnt_digital_monthly","purchaseState":0,"purchaseToken":"token-3"}""", "held")
+        billing.setSkuState("ncnt_digital_monthly", BillingDataSource.SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED)
+        AppUtils.postAuthEvent(false)
+        waitFor { shows(main, app.getString(R.string.connect_your_account)) }
+        tap(main, app.getString(R.string.connect_your_account))
+        assertEquals(MEConnectActivity::class.java.name, nextScreen())
+        // "no thanks" leaves the purchase unconnected and offers setting up My News
+        tap(main, app.getString(R.string.connect_journey_no_thanks))
+        waitFor { shows(main, app.getString(R.string.setup_my_news)) }
     }
 
     @Test
-    fun anEntitledReaderSetsUpMyLocalAndFollowsATopicThatShowsAsAMyNewsTab() {
+    fun anEntitledReaderSetsMyLocalAndFollowsATopicThatShowAsMyNewsTabs() {
         val main = openMyNewsAsASubscriber("think-1")
         assertTrue(shows(main, app.getString(R.string.my_news_subscriber_empty_preference_message)))
-
         tap(main, app.getString(R.string.add_my_location))
         val local = shadowOf(app).nextStartedActivity
         assertEquals(MyLocalEditActivity::class.java.name, local.component!!.className)
-        val myLocal = Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup().get()
-        waitFor { shows(myLocal, app.getString(R.string.location_search_hint)) }
-
         tap(main, app.getString(R.string.setup_my_news))
         val edit = shadowOf(app).nextStartedActivity
         assertEquals(MyNewsEditActivity::class.java.name, edit.component!!.className)
+
+        // My Local: search the suburbs the splash stored, pick one and save
+        val myLocal = Robolectric.buildActivity(MyLocalEditActivity::class.java, local).setup().get()
+        waitFor { shows(myLocal, app.getString(R.string.location_search_hint)) }
+        nodes(myLocal).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("melb"))
+        waitFor { withText(myLocal, "Melbourne").isNotEmpty() }
+        tap(myLocal, "Melbourne")
+        tap(myLocal, app.getString(R.string.save_and_exit))
+        waitFor { myLocal.isFinishing }
+        assertTrue(server.requests().any { it.path.startsWith("c3po/") && it.text().contains("Melbourne") })
+
         val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java, edit).setup().get()
         val topics = { nodes(editing, merged = false).filter { SemanticsProperties.ToggleableState in it.config } }
         waitFor { topics().size == 2 }
@@ -158,7 +177,7 @@ class MyNewsTest {
         tap(withText(editing, app.getString(R.string.save_and_exit)).first { it.boundsInRoot.width > 0 })
         waitFor { editing.isFinishing }
 
-        // saved on the preference service for this reader, and My News now holds My Local and Sport
+        // saved on the preference service for this reader, and My News now holds My Local (the suburb) and Sport
         assertTrue(server.requests().any { it.path.startsWith("c3po/") && it.text().contains("think-1") && it.text().contains("sport") })
         var tabs: TabLayout? = null
         waitFor {
@@ -167,6 +186,7 @@ class MyNewsTest {
             }
             tabs?.tabCount == 2
         }
+        assertEquals("Melbourne", tabs!!.getTabAt(0)!!.text)
     }
 
     private fun findTabs(view: android.view.View): TabLayout? = when (view) {
