@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.handset.fragment.RoadblockFragment;
+import com.sylavel.handset.fragment.SuperCoachFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
 
 import sports.SportsStandIn;
 
-/** J21 (waits on BaseActivity2): a section's live widget opens the match centre. */
+/** J21: the match centre as a section's live widget opens it; which tabs a sport gets, and the fantasy tab when unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PeltaVioActivityTest {
 
@@ -55,5 +56,30 @@ public class PeltaVioActivityTest {
         assertEquals("Player Stats", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("SuperCoach", pager.getAdapter().getPageTitle(2).toString());
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof RoadblockFragment);
+    }
+
+    @Test
+    public void aFinishedOneDayInternationalHasTheCricketTabsWithItsOwnFantasyTab() throws Exception {
+        SportsStandIn.get();
+        Fresco.initialize(ApplicationProvider.getApplicationContext());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
+                .putExtra("extra_fixture_id", "501")
+                .putExtra("extra_sport", "cricket")
+                .putExtra("extra_isSOO", false);
+        PeltaVioActivity activity = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
+
+        ViewPager pager = activity.findViewById(R.id.match_center_pager);
+        CountDownLatch loaded = new CountDownLatch(1);
+        new Thread(() -> {
+            while (pager.getAdapter() == null) Thread.yield();
+            loaded.countDown();
+        }).start();
+        SportsStandIn.await(loaded);
+
+        // cricket: scorecard and play by play; series 9 (ODI) adds the cricket fantasy tab, open unpaid
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Scorecard", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Play by Play", pager.getAdapter().getPageTitle(1).toString());
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof SuperCoachFragment2);
     }
 }
