@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * A page's image gallery, one image a page: the gallery feed named by "arg_url" is read and
- * parsed, then its images fill the pager.
+ * parsed, then its images fill the pager. Without the SDK's content manager (a refused start
+ * drops it) the pager stays empty.
  */
 public class ImageGalleryActivity extends AppCompatActivity {
 
@@ -37,7 +38,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
         mPager.setAdapter(mAdapter);
 
         String url = getIntent().getStringExtra("arg_url");
-        if (url == null || ReaderManagerInstance.getInstance() == null) {
+        if (url == null || ReaderManagerInstance.getInstance() == null || ReaderManagerInstance.getInstance().getContentManager() == null) {
             return;
         }
         ReaderManagerInstance.getInstance().getContentManager().getFeed(url, new IContentManager.IContentListener<Feed>() {

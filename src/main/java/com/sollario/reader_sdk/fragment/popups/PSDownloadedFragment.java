@@ -58,14 +58,14 @@ public abstract class PSDownloadedFragment<T extends IContent, VH extends Recycl
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mRecyclerView.setAdapter(mAdapter);
         }
-        if (ReaderManagerInstance.getInstance() != null) {
+        if (ReaderManagerInstance.getInstance() != null && ReaderManagerInstance.getInstance().getActionManager() != null) {
             ReaderManagerInstance.getInstance().getActionManager().addObserver(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (ReaderManagerInstance.getInstance() != null) {
+        if (ReaderManagerInstance.getInstance() != null && ReaderManagerInstance.getInstance().getActionManager() != null) {
             ReaderManagerInstance.getInstance().getActionManager().removeObserver(this);
         }
         super.onDestroy();
