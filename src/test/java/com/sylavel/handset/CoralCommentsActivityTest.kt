@@ -1,16 +1,24 @@
 package com.sylavel.handset
 
 import android.app.Application
+import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.auth.CredentialsStorage
 import app.comments2.Comment
 import app.comments3.CommentRepository
 import app.network.ServiceClient
+import com.auth0.android.result.Credentials
 import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.auth.AuthAPI
 import events.OpenCommentsEvent
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
@@ -25,8 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.io.File
+import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -40,20 +50,31 @@ class CoralCommentsActivityTest {
     @Before fun start() {
         File(data.root, "comments/assets").mkdirs()
         File(data.root, "comments/assets/closed-story.json").writeText("{\"isClosed\": true}")
+        File(data.root, "comments/assets/premod-story.json").writeText("{\"premod\": true}")
         server = StandInServer.startForApp(data.root.toPath())
     }
 
     @After fun stop() = server.close()
 
-    private fun seed(asset: String, vararg texts: String) {
+    /** Another reader's comments, posted before the screen opens; returns the last one. */
+    private fun seed(asset: String, vararg texts: String, parent: String? = null): Comment {
         val alice = CommentRepository(ServiceClient("comments/graphql").buildRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer alice").build())
         }.build()))
+        var last: Any? = null
         texts.forEach { text ->
             val done = CountDownLatch(1)
-            alice.createComment(asset, null, text) { assertTrue(it is Comment); done.countDown() }
+            alice.createComment(asset, parent, text) { last = it; done.countDown() }
             assertTrue(done.await(10, TimeUnit.SECONDS))
         }
+        return last as Comment
+    }
+
+    /** What a finished sign-in leaves on the device (the sign-in service itself is not here). */
+    private fun signIn() {
+        AuthAPI.initializeInstance(app)
+        CredentialsStorage(app).saveCredentials(Credentials("id-token", "reader", "Bearer", "refresh-token",
+            Date(System.currentTimeMillis() + 3_600_000), "openid"))
     }
 
     /** Posts the event the article's comments row posts, and builds the screen the application opens for it. */
@@ -73,21 +94,147 @@ class CoralCommentsActivityTest {
         }
     }
 
+    private fun CoralCommentsActivity.list() = findViewById<RecyclerView>(R.id.list)
+
+    /** The comments the list holds, top to bottom, as their texts. */
+    private fun CoralCommentsActivity.texts() = (list().adapter as app.comments4.CommentsAdapter).items.filterIsInstance<Comment>().map { it.text }
+
+    /** The row on screen showing text (scrolled to first). */
+    private fun CoralCommentsActivity.row(text: String): View {
+        val at = (list().adapter as app.comments4.CommentsAdapter).items.indexOfFirst { it is Comment && it.text == text }
+        assertTrue("no comment $text", at >= 0)
+        list().scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list().findViewHolderForAdapterPosition(at)!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun CoralCommentsActivity.snackbar(): String? =
+        window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    private fun <T : View> View.find(type: Class<T>): T? {
+        if (type.isInstance(this)) return type.cast(this)
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).find(type)?.let { return it }
+        return null
+    }
+
+    /** Types text into the open alert dialog (reply, edit) and presses its positive button. */
+    private fun answerDialog(text: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.find(EditText::class.java)!!.setText(text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun post(screen: CoralCommentsActivity, text: String) {
+        screen.findViewById<EditText>(R.id.editComment).setText(text)
+        screen.findViewById<ImageView>(R.id.submitButton).performClick()
+    }
+
     @Test fun listsTheArticlesCommentsAndSendsASignedOutWriterToLogin() {
         seed("story-1", "first", "second")
         val screen = open("story-1", false)
-        val list = screen.findViewById<RecyclerView>(R.id.list)
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
-        assertEquals(View.VISIBLE, list.visibility)
+        waitFor { screen.texts().size >= 2 }
+        assertEquals(View.VISIBLE, screen.list().visibility)
 
-        screen.findViewById<EditText>(R.id.editComment).setText("mine")
-        screen.findViewById<ImageView>(R.id.submitButton).performClick()
+        post(screen, "mine")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun aSignedInReaderPostsRepliesLikesAndFlagsAndTheServerKeepsIt() {
+        seed("story-1", "alice says")
+        signIn()
+        val screen = open("story-1", false)
+        waitFor { screen.texts() == listOf("alice says") }
+
+        post(screen, "my comment")
+        waitFor { screen.texts() == listOf("my comment", "alice says") }
+        assertEquals("reader", screen.row("my comment").text(R.id.author))
+        assertEquals("", screen.findViewById<EditText>(R.id.editComment).text.toString())
+
+        screen.row("alice says").findViewById<View>(R.id.reply).performClick()
+        answerDialog("@alice thanks")
+        waitFor { screen.texts() == listOf("my comment", "alice says", "@alice thanks") }
+        assertEquals(View.VISIBLE, screen.row("@alice thanks").findViewById<View>(R.id.left_margin).visibility)
+
+        screen.row("alice says").findViewById<View>(R.id.like).performClick()
+        waitFor { screen.row("alice says").text(R.id.like) == "Unlike" }
+        assertEquals("1", screen.row("alice says").text(R.id.likeCount))
+
+        screen.row("alice says").findViewById<View>(R.id.flag).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<View>(R.id.reportCommenttext).performClick()
+        sheet.findViewById<View>(R.id.option1).performClick()
+        sheet.findViewById<View>(R.id.flagCommentSubmit).performClick()
+        waitFor { !screen.row("alice says").findViewById<View>(R.id.flag).isEnabled }
+
+        // the server kept all of it: the screen opened again reads it back
+        val again = open("story-1", false)
+        waitFor { again.texts() == listOf("my comment", "alice says", "@alice thanks") }
+        val alice = again.row("alice says")
+        assertEquals(listOf("Unlike", "1", "false"), listOf(alice.text(R.id.like), alice.text(R.id.likeCount), alice.findViewById<View>(R.id.flag).isEnabled.toString()))
     }
 
     @Test fun aClosedArticleTakesNoNewComment() {
         val screen = open("closed-story", true)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.postCommentLayout).visibility)
+    }
+
+    @Test fun pagesNewestFirstLoadsTheNextPageOnScrollAndFurtherRepliesOldestFirst() {
+        val oldest = seed("story-1", "c1")
+        seed("story-1", "r1", "r2", "r3", "r4", parent = oldest.id)
+        seed("story-1", *(2..11).map { "c$it" }.toTypedArray())
+        val screen = open("story-1", false)
+        waitFor { screen.texts().isNotEmpty() }
+        assertEquals((11 downTo 2).map { "c$it" }, screen.texts().take(10))
+
+        screen.list().scrollToPosition(screen.list().adapter!!.itemCount - 1)
+        waitFor { screen.texts().size > 10 }
+        assertEquals((11 downTo 1).map { "c$it" } + listOf("r1", "r2", "r3"), screen.texts())
+
+        val adapter = screen.list().adapter as app.comments4.CommentsAdapter
+        val more = adapter.items.indexOfFirst { it is app.comments4.CommentRepliesPlaceholder }
+        screen.list().scrollToPosition(more)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.list().findViewHolderForAdapterPosition(more)!!.itemView.findViewById<View>(R.id.loadMoreText).performClick()
+        waitFor { screen.texts().size == 15 }
+        assertEquals(listOf("c1", "r1", "r2", "r3", "r4"), screen.texts().takeLast(5))
+        assertTrue(adapter.items.none { it is app.comments4.CommentRepliesPlaceholder })
+    }
+
+    @Test fun aPreModeratedCommentShowsPendingAndItsAuthorEditsIt() {
+        signIn()
+        val screen = open("premod-story", false)
+        post(screen, "wait for it")
+        waitFor { screen.texts() == listOf("wait for it") }
+        val row = screen.row("wait for it")
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.pendingText, R.id.like).map { row.findViewById<View>(it).visibility })
+
+        row.findViewById<View>(R.id.edit).performClick()
+        answerDialog("wait for it, edited")
+        waitFor { screen.texts() == listOf("wait for it, edited") }
+        // still pending on the server, now marked edited
+        val again = open("premod-story", false)
+        waitFor { again.texts() == listOf("wait for it, edited") }
+        val kept = again.row("wait for it, edited")
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.pendingText, R.id.editedLabel).map { kept.findViewById<View>(it).visibility })
+    }
+
+    @Test fun theServersRefusalIsShown() {
+        signIn()
+        // the article takes comments, but the comments service has closed the thread
+        val screen = open("closed-story", false)
+        post(screen, "too late")
+        waitFor { screen.snackbar() != null }
+        assertEquals(app.getString(R.string.comment_post_failure) + " COMMENTING_CLOSED", screen.snackbar())
+        assertEquals(emptyList<String>(), screen.texts())
+
+        // a list the service refuses shows its error in place of the list
+        server.handle("/comments/graphql") { _, _ -> StandInServer.Response.json("{\"errors\":[{\"message\":\"Service unavailable\"}]}") }
+        val refused = open("story-1", false)
+        waitFor { refused.findViewById<View>(R.id.error_msg).visibility == View.VISIBLE }
+        assertEquals("Error: Service unavailable", refused.findViewById<TextView>(R.id.error_msg).text.toString())
+        assertEquals(View.GONE, refused.list().visibility)
     }
 }
