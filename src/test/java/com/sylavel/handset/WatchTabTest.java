@@ -4,33 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.brightcove.player.event.Event;
-import com.brightcove.player.view.BaseVideoView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.PrerollAdsVideoActivity;
+import com.sylavel.api.article.PrerollAdsVideoActivityTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -44,23 +35,6 @@ public class WatchTabTest {
             + " \"image\": \"{{standin}}/img/w-1.jpg\", \"date_updated\": {\"date\": \"2026-12-13T05:00:00.000+0000\"}},"
             + "{\"content_type\": \"video\", \"id\": \"v2\", \"title\": \"Short clip\", \"originId\": \"w-2\", \"duration\": 1500,"
             + " \"image\": \"{{standin}}/img/w-2.jpg\", \"date_updated\": {\"date\": \"2026-12-13T04:00:00.000+0000\"}}]}";
-
-    private static void idleUntil(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static List<String> types(BaseVideoView view) {
-        List<String> types = new ArrayList<>();
-        for (Event event : view.getEventEmitter().getEmittedEvents()) {
-            types.add(event.getType());
-        }
-        return types;
-    }
 
     private static StandInServer server;
 
@@ -84,14 +58,10 @@ public class WatchTabTest {
         server.keep("brightcove/accounts/1000000000001/videos/ref:w-1", "application/json",
                 "{\"id\": \"w-1\", \"name\": \"Harbour swim\", \"duration\": 800, \"sources\": [{\"src\": \"/video/w-1.mp4\"}]}"
                         .getBytes(StandardCharsets.UTF_8));
-        server.keep("pubads.g.doubleclick.net/gampad/ads", "application/xml", "<VAST version=\"3.0\"/>".getBytes(StandardCharsets.UTF_8));
-        Context context = ApplicationProvider.getApplicationContext();
-        context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE).edit()
-                .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
+        MainActivity main = HomeTest.startMain();
 
         ((BottomNavigationView) main.findViewById(R.id.bottom_navbar)).setSelectedItemId(R.id.bottom_nav_item_watch);
-        idleUntil(() -> {
+        HomeTest.waitFor(() -> {
             View grid = main.findViewById(R.id.section_recycler);
             return grid instanceof RecyclerView && ((RecyclerView) grid).getChildCount() == 2;
         });
@@ -107,11 +77,7 @@ public class WatchTabTest {
         // the preroll is asked for with the watch section's name
         assertTrue(intent.getStringExtra("INTENT_EXTRA_AD_URL"), intent.getStringExtra("INTENT_EXTRA_AD_URL").contains("vsec1%3Dvideo%26"));
 
-        ActivityController<PrerollAdsVideoActivity> player = Robolectric.buildActivity(PrerollAdsVideoActivity.class, intent).setup();
-        BaseVideoView view = player.get().findViewById(R.id.brightcove_video_view);
-        idleUntil(() -> types(view).contains("completed"));
-        List<String> types = types(view);
+        List<String> types = PrerollAdsVideoActivityTest.play(intent);
         assertTrue(types.toString(), types.indexOf("didFailToPlayAd") < types.indexOf("didPlay"));
-        player.pause().stop().destroy();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.PrerollAdsVideoActivity;
+import com.sylavel.api.article.PrerollAdsVideoActivityTest;
 import com.sylavel.api.article.component.HeroRow;
 import com.sylavel.api.article.component.SectionItem;
 import com.sylavel.api.article.component.VideoItem;
@@ -36,17 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.article.ArticleViewAdapter;
 import standin.StandInServer;
 
 /**
- * Pending until the article pager starts here: it passes with part/articles' activity_article_pager
- * AdView (ad size and unit set, else loadAd throws); then move it to src/test/java.
  * J10 from an article: the story's lead video (HeroRow) and a video in its text (VideoItem) open
  * the preroll player; a premium lead video stays behind its blocker for an unpaid reader.
  */
@@ -69,28 +64,14 @@ public class ArticleVideoTest {
         server.close();
     }
 
-    private static void idleUntil(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The app config of the data folder, with the settings and long-form blocks the pager reads, its video settings as given. */
+    /** The app config of the data folder, its video settings as given. */
     private static void useConfig(String videoConfig) throws Exception {
         String text = new String(Files.readAllBytes(StandInServer.defaultData().resolve(
                 "your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
                 .replace(StandInServer.SELF, server.url());
         JsonObject config = JsonParser.parseString(text).getAsJsonObject();
-        JsonObject settings = config.has("settings") ? config.getAsJsonObject("settings") : new JsonObject();
         if (videoConfig != null) {
-            settings.add("video_config", JsonParser.parseString(videoConfig));
-        }
-        config.add("settings", settings);
-        if (!config.has("long_form_article_config")) {
-            config.add("long_form_article_config", JsonParser.parseString("{\"isEnabled\": false, \"linked_keywords\": []}"));
+            config.getAsJsonObject("settings").add("video_config", JsonParser.parseString(videoConfig));
         }
         Context context = ApplicationProvider.getApplicationContext();
         ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
@@ -112,7 +93,7 @@ public class ArticleVideoTest {
         Context context = ApplicationProvider.getApplicationContext();
         ArticlePagerActivity pager = Robolectric.buildActivity(ArticlePagerActivity.class,
                 ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
-        idleUntil(() -> pager.findViewById(R.id.articleRecyclerView) != null
+        HomeTest.waitFor(() -> pager.findViewById(R.id.articleRecyclerView) != null
                 && ((RecyclerView) pager.findViewById(R.id.articleRecyclerView)).getAdapter() != null);
         RecyclerView list = pager.findViewById(R.id.articleRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -155,6 +136,9 @@ public class ArticleVideoTest {
     @Test
     public void theConfigsPrerollSettingGivesArticleVideosTheirAd() throws Exception {
         useConfig("{\"video_ads_url\": \"" + server.url() + "/pubads.g.doubleclick.net/gampad/ads\", \"show_pre_roll_ads\": true}");
+        server.keep("brightcove/accounts/1000000000001/videos/ref:free-video-lead", "application/json",
+                "{\"id\": \"free-video-lead\", \"duration\": 800, \"sources\": [{\"src\": \"/video/free-video-lead.mp4\"}]}"
+                        .getBytes(StandardCharsets.UTF_8));
         RecyclerView list = openStory("free-video", "free");
         ArticlePagerActivity pager = (ArticlePagerActivity) list.getContext();
 
@@ -163,7 +147,11 @@ public class ArticleVideoTest {
         hero.findViewById(R.id.cover).performClick();
         Intent lead = shadowOf(pager).getNextStartedActivity();
         assertEquals(PrerollAdsVideoActivity.class.getName(), lead.getComponent().getClassName());
-        assertEquals("free-video-lead", lead.getStringExtra("INTENT_EXTRA_VID"));
+        // the lead video plays after its (empty) preroll, which is asked for with the video and the section
+        List<String> types = PrerollAdsVideoActivityTest.play(lead);
+        assertTrue(types.toString(), types.indexOf("didFailToPlayAd") < types.indexOf("didPlay"));
+        String adQuery = server.requests().stream().filter(r -> r.path.contains("gampad/ads")).findFirst().get().query;
+        assertTrue(adQuery, adQuery.contains("vid=free-video-lead") && adQuery.contains("vsec1%3Dfree-video%26"));
 
         rowOf(list, VideoItem.class).performClick();
         Intent inline = shadowOf(pager).getNextStartedActivity();
