@@ -28,6 +28,7 @@ import com.sylavel.api.config.model.Section;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.SectionFragment2;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import standin.StandInServer;
 public class SectionScorecardTest {
     private static final String WIDGETS = "[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","
             + "\"position\":1,\"title\":\"AFL\",\"endpoint\":\"{{standin}}/sports/stats/3.0/api/\",\"path\":\"afl\"}]}]";
+
+    /** Before the app starts: it points the content service at the host set then. */
+    @BeforeClass
+    public static void startServer() {
+        SportsStandIn.get();
+    }
 
     @Test
     public void theLiveAflWidgetOpensTheMatchCentre() throws Exception {
