@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.sessions.SessionLifecycleService;
@@ -20,6 +23,7 @@ import com.sylavel.handset.podcast.ui.service.PodcastService;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The application the tests run (robolectric.properties: application=...). On a device the
@@ -31,6 +35,14 @@ import java.lang.reflect.Field;
  * singletons that keep the last application's preferences, server address, sign-in, store
  * connection, event subscribers, account state, followed topics or podcast cache and downloads are
  * dropped first.
+ * <p>
+ * Compose runs its main-thread work through one dispatcher for the whole JVM (AndroidUiDispatcher.Main),
+ * which outlives the test. It marks a dispatch and a frame as scheduled until the main looper and the
+ * choreographer run them; Robolectric clears both after each test, so work still queued then is dropped
+ * while the marks stay, and from then on no Compose coroutine, snapshot notice or frame runs in any later
+ * test (screens keep their first state, the Compose test rule never gets idle). So each test ends as a
+ * process does: its windows close (their Recomposers and endless animations stop) and the main thread
+ * runs the Compose work they leave queued.
  */
 public class TestBaseApplication extends BaseApplication {
     /** The podcast service of the last start: its player ends with its process. */
@@ -63,6 +75,17 @@ public class TestBaseApplication extends BaseApplication {
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(podcast,
                 new ComponentName(this, PodcastService.class),
                 podcastService.onBind(podcast));
+    }
+
+    /** Robolectric calls this on the main thread after each test, before it clears the main looper. */
+    @Override
+    public void onTerminate() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        super.onTerminate();
     }
 
     private static void drop(Class<?> owner, String field) {
