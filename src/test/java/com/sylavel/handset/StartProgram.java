@@ -29,7 +29,8 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         String data = System.getProperty("start.data");
-        try (StandInServer server = StandInServer.startForApp(data == null ? StandInServer.defaultData() : Paths.get(data))) {
+        // on the default host: the app, started before this method, points its services at it then
+        try (StandInServer server = StandInServer.start(data == null ? StandInServer.defaultData() : Paths.get(data), StandInServer.DEFAULT_PORT)) {
             System.out.println("stand-in server: " + server.url());
             Intent next = new Intent().setClassName("com.smedia.newspaper.ncntnews", SplashScreenActivity.class.getName());
             for (int screen = 0; next != null && screen < 4; screen++) {
