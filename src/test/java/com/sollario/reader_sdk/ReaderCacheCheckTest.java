@@ -1,0 +1,104 @@
+package com.sollario.reader_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.object.db.CacheDatabase;
+import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
+import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInServer;
+
+/**
+ * When the app's cache folder was wiped since the last start (the check file in it is gone), the
+ * reader's start first drops the cache records whose files are gone, writes the check file again
+ * and only then asks the licence service, which refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderCacheCheckTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private static CachedObject record(String key, File file) {
+        CachedObject record = new CachedObject();
+        record.setKey(key);
+        record.setDirPath(file.getParent());
+        record.setFilename(file.getName());
+        return record;
+    }
+
+    /** Room refuses the main thread, so the records are read and written on a thread of their own. */
+    private static void onWorker(Runnable work) throws InterruptedException {
+        Thread worker = new Thread(work);
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void aWipedCacheDropsRecordsOfGoneFilesBeforeTheLicenceCheck() throws Exception {
+        String host = System.getProperty(StandInServer.HOST_PROPERTY);
+        try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
+            Application app = ApplicationProvider.getApplicationContext();
+            ReaderPreferences.setContext(app);
+            ReaderPreferences.addInternalPref("firstInit", false);
+            File checkFile = new File(app.getCacheDir(), "psReaderCacheCheck");
+            assertFalse(checkFile.exists());
+            File kept = data.newFile("page-1.jpg");
+            CacheDao records = CacheDatabase.initDb(app).cacheDao();
+            onWorker(() -> {
+                records.insert(record("kept", kept));
+                records.insert(record("gone", new File(data.getRoot(), "page-2.jpg")));
+            });
+
+            CountDownLatch answered = new CountDownLatch(1);
+            AtomicBoolean verdict = new AtomicBoolean(true);
+            ReaderManagerInstance.init(new ReaderManager(app), "a-key-of-the-test", isSuccess -> {
+                verdict.set(isSuccess);
+                answered.countDown();
+            });
+            long deadline = System.currentTimeMillis() + 20000;
+            while (!answered.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals(0, answered.getCount());
+            assertFalse(verdict.get());
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("epaper/init")));
+            assertTrue(checkFile.exists());
+            CachedObject[] found = new CachedObject[2];
+            onWorker(() -> {
+                found[0] = records.getCachedObjectByKey("kept");
+                found[1] = records.getCachedObjectByKey("gone");
+            });
+            assertNotNull(found[0]);
+            assertNull(found[1]);
+        } finally {
+            if (host == null) {
+                System.clearProperty(StandInServer.HOST_PROPERTY);
+            } else {
+                System.setProperty(StandInServer.HOST_PROPERTY, host);
+            }
+        }
+    }
+}
