@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.ArticleSectionRow;
@@ -30,46 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
 
 import standin.StandInServer;
 
-/** J4: the top-stories tab of the main screen lists the home section's stories. */
+/** J4: the top-stories tab of the main screen lists the home section's stories, and a tap opens them in the article pager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startForApp(withHomeRoute());
-    }
-
-    /**
-     * The start data plus the home route's stories. The start data holds no home route: the home
-     * list's Compose rows (trending, carousels) would then be laid out in every test that starts
-     * the main screen.
-     */
-    static Path withHomeRoute() throws IOException {
-        Path data = Files.createTempDirectory("home-data");
-        Path from = StandInServer.defaultData();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(to);
-                else Files.copy(f, to);
-            }
-        }
-        Files.copy(Paths.get("src/test/resources/home/route-home.json"),
-                data.resolve("wp-json/content/v1/newscorpau_get_content_by_route/@route=home&spp_api_key=ncnt-content"));
-        return data;
+        server = StandInServer.startForApp(StandInServer.defaultData());
     }
 
     @AfterClass
@@ -127,5 +103,10 @@ public class HomeTest {
         assertEquals(ArticlePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(0, pager.getIntExtra("selection", -1));
         assertEquals("home", ((Section) pager.getSerializableExtra("section")).slug);
+
+        ArticlePagerActivity stories = Robolectric.buildActivity(ArticlePagerActivity.class, pager).setup().get();
+        ViewPager pages = stories.findViewById(R.id.article_pager_container);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(3, pages.getAdapter().getCount());
     }
 }

@@ -54,7 +54,7 @@ public class WeatherTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.startForApp(HomeTest.withHomeRoute());
+        server = StandInServer.startForApp(StandInServer.defaultData());
     }
 
     @AfterClass
