@@ -27,8 +27,6 @@ import com.sylavel.api.config.model.Section;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.subscription.MESubscribeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +44,10 @@ import standin.StandInServer;
  * the preroll player; a premium lead video stays behind its blocker for an unpaid reader.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleVideoTest {
+public class ArticleVideoTest extends StartedApp {
     private static final String VIDEO = "{\"content_type\": \"video\", \"id\": \"%1$s\", \"title\": \"%2$s\", \"originId\": \"%1$s\","
             + " \"duration\": 30000, \"accessType\": \"%3$s\", \"image\": \"{{standin}}/img/%1$s.jpg\", \"caption\": \"%2$s\","
             + " \"originalSource\": \"Newsroom\"}";
-
-    private static StandInServer server;
-
-    /** Started before the application, which reads the content service's address as it starts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     /** The app config of the data folder, its video settings as given. */
     private static void useConfig(String videoConfig) throws Exception {

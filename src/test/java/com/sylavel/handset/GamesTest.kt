@@ -6,35 +6,20 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.smedia.newspaper.ncntnews.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** J34: the menu's puzzles open the games screen, one card per game of the app config; a card opens its game in the web view. */
 @RunWith(RobolectricTestRunner::class)
-class GamesTest {
+class GamesTest : StartedApp() {
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-    }
 
     @Test
     fun thePuzzlesShowTheConfiguredGamesAndOpenOne() {

@@ -23,8 +23,6 @@ import com.sylavel.handset.fragment.HomeFragment;
 import com.sylavel.handset.fragment.SectionFragment2;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
 
-import standin.StandInServer;
-
 /** J4: the top-stories tab of the main screen lists the home section's stories, and a tap opens them in the article pager. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
+public class HomeTest extends StartedApp {
 
     static MainActivity startMain() throws InterruptedException {
         Context context = ApplicationProvider.getApplicationContext();

@@ -12,34 +12,21 @@ import androidx.compose.ui.test.performScrollTo
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.module.comics.activity.ComicsChooserActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** J6: the menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen. */
 @RunWith(RobolectricTestRunner::class)
-class MenuTest {
+class MenuTest : StartedApp() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-
         /** Starts the program, taps the menu tab and starts the menu it opens. */
         fun openMenu(): MenuActivity {
             val main = HomeTest.startMain()

@@ -9,29 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.handset.fragment.SectionFragment2
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.StandInServer
 
 /** J5: a section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device. */
 @RunWith(RobolectricTestRunner::class)
-class SectionActivityTest {
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-    }
+class SectionActivityTest : StartedApp() {
 
     @Test
     fun aSiteMapSectionShowsItsTabsAndStoriesAndIsFollowedOnTheDevice() {

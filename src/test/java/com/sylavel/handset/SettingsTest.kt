@@ -13,31 +13,17 @@ import com.sylavel.handset.fragment.AboutFragment
 import com.sylavel.handset.fragment.CustomFontSettingFragment
 import com.sylavel.handset.fragment.NotificationSettingsFragment
 import com.sylavel.handset.fragment.SettingsFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServer
 
 /** J28: the settings screen (as the menu opens it) shows the settings rows, each row its sub-screen; the text size chosen scales article text. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer.startForApp(StandInServer.defaultData())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.close()
-    }
+class SettingsTest : StartedApp() {
 
     private fun SettingsActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 

@@ -14,8 +14,6 @@ import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.PrerollAdsVideoActivity;
 import com.sylavel.api.article.PrerollAdsVideoActivityTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,7 @@ import standin.StandInServer;
 
 /** J10 from the Watch tab: the app config's watch section lists its videos; a tap plays one after its preroll. */
 @RunWith(RobolectricTestRunner.class)
-public class WatchTabTest {
+public class WatchTabTest extends StartedApp {
     /** The watch route's content: an ad slot and two videos. */
     private static final String VIDEO_ROUTE = "{\"results\": ["
             + "{\"type\": \"AD\"},"
@@ -35,19 +33,6 @@ public class WatchTabTest {
             + " \"image\": \"{{standin}}/img/w-1.jpg\", \"date_updated\": {\"date\": \"2026-12-13T05:00:00.000+0000\"}},"
             + "{\"content_type\": \"video\", \"id\": \"v2\", \"title\": \"Short clip\", \"originId\": \"w-2\", \"duration\": 1500,"
             + " \"image\": \"{{standin}}/img/w-2.jpg\", \"date_updated\": {\"date\": \"2026-12-13T04:00:00.000+0000\"}}]}";
-
-    private static StandInServer server;
-
-    /** Started before the application, which reads the content service's address as it starts. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     @Test
     public void aWatchTabVideoPlaysAfterItsPreroll() throws Exception {

@@ -28,8 +28,6 @@ import com.sylavel.handset.weather.ChangeLocationActivity;
 import com.sylavel.handset.weather.WeatherActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +42,10 @@ import adapters.ArticleAdapter;
 import app.module.weatherlocation.LocationProvider;
 import app.module.weatherlocation.WeatherLocationStore;
 
-import standin.StandInServer;
-
 /** J18, J19: the weather card on the home section, the forecast it opens and the change of its location. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
-    private static StandInServer server;
+public class WeatherTest extends StartedApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.startForApp(StandInServer.defaultData());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
 
     /** Screens left running would stay registered on the event bus for the next test. */
     @After
