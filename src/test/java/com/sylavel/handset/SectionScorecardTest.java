@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
 import app.sports.scorecard.ScorecardWidget;
@@ -59,30 +60,9 @@ public class SectionScorecardTest {
 
     @Test
     public void theLiveAflWidgetOpensTheMatchCentre() throws Exception {
-        StandInServer server = SportsStandIn.get();
-        Context context = ApplicationProvider.getApplicationContext();
-        Fresco.initialize(context);
-        // the app config as served, with the sport section's AFL widget
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
-                .replace(StandInServer.SELF, server.url())).getAsJsonObject();
-        config.getAsJsonObject("news_sdk").add("widgets", JsonParser.parseString(WIDGETS.replace(StandInServer.SELF, server.url())));
-        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
-        Section section = new Section();
-        section.slug = "sport";
-        section.title = "Sport";
-
-        SectionActivity activity = Robolectric.buildActivity(SectionActivity.class,
-                SectionActivity.Companion.createIntent(section, context)).setup().get();
-        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SectionFragment2).findFirst().get();
-        RecyclerView list = page.getView().findViewById(R.id.section_recycler);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (widgetRow(list) < 0) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SectionActivity activity = openSport(WIDGETS);
+        RecyclerView list = sectionList(activity);
+        await(() -> widgetRow(list) >= 0);
 
         int row = widgetRow(list);
         list.scrollToPosition(row);
@@ -102,6 +82,42 @@ public class SectionScorecardTest {
         assertEquals(PeltaVioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("extra_fixture_id"));
         assertEquals("afl", next.getStringExtra("extra_sport"));
+    }
+
+    /** Opens the sport section as the menu does, under the served app config with these widgets and extra sections. */
+    static SectionActivity openSport(String widgets, String... sections) throws Exception {
+        String url = SportsStandIn.get().url();
+        Context context = ApplicationProvider.getApplicationContext();
+        Fresco.initialize(context);
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
+                .replace(StandInServer.SELF, url)).getAsJsonObject();
+        JsonObject sdk = config.getAsJsonObject("news_sdk");
+        sdk.add("widgets", JsonParser.parseString(widgets.replace(StandInServer.SELF, url)));
+        for (String added : sections) {
+            sdk.getAsJsonArray("sections").add(JsonParser.parseString(added.replace(StandInServer.SELF, url)));
+        }
+        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+        Section section = new Section();
+        section.slug = "sport";
+        section.title = "Sport";
+        return Robolectric.buildActivity(SectionActivity.class, SectionActivity.Companion.createIntent(section, context)).setup().get();
+    }
+
+    static RecyclerView sectionList(SectionActivity activity) {
+        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SectionFragment2).findFirst().get();
+        return page.getView().findViewById(R.id.section_recycler);
+    }
+
+    /** Runs the main looper (where the stand-in's answers arrive) until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        new Thread(() -> {
+            while (!done.getAsBoolean()) Thread.yield();
+            latch.countDown();
+        }).start();
+        SportsStandIn.await(latch);
     }
 
     /** The row of the loaded AFL widget, or -1. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,20 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.SectionItem;
-import com.sylavel.api.config.ConfigManager;
-import com.sylavel.api.config.model.Section;
-import com.sylavel.handset.config.AppConfig;
-import com.sylavel.handset.fragment.SectionFragment2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,16 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import adapters.ArticleAdapter;
 import app.sports.scorecard.FifaScoresWidget;
 import sports.SportsStandIn;
-import standin.StandInServer;
 
 /** J22: the sport section's World Cup widget shows the round's matches and a tap opens the group tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,26 +45,9 @@ public class TournamentWidgetTest {
 
     @Test
     public void theWorldCupWidgetOpensTheGroupTables() throws Exception {
-        StandInServer server = SportsStandIn.get();
-        Context context = ApplicationProvider.getApplicationContext();
-        Fresco.initialize(context);
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
-                .replace(StandInServer.SELF, server.url())).getAsJsonObject();
-        JsonObject sdk = config.getAsJsonObject("news_sdk");
-        sdk.add("widgets", JsonParser.parseString(WIDGETS.replace(StandInServer.SELF, server.url())));
-        sdk.getAsJsonArray("sections").add(JsonParser.parseString(STANDINGS.replace(StandInServer.SELF, server.url())));
-        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
-        Section section = new Section();
-        section.slug = "sport";
-        section.title = "Sport";
-
-        SectionActivity activity = Robolectric.buildActivity(SectionActivity.class,
-                SectionActivity.Companion.createIntent(section, context)).setup().get();
-        Fragment page = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SectionFragment2).findFirst().get();
-        RecyclerView list = page.getView().findViewById(R.id.section_recycler);
-        await(() -> widgetRow(list) >= 0);
+        SectionActivity activity = SectionScorecardTest.openSport(WIDGETS, STANDINGS);
+        RecyclerView list = SectionScorecardTest.sectionList(activity);
+        SectionScorecardTest.await(() -> widgetRow(list) >= 0);
 
         int row = widgetRow(list);
         list.scrollToPosition(row);
@@ -96,19 +63,10 @@ public class TournamentWidgetTest {
         assertTrue(next.getBooleanExtra("is_fifa", false));
         OlympicActivity tally = Robolectric.buildActivity(OlympicActivity.class, next).setup().get();
         RecyclerView groups = tally.findViewById(R.id.tally_list);
-        await(() -> groups.getAdapter() != null);
+        SectionScorecardTest.await(() -> groups.getAdapter() != null);
         groups.measure(0, 0);
         groups.layout(0, 0, 1000, 5000);
         assertEquals("GROUP A", ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group)).getText().toString());
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        CountDownLatch latch = new CountDownLatch(1);
-        new Thread(() -> {
-            while (!done.getAsBoolean()) Thread.yield();
-            latch.countDown();
-        }).start();
-        SportsStandIn.await(latch);
     }
 
     /** The row of the loaded World Cup widget, or -1. */
