@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
 
@@ -39,5 +40,15 @@ public final class SportsStandIn {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) throw new AssertionError("no answer from the stand-in server");
         }
+    }
+
+    /** Runs the main looper as above until done holds (a thread watches it, as the views fill on the main looper). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        new Thread(() -> {
+            while (!done.getAsBoolean()) Thread.yield();
+            latch.countDown();
+        }).start();
+        await(latch);
     }
 }

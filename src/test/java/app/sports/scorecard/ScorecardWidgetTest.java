@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.saved.SportsFixtureCache;
@@ -75,12 +74,7 @@ public class ScorecardWidgetTest {
         // nothing loaded yet: the error layout with its refresh button
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_error_msg).getVisibility());
         activity.findViewById(R.id.textview_button_refresh).performClick();
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (widget.isPlaceholder()) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> !widget.isPlaceholder());
         list.getAdapter().notifyItemChanged(0);
         layout(list);
 

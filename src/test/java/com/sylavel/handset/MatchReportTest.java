@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.CountDownLatch;
 
 import sports.SportsStandIn;
 import standin.StandInServer;
@@ -50,13 +49,8 @@ public class MatchReportTest {
 
         ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class,
                 ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (activity.findViewById(R.id.match_center_pager) == null
-                    || ((ViewPager) activity.findViewById(R.id.match_center_pager)).getAdapter() == null) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> activity.findViewById(R.id.match_center_pager) != null
+                && ((ViewPager) activity.findViewById(R.id.match_center_pager)).getAdapter() != null);
 
         ViewPager articles = activity.findViewById(R.id.article_pager_container);
         assertTrue(articles.getAdapter().instantiateItem(articles, 0) instanceof PeltaVioFragment);

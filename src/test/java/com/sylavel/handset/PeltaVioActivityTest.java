@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import sports.SportsStandIn;
 
@@ -28,24 +27,24 @@ import sports.SportsStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PeltaVioActivityTest {
 
-    @Test
-    public void aLiveAflMatchHasStatsTabsAndTheFantasyTabRoadblockedWhenUnpaid() throws Exception {
+    /** Starts the match centre as SectionFragment2 starts it from a scorecard widget, once its tabs are loaded. */
+    private static PeltaVioActivity openMatch(String fixtureId, String sport) throws InterruptedException {
         SportsStandIn.get();
         Fresco.initialize(ApplicationProvider.getApplicationContext());
-        // as SectionFragment2 starts it from a scorecard widget
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
-                .putExtra("extra_fixture_id", "301")
-                .putExtra("extra_sport", "afl")
+                .putExtra("extra_fixture_id", fixtureId)
+                .putExtra("extra_sport", sport)
                 .putExtra("extra_isSOO", false);
         PeltaVioActivity activity = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
-
         ViewPager pager = activity.findViewById(R.id.match_center_pager);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (pager.getAdapter() == null) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> pager.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void aLiveAflMatchHasStatsTabsAndTheFantasyTabRoadblockedWhenUnpaid() throws Exception {
+        PeltaVioActivity activity = openMatch("301", "afl");
+        ViewPager pager = activity.findViewById(R.id.match_center_pager);
 
         // the scoreboard: quarter-time break, Richmond leading
         assertEquals("Qtr Time", ((TextView) activity.findViewById(R.id.textview_match_status)).getText().toString());
@@ -60,21 +59,7 @@ public class PeltaVioActivityTest {
 
     @Test
     public void aFinishedOneDayInternationalHasTheCricketTabsWithItsOwnFantasyTab() throws Exception {
-        SportsStandIn.get();
-        Fresco.initialize(ApplicationProvider.getApplicationContext());
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
-                .putExtra("extra_fixture_id", "501")
-                .putExtra("extra_sport", "cricket")
-                .putExtra("extra_isSOO", false);
-        PeltaVioActivity activity = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
-
-        ViewPager pager = activity.findViewById(R.id.match_center_pager);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (pager.getAdapter() == null) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        ViewPager pager = openMatch("501", "cricket").findViewById(R.id.match_center_pager);
 
         // cricket: scorecard and play by play; series 9 (ODI) adds the cricket fantasy tab, open unpaid
         assertEquals(3, pager.getAdapter().getCount());

@@ -38,8 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
 import app.sports.scorecard.ScorecardWidget;
@@ -62,7 +60,7 @@ public class SectionScorecardTest {
     public void theLiveAflWidgetOpensTheMatchCentre() throws Exception {
         SectionActivity activity = openSport(WIDGETS);
         RecyclerView list = sectionList(activity);
-        await(() -> widgetRow(list) >= 0);
+        SportsStandIn.await(() -> widgetRow(list) >= 0);
 
         int row = widgetRow(list);
         list.scrollToPosition(row);
@@ -108,16 +106,6 @@ public class SectionScorecardTest {
         Fragment page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SectionFragment2).findFirst().get();
         return page.getView().findViewById(R.id.section_recycler);
-    }
-
-    /** Runs the main looper (where the stand-in's answers arrive) until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        CountDownLatch latch = new CountDownLatch(1);
-        new Thread(() -> {
-            while (!done.getAsBoolean()) Thread.yield();
-            latch.countDown();
-        }).start();
-        SportsStandIn.await(latch);
     }
 
     /** The row of the loaded AFL widget, or -1. */

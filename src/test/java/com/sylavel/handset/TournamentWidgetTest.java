@@ -47,7 +47,7 @@ public class TournamentWidgetTest {
     public void theWorldCupWidgetOpensTheGroupTables() throws Exception {
         SectionActivity activity = SectionScorecardTest.openSport(WIDGETS, STANDINGS);
         RecyclerView list = SectionScorecardTest.sectionList(activity);
-        SectionScorecardTest.await(() -> widgetRow(list) >= 0);
+        SportsStandIn.await(() -> widgetRow(list) >= 0);
 
         int row = widgetRow(list);
         list.scrollToPosition(row);
@@ -63,7 +63,7 @@ public class TournamentWidgetTest {
         assertTrue(next.getBooleanExtra("is_fifa", false));
         OlympicActivity tally = Robolectric.buildActivity(OlympicActivity.class, next).setup().get();
         RecyclerView groups = tally.findViewById(R.id.tally_list);
-        SectionScorecardTest.await(() -> groups.getAdapter() != null);
+        SportsStandIn.await(() -> groups.getAdapter() != null);
         groups.measure(0, 0);
         groups.layout(0, 0, 1000, 5000);
         assertEquals("GROUP A", ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group)).getText().toString());

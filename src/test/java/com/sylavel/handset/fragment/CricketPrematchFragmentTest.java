@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import app.sports.viewmodel.FixtureByIdViewModel;
 import app.sports.viewmodel.FixtureViewModelFactory;
@@ -37,12 +36,7 @@ public class CricketPrematchFragmentTest {
                 .commitNow();
 
         TextView played = activity.findViewById(R.id.playedTextTest);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (played.getText().length() == 0) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> played.getText().length() > 0);
 
         // series 25 (Tests) takes the test summary: win, loss and draw bars, tied and no-result counts
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scoringSummaryTest).getVisibility());

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import sports.SportsStandIn;
 
@@ -37,12 +36,7 @@ public class FifaTallyFragmentTest {
                 .commitNow();
 
         RecyclerView list = activity.findViewById(R.id.tally_list);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (list.getAdapter() == null) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> list.getAdapter() != null);
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);

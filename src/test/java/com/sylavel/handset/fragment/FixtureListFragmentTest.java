@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import sports.SportsStandIn;
 
@@ -36,12 +35,7 @@ public class FixtureListFragmentTest {
                 .commitNow();
 
         RecyclerView list = activity.findViewById(R.id.list);
-        CountDownLatch shown = new CountDownLatch(1);
-        new Thread(() -> {
-            while (list.getAdapter() == null) Thread.yield();
-            shown.countDown();
-        }).start();
-        SportsStandIn.await(shown);
+        SportsStandIn.await(() -> list.getAdapter() != null);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
 

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import app.peltavio.BallStatsAdapter;
 import app.sports.viewmodel.FixtureByIdViewModel;
@@ -38,12 +37,7 @@ public class PlayByPlayFragmentTest {
                 .commitNow();
 
         ExpandableListView list = activity.findViewById(R.id.expandableListView);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (list.getExpandableListAdapter() == null) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> list.getExpandableListAdapter() != null);
         BallStatsAdapter adapter = (BallStatsAdapter) list.getExpandableListAdapter();
 
         // the first innings (Australia): over 2 above over 1, balls latest first

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.CountDownLatch;
 
 import app.sports.viewmodel.FixtureByIdViewModel;
 import app.sports.viewmodel.FixtureViewModelFactory;
@@ -38,12 +37,7 @@ public class TeamLineupsFragmentTest {
                 .commitNow();
 
         View progress = activity.findViewById(R.id.progressBarTeamLineups);
-        CountDownLatch loaded = new CountDownLatch(1);
-        new Thread(() -> {
-            while (progress.getVisibility() != View.GONE) Thread.yield();
-            loaded.countDown();
-        }).start();
-        SportsStandIn.await(loaded);
+        SportsStandIn.await(() -> progress.getVisibility() == View.GONE);
 
         RecyclerView list = activity.findViewById(R.id.recyclerViewTeamLineups);
         list.measure(0, 0);
