@@ -1,5 +1,6 @@
 package app.peltavio;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.handset.PeltaVioActivity;
 import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.model.Team;
 
@@ -19,7 +21,8 @@ import flags.FlagResolver;
 
 /**
  * A round's fixtures, a row each: both teams with their flags and scores, and the match state
- * (start date before the match, the status while it is played, "Full Time" after).
+ * (start date before the match, the status while it is played, "Full Time" after). A tap opens
+ * the fixture's match centre.
  */
 public class FixturesAdapter extends RecyclerView.Adapter<FixturesAdapter.FixtureViewHolder> {
     private final List<Fixture> fixtures;
@@ -36,7 +39,13 @@ public class FixturesAdapter extends RecyclerView.Adapter<FixturesAdapter.Fixtur
 
     @Override
     public void onBindViewHolder(@NonNull FixtureViewHolder holder, int position) {
-        holder.bind(fixtures.get(position));
+        Fixture fixture = fixtures.get(position);
+        holder.bind(fixture);
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(
+                new Intent(v.getContext(), PeltaVioActivity.class)
+                        .putExtra("extra_fixture_id", String.valueOf(fixture.getId()))
+                        .putExtra("extra_sport", fixture.getSport())
+                        .putExtra("extra_isSOO", false)));
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.sylavel.handset
 
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.smedia.newspaper.ncntnews.R
 import org.junit.Assert.assertEquals
@@ -16,14 +19,14 @@ import org.robolectric.Shadows.shadowOf
 import sports.SportsStandIn
 import java.util.concurrent.CountDownLatch
 
-/** J20: the menu's scores item opens the season's rounds on the current one. */
+/** J20: the menu's scores item opens the season's rounds on the current one, whose fixtures open their match centre. */
 @RunWith(RobolectricTestRunner::class)
 class SportsActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @Test
-    fun theMenusScoresItemOpensTheRoundsPagerOnTheCurrentRound() {
+    fun theMenusScoresItemOpensTheRoundsPagerOnTheCurrentRoundWhoseFixtureOpensItsMatchCentre() {
         SportsStandIn.get()
         val menu = MenuTest.openMenu()
         compose.onNodeWithText("AFL Scores").performScrollTo().performClick()
@@ -44,5 +47,17 @@ class SportsActivityTest {
         assertEquals(3, pager.adapter!!.count)
         // current round 3 of the season is page 2
         assertEquals(2, pager.currentItem)
+
+        // a tap on the round's first fixture (Richmond v Carlton) opens its match centre
+        val round = pager.adapter!!.instantiateItem(pager, 2) as Fragment
+        val list = round.requireView().findViewById<RecyclerView>(com.sollario.readerui.R.id.list)
+        SportsStandIn.await { list.adapter != null }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val matchCentre = shadowOf(activity).nextStartedActivity
+        assertEquals(PeltaVioActivity::class.java.name, matchCentre.component!!.className)
+        assertEquals("301", matchCentre.getStringExtra("extra_fixture_id"))
+        assertEquals("afl", matchCentre.getStringExtra("extra_sport"))
     }
 }
