@@ -1,5 +1,7 @@
 package sportsclient;
 
+import androidx.annotation.Nullable;
+
 import com.sylavel.api.sports.model.Fixture;
 import com.sylavel.api.sports.service.SportsError;
 
@@ -8,7 +10,7 @@ import retrofit2.Response;
 /** Receives one fixture from SportsApi; the body is null for an HTTP error status. */
 public interface FixtureCallback {
 
-    void onSuccess(Fixture body, Response<Fixture> response);
+    void onSuccess(@Nullable Fixture body, Response<Fixture> response);
 
     void onError(SportsError error, String url);
 }

@@ -42,7 +42,7 @@ class FixtureByIdViewModel(private val fixtureId: String,
                 result.value = Pair(null, error)
             }
 
-            override fun onSuccess(result: Fixture, respose: Response<Fixture>) {
+            override fun onSuccess(result: Fixture?, respose: Response<Fixture>) {
                 this@FixtureByIdViewModel.result.value = Pair(result, null)
             }
         })

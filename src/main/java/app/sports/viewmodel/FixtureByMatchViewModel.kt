@@ -44,7 +44,7 @@ class FixtureByMatchViewModel(private val matchId: String,
                 result.value = Pair(null, error)
             }
 
-            override fun onSuccess(result: Fixture, respose: Response<Fixture>) {
+            override fun onSuccess(result: Fixture?, respose: Response<Fixture>) {
                 this@FixtureByMatchViewModel.result.value = Pair(result, null)
             }
         })

@@ -19,23 +19,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import sports.SportsStandIn;
 
-/** J21: the match centre as a section's live widget opens it; which tabs a sport gets, and the fantasy tab when unpaid. */
+/** J21: the match centre as a section's live widget opens it; which tabs a sport gets, the fantasy tab when unpaid, and a fixture the feed lacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PeltaVioActivityTest {
 
-    /** Starts the match centre as SectionFragment2 starts it from a scorecard widget, once its tabs are loaded. */
-    private static PeltaVioActivity openMatch(String fixtureId, String sport) throws InterruptedException {
+    /** Starts the match centre as SectionFragment2 starts it from a scorecard widget. */
+    private static PeltaVioActivity start(String fixtureId, String sport) {
         SportsStandIn.get();
         Fresco.initialize(ApplicationProvider.getApplicationContext());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
                 .putExtra("extra_fixture_id", fixtureId)
                 .putExtra("extra_sport", sport)
                 .putExtra("extra_isSOO", false);
-        PeltaVioActivity activity = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
+    }
+
+    /** The match centre as above, once its tabs are loaded. */
+    private static PeltaVioActivity openMatch(String fixtureId, String sport) throws InterruptedException {
+        PeltaVioActivity activity = start(fixtureId, sport);
         ViewPager pager = activity.findViewById(R.id.match_center_pager);
         SportsStandIn.await(() -> pager.getAdapter() != null);
         return activity;
@@ -66,5 +72,13 @@ public class PeltaVioActivityTest {
         assertEquals("Scorecard", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Play by Play", pager.getAdapter().getPageTitle(1).toString());
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof SuperCoachFragment2);
+    }
+
+    @Test
+    public void aFixtureTheFeedLacksShowsTheErrorMessage() throws Exception {
+        start("999", "afl");
+
+        SportsStandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }
