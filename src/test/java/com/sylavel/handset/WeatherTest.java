@@ -165,7 +165,7 @@ public class WeatherTest extends StartedApp {
     }
 
     @Test
-    public void aPlaceTheServerDoesNotKnowEmptiesTheSuggestions() throws Exception {
+    public void aPlaceTheServerDoesNotKnowEmptiesTheSuggestionsAndTheNextSearchStillRuns() throws Exception {
         ChangeLocationActivity change = start(ChangeLocationActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ChangeLocationActivity.class));
 
@@ -174,6 +174,9 @@ public class WeatherTest extends StartedApp {
 
         assertTrue(server.requests().stream().anyMatch(r -> r.query != null && r.query.contains("ln=Atlantis")));
         assertEquals("624", new WeatherLocationStore(change).load().getCode());
+
+        search(change).setQuery("Melbourne", false);
+        assertEquals("Melbourne, VIC", text(onlySuggestion(change), R.id.location));
     }
 
     @Test

@@ -245,13 +245,14 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
                         .toObservable()
                         .map { countries -> toLocationItems(countries) }
                         .subscribeOn(Schedulers.io())
+                        // a failed search (a place not found) ends only itself; the next one still runs
+                        .doOnError { error ->
+                            Timber.e(error)
+                        }
+                        .onErrorReturnItem(emptyList())
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { error ->
-                Timber.e(error)
-            }
-            .onErrorReturnItem(emptyList())
             .subscribe { data ->
                 adapter.submitList(data)
             }
