@@ -420,7 +420,8 @@ open class NewsstandManager(mApplication: Application) {
 				contentOptions.lastModified = edition.lastModified
 
 				// Popup pages are opened by the shared URL held in the page's editionGuid field,
-				// using the popup activity and fragment classes registered in makeReady.
+				// using the popup activity registered in makeReady and the popups reader that
+				// NewsstandReaderManager registers.
 				if (page?.pageType == "popup") {
 					val sharedURL = page.editionGuid
 

@@ -5,6 +5,10 @@ package com.sollario.reader_sdk.component.misc;
  */
 public interface IClassManager {
 
+    Class<?> getReaderActivityClass();
+
+    Class<?> getReaderClass();
+
     Class<?> getArchiveClass();
 
     Class<?> getBookmarksClass();

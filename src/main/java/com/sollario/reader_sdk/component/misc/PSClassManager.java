@@ -30,6 +30,16 @@ public class PSClassManager extends BaseManager implements IClassManager {
     }
 
     @Override
+    public Class<?> getReaderActivityClass() {
+        return mClasses.get(Consts.System.CLASS_READERACTIVITY);
+    }
+
+    @Override
+    public Class<?> getReaderClass() {
+        return mClasses.get(Consts.System.CLASS_READER);
+    }
+
+    @Override
     public Class<?> getArchiveClass() {
         return mClasses.get(Consts.System.CLASS_ARCHIVE);
     }
@@ -56,7 +66,7 @@ public class PSClassManager extends BaseManager implements IClassManager {
 
     @Override
     public Class<?> getPopupsClass() {
-        return mClasses.get(Consts.System.CLASS_SAVEDPOPUPS);
+        return mClasses.get(Consts.System.CLASS_POPUPS);
     }
 
     @Override

@@ -84,6 +84,16 @@ public abstract class ReaderLoader extends BaseManager implements IReaderLoader 
     public <T extends PageCollection> void loadCompleteEdition(Context context, AppCompatActivity activity, FragmentManager fragmentManager, T pageCollection, ContentOptions contentOptions, ReaderLoadListener loadListener) {
         try {
             if (contentOptions != null) {
+                // A caller that names no reader gets the reader activity and fragment registered
+                // with the class manager.
+                if (mReaderManager.getClassManager() != null) {
+                    if (contentOptions.activityClass == null) {
+                        contentOptions.activityClass = mReaderManager.getClassManager().getReaderActivityClass();
+                    }
+                    if (contentOptions.fragmentClass == null) {
+                        contentOptions.fragmentClass = mReaderManager.getClassManager().getReaderClass();
+                    }
+                }
                 boolean launchedActivity = false;
                 if (activity != null) {   //Activity passed in.
                     //Checks to see if the passed in activity is a IReader Container

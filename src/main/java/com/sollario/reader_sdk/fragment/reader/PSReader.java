@@ -33,6 +33,7 @@ import com.sollario.reader_sdk.ReaderManager;
 import com.sollario.reader_sdk.ReaderManagerInstance;
 import com.sollario.reader_sdk.activity.gallery.ImageGalleryActivity;
 import com.sollario.reader_sdk.adapter.BasePagerAdapter;
+import com.sollario.reader_sdk.adapter.popups.PSPopupsAdapter;
 import com.sollario.reader_sdk.adapter.reader.PSPagesAdapter;
 import com.sollario.reader_sdk.adapter.reader.PagesAdapter;
 import com.sollario.reader_sdk.component.action.Action;
@@ -461,9 +462,13 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
     }
 
     /**
-     * Override point for the page adapter. It is called lazily by loadAdapter.
+     * Override point for the page adapter. It is called lazily by loadAdapter. A popup collection
+     * (page type "popup") gets popup pages, an edition PDF pages.
      */
     protected PagesAdapter createPagesAdapter() {
+        if ("popup".equals(mPageType)) {
+            return new PSPopupsAdapter(getChildFragmentManager(), null);
+        }
         return new PSPagesAdapter(getChildFragmentManager());
     }
 
