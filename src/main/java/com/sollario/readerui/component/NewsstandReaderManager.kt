@@ -6,13 +6,15 @@ import com.sollario.reader_sdk.ReaderManager
 import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity
 import com.sollario.reader_sdk.component.misc.IClassManager
 import com.sollario.reader_sdk.component.misc.PSClassManager
+import com.sollario.reader_sdk.component.sharing.ISharingManager
 import com.sollario.reader_sdk.fragment.reader.PSPdfReader
 import com.sollario.reader_sdk.util.Consts
 import com.sollario.readerui.activity.PSArchiveActivity
+import com.sollario.readerui.component.sharing.NewsstandSharingManager
 
 /**
  * The reader manager the newsstand starts the reader SDK with: its class manager names the
- * reader's own screens.
+ * reader's own screens, and its sharing manager is the newsstand's.
  */
 open class NewsstandReaderManager(application: Application) : ReaderManager(application) {
 
@@ -24,5 +26,9 @@ open class NewsstandReaderManager(application: Application) : ReaderManager(appl
 		classManager.setClass(Consts.System.CLASS_POPUPS, PSPdfReader::class.java)
 		classManager.setClass(Consts.System.CLASS_ARCHIVE, PSArchiveActivity::class.java)
 		return classManager
+	}
+
+	override fun getNewSharingManager(readerManager: IReaderManager): ISharingManager {
+		return NewsstandSharingManager(readerManager)
 	}
 }
