@@ -488,6 +488,7 @@ open class SettingsFragment : BaseFragment() {
 			val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
 			ce.setInternalException(e)
 			reportError(ce)
+			mProgressDialog?.dismiss()
 		}
 	}
 
