@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.smedia.newspaper.ncntnews.R;
@@ -72,6 +74,13 @@ public class StartTest extends StartedApp {
         assertEquals(WhatsNewActivity.class.getName(), next.getComponent().getClassName());
         Intent after = next.getParcelableExtra("NEXT_SCREEN_INTENT");
         assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
+
+        // each item shows only the parts it has: the first no image or button, the second a button
+        RecyclerView list = Robolectric.buildActivity(WhatsNewActivity.class, next).setup().get().findViewById(R.id.whatsNewRV);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.whatsNewImage).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.whatsNewButton).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.whatsNewButton).getVisibility());
     }
 
     @Test
