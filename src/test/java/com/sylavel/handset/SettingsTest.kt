@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.Switch
+import android.widget.TextView
 import app.article.render.ConnectivityChecker
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.article.views.ScaledTextSizeTextView
@@ -14,6 +15,7 @@ import com.sylavel.handset.fragment.CustomFontSettingFragment
 import com.sylavel.handset.fragment.NotificationSettingsFragment
 import com.sylavel.handset.fragment.SettingsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,12 +39,24 @@ class SettingsTest : StartedApp() {
         HomeTest.waitFor { shown() is SettingsFragment }
     }
 
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun theSettingsRowsOpenTheirScreensAndTheTextSizeScalesArticleText() {
         val main = HomeTest.startMain()
         // as the menu's settings item opens it (MenuTest)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(main, SettingsActivity::class.java)).setup().get()
         assertTrue(settings.shown() is SettingsFragment)
+        // each row shows its label; the environment switch (PROD, SIT, UAT) is not shown
+        val shown = shownTexts(settings.shown()!!.requireView())
+        assertTrue(shown.containsAll(listOf(R.string.label_login_register, R.string.label_notification, R.string.label_font_size,
+            R.string.label_faq, R.string.label_terms_conditions, R.string.label_about).map(settings::getString)))
+        assertFalse("PROD" in shown)
 
         settings.open(R.id.about)
         assertTrue(settings.shown() is AboutFragment)
