@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
@@ -173,6 +174,8 @@ class MyNewsTest : StartedApp() {
         waitFor { topics().size == 2 }
 
         tap(topics()[1])
+        // the tick shows at once
+        waitFor { topics()[1].config[SemanticsProperties.ToggleableState] == ToggleableState.On }
         // the save bar under the list (the other "save and exit" is in the order sheet, not shown)
         tap(withText(editing, app.getString(R.string.save_and_exit)).first { it.boundsInRoot.width > 0 })
         waitFor { editing.isFinishing }
