@@ -17,8 +17,9 @@ import app.article.rows.ItemClickListener2;
 
 /**
  * The rows of a section page. Each row makes and binds its own view; a tap on a row goes to the
- * item click listener, a long press to the long-click listener. Ads are rows of the list (AdRow),
- * placed by the section; non-subscribers see them, which the adapter learns from the auth state.
+ * row itself, then to the item click listener, a long press to the long-click listener. Ads are
+ * rows of the list (AdRow), placed by the section; non-subscribers see them, which the adapter
+ * learns from the auth state.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -104,6 +105,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         item.bindViewHolder(holder);
         holder.itemView.setOnClickListener(v -> {
+            // The row acts on its own tap first (a banner's link, an app launch), as GalleryAdapter does.
+            item.onItemClick(item, v);
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(v, item, holder.getAdapterPosition());
             }

@@ -60,9 +60,10 @@ object PodcastStandIn {
 
     /**
      * Starts the program from its launcher (past onboarding and what's new), then opens the main
-     * screen the way a podcast link does (a push or a section widget: MainActivity's link_slug).
+     * screen the way a podcast link does (a push or a section widget: MainActivity's link_slug;
+     * none: the top stories tab, as the launcher opens it).
      */
-    fun openMainScreen(linkSlug: String, subscriber: Boolean = false): MainActivity {
+    fun openMainScreen(linkSlug: String?, subscriber: Boolean = false): MainActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         app.getSharedPreferences(app.getString(R.string.shared_preferences_name), 0).edit()
             .putBoolean("onboarding_shown", true).putString("whats_new_version_key", "4.5.0").commit()

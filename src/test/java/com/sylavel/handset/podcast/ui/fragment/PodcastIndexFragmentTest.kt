@@ -3,7 +3,10 @@ package com.sylavel.handset.podcast.ui.fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import adapters.ArticleAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.article.rows.ImageBannerRow
+import com.google.gson.JsonParser
 import com.sylavel.handset.MainActivity
 import com.sylavel.handset.PodcastFragment
 import com.sylavel.handset.RoadblockActivity
@@ -12,11 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import podcast.PodcastStandIn
+import standin.StandInServer
+import java.nio.file.Files
 
-/** J29: a link to the podcasts opens the main screen on its podcasts tab: browse, saved and downloads. */
+/** J29: a link to the podcasts (the home screen's podcasts banner) opens the main screen on its podcasts tab: browse, saved and downloads. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastIndexFragmentTest {
 
@@ -58,6 +64,32 @@ class PodcastIndexFragmentTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(RoadblockActivity::class.java.name, next.component!!.className)
         assertEquals(6, next.getIntExtra("extra_roadblock_type", 0))
+    }
+
+    @Test
+    fun theHomeScreensPodcastsBannerOpensThePodcastsTab() {
+        PodcastStandIn.serveStartData()
+        // the home section's config carries the podcasts banner
+        val configFile = "your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json"
+        val config = JsonParser.parseString(String(Files.readAllBytes(StandInServer.defaultData().resolve(configFile)))).asJsonObject
+        config.getAsJsonObject("news_sdk").add("widgets", JsonParser.parseString("[{\"slugs\":[\"home\"],\"items\":[{\"type\":"
+            + "\"widget_podcasts_banner\",\"position\":1,\"link_slug\":\"podcasts\",\"image_url\":\"{{standin}}/podcast/art/daily-briefing.png\"}]}]"))
+        PodcastStandIn.write(configFile, config.toString())
+        val main = PodcastStandIn.openMainScreen(null)
+        val home = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        lateinit var list: RecyclerView
+        PodcastStandIn.idleUntil {
+            list = home.childFragmentManager.fragments.firstOrNull()?.view?.findViewById(R.id.section_recycler) ?: return@idleUntil false
+            (list.adapter as? ArticleAdapter)?.items?.any { it is ImageBannerRow } == true
+        }
+        PodcastStandIn.layOut(list)
+
+        val banner = (list.adapter as ArticleAdapter).items.indexOfFirst { it is ImageBannerRow }
+        list.findViewHolderForAdapterPosition(banner)!!.itemView.performClick()
+
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals("podcasts", next.getStringExtra(MainActivity.EXTRA_LINK_SLUG))
+        browseList(Robolectric.buildActivity(MainActivity::class.java, next).setup().get(), "index", 2)
     }
 
     @Test
