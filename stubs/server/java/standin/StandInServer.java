@@ -14,9 +14,10 @@
  *  POST/PUT  a Handler if one matches, else the body is kept under the key (and the path) and
  *            sent back with status 200.
  *  DELETE    forgets what was kept under the key; 204.
- * Content type: from the file's extension (.json .xml .rss .html .txt .png .jpg .pdf), else
- * sniffed ('{'/'[' json, '<' xml), else text/plain. In text files, {{standin}} is replaced by the
- * server's own URL, so data can hold links back to it. Every request is recorded (requests()).
+ * Content type: from the file's extension (.json .xml .rss .html .txt .png .jpg .pdf .wav .mp3),
+ * else sniffed ('{'/'[' json, '<' xml), else text/plain. In text files (json, xml, html, text),
+ * {{standin}} is replaced by the server's own URL, so data can hold links back to it; the others
+ * are served byte for byte. Every request is recorded (requests()).
  */
 package standin;
 
@@ -211,7 +212,7 @@ public final class StandInServer implements AutoCloseable {
                 if (file == null) return new Response(404, "text/plain", ("no data for /" + req.key()).getBytes(StandardCharsets.UTF_8));
                 byte[] b = Files.readAllBytes(file);
                 String type = typeOf(file, b);
-                if (!type.startsWith("image/") && !type.equals("application/pdf")) {
+                if (type.endsWith("charset=utf-8")) {
                     b = new String(b, StandardCharsets.UTF_8).replace(SELF, url()).getBytes(StandardCharsets.UTF_8);
                 }
                 return new Response(200, type, b);
@@ -248,6 +249,8 @@ public final class StandInServer implements AutoCloseable {
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".pdf")) return "application/pdf";
+        if (n.endsWith(".wav")) return "audio/wav";
+        if (n.endsWith(".mp3")) return "audio/mpeg";
         return sniff(body);
     }
 

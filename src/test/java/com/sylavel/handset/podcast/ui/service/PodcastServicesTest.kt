@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.IBinder
 import android.view.View
 import android.widget.TextView
@@ -16,11 +17,16 @@ import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import app.podcast.ChannelRepository
 import app.podcast2.DownloadStatus
+import app.podcast2.PodcastCacheProvider
+import com.google.android.exoplayer2.upstream.DataSourceUtil
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.sylavel.handset.PodcastFragment
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.model.EpisodeKey
 import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +36,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import podcast.PodcastStandIn
+import standin.StandInServer
+import java.nio.file.Files
 
-/** J32, J33: what an episode played or downloaded from the channel page sets going in the background. */
+/** J32, J33: what an episode played or downloaded (the audio file whole) from the channel page sets going in the background. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastServicesTest {
 
@@ -86,6 +94,10 @@ class PodcastServicesTest {
         Robolectric.buildService(PodcastDownloadService::class.java, request).create().startCommand(0, 1)
         val repository = ChannelRepository(app)
         PodcastStandIn.idleUntil { repository.getEpisode("daily-briefing", "daily-2")?.downloadStatus == DownloadStatus.DOWNLOADED.statusValue }
+        // the audio file arrived byte for byte
+        val saved = CacheDataSource(PodcastCacheProvider.getCache(app), null)
+        saved.open(DataSpec(Uri.parse(PodcastStandIn.url() + "/podcast/audio/daily-2.wav")))
+        assertArrayEquals(Files.readAllBytes(StandInServer.defaultData().resolve("podcast/audio/daily-2.wav")), DataSourceUtil.readToEnd(saved))
 
         // the podcasts tab's third page lists it
         val main = PodcastStandIn.openMainScreen("podcasts")
