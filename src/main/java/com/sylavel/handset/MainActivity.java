@@ -79,6 +79,8 @@ public class MainActivity extends HiltMainActivityBase {
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.nav_host_fragment, tab, String.valueOf(itemId))
+                // The tab gets system Back first, so a tab's own navigation host (podcasts) goes back.
+                .setPrimaryNavigationFragment(tab)
                 .commit();
         return true;
     }

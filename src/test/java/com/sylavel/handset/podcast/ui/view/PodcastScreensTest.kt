@@ -6,13 +6,15 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sylavel.handset.podcast.R
 import com.sylavel.handset.podcast.ui.fragment.EpisodeFragment
 import com.sylavel.handset.podcast.ui.fragment.PlayerFragment
+import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import podcast.PodcastStandIn
 
-/** J30, J31: from a link to a channel, a subscriber's channel page, episode page and players. */
+/** J30, J31: from a link to a channel, a subscriber's channel page (Back: the index), episode page and players. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastScreensTest {
 
@@ -30,6 +32,16 @@ class PodcastScreensTest {
             host.childFragmentManager.primaryNavigationFragment?.view
                 ?.findViewById<TextView>(R.id.view_episode_info_title)?.text?.toString() == "Monday edition"
         }
+    }
+
+    @Test
+    fun theBackKeyTakesAChannelPageBackToTheIndex() {
+        val (main, _) = PodcastStandIn.openChannelPage()
+        main.onBackPressedDispatcher.onBackPressed()
+
+        val host = PodcastStandIn.navHost(main)
+        PodcastStandIn.idleUntil { host.childFragmentManager.primaryNavigationFragment is PodcastIndexFragment }
+        assertFalse(main.isFinishing)
     }
 
     @Test
