@@ -9,6 +9,7 @@ import com.sylavel.handset.podcast.ui.fragment.PlayerFragment
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,16 +48,27 @@ class PodcastScreensTest {
     @Test
     fun playingAnEpisodeShowsItInTheMiniPlayerAndItOpensTheFullPlayer() {
         val (main, list) = PodcastStandIn.openChannelPage()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.view_channel_list_item_controls_play).performClick()
-
         val mini = main.getMiniPlayer()
-        PodcastStandIn.idleUntil { mini.findViewById<TextView>(R.id.view_player_mini_title).text.toString() == "Tuesday edition" }
+        val sheet = BottomSheetBehavior.from(mini)
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        // the channel's last episode: its whole audio plays through at once here, and no episode follows
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.view_channel_list_item_controls_play).performClick()
+
+        PodcastStandIn.idleUntil { mini.findViewById<TextView>(R.id.view_player_mini_title).text.toString() == "Monday edition" }
         assertEquals("Daily Briefing", mini.findViewById<TextView>(R.id.view_player_mini_channel_name).text.toString())
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(mini).state)
+        PodcastStandIn.idleUntil { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
+        assertTrue(mini.isShown)
 
         mini.findViewById<View>(R.id.view_player_mini_root).performClick()
         PodcastStandIn.idleUntil { main.supportFragmentManager.fragments.any { it is PlayerFragment } }
         val player = main.supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().single()
-        assertEquals("Tuesday edition", player.dialog!!.findViewById<TextView>(R.id.view_player_info_title).text.toString())
+        assertEquals("Monday edition", player.dialog!!.findViewById<TextView>(R.id.view_player_info_title).text.toString())
+
+        // paused, its close button hides it
+        mini.serviceConnector!!.player!!.pause()
+        val close = mini.findViewById<View>(R.id.close_button)
+        PodcastStandIn.idleUntil { close.visibility == View.VISIBLE }
+        close.performClick()
+        PodcastStandIn.idleUntil { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
     }
 }
