@@ -6,6 +6,7 @@ import app.module.location.C3poRepo;
 
 import com.news.c3po.api.model.C3poHost;
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.config.ServerHost;
 
 import dagger.internal.Preconditions;
@@ -17,7 +18,7 @@ import inject.ProviderFactory;
  */
 public final class LocationRepositoryProvider implements ProviderFactory<C3poRepo> {
 
-  // One repository for the application, so the token My News sets is the one the edit screens send.
+  // One repository for the application, so the token set here or by My News is the one every screen sends.
   private static C3poRepo instance;
   private static Application owner;
 
@@ -26,6 +27,11 @@ public final class LocationRepositoryProvider implements ProviderFactory<C3poRep
       owner = application;
       C3poHost host = new C3poHost(ServerHost.url(application.getString(R.string.c3po_base_path)), null, null, null);
       instance = new C3poRepo(host, application, application.getString(R.string.c3po_domain_name));
+    }
+    // The signed-in reader's token (as My News hands it on), so any screen's follow/unfollow posts.
+    String token = AuthAPI.getSharedInstance2().getRefreshToken();
+    if (token != null) {
+      instance.setToken(token);
     }
     return Preconditions.checkNotNullFromProvides(instance);
   }

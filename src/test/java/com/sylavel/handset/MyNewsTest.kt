@@ -61,15 +61,18 @@ class MyNewsTest : StartedApp() {
         return main
     }
 
-    /** What a finished sign-in leaves on the device; a subscriber's also holds the remembered subscriber flag. */
-    private fun signIn(thinkId: String, subscriber: Boolean) {
-        val storage = CredentialsStorage(app)
-        storage.saveCredentials(Credentials("id-token", "access-token", "Bearer", "refresh-$thinkId", Date(System.currentTimeMillis() + 3_600_000), "openid"))
-        storage.setUserProfile(UserProfile("auth0|1", "Reader", null, null, "reader@example.com", true, null, null, null,
-            mapOf("https://example.com/profile" to mapOf("think_id" to thinkId)), null, null, null))
-        storage.setSubscriber(subscriber)
-        AuthAPI.initializeInstance(app)
-        AppUtils.postAuthEvent(true)
+    companion object {
+        /** What a finished sign-in leaves on the device; a subscriber's also holds the remembered subscriber flag. */
+        fun signIn(thinkId: String, subscriber: Boolean) {
+            val app: BaseApplication = ApplicationProvider.getApplicationContext()
+            val storage = CredentialsStorage(app)
+            storage.saveCredentials(Credentials("id-token", "access-token", "Bearer", "refresh-$thinkId", Date(System.currentTimeMillis() + 3_600_000), "openid"))
+            storage.setUserProfile(UserProfile("auth0|1", "Reader", null, null, "reader@example.com", true, null, null, null,
+                mapOf("https://example.com/profile" to mapOf("think_id" to thinkId)), null, null, null))
+            storage.setSubscriber(subscriber)
+            AuthAPI.initializeInstance(app)
+            AppUtils.postAuthEvent(true)
+        }
     }
 
     /** An entitled reader's My News with nothing followed yet. */

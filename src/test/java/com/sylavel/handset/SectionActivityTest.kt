@@ -10,12 +10,13 @@ import com.google.android.material.tabs.TabLayout
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.handset.fragment.SectionFragment2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J5: a section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device. */
+/** J5: a section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device, a signed-in subscriber on the preference service. */
 @RunWith(RobolectricTestRunner::class)
 class SectionActivityTest : StartedApp() {
 
@@ -43,5 +44,20 @@ class SectionActivityTest : StartedApp() {
 
         follow.performClick()
         HomeTest.waitFor { follow.text.toString() == activity.getString(R.string.header_index_page_unfollow) }
+    }
+
+    @Test
+    fun aSignedInSubscriberFollowsASectionOnTheFirstVisitWithoutOpeningMyNews() {
+        val main = HomeTest.startMain()
+        MyNewsTest.signIn("think-5", subscriber = true)
+        val news = ConfigLoader.getSiteMap(main)!!.sections!!.first { it.slug == "news" }
+        val activity = Robolectric.buildActivity(SectionActivity::class.java, SectionActivity.createIntent(news, main)).setup().get()
+        val follow = activity.findViewById<TextView>(R.id.follow)
+        HomeTest.waitFor { follow.visibility == View.VISIBLE }
+
+        follow.performClick()
+        // posted on the preference service for this reader, which then answers it followed
+        HomeTest.waitFor { follow.text.toString() == activity.getString(R.string.header_index_page_unfollow) }
+        assertTrue(server.requests().any { it.path.startsWith("c3po/") && it.text().contains("follow (userId:") && it.text().contains("think-5") })
     }
 }
