@@ -7,14 +7,19 @@ import com.news.c3po.models.FacetType
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.config.model.Section
 import com.sylavel.api.config.model.authors.Author
+import com.sylavel.handset.BaseApplication
 
 /**
- * The followed facets as sections, in the user's order; author facets become author sections.
+ * The followed facets as sections, in the user's order; author facets become author sections. A
+ * facet followed from this app's site is one of the app's own sections: it keeps no domain, so it
+ * loads from the app's own content host.
  */
-fun Collection<Facet>.facetsToSections(): List<Section> =
-    sortedBy { it.order }.map {
-        Section(it.name, it.facetId, it.order, it.followedFromDomain, it.type == FacetType.author.name)
+fun Collection<Facet>.facetsToSections(): List<Section> {
+    val site = BaseApplication.getAppContext().getString(R.string.label_website)
+    return sortedBy { it.order }.map {
+        Section(it.name, it.facetId, it.order, it.followedFromDomain.takeUnless { domain -> domain == site }, it.type == FacetType.author.name)
     }
+}
 
 /**
  * The facets followed from this app's site (the ones this app may show and change).

@@ -1,6 +1,7 @@
 package com.sylavel.handset
 
 import account.SignedOut
+import adapters.ArticleAdapter
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
 import app.saved.AppUtils
@@ -26,8 +28,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.news.receipt.datasource.BillingDataSource
 import com.smedia.newspaper.ncntnews.R
+import com.sylavel.api.article.component.ArticleSectionRow
 import com.sylavel.api.auth.AuthAPI
 import com.sylavel.api.config.model.sitemap.SiteMap
+import com.sylavel.handset.fragment.SectionFragment2
 import com.sylavel.handset.fragment.SectionHolderFragment
 import com.sylavel.handset.subscription.MEConnectActivity
 import com.sylavel.handset.subscription.MESubscribeActivity
@@ -182,14 +186,24 @@ class MyNewsTest : StartedApp() {
 
         // saved on the preference service for this reader, and My News now holds My Local (the suburb) and Sport
         assertTrue(server.requests().any { it.path.startsWith("c3po/") && it.text().contains("think-1") && it.text().contains("sport") })
-        var tabs: TabLayout? = null
+        var holder: SectionHolderFragment? = null
         waitFor {
-            tabs = main.supportFragmentManager.fragments.firstNotNullOfOrNull { tab ->
-                tab.childFragmentManager.fragments.filterIsInstance<SectionHolderFragment>().firstOrNull()?.view?.let(::findTabs)
+            holder = main.supportFragmentManager.fragments.firstNotNullOfOrNull { tab ->
+                tab.childFragmentManager.fragments.filterIsInstance<SectionHolderFragment>().firstOrNull()
             }
-            tabs?.tabCount == 2
+            holder?.view?.let(::findTabs)?.tabCount == 2
         }
-        assertEquals("Melbourne", tabs!!.getTabAt(0)!!.text)
+        assertEquals("Melbourne", findTabs(holder!!.requireView())!!.getTabAt(0)!!.text)
+
+        // each tab lists its stories: the suburb's local section (its location-info), Sport from the app's own content host
+        val stories = {
+            holder!!.childFragmentManager.fragments.filterIsInstance<SectionFragment2>().flatMap { section ->
+                ((section.view?.findViewById<RecyclerView>(R.id.section_recycler)?.adapter as? ArticleAdapter)?.items.orEmpty())
+                    .filterIsInstance<ArticleSectionRow>().map { it.story.id }
+            }
+        }
+        // (laid out as it waits: the pager makes its pages when laid out)
+        waitFor { nodes(main); stories().containsAll(listOf("melbourne-1", "sport-1")) }
     }
 
     private fun findTabs(view: android.view.View): TabLayout? = when (view) {
