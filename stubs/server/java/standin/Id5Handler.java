@@ -1,6 +1,7 @@
 /*
  * Stand-in server: the ID5 identity service (POST id5/ with the app's Id5Request). It answers when
- * the lookup was made and a signature of its own, which the app sends back with its next lookup.
+ * the lookup was made, an ID5 id, and a signature of its own, which the app sends back with its
+ * next lookup.
  */
 package standin;
 
@@ -14,7 +15,7 @@ final class Id5Handler implements StandInServer.Handler {
     public synchronized StandInServer.Response handle(StandInServer.Request request, StandInServer server) {
         if (!request.method.equals("POST")) return null;
         lookups++;
-        String body = "{\"created_at\": \"" + Instant.now() + "\", \"signature\": \"standin-signature-" + lookups + "\"}";
+        String body = "{\"created_at\": \"" + Instant.now() + "\", \"original_uid\": \"ID5*standin-uid\", \"signature\": \"standin-signature-" + lookups + "\"}";
         return StandInServer.Response.json(body);
     }
 }

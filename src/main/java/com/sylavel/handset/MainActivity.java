@@ -11,12 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.List;
 
 import app.binding.ActivityMainBinding;
+import app.network.result.ApiResult;
 import app.saved.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.api.config.model.Section;
+import com.sylavel.api.content.model.id5.Id5Response;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.HomeFragment;
 import com.sylavel.handset.fragment.MyNewsFragment;
@@ -42,9 +44,16 @@ public class MainActivity extends HiltMainActivityBase {
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
-        // The ad-targeting identity: the reader's hashed e-mail (empty when signed out), then its ID5 lookup.
+        // The ad-targeting identity: the reader's hashed e-mail (empty when signed out), then its ID5
+        // lookup, whose ID5 id goes to Snowplow (id5_refreshed).
         Id5ManagerViewModel id5 = new ViewModelProvider(this).get(Id5ManagerViewModel.class);
         id5.getHashEmail().observe(this, id5::fetchId5);
+        id5.getId5Result().observe(this, result -> {
+            String uid = result instanceof ApiResult.Success ? ((ApiResult.Success<Id5Response>) result).getValue().getOriginalUid() : null;
+            if (uid != null) {
+                id5.sendSnowplowEvent(uid);
+            }
+        });
         id5.fetchHashEmail();
         if (savedInstanceState == null && getIntent().getStringExtra(EXTRA_LINK_SLUG) != null) {
             // The bottom navigation holds at most five items, so the podcasts tab opens only by its link.

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import app.saved.PrefsStore;
 
-/** J38: the main screen looks up the reader's ID5 identity at the config's URL and keeps the signature for the next lookup. */
+/** J38: the main screen looks up the reader's ID5 identity at the config's URL, keeps the signature for the next lookup, and sends the ID5 id to Snowplow. */
 @RunWith(RobolectricTestRunner.class)
 public class Id5Test extends StartedApp {
     private static List<String> lookups() {
@@ -36,6 +36,9 @@ public class Id5Test extends StartedApp {
         assertTrue(first, first.contains("\"signature\":\"\""));
         assertEquals("standin-signature-1", PrefsStore.getId5Signature(context));
         assertTrue(!PrefsStore.getId5EventTime(context).isEmpty());
+        // the answer's ID5 id goes on to Snowplow as the id5_refreshed event
+        HomeTest.waitFor(() -> server.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("snowplow/")
+                && r.text().contains("id5_refreshed") && r.text().contains("ID5*standin-uid")));
 
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         HomeTest.waitFor(() -> lookups().size() == 2);
