@@ -34,10 +34,11 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePagerActivityTest {
-    /** A story as the section's route gives it: live date, authors, section, images. */
+    /** A story as the section's route gives it: standfirst, live date, authors, section, a lead photo ({{standin}} for the server). */
     public static String story(String id, String headline, String paidStatus) {
         return "{\"contentType\":\"NEWS_STORY\",\"id\":\"" + id + "\",\"headline\":\"" + headline + "\",\"paid_status\":\"" + paidStatus
-                + "\",\"body\":[],\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"authors\":[],\"images\":{},"
+                + "\",\"standfirst\":\"" + headline + ".\",\"body\":[],\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"authors\":[],"
+                + "\"images\":{\"primary\":{\"link\":\"{{standin}}/content-images/story.png\",\"width\":1600,\"height\":900}},"
                 + "\"primary_section\":{\"caption\":\"News\",\"route\":\"news\"},\"link\":\"/news/" + id + "\"}";
     }
 
@@ -46,7 +47,7 @@ public class ArticlePagerActivityTest {
     @Test
     public void aSectionsStoriesOpenInThePagerAtTheTappedOne() throws Exception {
         try (StandInServer server = StandInServer.startForApp(Files.createTempDirectory("content"))) {
-            server.handle("wp-json/content/v1/newscorpau_get_content_by_route", (request, s) -> StandInServer.Response.json(ROUTE));
+            server.handle("wp-json/content/v1/newscorpau_get_content_by_route", (request, s) -> StandInServer.Response.json(ROUTE.replace(StandInServer.SELF, s.url())));
             Context context = ApplicationProvider.getApplicationContext();
             String config = new String(Files.readAllBytes(Paths.get(
                     "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)

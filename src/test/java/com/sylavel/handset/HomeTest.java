@@ -93,5 +93,10 @@ public class HomeTest extends StartedApp {
         ViewPager pages = stories.findViewById(R.id.article_pager_container);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
+
+        // the next story in the list, a free one, carries no premium label
+        list.scrollToPosition(first + 1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(first + 1) != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(first + 1).itemView.findViewById(R.id.label_premium).getVisibility());
     }
 }

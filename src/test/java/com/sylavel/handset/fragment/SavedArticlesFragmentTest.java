@@ -3,6 +3,7 @@ package com.sylavel.handset.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -34,7 +35,8 @@ import standin.StandInServer;
 
 /**
  * J13, the saved list as the menu opens it: save two stories, the list shows both, the one saved
- * last first; unsaving one elsewhere (the article screen's save button) drops it from the list.
+ * last first, the premium label on the premium one only; unsaving one elsewhere (the article
+ * screen's save button) drops it from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedArticlesFragmentTest {
@@ -56,7 +58,7 @@ public class SavedArticlesFragmentTest {
         for (String id : new String[]{"s1", "s2"}) {
             Path page = data.resolve("wp-json/content/v1/article/page/" + id);
             Files.createDirectories(page.getParent());
-            Files.write(page, ArticlePagerActivityTest.story(id, "Story " + id, "FREE").getBytes(StandardCharsets.UTF_8));
+            Files.write(page, ArticlePagerActivityTest.story(id, "Story " + id, id.equals("s1") ? "PREMIUM" : "FREE").getBytes(StandardCharsets.UTF_8));
         }
         try (StandInServer server = StandInServer.startForApp(data)) {
             Context context = ApplicationProvider.getApplicationContext();
@@ -68,6 +70,10 @@ public class SavedArticlesFragmentTest {
             RecyclerView list = activity.findViewById(R.id.savedArticlesRecyclerView);
             SavedArticlesAdapter adapter = (SavedArticlesAdapter) list.getAdapter();
             assertEquals(List.of("s2", "s1"), shown(adapter, 2));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label_premium).getVisibility());
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.label_premium).getVisibility());
 
             SavedArticleBinder.Companion.removeSavedArticle("s1");
             assertEquals(List.of("s2"), shown(adapter, 1));

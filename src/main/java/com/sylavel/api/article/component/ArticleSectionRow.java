@@ -260,10 +260,10 @@ public abstract class ArticleSectionRow extends SectionItem {
     public void bindCommonViews(ArticleSectionViewHolder holder) {
         bindStoryView(story, holder.itemView);
         bindCommonContent(holder);
-        bindLabels(holder);
     }
 
     public void bindCommonContent(ArticleSectionViewHolder holder) {
+        bindLabels(holder);
         if (story == null) {
             return;
         }
