@@ -78,15 +78,20 @@ public class ArticleVideoTest extends StartedApp {
         Context context = ApplicationProvider.getApplicationContext();
         ArticlePagerActivity pager = Robolectric.buildActivity(ArticlePagerActivity.class,
                 ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
-        HomeTest.waitFor(() -> pager.findViewById(R.id.articleRecyclerView) != null
-                && ((RecyclerView) pager.findViewById(R.id.articleRecyclerView)).getAdapter() != null);
-        RecyclerView list = pager.findViewById(R.id.articleRecyclerView);
+        return articleRows(pager.getWindow().getDecorView());
+    }
+
+    /** The article list under a screen's view, once it has its adapter, laid out so that its rows have views. */
+    static RecyclerView articleRows(View screen) throws InterruptedException {
+        HomeTest.waitFor(() -> screen.findViewById(R.id.articleRecyclerView) != null
+                && ((RecyclerView) screen.findViewById(R.id.articleRecyclerView)).getAdapter() != null);
+        RecyclerView list = screen.findViewById(R.id.articleRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list;
     }
 
-    private static View rowOf(RecyclerView list, Class<?> kind) {
+    static View rowOf(RecyclerView list, Class<?> kind) {
         List<SectionItem> rows = ((ArticleViewAdapter) list.getAdapter()).getRowList();
         for (int i = 0; i < rows.size(); i++) {
             if (kind.isInstance(rows.get(i))) {

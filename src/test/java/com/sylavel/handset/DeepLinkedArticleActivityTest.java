@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.article.component.HeroRow;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.RoadblockFragment;
@@ -45,9 +47,13 @@ public class DeepLinkedArticleActivityTest {
     /** The stand-in with the start data and the one article. */
     private static StandInServer serve(String articleId, String paidStatus) throws IOException {
         StandInServer server = StandInServer.startForApp(StandInServer.defaultData());
-        String story = ArticlePagerActivityTest.story(articleId, "Story " + articleId, paidStatus);
-        server.handle("wp-json/content/v1/article/page/" + articleId, (request, s) -> StandInServer.Response.json(story));
+        serve(server, articleId, ArticlePagerActivityTest.story(articleId, "Story " + articleId, paidStatus));
         return server;
+    }
+
+    private static void serve(StandInServer server, String articleId, String story) {
+        server.handle("wp-json/content/v1/article/page/" + articleId,
+                (request, s) -> StandInServer.Response.json(story.replace(StandInServer.SELF, s.url())));
     }
 
     private static Fragment shownIn(Intent intent) throws InterruptedException {
@@ -87,7 +93,12 @@ public class DeepLinkedArticleActivityTest {
             }
 
             assertEquals(DeepLinkedArticleActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(shownIn(next) instanceof ArticleFragment);
+            Fragment article = shownIn(next);
+            assertTrue(article instanceof ArticleFragment);
+            // the free story's lead photo shows no premium video box
+            View hero = ArticleVideoTest.rowOf(ArticleVideoTest.articleRows(article.getView()), HeroRow.class);
+            assertEquals(View.VISIBLE, hero.findViewById(R.id.cover).getVisibility());
+            assertEquals(View.GONE, hero.findViewById(R.id.premium_video_blocker).getVisibility());
         }
     }
 
