@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.HeroRow;
+import com.sylavel.api.article.component.TextRow;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.RoadblockFragment;
@@ -38,9 +43,9 @@ import app.saved.EntitlementManager;
 import standin.StandInServer;
 
 /**
- * J9: an article id given to the launcher (a link or a push) opens its article. J26: a premium story
- * shows the roadblock to a reader without a subscription (the store stand-in answers unpaid); only
- * an entitled reader gets the article.
+ * J9: an article id given to the launcher (a link or a push) opens its article, and a link in an
+ * article opens the article it names. J26: a premium story shows the roadblock to a reader without
+ * a subscription (the store stand-in answers unpaid); only an entitled reader gets the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkedArticleActivityTest {
@@ -99,6 +104,22 @@ public class DeepLinkedArticleActivityTest {
             View hero = ArticleVideoTest.rowOf(ArticleVideoTest.articleRows(article.getView()), HeroRow.class);
             assertEquals(View.VISIBLE, hero.findViewById(R.id.cover).getVisibility());
             assertEquals(View.GONE, hero.findViewById(R.id.premium_video_blocker).getVisibility());
+        }
+    }
+
+    @Test
+    public void aLinkInAnArticleOpensTheArticleItNames() throws Exception {
+        try (StandInServer server = serve("free2", "FREE")) {
+            serve(server, "free1", ArticlePagerActivityTest.story("free1", "Story free1", "FREE").replace("\"body\":[]",
+                    "\"body\":[{\"type\":\"html\",\"html\":\"<p>Read <a href='ncntnews://article/free2'>the next story</a>.</p>\"}]"));
+            Fragment article = open(server, "free1");
+            TextView text = ArticleVideoTest.rowOf(ArticleVideoTest.articleRows(article.getView()), TextRow.class).findViewById(R.id.rowText);
+            ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)[0].onClick(text);
+
+            Intent link = shadowOf(article.getActivity()).getNextStartedActivity();
+            ActivityInfo target = article.getActivity().getPackageManager().resolveActivity(link, 0).activityInfo;
+            assertEquals(DeepLinkedArticleActivity.class.getName(), target.name);
+            assertEquals("free2", ((ArticleFragment) shownIn(link.setClassName(target.packageName, target.name))).articleId);
         }
     }
 
