@@ -45,7 +45,8 @@ import standin.StandInServer;
 /**
  * J9: an article id given to the launcher (a link or a push) opens its article, and a link in an
  * article opens the article it names. J26: a premium story shows the roadblock to a reader without
- * a subscription (the store stand-in answers unpaid); only an entitled reader gets the article.
+ * a subscription (the store stand-in answers unpaid), whose FAQ opens the config's FAQ page; only
+ * an entitled reader gets the article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkedArticleActivityTest {
@@ -126,7 +127,11 @@ public class DeepLinkedArticleActivityTest {
     @Test
     public void aPremiumStoryShowsTheRoadblockToAReaderWithoutASubscription() throws Exception {
         try (StandInServer server = serve("premium1", "PREMIUM")) {
-            assertTrue(open(server, "premium1") instanceof RoadblockFragment);
+            Fragment roadblock = open(server, "premium1");
+            assertTrue(roadblock instanceof RoadblockFragment);
+
+            roadblock.getView().findViewById(R.id.faq).performClick();
+            assertEquals(server.url() + "/subscribe/faq", shadowOf(roadblock.getActivity()).getNextStartedActivity().getDataString());
         }
     }
 

@@ -337,6 +337,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
 
         primaryButton.setOnClickListener(this);
         secondaryButton.setOnClickListener(this);
+        view.findViewById(R.id.faq).setOnClickListener(this);
 
     }
 
