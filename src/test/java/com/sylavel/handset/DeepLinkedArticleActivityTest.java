@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -20,6 +21,7 @@ import com.google.gson.Gson;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.HeroRow;
 import com.sylavel.api.article.component.TextRow;
+import com.sylavel.api.auth.activity.AuthRedirectActivity;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.RoadblockFragment;
@@ -121,6 +123,10 @@ public class DeepLinkedArticleActivityTest {
             ActivityInfo target = article.getActivity().getPackageManager().resolveActivity(link, 0).activityInfo;
             assertEquals(DeepLinkedArticleActivity.class.getName(), target.name);
             assertEquals("free2", ((ArticleFragment) shownIn(link.setClassName(target.packageName, target.name))).articleId);
+            // Auth0's callback (scheme://domain/android/package/callback) still reaches the sign-in redirect
+            Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(article.getString(R.string.auth_api_custom_scheme) + "://"
+                    + article.getResources().getStringArray(R.array.auth0_domains)[0] + "/android/" + target.packageName + "/callback"));
+            assertEquals(AuthRedirectActivity.class.getName(), article.getActivity().getPackageManager().resolveActivity(callback, 0).activityInfo.name);
         }
     }
 
