@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.article.component.HeroRow;
+import com.sylavel.api.article.component.TextRow;
+import com.sylavel.api.auth.activity.AuthRedirectActivity;
 import com.sylavel.api.config.ConfigManager;
 import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.fragment.RoadblockFragment;
@@ -36,8 +45,9 @@ import app.saved.EntitlementManager;
 import standin.StandInServer;
 
 /**
- * J9: an article id given to the launcher (a link or a push) opens its article. J26: a premium story
- * shows the roadblock to a reader without a subscription (the store stand-in answers unpaid); only
+ * J9: an article id given to the launcher (a link or a push) opens its article, and a link in an
+ * article opens the article it names. J26: a premium story shows the roadblock to a reader without
+ * a subscription (the store stand-in answers unpaid), whose FAQ opens the config's FAQ page; only
  * an entitled reader gets the article.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +55,13 @@ public class DeepLinkedArticleActivityTest {
     /** The stand-in with the start data and the one article. */
     private static StandInServer serve(String articleId, String paidStatus) throws IOException {
         StandInServer server = StandInServer.startForApp(StandInServer.defaultData());
-        String story = ArticlePagerActivityTest.story(articleId, "Story " + articleId, paidStatus);
-        server.handle("wp-json/content/v1/article/page/" + articleId, (request, s) -> StandInServer.Response.json(story));
+        serve(server, articleId, ArticlePagerActivityTest.story(articleId, "Story " + articleId, paidStatus));
         return server;
+    }
+
+    private static void serve(StandInServer server, String articleId, String story) {
+        server.handle("wp-json/content/v1/article/page/" + articleId,
+                (request, s) -> StandInServer.Response.json(story.replace(StandInServer.SELF, s.url())));
     }
 
     private static Fragment shownIn(Intent intent) throws InterruptedException {
@@ -87,14 +101,43 @@ public class DeepLinkedArticleActivityTest {
             }
 
             assertEquals(DeepLinkedArticleActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(shownIn(next) instanceof ArticleFragment);
+            Fragment article = shownIn(next);
+            assertTrue(article instanceof ArticleFragment);
+            // the free story's lead photo shows no premium video box
+            View hero = ArticleVideoTest.rowOf(ArticleVideoTest.articleRows(article.getView()), HeroRow.class);
+            assertEquals(View.VISIBLE, hero.findViewById(R.id.cover).getVisibility());
+            assertEquals(View.GONE, hero.findViewById(R.id.premium_video_blocker).getVisibility());
+        }
+    }
+
+    @Test
+    public void aLinkInAnArticleOpensTheArticleItNames() throws Exception {
+        try (StandInServer server = serve("free2", "FREE")) {
+            serve(server, "free1", ArticlePagerActivityTest.story("free1", "Story free1", "FREE").replace("\"body\":[]",
+                    "\"body\":[{\"type\":\"html\",\"html\":\"<p>Read <a href='ncntnews://article/free2'>the next story</a>.</p>\"}]"));
+            Fragment article = open(server, "free1");
+            TextView text = ArticleVideoTest.rowOf(ArticleVideoTest.articleRows(article.getView()), TextRow.class).findViewById(R.id.rowText);
+            ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class)[0].onClick(text);
+
+            Intent link = shadowOf(article.getActivity()).getNextStartedActivity();
+            ActivityInfo target = article.getActivity().getPackageManager().resolveActivity(link, 0).activityInfo;
+            assertEquals(DeepLinkedArticleActivity.class.getName(), target.name);
+            assertEquals("free2", ((ArticleFragment) shownIn(link.setClassName(target.packageName, target.name))).articleId);
+            // Auth0's callback (scheme://domain/android/package/callback) still reaches the sign-in redirect
+            Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(article.getString(R.string.auth_api_custom_scheme) + "://"
+                    + article.getResources().getStringArray(R.array.auth0_domains)[0] + "/android/" + target.packageName + "/callback"));
+            assertEquals(AuthRedirectActivity.class.getName(), article.getActivity().getPackageManager().resolveActivity(callback, 0).activityInfo.name);
         }
     }
 
     @Test
     public void aPremiumStoryShowsTheRoadblockToAReaderWithoutASubscription() throws Exception {
         try (StandInServer server = serve("premium1", "PREMIUM")) {
-            assertTrue(open(server, "premium1") instanceof RoadblockFragment);
+            Fragment roadblock = open(server, "premium1");
+            assertTrue(roadblock instanceof RoadblockFragment);
+
+            roadblock.getView().findViewById(R.id.faq).performClick();
+            assertEquals(server.url() + "/subscribe/faq", shadowOf(roadblock.getActivity()).getNextStartedActivity().getDataString());
         }
     }
 
