@@ -94,9 +94,10 @@ public class HomeTest extends StartedApp {
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
 
-        // the next story in the list, a free one, carries no premium label
-        list.scrollToPosition(first + 1);
-        waitFor(() -> list.findViewHolderForAdapterPosition(first + 1) != null);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(first + 1).itemView.findViewById(R.id.label_premium).getVisibility());
+        // the next story in the list (past the podcasts banner), a free one, carries no premium label
+        int second = first + 1 + (rows.get(first + 1) instanceof ArticleSectionRow ? 0 : 1);
+        list.scrollToPosition(second);
+        waitFor(() -> list.findViewHolderForAdapterPosition(second) != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(second).itemView.findViewById(R.id.label_premium).getVisibility());
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import adapters.ArticleAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.article.rows.ImageBannerRow
-import com.google.gson.JsonParser
 import com.sylavel.handset.MainActivity
 import com.sylavel.handset.PodcastFragment
 import com.sylavel.handset.RoadblockActivity
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import podcast.PodcastStandIn
-import standin.StandInServer
-import java.nio.file.Files
 
 /** J29: a link to the podcasts (the home screen's podcasts banner) opens the main screen on its podcasts tab: browse, saved and downloads. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,13 +65,8 @@ class PodcastIndexFragmentTest {
 
     @Test
     fun theHomeScreensPodcastsBannerOpensThePodcastsTab() {
+        // the start data's home section carries the podcasts banner
         PodcastStandIn.serveStartData()
-        // the home section's config carries the podcasts banner
-        val configFile = "your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json"
-        val config = JsonParser.parseString(String(Files.readAllBytes(StandInServer.defaultData().resolve(configFile)))).asJsonObject
-        config.getAsJsonObject("news_sdk").add("widgets", JsonParser.parseString("[{\"slugs\":[\"home\"],\"items\":[{\"type\":"
-            + "\"widget_podcasts_banner\",\"position\":1,\"link_slug\":\"podcasts\",\"image_url\":\"{{standin}}/podcast/art/daily-briefing.png\"}]}]"))
-        PodcastStandIn.write(configFile, config.toString())
         val main = PodcastStandIn.openMainScreen(null)
         val home = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         lateinit var list: RecyclerView
