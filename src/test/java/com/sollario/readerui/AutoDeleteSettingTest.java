@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -18,9 +17,7 @@ import com.sollario.readerui.component.NewsstandManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Reader settings, auto-delete: the days to keep downloads are held by the SDK's auto cleaner,
@@ -35,10 +32,7 @@ public class AutoDeleteSettingTest {
         Application app = ApplicationProvider.getApplicationContext();
         new NewsstandManager(app).makeReady(false, null);
 
-        Intent intent = new Intent(app, PSContainerActivity.class)
-                .putExtra(PSContainerActivity.ARGS_TARGET, "autoDelete");
-        PSContainerActivity activity = Robolectric.buildActivity(PSContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        PSContainerActivity activity = DownloadSettingsTest.open(app, "autoDelete");
 
         Fragment setting = activity.getSupportFragmentManager().findFragmentById(R.id.ps_container_fragmentTarget);
         assertTrue(setting instanceof Fragment_Setting_ForceDeleteEditions);

@@ -7,18 +7,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.sollario.readerui.activity.PSContainerActivity;
 import com.sollario.readerui.component.NewsstandManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,13 +32,7 @@ public class ClearCacheSettingTest {
         Application app = ApplicationProvider.getApplicationContext();
         new NewsstandManager(app).makeReady(false, null);
 
-        Intent intent = new Intent(app, PSContainerActivity.class)
-                .putExtra(PSContainerActivity.ARGS_TARGET, "settings");
-        PSContainerActivity activity = Robolectric.buildActivity(PSContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.ps_settings_recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = DownloadSettingsTest.settingsList(DownloadSettingsTest.open(app, "settings"));
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -40,16 +40,26 @@ public class DownloadSettingsTest {
         NewsstandManager newsstand = new NewsstandManager(app);
         assertFalse(newsstand.getDownloadsAllowedOnCellularStatus());
 
-        Intent intent = new Intent(app, PSContainerActivity.class)
-                .putExtra(PSContainerActivity.ARGS_TARGET, "downloadOptions");
-        PSContainerActivity activity = Robolectric.buildActivity(PSContainerActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.findViewById(R.id.ps_settings_recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = settingsList(open(app, "downloadOptions"));
         SwitchCompat allowMobile = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ps_settings_toggleSwitch);
         allowMobile.performClick();
 
         assertTrue(newsstand.getDownloadsAllowedOnCellularStatus());
+    }
+
+    /** The reader's settings container showing the target screen (its ARGS_TARGET). */
+    static PSContainerActivity open(Application app, String target) {
+        Intent intent = new Intent(app, PSContainerActivity.class).putExtra(PSContainerActivity.ARGS_TARGET, target);
+        PSContainerActivity activity = Robolectric.buildActivity(PSContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** A settings screen's list, laid out so that its rows have views. */
+    static RecyclerView settingsList(PSContainerActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.ps_settings_recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 }

@@ -71,15 +71,20 @@ public class SectionScorecardTest {
         assertNotNull(pager);
         assertEquals(2, pager.getAdapter().getCount());
 
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(pager);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PeltaVioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("extra_fixture_id"));
         assertEquals("afl", next.getStringExtra("extra_sport"));
+    }
+
+    /** A tap (down, then up) on a widget's pager, which the widget takes as its click. */
+    static void tap(View pager) {
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the sport section as the menu does, under the served app config with these widgets and extra sections. */

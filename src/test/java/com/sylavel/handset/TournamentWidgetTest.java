@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,10 +51,7 @@ public class TournamentWidgetTest {
         list.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
         View pager = ((FifaScoresWidget.FifaViewHolder) list.findViewHolderForAdapterPosition(row)).getViewPager();
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        SectionScorecardTest.tap(pager);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OlympicActivity.class.getName(), next.getComponent().getClassName());
