@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The newsstand's reader manager registers the reader's own screens, so a reader load whose
- * caller names no reader (as the newsstand's does) opens the reader activity with the PDF reader.
+ * caller names no reader (as the newsstand's does) opens the reader activity with the PDF reader,
+ * which takes the edition's pages as normal ones.
  * The class manager is the one the manager makes after a licensed start; no licence is asked here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +44,14 @@ public class ReaderClassesTest {
         ReaderEdition edition = new ReaderEdition();
         edition.setEditionGuid("edition-1");
 
-        new PSReaderLoader(manager, null).loadEdition(app, (AppCompatActivity) null, edition, new ContentOptions(), null);
+        PSReaderLoader loader = new PSReaderLoader(manager, null);
+        loader.loadEdition(app, (AppCompatActivity) null, edition, new ContentOptions(), null);
 
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals(PSReaderContainerActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(PSPdfReader.class.getCanonicalName(), reader.getStringExtra("arg_fragment_type"));
+        // the reader activity hands the options on to its reader fragment: an edition's pages are normal ones
+        ContentOptions options = reader.getParcelableExtra("arg_content_options");
+        assertEquals("normal", loader.getReaderFragment(edition, options, null).getPageType());
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +34,7 @@ import java.nio.file.Paths;
 import sports.SportsStandIn;
 import standin.StandInServer;
 
-/** J21b: a story with a match opens in the article pager as the match report; unpaid, its story tab is the roadblock. */
+/** J21b: a story with a match opens in the article pager as the match report; unpaid, its story tab is the roadblock; its team stats list each side's leaders. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchReportTest {
     @Test
@@ -64,5 +67,13 @@ public class MatchReportTest {
         assertEquals("Team Stats", report.getAdapter().getPageTitle(2).toString());
         assertEquals("Player Stats", report.getAdapter().getPageTitle(3).toString());
         assertTrue(((FragmentStatePagerAdapter) report.getAdapter()).getItem(0) instanceof RoadblockFragment);
+
+        // the team stats tab laid out at full height, as scrolling down shows it: both sides' goal leaders
+        report.setCurrentItem(2);
+        RecyclerView leaders = ((Fragment) report.getAdapter().instantiateItem(report, 2)).requireView().findViewById(R.id.teamStatsRecyclerView);
+        SportsStandIn.await(() -> leaders.getAdapter() != null);
+        leaders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        leaders.layout(0, 0, 1080, 4000);
+        assertEquals("C. Curnow", ((TextView) leaders.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.playerB)).getText().toString());
     }
 }

@@ -27,8 +27,8 @@ public class ContentOptions implements Parcelable {
     public int layoutId;
     public String pageId;
     public int pageNum = -1;
-    /** "normal", "popup" or "template". */
-    public String pageType;
+    /** "normal" (an edition's pages, the default), "popup" or "template". */
+    public String pageType = "normal";
     public boolean progressDownload;
     public String requestedPath;
     public boolean shouldSaveRecord = true;
