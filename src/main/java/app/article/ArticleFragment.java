@@ -505,7 +505,7 @@ public class ArticleFragment extends Fragment {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUserAgentString("Mozilla/5.0 (Linux; Android 10; YourDeviceModel) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/90.0.0.0 Mobile Safari/537.36");
         this.webView.loadUrl(url);
     }
@@ -531,7 +531,7 @@ public class ArticleFragment extends Fragment {
                             ((ArticleHost) ArticleFragment.this.getActivity()).onStoryLoaded(newsStory);
                         }
                         ArticleFragment.this.story = newsStory;
-                        if (ArticleFragment.this.isAdded() && ArticleFragment.this.pendingRequests == 0) {
+                        if (ArticleFragment.this.isAdded() && ArticleFragment.this.recyclerView != null && ArticleFragment.this.pendingRequests == 0) {
                             ArticleFragment.this.showStory(newsStory);
                         }
                         ArticleFragment.this.commentsAllowed = newsStory.isCommentsAllowed();
