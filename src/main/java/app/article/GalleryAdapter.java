@@ -150,8 +150,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     final SectionItem data = components.get(position);
 
     if (data.isFullWidth()) {
-      // The click handler captures the position at bind time.
-      holder.itemView.setOnClickListener(v -> onItemClick(data, position, v));
+      // The click handler reads the position at click time.
+      holder.itemView.setOnClickListener(v -> onItemClick(data, holder.getAdapterPosition(), v));
 
     } else if (data instanceof SectionContainer) {
       ((SectionContainer) data).setClickListener(itemClickListener);
@@ -160,7 +160,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     if (longClickListener != null) {
       if (data.isDismissable()) {
         holder.itemView.setLongClickable(true);
-        holder.itemView.setOnLongClickListener(v -> onItemLongClick(data, position, v));
+        holder.itemView.setOnLongClickListener(v -> onItemLongClick(data, holder.getAdapterPosition(), v));
       } else if (data instanceof SectionContainer) {
         ((SectionContainer) data).setLongClickListener(longClickListener);
       }
