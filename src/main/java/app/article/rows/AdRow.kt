@@ -3,6 +3,7 @@ package app.article.rows
 import android.content.Context
 import android.os.Handler
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
@@ -27,6 +28,7 @@ class AdRow : SectionItem {
     private lateinit var adRequest: AdRequest
     private var primaryListener: AdPrimaryListener? = null
     private var secondaryListener: AdSecondaryListener? = null
+    private var loadedAdView: AdView? = null
 
     /**
      * Keeps the default medium rectangle size and uses the given section type.
@@ -63,13 +65,13 @@ class AdRow : SectionItem {
 
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         val holder = viewHolder as AdViewHolder
-        // The ad is requested only on the first bind; later binds skip this block and add no new
-        // AdView, so a recycled container is not refilled.
+        // The ad is requested only on the first bind; every bind then moves the AdView into the
+        // bound container, clearing any other ad left in a reused one.
         if (!adLoaded) {
             val adView = AdView(holder.itemView.context)
+            loadedAdView = adView
             adView.setAdSize(adSize)
             adView.setAdUnitId(adUnitId)
-            holder.container.addView(adView)
             adView.setAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(adError: Int) {
                     super.onAdFailedToLoad(adError)
@@ -92,6 +94,12 @@ class AdRow : SectionItem {
             // Set right after loadAd, before the result is known, so a failed load is not retried
             // on rebind.
             adLoaded = true
+        }
+        val currentAdView = loadedAdView
+        if (currentAdView != null && currentAdView.parent !== holder.container) {
+            (currentAdView.parent as? ViewGroup)?.removeView(currentAdView)
+            holder.container.removeAllViews()
+            holder.container.addView(currentAdView)
         }
     }
 
