@@ -268,7 +268,8 @@ class CommentRepository(private val client: ApolloClient) {
                 } else {
                     val data = response.data()
                     val connection = data?.asset?.comments?.fragments?.connection
-                    callback(buildCommentTree(connection), null)
+                    if (connection == null) callback(null, ApolloException("null connection"))
+                    else callback(buildCommentTree(connection), null)
 
                 }
             }
@@ -318,7 +319,7 @@ class CommentRepository(private val client: ApolloClient) {
 
     /**
      * Unlike getComments, GraphQL errors in the response are not inspected here; they surface only
-     * as a null connection, which reaches the throw in buildCommentTree.
+     * as a null connection, which is reported to the callback as an error.
      */
     fun getSortedComments(assetId: String, parentId: String? = null, limit: Int, cursor: String?, sortOrder: SortOrder = SortOrder.DESC, sortedBy: SortedBy, callback: (CommentPage?, Any?) -> Unit) {
         val query = LoadMoreCommentsQuery
@@ -339,7 +340,8 @@ class CommentRepository(private val client: ApolloClient) {
             override fun onResponse(response: Response<LoadMoreCommentsQuery.Data2>) {
                 val data = response.data()
                 val connection = data?.comments?.fragments?.connection
-                callback(buildCommentTree(connection), null)
+                if (connection == null) callback(null, ApolloException("null connection"))
+                else callback(buildCommentTree(connection), null)
             }
 
         })
@@ -510,8 +512,8 @@ class CommentRepository(private val client: ApolloClient) {
             }
         }
         // Throws NullPointerException when connection is null, even though the loop above
-        // tolerates a null connection; callers reach here with a null connection whenever the
-        // response carries no data. A null startCursor or endCursor becomes the text "null"
+        // tolerates a null connection; callers check for a null connection before calling
+        // here. A null startCursor or endCursor becomes the text "null"
         // through toString(), not an empty value.
         return CommentPage(
                 comments = rootComments,
