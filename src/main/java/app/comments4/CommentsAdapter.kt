@@ -82,10 +82,9 @@ class CommentsAdapter(
         val prevSize = items.size
         items.addAll(comments)
         updateItemPositions()
-        // The inserted items start at prevSize, but the range is reported from prevSize + 1. For
-        // example, with 3 items plus 2 appended, the new items are at 3 and 4, but 4 and 5 are
-        // reported.
-        notifyItemRangeInserted(prevSize + 1, comments.size)
+        // The inserted items start at prevSize, and the range is reported from there. For
+        // example, with 3 items plus 2 appended, the new items are at 3 and 4.
+        notifyItemRangeInserted(prevSize, comments.size)
     }
 
     /**
@@ -214,15 +213,16 @@ class CommentsAdapter(
                 }
 
                 // Pending-moderation comments hide like, reply and flag. Edit shows only while the
-                // time in summary.label is still in the future. The parse throws if the label is
+                // time in summary.label is still in the future. Edit stays hidden if the label is
                 // missing or malformed.
                 if (comment.status == CommentStatus.PREMOD) {
                     view.findViewById<TextView>(R.id.pendingText).setVisible(true)
                     view.findViewById<TextView>(R.id.edit).apply {
-                        val isWithinEditWindow =
+                        val isWithinEditWindow = runCatching {
                             DateFormats.create()
                                 .parse(comment.summary?.label)
                                 .time > System.currentTimeMillis()
+                        }.getOrDefault(false)
                         setVisible(isWithinEditWindow)
                         setOnClickListener {
                             toEdit(comment)
@@ -249,10 +249,10 @@ class CommentsAdapter(
                 viewHolder.progressBar.setVisible(loading)
             }
             is LoadMoreViewHolder -> {
-                // The position is captured at bind time, so a list that shifts without a rebind
-                // can make this index stale.
+                // The position is read from the holder at click time, so a list that shifts
+                // without a rebind still resolves the current row.
                 viewHolder.itemView.findViewById<TextView>(R.id.loadMoreText).setOnClickListener {
-                    items[position].let {
+                    items.getOrNull(viewHolder.adapterPosition).let {
                         if (it is CommentRepliesPlaceholder) loadMoreReplies(it)
                     }
                 }

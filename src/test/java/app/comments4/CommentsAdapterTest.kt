@@ -52,6 +52,17 @@ class CommentsAdapterTest {
         assertEquals(true, bind(comment(CommentStatus.NONE, 0)).shown(R.id.reply))
     }
 
+    @Test fun aLoadedPageIsReportedFromItsFirstNewRow() {
+        val adapter = CommentsAdapter({}, { _, _ -> }, { _, _ -> }, { _, _ -> }, {}, {}, false)
+        adapter.items = mutableListOf(comment(CommentStatus.NONE, 0), comment(CommentStatus.NONE, 0), comment(CommentStatus.NONE, 0))
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        adapter.appendComments(listOf(comment(CommentStatus.NONE, 0), comment(CommentStatus.NONE, 0)))
+        assertEquals(listOf(3 to 2), inserted)
+    }
+
     @Test fun ownLikeShowsCountAndUnlikesByTheLikeId() {
         val like = TypedReference("LikeActionSummary", 2, Reaction(author, "like-9"))
         val row = bind(comment(CommentStatus.NONE, 0, listOf(like)))
