@@ -21,10 +21,9 @@ public class ContentDeserializerFactory {
      * ContentOtherDeserializer.
      */
     public static JsonDeserializer deserializerFor(ContentType contentType) {
-        // Image galleries and videos are parsed by the news story deserializer, checked first.
+        // Image galleries are parsed by the news story deserializer, checked first.
         if (contentType == ContentType.NEWS_STORY
-                || contentType == ContentType.IMAGE_GALLERY
-                || contentType == ContentType.VIDEO) {
+                || contentType == ContentType.IMAGE_GALLERY) {
             return new NewsStoryDeserializer();
         }
 
