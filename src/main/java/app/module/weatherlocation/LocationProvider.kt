@@ -69,9 +69,11 @@ open class LocationProvider(private val context: Context) {
         }
 
         if (provider != null) {
-            // When no provider is found no request is made, and the coroutine stays suspended
-            // until it is cancelled.
+            // When no provider is found no request is made, and the coroutine resumes with
+            // null.
             locationManager.requestSingleUpdate(provider, listener, null)
+        } else {
+            continuation.resume(null)
         }
         continuation.invokeOnCancellation {
             // Cancelling the coroutine unregisters the listener so a late fix does not reach a
