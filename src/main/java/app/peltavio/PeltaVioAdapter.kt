@@ -191,6 +191,8 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // the team's full tries list.
             if (pos - 2 < triesCount){
                 if (summaryOnly) {
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                     triesEvents[fixture.teamA!!.code]?.forEach {
                         appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamAItem), it)
                     }
@@ -218,9 +220,11 @@ open class PeltaVioAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            // In summary-only mode the conversions are appended to the same text views, after the
-            // tries. There is no conversion-row range check here.
-            if (summaryOnly) {
+            // In summary-only mode the conversions are listed in the single conversion row, which
+            // is cleared first because holders are recycled.
+            if (summaryOnly && pos == triesCount + 3) {
+                holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                 convEvents[fixture.teamA!!.code]?.forEach {
                     appendEvent(holder.itemView.findViewById<CustomFontTextView>(id.teamAItem), it)
                 }
