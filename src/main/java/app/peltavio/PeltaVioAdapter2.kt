@@ -59,24 +59,24 @@ internal class PeltaVioAdapter2 : PeltaVioAdapter {
     private fun bindPlayerRow(holder: RecyclerView.ViewHolder, position:Int) {
 
         if (position >= 1 && position < (6) ) {
-            // Only the team A list size is checked before both lists are indexed. A team with
+            // Both list sizes are checked before the lists are indexed. A team with
             // fewer than five players leaves the remaining rows unbound, so a recycled view keeps
             // whatever text it last showed.
-            if (topGoalscorersA.size > (position - 1)) {
+            if (topGoalscorersA.size > (position - 1) && topGoalscorersB.size > (position - 1)) {
                 holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = topGoalscorersA[position-1].shortName
                 holder.itemView.findViewById<TextView>(id.scoreA).text = topGoalscorersA[position-1].stats.goals.toString()
                 holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = topGoalscorersB[position-1].shortName
                 holder.itemView.findViewById<TextView>(id.scoreB).text = topGoalscorersB[position-1].stats.goals.toString()
             }
         } else if (position >= 7 && position < 12 ) {
-            if (topDisposalsA.size > (position-7)) {
+            if (topDisposalsA.size > (position-7) && topDisposalsB.size > (position-7)) {
                 holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = topDisposalsA[position-7].shortName
                 holder.itemView.findViewById<TextView>(id.scoreA).text = topDisposalsA[position-7].stats.disposals.toString()
                 holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = topDisposalsB[position-7].shortName
                 holder.itemView.findViewById<TextView>(id.scoreB).text = topDisposalsB[position-7].stats.disposals.toString()
             }
         } else if (position >= 13 && position < 18 ) {
-            if (topTacklesA.size > (position-13)) {
+            if (topTacklesA.size > (position-13) && topTacklesB.size > (position-13)) {
                 holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = topTacklesA[position-13].shortName
                 // tackles is read with a safe call, so a missing value sets the text to null and
                 // the cell shows empty.
@@ -85,7 +85,7 @@ internal class PeltaVioAdapter2 : PeltaVioAdapter {
                 holder.itemView.findViewById<TextView>(id.scoreB).text = topTacklesB[position-13].stats.tackles?.toString()
             }
         } else if (position >= 19 && position < 24 ) {
-            if (topMarksA.size > (position-19)) {
+            if (topMarksA.size > (position-19) && topMarksB.size > (position-19)) {
                 holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = topMarksA[position-19].shortName
                 holder.itemView.findViewById<TextView>(id.scoreA).text = topMarksA[position-19].stats.marks.toString()
                 holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = topMarksB[position-19].shortName
