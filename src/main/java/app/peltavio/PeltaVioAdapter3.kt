@@ -296,8 +296,10 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             //fill tries summary
             if (triesRow < triesRowCount) {
-                // Each compact row appends every event onto the text already in the view.
+                // Each compact row is cleared, then every event is appended to it.
                 if (compact) {
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                    holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                     for (event in triesEvents[mFixture.teamA.code] ?: emptyList()) {
                         appendEventPlayer(holder.itemView.findViewById(id.teamAItem), event)
                     }
@@ -327,7 +329,9 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
 
             //fill conv summary
-            if (compact) {
+            if (compact && row >= triesRowCount + 3) {
+                holder.itemView.findViewById<CustomFontTextView>(id.teamAItem).text = ""
+                holder.itemView.findViewById<CustomFontTextView>(id.teamBItem).text = ""
                 for (event in convEvents[mFixture.teamA.code] ?: emptyList()) {
                     appendEventPlayer(holder.itemView.findViewById(id.teamAItem), event)
                 }
@@ -366,10 +370,13 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         } else if (holder is PlayerHolder) {
             //playerHolder
-            if (position < convRowCount + triesRowCount + 23) {
+            holder.itemView.findViewById<CustomFontTextView>(id.player1).text = ""
+            holder.itemView.findViewById<TextView>(id.playerNo2).text = ""
+            holder.itemView.findViewById<CustomFontTextView>(id.player2).text = ""
+            if (row < convRowCount + triesRowCount + 23) {
                 // Team A player rows start at c+t+4, so the first one gives index 0 and shows
                 // shirt slots 1 and 2. Each row holds two players: those at index*2 and index*2+1.
-                val index = position - 2 - 2 - triesRowCount - convRowCount
+                val index = row - 2 - 2 - triesRowCount - convRowCount
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = (index * 2 + 1).toString()
                 // Both players of the row are shown only when the list holds at least index*2+2
                 // players.
@@ -387,7 +394,7 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
                 // Team B player rows start at c+t+23, so the first one gives index 0, mirroring
                 // team A's numbering.
-                val index = position - 2 - 21 - convRowCount - triesRowCount
+                val index = row - 2 - 21 - convRowCount - triesRowCount
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = (index * 2 + 1).toString()
 
                 if (mMatch.teamB.players.size > index * 2 + 1) {
@@ -400,11 +407,11 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             }
             // The last player row of each team leaves slot 1 empty so the row acts as a divider
             // before the details rows.
-            if (position == convRowCount + triesRowCount + 11 || position == convRowCount + triesRowCount + 30) {
+            if (row == convRowCount + triesRowCount + 11 || row == convRowCount + triesRowCount + 30) {
                 //use empty seat to fill the divider
                 holder.itemView.findViewById<TextView>(id.playerNo1).text = ""
                 holder.itemView.findViewById<CustomFontTextView>(id.player1).text = ""
-            } else if (position == convRowCount + triesRowCount + 30) {
+            } else if (row == convRowCount + triesRowCount + 30) {
                 //use empty seat to fill the divider
                 holder.itemView.findViewById<TextView>(id.playerNo2).text = ""
                 holder.itemView.findViewById<CustomFontTextView>(id.player2).text = ""
@@ -412,22 +419,22 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         } else if (holder is DetailsHolder) {
             //details holder ---> "interchange"
-            if (position == convRowCount + triesRowCount + 12) {
+            if (row == convRowCount + triesRowCount + 12) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_interchage)
-            } else if (position == convRowCount + triesRowCount + 31) {
+            } else if (row == convRowCount + triesRowCount + 31) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_interchage)
             }
 
             // Content is cleared before appending because appendPlayer adds onto whatever text the
             // view already holds.
-            if (position == convRowCount + triesRowCount + 12) {
+            if (row == convRowCount + triesRowCount + 12) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 mMatch.teamA.players.forEach {
                     if (it.isInterchange) {
                         appendPlayer(holder.itemView.findViewById<CustomFontTextView>(id.detailsContent) , it)
                     }
                 }
-            } else if (position == convRowCount + triesRowCount + 31) {
+            } else if (row == convRowCount + triesRowCount + 31) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 mMatch.teamB.players.forEach {
                     if (it.isInterchange) {
@@ -441,37 +448,37 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (holder is InOutHolder) {
             // In rows are titled in green and out rows in red. The third in/out row of each block
             // falls to the else branch and is blanked.
-            if (position == convRowCount + triesRowCount + 14 || position == convRowCount + triesRowCount + 33) {
+            if (row == convRowCount + triesRowCount + 14 || row == convRowCount + triesRowCount + 33) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_in)
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setTextColor(Color.parseColor("#709863"))
-            } else if (position == convRowCount + triesRowCount + 15 || position == convRowCount + triesRowCount + 34) {
+            } else if (row == convRowCount + triesRowCount + 15 || row == convRowCount + triesRowCount + 34) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).text = holder.itemView.context.getString(R.string.score_summary_out)
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setTextColor(Color.parseColor("#A54D6B"))
             }
             // Rows c+t+14/15 are team A's in/out lists and rows c+t+33/34 are team B's. A team
             // missing from playerIOMap leaves the content empty.
-            if (position == convRowCount + triesRowCount + 14) {
+            if (row == convRowCount + triesRowCount + 14) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 playerIOMap[mFixture.teamA.code]?.forEach { player ->
                     if (player.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_in))) {
                         appendPlayerName(holder.itemView.findViewById<CustomFontTextView>(id.detailsContent), player)
                     }
                 }
-            } else if (position == convRowCount + triesRowCount + 15) {
+            } else if (row == convRowCount + triesRowCount + 15) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 playerIOMap[mFixture.teamA.code]?.forEach { player ->
                     if (player.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_out))) {
                         appendPlayerName(holder.itemView.findViewById<CustomFontTextView>(id.detailsContent), player)
                     }
                 }
-            } else if (position == convRowCount + triesRowCount + 33) {
+            } else if (row == convRowCount + triesRowCount + 33) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 playerIOMap[mFixture.teamB.code]?.forEach { player ->
                     if (player.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_in))) {
                         appendPlayerName(holder.itemView.findViewById<CustomFontTextView>(id.detailsContent), player)
                     }
                 }
-            } else if (position == convRowCount + triesRowCount + 34) {
+            } else if (row == convRowCount + triesRowCount + 34) {
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText("")
                 playerIOMap[mFixture.teamB.code]?.forEach { player ->
                     if (player.inOrOut.equals(holder.itemView.context.getString(R.string.score_summary_out))) {
@@ -485,16 +492,16 @@ open class PeltaVioAdapter3() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         } else if (holder is MatchInfoHolder) {
             // Referees, weather, surface and crowd take rows c+t+17..20. The fifth info row,
             // c+t+21, is blanked.
-            if (position == convRowCount + triesRowCount + 17) {
+            if (row == convRowCount + triesRowCount + 17) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setText(holder.itemView.context.getString(R.string.score_summary_referees))
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText(sportDetails.referees)
-            } else if (position == convRowCount + triesRowCount + 18) {
+            } else if (row == convRowCount + triesRowCount + 18) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setText(holder.itemView.context.getString(R.string.score_summary_weather))
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText(sportDetails.weather)
-            } else if (position == convRowCount + triesRowCount + 19) {
+            } else if (row == convRowCount + triesRowCount + 19) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setText(holder.itemView.context.getString(R.string.score_summary_surface))
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText(sportDetails.surface)
-            } else if (position == convRowCount + triesRowCount + 20) {
+            } else if (row == convRowCount + triesRowCount + 20) {
                 holder.itemView.findViewById<TextView>(id.detailsTitle).setText(holder.itemView.context.getString(R.string.score_summary_crowd))
                 holder.itemView.findViewById<CustomFontTextView>(id.detailsContent).setText(sportDetails.crowd)
             } else {
