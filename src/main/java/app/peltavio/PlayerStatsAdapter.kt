@@ -129,14 +129,14 @@ class PlayerStatsAdapter(
             holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = teamAPlayersByTackles[index - 1].shortName
             holder.itemView.findViewById<TextView>(id.scoreA).text = teamAPlayersByTackles[index - 1].stats.tackles?.toString()
 
-            holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = teamBPlayersByTackles[index - 1].shortName
-            holder.itemView.findViewById<TextView>(id.scoreB).text = teamBPlayersByTackles[index - 1].stats.tackles?.toString()
+            holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = teamBPlayersByTackles.getOrNull(index - 1)?.shortName
+            holder.itemView.findViewById<TextView>(id.scoreB).text = teamBPlayersByTackles.getOrNull(index - 1)?.stats?.tackles?.toString()
         } else if (index in 7 until 12 && teamAPlayersByRunMetres.size > index - 7) {
             holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = teamAPlayersByRunMetres[index - 7].shortName
             holder.itemView.findViewById<TextView>(id.scoreA).text = teamAPlayersByRunMetres[index - 7].stats.runMetres?.toString()
 
-            holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = teamBPlayersByRunMetres[index - 7].shortName
-            holder.itemView.findViewById<TextView>(id.scoreB).text = teamBPlayersByRunMetres[index - 7].stats.runMetres?.toString()
+            holder.itemView.findViewById<CustomFontTextView>(id.playerB).text = teamBPlayersByRunMetres.getOrNull(index - 7)?.shortName
+            holder.itemView.findViewById<TextView>(id.scoreB).text = teamBPlayersByRunMetres.getOrNull(index - 7)?.stats?.runMetres?.toString()
 
         } else if (index in 13 until 18 && teamAPlayersByTackleBusts.size > index - 13) {
             holder.itemView.findViewById<CustomFontTextView>(id.playerA).text = teamAPlayersByTackleBusts[index - 13].shortName
