@@ -80,6 +80,8 @@ class ScorecardAdapter(private val context: Context) : RecyclerView.Adapter<Scor
                 wickets = inning.wickets
                 totalRuns = inning.totalRuns
                 overs = inning.overs
+                isAllOut = inning.isAllOut
+                isDeclared = inning.isDeclared
             })
         }
     }
