@@ -68,33 +68,34 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // ClassCastException.
             Video video = (Video) contents.get(position + 1 - 1);
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-            // Without an image, nothing in the cell is bound, including the click listener, so a
-            // recycled cell keeps the previous video's data.
+            // Without an image, the thumbnail is cleared; the rest of the cell is always bound.
             if (video.getImage() != null) {
                 String url = video.getImage().getLink();
                 videoViewHolder.thumbnail.setImageURI(Uri.parse(url));
-                videoViewHolder.titleView.setText(video.getVideoTitle().toUpperCase());
-
-                String dateStr = video.getDateUpdatedFormatted();
-                // The formatted date is cached on the Video object, so the relative time is
-                // computed once per item and does not refresh on later binds.
-                if (dateStr == null) {
-                    dateStr = AppUtils.formatRelativeTime(video.getDateUpdated(), AppUtils.isoDateFormat);
-                    video.setDateUpdatedFormatted(dateStr);
-                }
-
-                // An empty or null date hides both the clock icon and the timestamp together.
-                if (dateStr == null || dateStr.length() == 0) {
-                    videoViewHolder.clockIcon.setVisibility(View.GONE);
-                    videoViewHolder.timestamp.setVisibility(View.GONE);
-                } else {
-                    videoViewHolder.clockIcon.setVisibility(View.VISIBLE);
-                    videoViewHolder.timestamp.setVisibility(View.VISIBLE);
-                    videoViewHolder.timestamp.setText(dateStr);
-                }
-                videoViewHolder.playLength.setText(AppUtils.formatDuration(video.getDuration()));
-                videoViewHolder.cellView.setOnClickListener((view) -> playVideo(video, view));
+            } else {
+                videoViewHolder.thumbnail.setImageURI((Uri) null);
             }
+            videoViewHolder.titleView.setText(video.getVideoTitle().toUpperCase());
+
+            String dateStr = video.getDateUpdatedFormatted();
+            // The formatted date is cached on the Video object, so the relative time is
+            // computed once per item and does not refresh on later binds.
+            if (dateStr == null) {
+                dateStr = AppUtils.formatRelativeTime(video.getDateUpdated(), AppUtils.isoDateFormat);
+                video.setDateUpdatedFormatted(dateStr);
+            }
+
+            // An empty or null date hides both the clock icon and the timestamp together.
+            if (dateStr == null || dateStr.length() == 0) {
+                videoViewHolder.clockIcon.setVisibility(View.GONE);
+                videoViewHolder.timestamp.setVisibility(View.GONE);
+            } else {
+                videoViewHolder.clockIcon.setVisibility(View.VISIBLE);
+                videoViewHolder.timestamp.setVisibility(View.VISIBLE);
+                videoViewHolder.timestamp.setText(dateStr);
+            }
+            videoViewHolder.playLength.setText(AppUtils.formatDuration(video.getDuration()));
+            videoViewHolder.cellView.setOnClickListener((view) -> playVideo(video, view));
         }
     }
 
