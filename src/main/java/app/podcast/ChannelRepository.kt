@@ -314,7 +314,7 @@ class ChannelRepository(private val context: Context) :
 
         liveDataMerger.addSource(channelLiveData) { channel ->
 
-            if ((shouldRefresh || channel?.isRefreshing == false || isStale(channel).not()) &&
+            if ((shouldRefresh || channel?.isRefreshing == true || isStale(channel).not()) &&
                 HttpClientProvider.isNetworkConnected(context)
             ) {
                 // Give up after a few attempts to fetch the feed
