@@ -34,7 +34,7 @@ class ChannelEpisodesAdapter(
         super.getItemViewType(position)
         return if (position == 0 && shouldShowHeader()) {
             1
-        } else if (position == 1) {
+        } else if (position == (if (shouldShowHeader()) 1 else 0)) {
             4
         } else if (PodcastUtil.isDownloadsChannel(channel)) {
             3
@@ -49,8 +49,8 @@ class ChannelEpisodesAdapter(
             (holder as? HeadingViewHolder)?.heading?.text =
                 holder.itemView.context.getString(R.string.episodes)
         } else if (getItemViewType(position) == 2) {
-            // Episode rows start at position 2, so index 0 of the episode list maps to position 2.
-            bindEpisode(holder, position - 2)
+            // Episode rows start right after the heading row, so index 0 of the episode list maps to that row.
+            bindEpisode(holder, position - (if (shouldShowHeader()) 2 else 1))
         } else if (getItemViewType(position) == 1) {
             // The header is bound with its adapter position, which is 0 here.
             bindHeader(holder, position)
