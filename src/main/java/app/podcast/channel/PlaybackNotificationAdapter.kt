@@ -65,7 +65,7 @@ class PlaybackNotificationAdapter(
         return TaskStackBuilder.create(appContext).run {
             addNextIntent(intent)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+                getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
                 getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
             }
