@@ -107,7 +107,7 @@ object PodcastUtil {
     fun formatPublishDate(context: Context?, date: Date?): String {
         return context?.let {
             // The pattern comes from resources, so each locale build can reorder the date.
-            SimpleDateFormat(it.getString(R.string.publish_date_format), Locale.getDefault()).format(date)
+            SimpleDateFormat(it.getString(R.string.publish_date_format), Locale.getDefault()).format(date ?: return "")
         } ?: ""
     }
 
