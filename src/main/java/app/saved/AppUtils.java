@@ -212,11 +212,10 @@ public class AppUtils {
             long day = different / daysInMilli;
             StringBuilder dateDiffernceBuilder = new StringBuilder();
 
-            // Exactly six days falls through the day branch, and the hour check then shows hours;
-            // for example 6d 3h renders "3h ago".
+            // One to six days shows whole days; for example 6d 3h renders "6d ago".
             if (day > 6) {
                 return null;
-            } else if (day > 0 && day <= 5) {
+            } else if (day > 0 && day <= 6) {
                 dateDiffernceBuilder.append(day)
                         .append("d ago");
             } else if (hour >= 1) {
