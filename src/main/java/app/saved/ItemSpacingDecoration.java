@@ -72,10 +72,10 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
                     int currentColumn = itemPosition % totalSpanCount;
                     outRect.left = spacing;
                     // The left spacing on every column plus right spacing on the last column gives
-                    // equal gaps. Top is 0, so only the last row gets vertical spacing on its
-                    // bottom.
+                    // equal gaps. Top spacing on every row plus bottom spacing on the last row
+                    // does the same vertically.
                     outRect.right= currentColumn==totalSpanCount-1 ? spacing : 0;
-                    outRect.top = 0;
+                    outRect.top = spacing;
                     outRect.bottom = currentRow==totalRows-1 ? spacing: 0;
                 }
         }
