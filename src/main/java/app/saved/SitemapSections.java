@@ -69,12 +69,12 @@ public class SitemapSections {
         }
 
         // Retrieve sections based on the user's stored preference of slugs
-        List<Section> selectedSections = selectSections(appConfig.getSitemapSections(context), slugs);
+        List<Section> selectedSections = selectSections(appConfig.getSitemapSections(context), new ArrayList<>(slugs));
 
         // Re-sort on order determined by user's saved preferences
         final List<String> finalSlugs = slugs;
 
-        final List<String> defaultSectionSlugs = Stream.of(appConfig.getDefaultMyNews()).filter((section) -> isLocked(section)).map((section) -> getSlug(section)).collect(Collectors.toList());
+        final List<String> defaultSectionSlugs = appConfig.getDefaultMyNews() == null ? new ArrayList<String>() : Stream.of(appConfig.getDefaultMyNews()).filter((section) -> isLocked(section)).map((section) -> getSlug(section)).collect(Collectors.toList());
 
         // Locked sections come first in their default order, then the others in saved order. A
         // slug missing from a list gets indexOf -1 and sorts ahead.
