@@ -72,6 +72,7 @@ class FifaScoresWidget(
     override fun onReady() {
         super@FifaScoresWidget.onReady()
         fixtures?.let {
+            fixtures2 = it
             val names = arrayListOf<String>().apply {
                 // Both teams are collected and de-duplicated; the set also drops names already
                 // present, including "All countries".
@@ -80,6 +81,12 @@ class FifaScoresWidget(
             }
             countryNames.addAll(names.distinct())
         }
+    }
+
+    override fun onFixturesLoaded(fixtures: List<Fixture>?) {
+        super.onFixturesLoaded(fixtures)
+        // A load that brings fixtures replaces the unfiltered copy and adds its countries.
+        if (!fixtures.isNullOrEmpty()) onReady()
     }
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder) {

@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smedia.newspaper.ncntnews.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sylavel.api.article.component.SectionItem;
+import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.model.Team;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import adapters.ArticleAdapter;
 import app.sports.scorecard.FifaScoresWidget;
+import flags.FlagResolver;
 import sports.SportsStandIn;
 
 /** J22: the sport section's World Cup widget shows the round's matches and a tap opens the group tables. */
@@ -62,6 +71,34 @@ public class TournamentWidgetTest {
         groups.measure(0, 0);
         groups.layout(0, 0, 1000, 5000);
         assertEquals("GROUP A", ((TextView) groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.group)).getText().toString());
+    }
+
+    @Test
+    public void aCountryPickedAfterTheMatchesLoadShowsItsMatches() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fresco.initialize(activity);
+        // as a section page builds it when the first load brought no matches
+        FifaScoresWidget widget = new FifaScoresWidget(activity, activity.getSupportFragmentManager(), null, "football",
+                null, "World Cup", null, FlagResolver::resolveFlag);
+        widget.onFixturesLoaded(Arrays.asList(match("Russia", "Saudi Arabia"), match("Egypt", "Uruguay")));
+        FifaScoresWidget.FifaViewHolder holder = (FifaScoresWidget.FifaViewHolder) widget.createViewHolder(new FrameLayout(activity));
+        widget.bindViewHolder(holder);
+
+        Spinner countries = holder.itemView.findViewById(R.id.countriesSpinner);
+        int egypt = ((ArrayAdapter<String>) countries.getAdapter()).getPosition("Egypt");
+        widget.onTouch(countries, null);
+        widget.onItemSelected(countries, null, egypt, egypt);
+
+        assertEquals(1, holder.getViewPager().getAdapter().getCount());
+    }
+
+    private static Fixture match(String home, String away) {
+        Fixture fixture = new Fixture();
+        fixture.setTeamA(new Team());
+        fixture.getTeamA().setName(home);
+        fixture.setTeamB(new Team());
+        fixture.getTeamB().setName(away);
+        return fixture;
     }
 
     /** The row of the loaded World Cup widget, or -1. */
