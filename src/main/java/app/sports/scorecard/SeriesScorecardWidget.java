@@ -106,10 +106,10 @@ public class SeriesScorecardWidget extends ScorecardWidget {
     }
 
     /**
-     * Re-requests the round already chosen, by position selectedRound.
+     * Re-requests the round already chosen, by round number selectedRound.
      */
     private void onRefreshClick(final View view) {
-        selectRound(selectedRound);
+        loadFixtures();
     }
 
     private List<Fixture> filterRecentFixtures(final List<Fixture> fixtures) {

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,6 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.sports.model.Fixture;
+import com.sylavel.api.sports.model.Round;
+import com.sylavel.api.sports.model.Season;
+import com.sylavel.api.sports.model.Series;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.saved.SportsFixtureCache;
@@ -101,6 +107,35 @@ public class ScorecardWidgetTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(301, tapped.get().getId());
+    }
+
+    @Test
+    public void refreshReloadsTheRoundAlreadyChosen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fresco.initialize(activity);
+        List<Round> rounds = new ArrayList<>();
+        for (int number = 1; number <= 3; number++) {
+            Round round = new Round();
+            round.setNumber(number);
+            round.setName("Round " + number);
+            rounds.add(round);
+        }
+        Season season = new Season();
+        season.setRounds(rounds);
+        season.setCurrentRoundNumber(2);
+        Series series = new Series();
+        series.setCurrentSeason(season);
+        SeriesScorecardWidget widget = new SeriesScorecardWidget(activity, activity.getSupportFragmentManager(), null,
+                null, null, "NRL", "widget_scorecard_nrl", null, series, null, FlagResolver::resolveFlag);
+        AtomicReference<Integer> requested = new AtomicReference<>();
+        widget.setRoundListener(requested::set);
+
+        RecyclerView.ViewHolder holder = widget.createViewHolder(new FrameLayout(activity));
+        widget.bindViewHolder(holder);
+        holder.itemView.findViewById(R.id.textview_button_refresh).performClick();
+
+        // round 2 is the current round, so a refresh asks for round 2 again
+        assertEquals(Integer.valueOf(2), requested.get());
     }
 
     private static void layout(RecyclerView list) {
