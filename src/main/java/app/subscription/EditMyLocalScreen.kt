@@ -23,6 +23,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -78,7 +79,7 @@ fun EditMyLocalScreen(
             PreferenceSaveState.Default -> {}
             // Reaching Saved pops the screen through the back dispatcher; with no dispatcher owner
             // in scope the screen stays open.
-            PreferenceSaveState.Saved -> dispatcher?.onBackPressed()
+            PreferenceSaveState.Saved -> LaunchedEffect(saveState) { dispatcher?.onBackPressed() }
             is PreferenceSaveState.Error -> RetryDialog(
                 title = LocalContext.current.getString(R.string.my_local_save_error_title),
                 message = LocalContext.current.getString(R.string.my_local_save_error_message)
