@@ -65,10 +65,10 @@ fun EditMyNewsScreen(
         // draw on top of it.
         when (val state = uiState.saveStatus) {
             SaveStatus.InProgress -> PreferenceSaveProgress()
-            // This runs during composition whenever the state is Saved, leaving the screen through
+            // This runs once when the state becomes Saved, leaving the screen through
             // the back dispatcher once the save finishes. It does nothing if no dispatcher owner
             // is present.
-            SaveStatus.Saved -> onBackDispatcher?.onBackPressed()
+            SaveStatus.Saved -> LaunchedEffect(Unit) { onBackDispatcher?.onBackPressed() }
             is SaveStatus.Error -> RetryDialog(
                 message = state.message,
                 onRetry = { viewModel.savePreferences() },
