@@ -60,10 +60,10 @@ fun EditPreferenceContent(
             HorizontalPager(
                 count = uiState.sections.size,
                 state = pagerState
-            ) {
+            ) { page ->
                 ExpandableCheckableMenuList(
                     modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(),
-                    menuData = uiState.sections[pagerState.currentPage].items,
+                    menuData = uiState.sections[page].items,
                     color = accentColor,
                     onItemChecked = onItemChecked,
                     onSubItemChecked = onItemChecked
