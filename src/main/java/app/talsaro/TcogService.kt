@@ -1,6 +1,7 @@
 package app.talsaro
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import com.google.gson.GsonBuilder
 import com.sylavel.api.config.ServerHost
@@ -176,8 +177,9 @@ object TcogService {
         // all hosts.
         if (::okHttpClient.isInitialized) return okHttpClient
         val logging = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies for every call.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full request and response bodies for every call, in debuggable builds only.
+        val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         okHttpClient = OkHttpClient.Builder()
             .connectTimeout(20, TimeUnit.SECONDS)
