@@ -442,6 +442,9 @@ public class CastComponent extends AbstractComponent {
                     playerManager.setRemotePlayback(false);
                 }
             }
+            CastContext.getSharedInstance(context).getSessionManager().removeSessionManagerListener(sessionCallbacks);
+            castPlayer.setSessionAvailabilityListener(null);
+            castPlayer.removeListener(playerListener);
         }
 
     }
@@ -559,11 +562,15 @@ public class CastComponent extends AbstractComponent {
 
                 // additional metadata
                 castMetadata.putString("castMediaMetadataVideoId", (String) event.properties.get("castMediaMetadataVideoId"));
-                // Two images are added in order, the regular one first, then the large one.
-                WebImage image = new WebImage(Uri.parse((String) event.properties.get("castMediaMetadataImageUrl")));
-                castMetadata.addImage(image);
-                image = new WebImage(Uri.parse((String) event.properties.get("castMediaMetadataBigImageUrl")));
-                castMetadata.addImage(image);
+                // Each image present is added in order, the regular one first, then the large one.
+                String imageUrl = (String) event.properties.get("castMediaMetadataImageUrl");
+                if (imageUrl != null) {
+                    castMetadata.addImage(new WebImage(Uri.parse(imageUrl)));
+                }
+                String bigImageUrl = (String) event.properties.get("castMediaMetadataBigImageUrl");
+                if (bigImageUrl != null) {
+                    castMetadata.addImage(new WebImage(Uri.parse(bigImageUrl)));
+                }
             } else {
                 castMetadata = (MediaMetadata) castMetaDataObject;
             }
