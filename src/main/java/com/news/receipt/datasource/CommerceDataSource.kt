@@ -56,9 +56,9 @@ class CommerceDataSource(context: Context) {
             .addInterceptor(
                 HttpLoggingInterceptor()
                     .apply {
-                        // BODY logs complete request and response bodies and headers for every
-                        // call.
-                        level = HttpLoggingInterceptor.Level.BODY
+                        // NONE keeps request and response headers, bodies and URLs out of the
+                        // device log.
+                        level = HttpLoggingInterceptor.Level.NONE
                     }
             )
 
