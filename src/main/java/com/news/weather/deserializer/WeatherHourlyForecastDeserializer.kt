@@ -16,12 +16,13 @@ class WeatherHourlyForecastDeserializer : JsonDeserializer<WeatherHourlyForecast
     ): WeatherHourlyForecastWrapper {
         return if (json != null) {
             // Only the first country and its first location are read; an empty countries array
-            // yields null here and so an empty list, but an empty locations array is not guarded.
+            // yields null here and so an empty list, as does an empty locations array.
             val partDayForecasts = json.asJsonObject
                 .get("countries").asJsonArray
                 .takeIf { it.size() > 0 }
                 ?.get(0)?.asJsonObject
                 ?.get("locations")?.asJsonArray
+                ?.takeIf { it.size() > 0 }
                 ?.get(0)?.asJsonObject
                 ?.get("part_day_forecasts")
                 ?.asJsonObject
