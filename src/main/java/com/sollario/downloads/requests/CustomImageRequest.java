@@ -51,9 +51,8 @@ public class CustomImageRequest extends ImageRequest {
         try {
 
             Cache.Entry cacheEntry = null;
-            // The success response carries a null bitmap, so listeners receive null rather than a
-            // decoded image.
-            Response<Bitmap> realResponse = Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+            // The parent request decodes the bitmap, so listeners receive the decoded image.
+            Response<Bitmap> realResponse = super.parseNetworkResponse(response);
 
             cacheEntry = realResponse.cacheEntry;
             // A fresh entry is built only when the headers give no cache entry, so the TTL
