@@ -33,6 +33,7 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
     public static final MediaType JSON = MediaType.parse("application/json");
     private JSONObject mJObject;
     private boolean jsonMode = false;
+    private DownloaderException mError;
 
     public PS_HttpPosterV2(Context ctx, String urlAddress, List<Pair<String, String>> values, HttpPosterListener l) {
         // Form-encoded POST with no extra headers.
@@ -59,7 +60,7 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
 
     /**
      * JSON POST; mJObject must be non-null or doInBackground fails inside its catch and returns
-     * "".
+     * null.
      */
     public PS_HttpPosterV2(Context ctx, String urlAddress, JSONObject jObject, HttpPosterListener l) {
         super();
@@ -135,8 +136,8 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                 Response response = client.newCall(request).execute();
                 int responseCode = response.code();
 
-                // Any status of 400 or above reports failed() from the background thread and
-                // returns null, so onPostExecute then also calls cancelled().
+                // Any status of 400 or above stores the error and returns null, so onPostExecute
+                // reports failed().
                 if (responseCode >= 400) {
                     DownloaderException exception = new DownloaderException(null,null,responseCode);
                     switch (responseCode) {
@@ -166,15 +167,13 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                             break;
                     }
 
-                    if (listener != null) {
-                        listener.failed(exception);
-                    }
+                    mError = exception;
                     return null;
                 } else if (isCancelled()) {
                     return null;
                 }
 
-                // A body that cannot be read throws into the catch below, leaving content as "".
+                // A body that cannot be read throws into the catch below, which returns null.
                 source = response.body().string();
                 if (source != null) {
                     // The code and completion listeners run on the background thread, before
@@ -186,10 +185,9 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                     }
 
                     if (_completionListener != null) {
-                        // The cookie list starts empty and is passed into saveFromResponse rather
-                        // than filled from the response, so finished() receives an empty list
-                        // unless the jar changes it.
-                        final List<Cookie> cookies = new ArrayList<>();
+                        // The cookie list is parsed from the response headers and also passed
+                        // into saveFromResponse.
+                        final List<Cookie> cookies = new ArrayList<>(Cookie.parseAll(request.url(), response.headers()));
                         OkHttpClient client2 = client;
                         client2.cookieJar().saveFromResponse(request.url(), cookies);
                         _completionListener.finished(content, cookies);
@@ -204,9 +202,9 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
             }
 
         } catch (Exception e) {
-            // Exceptions are swallowed; the return value is then whatever content held, usually
-            // "".
+            // Exceptions are printed and null is returned, so onPostExecute reports cancelled().
             e.printStackTrace();
+            return null;
         }
 
         return content;
@@ -216,11 +214,15 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
     protected void onPostExecute(String content) {
         super.onPostExecute(content);
 
-        // A null result covers both HTTP errors and cancellation, so cancelled() also fires after
-        // failed().
+        // A null result covers HTTP errors, which report failed(), and other failures or
+        // cancellation, which report cancelled().
         if (content == null || isCancelled()) {
             if (listener != null) {
-                listener.cancelled();
+                if (mError != null) {
+                    listener.failed(mError);
+                } else {
+                    listener.cancelled();
+                }
             }
             listener = null;
             return;
