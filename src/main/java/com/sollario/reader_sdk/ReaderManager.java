@@ -452,8 +452,8 @@ public class ReaderManager implements IReaderManager {
             if (!mIsInitialized) {
                 //Update debug mode.
                 Consts.isDebug = mApplication.getResources().getBoolean(R.bool.psutils_isdebug);
-                // An empty key is only reported as an error. The startup listener is never called
-                // in this case, so a caller waiting on startupVerdict gets no answer.
+                // An empty key is reported as an error, and the startup listener gets a false
+                // verdict.
                 if (!TextUtils.isEmpty(apiKey)) {
                     // Initialization must not run on the main thread: when called there it
                     // resubmits itself to the SDK thread pool and returns at once. The startup
@@ -498,8 +498,7 @@ public class ReaderManager implements IReaderManager {
                                 try {
                                     // mIsInitialized is set before postInitSetup runs. If
                                     // postInitSetup throws, cancelInitialization nulls the
-                                    // managers, but this flag stays true, so later init calls
-                                    // report success.
+                                    // managers and resets this flag.
                                     mIsInitialized = success;
                                     mInitInProgress = false;
                                     if (PSUtils.isDebug()) {
@@ -539,6 +538,9 @@ public class ReaderManager implements IReaderManager {
                     ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                     exception.setInternalException(new Exception(mApplication.getString(R.string.error_apiinvalid)));
                     reportError(exception);
+                    if (startupListener != null) {
+                        startupListener.startupVerdict(false);
+                    }
                 }
             } else {
                 if (startupListener != null) {
@@ -601,8 +603,7 @@ public class ReaderManager implements IReaderManager {
 
             // The edition manager is created last. Its completion callback is what moves init on
             // to managersReady, so nothing continues until it reports. An exception thrown earlier
-            // in this method is only reported: the listener is never called and init stalls with
-            // mInitInProgress still true.
+            // in this method is reported and passed to the listener as a failure.
             sEditionManager = getNewEditionManager(readerManager, new CompleteFailedListener() {
                 @Override
                 public void complete() {
@@ -623,6 +624,9 @@ public class ReaderManager implements IReaderManager {
             ContentException exception = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             exception.setInternalException(t);
             reportError(exception);
+            if (listener != null) {
+                listener.failed(mApplication, R.string.error_initproblem, "#14");
+            }
         }
     }
 
@@ -866,7 +870,7 @@ public class ReaderManager implements IReaderManager {
                 PSUtils.displayToast(context, (!TextUtils.isEmpty(code) ? code + " " : "") + context.getResources().getString(message));
             }
             // Not every manager is cleared: sInteractionManager, sTrackingManager and
-            // sComparisonManager keep their old values. mIsInitialized is also left as it was.
+            // sComparisonManager keep their old values. mIsInitialized is reset.
             sReaderLoader = null;
             sEncryptionManager = null;
             sSharingManager = null;
@@ -893,6 +897,7 @@ public class ReaderManager implements IReaderManager {
             sAutoCleaner = null;
             sSecurityManager = null;
             mInitInProgress = false;
+            mIsInitialized = false;
 
             if (startupListener != null) {
                 startupListener.startupVerdict(false);

@@ -64,4 +64,19 @@ public class ReaderLicenceTest {
             }
         }
     }
+
+    @Test
+    public void anEmptyKeyIsRefusedWithAVerdict() {
+        Application app = ApplicationProvider.getApplicationContext();
+        AtomicBoolean verdict = new AtomicBoolean(true);
+        CountDownLatch answered = new CountDownLatch(1);
+        // The key the app ships (ps_api_key) is empty.
+        ReaderManagerInstance.init(new ReaderManager(app), "", isSuccess -> {
+            verdict.set(isSuccess);
+            answered.countDown();
+        });
+
+        assertTrue(answered.getCount() == 0);
+        assertFalse(verdict.get());
+    }
 }
