@@ -71,7 +71,7 @@ public abstract class CustomToolbarActivity extends BaseToolbarActivity {
             }
             if (config == null) {
                 mHeaderNavBar.setLoaded(true);
-                hideNavBar(animate);
+                mHeaderNavBar.hide(animate);
                 onNavBarLoaded(true);
                 return;
             }
