@@ -1582,6 +1582,7 @@ import java.util.concurrent.TimeUnit;
           onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, t));
         }
       });
+      alert.show();
     } catch (Throwable t) {
       onContentException(new ContentException(ContentException.Reason.EXCEPTION, TAG, t));
     }
