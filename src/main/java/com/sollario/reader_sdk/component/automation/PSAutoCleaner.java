@@ -135,6 +135,7 @@ public class PSAutoCleaner extends BaseManager implements IAutoCleaner {
                 }
             }
         }catch (Throwable t) {
+            mDeletedEditions.clear();
             ContentException ce = new ContentException(ContentException.Reason.EXCEPTION, TAG);
             ce.setInternalException(t);
             ReaderManager.reportError(ce);
