@@ -100,7 +100,7 @@ public class PSAutoCleanerAfterDays extends PSAutoCleaner {
             SharedPreferences.Editor prefs = context.getSharedPreferences(FILE_AUTO_CLEANER, Context.MODE_PRIVATE).edit();
             //Store the current time while enabled, clear it otherwise
             if(isEnabled)
-                prefs.putLong(ARGS_TIMESTAMP_TODAY, System.currentTimeMillis());
+                prefs.putLong(ARGS_TIMESTAMP_TODAY, mExistingTimestamp = System.currentTimeMillis());
             else
                 prefs.remove(ARGS_TIMESTAMP_TODAY);
             // apply writes asynchronously, unlike the parent's commit. The parent's values are
