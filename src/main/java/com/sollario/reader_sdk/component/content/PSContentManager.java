@@ -1785,6 +1785,9 @@ public class PSContentManager extends BaseManager implements IContentManager
             try
             {
                 mReaderEditionDao.update((ReaderEdition)collection);
+
+                if(listener!=null)
+                    listener.deliverContent(collection);
             }
             catch (Throwable e)
             {
@@ -2122,8 +2125,7 @@ public class PSContentManager extends BaseManager implements IContentManager
                 public void failed(ContentException e)
                 {
                     // A connection error while offline retries the feed without the "lm"
-                    // parameter. If that retry also fails, it is only printed and the listener
-                    // hears nothing.
+                    // parameter. If that retry also fails, the listener is told of the failure.
                     if (ContentException.Reason.CONNECTION_ERROR.toString().equalsIgnoreCase(e.getLocalizedMessage())
                             && !NetworkUtils.isConnected(mApplication))
                     {
@@ -2135,6 +2137,9 @@ public class PSContentManager extends BaseManager implements IContentManager
                             public void failed(ContentException e)
                             {
                                 e.printStackTrace();
+
+                                if(listener!=null)
+                                    listener.failed(e);
                             }
 
                             @Override
@@ -2607,7 +2612,7 @@ public class PSContentManager extends BaseManager implements IContentManager
 
                     if(!TextUtils.isEmpty(options.date))
                     {
-                        SimpleDateFormat formatter1 = new SimpleDateFormat("dd/mm/yyyy", Locale.getDefault());
+                        SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                         d=formatter1.parse(options.date);
                     }
 
@@ -2670,7 +2675,7 @@ public class PSContentManager extends BaseManager implements IContentManager
             options.uniqueId =publicationGuid;
 
             if(date!=null)
-                options.date=date.getDay()+"/"+date.getMonth()+"1/"+date.getYear();
+                options.date=new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
 
             getZones(options, listener);
         } catch (Throwable e) {
@@ -4033,10 +4038,12 @@ public class PSContentManager extends BaseManager implements IContentManager
                             if(listener!=null)
                                 listener.deliverContent(page);
                         }
+                        else if(listener!=null)
+                            listener.failed(new ContentException(ContentException.Reason.PARSE_FAILED, TAG));
                     }
                     catch (Exception e)
                     {
-                        e.printStackTrace();
+                        onError(c, e, listener);
                     }
                 }
             };
