@@ -301,10 +301,13 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                     cacheDaoListener.success(inObject);
                 }
             } catch (Throwable e1) {
-                // On failure the listener is never called, so callers waiting on it get no answer.
+                // On failure the error is reported and the listener gets a failure callback.
                 ContentException e = new ContentException(ContentException.Reason.EXCEPTION,TAG);
                 e.setInternalException(e1);
                 ReaderManager.reportError(e);
+                if (cacheDaoListener != null) {
+                    cacheDaoListener.failure(url, e);
+                }
             }
         },"addToCache"+inObject.getUrl());
     }
@@ -380,8 +383,9 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                         // leaves the old dirPath and filename in the database.
                         if (renamed) {
                             //save path at the end
-                            String dir = FilenameUtils.getPrefix(expectedDir);
-                            dir += FilenameUtils.getPath(expectedDir);
+                            String dirWithSep = expectedDir.endsWith("/") ? expectedDir : expectedDir + "/";
+                            String dir = FilenameUtils.getPrefix(dirWithSep);
+                            dir += FilenameUtils.getPath(dirWithSep);
                             obj.setDirPath(dir);
                             //save file name
                             obj.setFilename(fileName);
@@ -523,7 +527,7 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                     for (File file : subDirs) {
                         // Excluded entries are matched against canonical paths, so callers must
                         // pass canonical paths or nothing is skipped.
-                        if (!exclude.contains(file.getCanonicalPath())) {
+                        if (!exclude.contains(file.getCanonicalPath()) && (exclude.isEmpty() || !file.isDirectory())) {
                             // The record is deleted before the file, so a failed file delete
                             // leaves a file on disk with no record.
                             mCacheDatabase.cacheDao().deleteByPathAndFilename(directory,file.getName());
@@ -545,7 +549,9 @@ public class PSCacheManager extends BaseManager implements ICacheManager {
                     try {
                         // This runs after the per-file loop. A NoSuchMethodError is only logged,
                         // so an IO library without this call does not fail the delete.
-                        FileUtils.deleteDirectory(parentDir);
+                        if (exclude.isEmpty()) {
+                            FileUtils.deleteDirectory(parentDir);
+                        }
                     } catch (Throwable exx) {
                         //tolerate the IO library lacking this method
                         if (exx instanceof NoSuchMethodError) {
