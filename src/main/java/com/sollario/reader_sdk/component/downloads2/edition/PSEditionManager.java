@@ -1696,14 +1696,12 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         }
                     }
 
-                    // A COMPLETED entry is only added when the guid is new. An entry that was
-                    // already tracked keeps its older state, so later reads of it never show
-                    // COMPLETED.
+                    // A COMPLETED entry is stored in memory without running another step.
                     if (matchesState(PSDownloadState.COMPLETED, newState)) {
                         if (!mDownloads.containsKey(editionGuid)) {
                             Log.w(TAG, "[" + editionGuid + "] Edition already marked as complete, bailing early");
-                            mDownloads.put(editionGuid, newEntry);
                         }
+                        mDownloads.put(editionGuid, newEntry);
                     } else {
                         // Removing these also deletes the database row. The observer then delivers
                         // a snapshot without the row, so the removal is not repeated.
@@ -1827,11 +1825,15 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
 
                             final List<String> listOfPathsToOmit = new ArrayList<>();
 
-                            // Only one unit is counted per page, but bookmarked or downloaded
-                            // pages call onEditionContentRemoved up to three times, once for the
-                            // page and once for each of the JPG and PXML lookups. The count can
-                            // therefore reach 0 before every move has finished.
+                            // One unit is counted per page, plus two more for bookmarked or
+                            // downloaded pages, which call onEditionContentRemoved once for the
+                            // page and once for each of the JPG and PXML lookups.
                             mSemaphoreCount.addAndGet(pages.size());//PDF
+                            for (final BaseReaderPage page : pages) {
+                                if (page.isBookmarked() || page.isDownloaded()) {
+                                    mSemaphoreCount.addAndGet(2);//JPG, PXML
+                                }
+                            }
 
                             List<BaseReaderPage> articlePages = null;
 
@@ -2047,6 +2049,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                     try {
                         mEditionDatabase.editionDao().delete(entry);
                         mDownloadsManager.cancelDownload(id, true);
+                        if (mDownloads != null && entry.getEditionGuid() != null) {
+                            mDownloads.remove(entry.getEditionGuid());
+                        }
                     } catch (Throwable e) {
                         final ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         ex.setInternalException(e);
@@ -2090,7 +2095,8 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
 
                 final PSDownloadState state = getState(edition.getEditionGuid());
                 if (matchesState(state, PSDownloadState.COMPLETED)) {
-                    onDownloadStateChanged(edition);
+                    notifyDownloadSuccess(edition.getEditionGuid(), edition);
+                    removeDownloadListener(edition.getEditionGuid());
                 } else {
                     if (TextUtils.isEmpty(options.requestedPath)) {
                         options.requestedPath = mPathManager.getUpdatedPathForContent(edition);
