@@ -512,8 +512,9 @@ public class PSImageManager extends BaseManager implements IImageManager {
                         || height >= mScreenSize[1]) {
                     //Width
                     if (((float) mScreenSize[0] / (float) width) <= ((float) mScreenSize[1] / (float) height)) {
+                        double ratio = (double) height / (double) width;
                         width = mScreenSize[0];
-                        height = (int) Math.round(width * ((double) height / (double) width));
+                        height = (int) Math.round(width * ratio);
                     } else {
                         //Height
                         double ratio = (double) width / (double) height;
@@ -656,19 +657,19 @@ public class PSImageManager extends BaseManager implements IImageManager {
     public void loadImage(final ImageView imageView, final String imgUrl, final ImageOptions imgOpts, final IContentListener<ByteContent> imageContentListener) {
         //Use background thread
         PSThreadManager.getInstance().submit(() -> {
-            // Option drawables override resource ids. A resource id of 0 makes ContextCompat
-            // throw, which ends this background task before any listener is set up.
+            // Option drawables override resource ids. A resource id of 0 leaves that drawable
+            // null.
             Drawable placeHolder = imgOpts.placeholder;
-            if (placeHolder == null) {
+            if (placeHolder == null && imgOpts.placeholderResource != 0) {
                 placeHolder = ContextCompat.getDrawable(mApplication, imgOpts.placeholderResource);
             }
 
             final Drawable fallback = imgOpts.fallback;
-            final Drawable fallbackDrawable = fallback == null
+            final Drawable fallbackDrawable = fallback == null && imgOpts.fallbackResource != 0
                     ? ContextCompat.getDrawable(mApplication, imgOpts.fallbackResource) : fallback;
 
             Drawable error = imgOpts.error;
-            if (error == null) {
+            if (error == null && imgOpts.errorResource != 0) {
                 error = ContextCompat.getDrawable(mApplication, imgOpts.errorResource);
             }
 
@@ -812,15 +813,19 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             @Override
                             public void failed(ContentException failure) {
                                 try {
-                                    // A plain substring test on "lm" also matches URLs that merely
-                                    // contain those letters without an lm query parameter. The
+                                    // The retry runs only when an lm query parameter was stripped
+                                    // and the new URL differs and has none left. The
                                     // retry starts a new full loadImage with the stripped URL. The
                                     // view tag is updated first so that checkTag accepts the new
                                     // URL.
+                                    String newUrl = imgUrl;
                                     if (imgUrl.contains("lm")) {
                                         //Drop ?lm=
                                         String lm = Uri.parse(imgUrl).getQueryParameter("lm");
-                                        String newUrl = PSUtils.stripLastModified(imgUrl, lm);
+                                        if (lm != null)
+                                            newUrl = PSUtils.stripLastModified(imgUrl, lm);
+                                    }
+                                    if (!imgUrl.equals(newUrl) && Uri.parse(newUrl).getQueryParameter("lm") == null) {
                                         // The tag must be changed before the retry, or every
                                         // checkTag in the retry would reject the view and the load
                                         // would silently stop.
@@ -922,7 +927,7 @@ public class PSImageManager extends BaseManager implements IImageManager {
                             }
                         } else {
                             //Check if drawable
-                            Drawable drawable = getDrawable(imageView.getContext(), imgUrl, contentListener);
+                            Drawable drawable = getDrawable(imageView.getContext(), imgUrl, null);
 
                             if (drawable != null) {
                                 //Load Glide Drawable
@@ -954,12 +959,9 @@ public class PSImageManager extends BaseManager implements IImageManager {
 
                                 loadImage(imageView, imgUrl, requestOptions, imgOpts, drawable, drawableListener);
                             } else {
-                                // This branch is reached only when getDrawable returned null with
-                                // no listener failure. That happens only when the resource id
-                                // resolved but the drawable is null, and in that case getDrawable
-                                // has already reported failure. Delivering null here then follows
-                                // that failure.
-                                contentListener.deliverContent(null);
+                                // This branch is reached when getDrawable returned null. It was
+                                // given no listener, so the failure is reported here once.
+                                contentListener.failed(new ContentException(ContentException.Reason.INVALID_IMAGE, TAG));
                             }
                         }
                     } else {
@@ -1058,12 +1060,11 @@ public class PSImageManager extends BaseManager implements IImageManager {
                                 || height >= mScreenSize[1]) {
                             //Width
                             if (((float) mScreenSize[0] / (float) width) <= ((float) mScreenSize[1] / (float) height)) {
-                                // With the width pinned first, the next line computes height as
-                                // width times (height / width). Both of those values are already
-                                // the new width, so the result equals the new width and the
-                                // original aspect ratio is not used here.
+                                // The aspect ratio is taken before the width is pinned, so the
+                                // height scales with the original proportions.
+                                double ratio = (double) height / (double) width;
                                 width = mScreenSize[0];
-                                height = (int) Math.round(width * ((double) height / (double) width));
+                                height = (int) Math.round(width * ratio);
                             } else {
                                 //Height
                                 double ratio = (double) width / (double) height;
