@@ -50,7 +50,7 @@ public class PSConfigItem implements IConfigItem, Serializable {
         return Objects.equals(this.type, other.getType())
                 && Objects.equals(this.mGuid, other.getGuid())
                 && Objects.deepEquals(this.states, other.getStates())
-                && Objects.equals(this.currentConfigItemState, other.getCurrentConfigItemState())
+                && Objects.equals(this.getCurrentConfigItemState(), other.getCurrentConfigItemState())
                 && Objects.equals(this.currentState, other.getCurrentState());
     }
 
@@ -150,7 +150,7 @@ public class PSConfigItem implements IConfigItem, Serializable {
                 .append(this.mGuid)
                 .append(this.states)
                 .append(this.type)
-                .append(this.currentConfigItemState)
+                .append(this.getCurrentConfigItemState())
                 .append(this.currentState)
                 .toHashCode();
     }
