@@ -14,8 +14,8 @@ public abstract class SimpleContent<T> extends BaseContent {
 
     @Override
     public int describeContents() {
-        // Returns the content-based hash instead of a bitmask, so the value depends on mContent.
-        return hashCode();
+        // No special objects such as file descriptors are written, so no flags are set.
+        return 0;
     }
 
     @Override
