@@ -1,6 +1,7 @@
 package com.sollario.reader_sdk.component.object.content;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.android.volley.Cache;
 import com.sollario.downloads.objects.ZipDownloadStub;
@@ -39,6 +40,18 @@ public class ZipContent extends
         super(in);
         this.mZipLocation = in.readString();
     }
+
+    public static final Parcelable.Creator<ZipContent> CREATOR = new Parcelable.Creator<ZipContent>() {
+        @Override
+        public ZipContent createFromParcel(Parcel source) {
+            return new ZipContent(source);
+        }
+
+        @Override
+        public ZipContent[] newArray(int size) {
+            return new ZipContent[size];
+        }
+    };
 
     public ZipContent(Cache.Entry pA2TContent) {
         super(pA2TContent);
