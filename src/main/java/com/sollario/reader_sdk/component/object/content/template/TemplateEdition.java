@@ -209,9 +209,8 @@ public class TemplateEdition extends ReaderEdition implements IBrowsable {
 
     @Override
     public int describeContents() {
-        // Returns the hash instead of a bitmask, so the value follows equality rather than Parcel
-        // contents.
-        return hashCode();
+        // No special objects such as file descriptors are written.
+        return 0;
     }
 
     @Override
