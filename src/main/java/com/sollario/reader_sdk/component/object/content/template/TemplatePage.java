@@ -112,12 +112,11 @@ public class TemplatePage extends PopupPage implements Comparable<TemplatePage> 
 	}
 
 	/**
-	 * Returns the hash rather than a flag value, so the result changes whenever the full article
-	 * list or superclass state changes.
+	 * Returns no special content flags, as the page holds no file descriptors.
 	 */
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	public boolean isFullPage() {
