@@ -446,6 +446,9 @@ public class Converters {
             return null;
         }
         SparseArray<String> sparseArray = new SparseArray<>();
+        if("{}".equals(string)) {
+            return sparseArray;
+        }
         String[] special = TextUtils.split(string, "-,-");
         for (String s : special) {
             String[] newString = TextUtils.split(s, "-=-");
@@ -544,8 +547,7 @@ public class Converters {
         }
         int size = sparseArray.size();
         if(size <= 0) {
-            // An empty array is written as "{}". Reading that back fails in Integer.parseInt, so
-            // an empty array does not round-trip.
+            // An empty array is written as "{}", which the reader turns back into an empty array.
             return "{}";
         }
         // The 28 chars per entry is only an initial capacity guess; the builder grows past it as
