@@ -124,9 +124,11 @@ public abstract class EditionDatabase extends RoomDatabase {
                     int optionsIndex = passwordsTable.getColumnIndex("options");
                     int editionGuidIndex = passwordsTable.getColumnIndex("editionGuid");
                     while (passwordsTable.moveToNext()) {
-                        // getString returns null for a null options column, and the replace() call
-                        // then throws. The catch below swallows the failure, so the remaining rows
-                        // and the COMMIT are skipped, while Room still marks the version as 5.
+                        // getString returns null for a null options column; such rows have nothing
+                        // to rewrite and are skipped.
+                        if (passwordsTable.isNull(optionsIndex)) {
+                            continue;
+                        }
                         database.execSQL("UPDATE `DownloadEntry` SET options=? WHERE editionGuid=?",
                                 new Object[]{passwordsTable.getString(optionsIndex).replace("com.sollario.reader_sdk.fragment.reader.PSPopupsReader","com.sollario.reader_sdk.fragment.reader.PSPopupReader"),
                                         passwordsTable.getString(editionGuidIndex)});
