@@ -135,6 +135,8 @@ public abstract class BasicParser<T> implements IParser<T> {
             mRootJson = null;
             mRootArray = null;
             mResult = null;
+            mParsingXML = false;
+            mXmlString = null;
 
             //Create json from any object...
             if (object instanceof JSONObject) {
