@@ -396,7 +396,7 @@ public class OverlayLoaderPdf implements IOverlayLoader
                             mediaObject.setReadyToRender(true);
                             if (isReadyToRender(list))
                             {
-                                renderPage(pnum);
+                                renderPage(mediaObject.getPageNumber());
                             }
                         } catch (Throwable e1)
                         {
@@ -673,6 +673,7 @@ public class OverlayLoaderPdf implements IOverlayLoader
                             for (final MediaObject mediaObject : list)
                             {
                                 mediaObjectList.add(mediaObject);
+                                mediaObject.setPageNumber(pnum);
                                 // Objects without an image, and audio objects, need no download,
                                 // so they are marked ready at once and count toward the readiness
                                 // counter straight away.
@@ -717,8 +718,8 @@ public class OverlayLoaderPdf implements IOverlayLoader
                                     {
                                         // Vimeo objects are marked async so the generic download
                                         // below is skipped; the thumbnail is fetched only after
-                                        // the feed arrives, and if the feed fails the object never
-                                        // becomes ready.
+                                        // the feed arrives, and a failed feed marks the object
+                                        // ready without an image.
                                         mediaObject.setDownloadedAsync(true);
                                         IContentManager.IContentListener<Feed> listener = new IContentManager.IContentListener<Feed>()
                                         {
@@ -750,6 +751,11 @@ public class OverlayLoaderPdf implements IOverlayLoader
                                             @Override
                                             public void failed(ContentException e)
                                             {
+                                                mediaObject.setReadyToRender(true);
+                                                if (isReadyToRender(list))
+                                                {
+                                                    renderPage(mediaObject.getPageNumber());
+                                                }
                                             }
                                         };
 
@@ -1398,14 +1404,13 @@ public class OverlayLoaderPdf implements IOverlayLoader
         if (!isFinished)
         {
             mediaObject.setBitmapFile(url);
-            // The current page number is taken from the loader at the moment of delivery, not from
-            // the page the object was queued on, so a late download after a page change is tagged
-            // with the new page.
-            mediaObject.setPageNumber(pnum);
+            // The page number was set when the object was queued, so a late download after a page
+            // change keeps its own page.
             mediaObject.setReadyToRender(true);
 
             boolean ready = true;
-            // Unlike isReadyToRender, this check does not touch the pending counter.
+            // The flags are checked here and again by isReadyToRender, which also consumes one
+            // pending report.
             for (MediaObject element : list)
             {
                 if (!element.isReadyToRender())
@@ -1415,9 +1420,9 @@ public class OverlayLoaderPdf implements IOverlayLoader
                 }
             }
 
-            if (ready)
+            if (isReadyToRender(list) && ready)
             {
-                renderPage(pnum);
+                renderPage(mediaObject.getPageNumber());
             }
         }
     }
