@@ -200,7 +200,7 @@ public class PSStylingManager extends BaseManager implements IStylingManager {
         if(FONT_NAME.PRIMARY.getFontName().equalsIgnoreCase(fontName)) return mPrimaryFont;
         else if(FONT_NAME.SECONDARY.getFontName().equalsIgnoreCase(fontName)) return mSecondaryFont;
         else if (mFontsHandler.mFontsMap.containsKey(fontName)) {
-            return FontCache.get(mFontsHandler.mFontsMap.get(fontName), mApplication, true);
+            return FontCache.get(mFontsHandler.mFontsMap.get(fontName), mApplication, false);
         }
         else{
             return null;
