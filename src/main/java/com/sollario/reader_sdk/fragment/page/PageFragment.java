@@ -370,23 +370,29 @@ public abstract class PageFragment extends com.sollario.reader_sdk.fragment.Acti
                             try {
                                 // A failed load is retried once the URLs carry an "lm" marker:
                                 // each side's URL has its last-modified date segment removed, and
-                                // the same group is loaded again. Groups whose URLs lack "lm" go
-                                // straight to the failure path.
+                                // the same group is loaded again if any URL changed. Groups whose
+                                // URLs lack "lm" go straight to the failure path.
                                 if (mContent.getLeft() != null && mContent.getLeft().getUrl().contains("lm") || mContent.getRight() != null && mContent.getRight().getUrl().contains("lm")) {
+                                    boolean urlChanged = false;
                                     if (mContent.getLeft() != null) {
                                         String lm = PSUtils.convertTimeStampToDate(mContent.getLeft().getLastModified());
                                         String newUrl = PSUtils.stripLastModified(mContent.getLeft().getUrl(), lm);
+                                        urlChanged |= !TextUtils.equals(newUrl, mContent.getLeft().getUrl());
                                         mContent.getLeft().setUrl(newUrl);
                                     }
 
                                     if (mContent.getRight() != null) {
                                         String lm = PSUtils.convertTimeStampToDate(mContent.getRight().getLastModified());
                                         String newUrl = PSUtils.stripLastModified(mContent.getRight().getUrl(), lm);
+                                        urlChanged |= !TextUtils.equals(newUrl, mContent.getRight().getUrl());
                                         mContent.getRight().setUrl(newUrl);
                                     }
 
                                     // Attempt to load again
-                                    loadPageContent(mContent, pageContentListener);
+                                    if (urlChanged)
+                                        loadPageContent(mContent, pageContentListener);
+                                    else
+                                        onPageLoadFailed(exception);
                                 } else {
                                     onPageLoadFailed(exception);
                                 } } catch (Throwable e) {
