@@ -166,10 +166,10 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
             if (content != null && mPdfDoc != null && overlaySemaphore > 1) {
                 createOverlayLoader();
                 if (!hasWrittenOverlays(content)) {
-                    // The counter now holds how many pages must deliver overlays.
-                    // organiseOverlayLaunch decrements it once per page and starts the loader at
-                    // 0.
-                    overlaySemaphore = content.getPageCount();
+                    // The counter now holds, as a negative number, how many pages must deliver
+                    // overlays. organiseOverlayLaunch increments it once per page and starts the
+                    // loader at 0.
+                    overlaySemaphore = -content.getPageCount();
                     mOverlaysLoaded = false;
 
                     // The left page is always overlay page 1. The right page takes the group's
@@ -661,7 +661,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
 
     /**
      * Records the page title under its overlay page number, then adds the overlays after a 100 ms
-     * delay on mHandler. The counter is only decremented in that posted task, so the decrements
+     * delay on mHandler. The counter is only incremented in that posted task, so the increments
      * run in order on one handler thread.
      */
     protected void organiseOverlayLaunch(final ReaderPage page, final int pageNum, final List<MediaObject> overlays) {
@@ -671,7 +671,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
 
                 mHandler.postDelayed(() -> {
                     try {
-                        overlaySemaphore--;
+                        overlaySemaphore++;
                         mOverlayLoader.add(pageNum, overlays);
                         // The loader starts only after every expected page has delivered. If one
                         // page never delivers, load() is never called.
@@ -873,6 +873,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
                 if (mOverlayLoader != null) {
                     mOverlayLoader.cancel();
                     mOverlayLoader.renderingFinishedListener = null;
+                    mOverlayLoader = null;
                 }
 
                 //define a document load listener
