@@ -85,9 +85,9 @@ public class PSDownloadedPagesFragment extends PSDownloadedFragment<IContent, Bo
         if (items != null) {
             try{
                 List<IContent> currentList = mAdapter.getList();
-                // Passes the whole current list to removeBookmarks, not just the selected items,
-                // before the selected ones are dropped from the list below.
-                ReaderManagerInstance.getInstance().getBookmarkManager().removeBookmarks(currentList, null, false, null);
+                // Passes only the selected items to removeBookmarks, before they are dropped from
+                // the list below.
+                ReaderManagerInstance.getInstance().getBookmarkManager().removeBookmarks(items, null, false, null);
                 // Remove the selected items from the current list
                 for(IContent current : items){
                     // Relies on IContent equality, so a selected item not equal to any list entry
