@@ -1575,7 +1575,8 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
                     pageNum = mContentOptions.pageNum;
                     mContentOptions.pageNum = 0;
                 } else if (!TextUtils.isEmpty(mContentOptions.pageId)) {
-                    BaseReaderPage readerPage = mPageGroups.getPageById(mContentOptions.pageId);
+                    PageGroups pageGroups = getPageGroups();
+                    BaseReaderPage readerPage = pageGroups != null ? pageGroups.getPageById(mContentOptions.pageId) : null;
                     if (readerPage != null) {
                         pageNum = readerPage.getPageNum();
                     }
@@ -2933,7 +2934,7 @@ public abstract class PSReader<T extends PageCollection> extends BaseFragment im
     public BaseReaderPage getReaderPage(int pageIndex) {
         try {
             if (mPageGroups != null) {
-                PageGroup pageGroup = mPageGroups.get(pageIndex);
+                PageGroup pageGroup = mPageGroups.get(shouldBeDualPageSpread() ? pageIndex / 2 : pageIndex);
                 // In dual spread, even indexes take slot 0 and odd indexes take slot 1. Example:
                 // index 5 gives slot 1.
                 return pageGroup.getPage(shouldBeDualPageSpread() ? pageIndex % 2 : 0);
