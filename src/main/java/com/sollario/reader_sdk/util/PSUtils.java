@@ -465,7 +465,7 @@ public class PSUtils {
         } catch (IOException e) {
             // Only IOException is caught here. Null is returned after the reader has been closed
             // in finally.
-            if(Consts.isDebug)
+            if(isDebug())
                 Log.e("StaticUtils", "Error opening asset " + filePath);
         } finally {
             if (in != null) {
@@ -612,7 +612,7 @@ public class PSUtils {
         try
         {
             URI uri = new URI(urlString);
-            String currentQuery = uri.getQuery();
+            String currentQuery = uri.getRawQuery();
             StringBuilder queryBuilder = new StringBuilder();
             if(currentQuery != null)
                 queryBuilder.append(currentQuery);
@@ -625,7 +625,7 @@ public class PSUtils {
             queryBuilder.append(partToAppend);
             // Rebuilds the URI with the merged query, keeping the scheme, authority, path and
             // fragment. Any parse failure returns the input unchanged.
-            uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), queryBuilder.toString(), uri.getFragment());
+            uri = new URI(Uri.parse(urlString).buildUpon().encodedQuery(queryBuilder.toString()).build().toString());
 
             return uri.toString();
         }
@@ -815,15 +815,17 @@ public class PSUtils {
             int idsCount = ids.size();
             // The first id is emitted alone, then ids are paired by advancing i inside the loop.
             // For example, [a,b,c,d,e] gives "a", "b,c", "d,e".
-            for (int i = 0; i < idsCount - 1; i++)
+            for (int i = 0; i < idsCount; i++)
             {
                 String current = ids.get(i);
                 if (i == 0) { //first page is added on its own
                     chunks.add(current);
-                } else {
+                } else if (i + 1 < idsCount) {
                     i++;
                     String next = ids.get(i);
                     chunks.add(current + "," + next);
+                } else {
+                    chunks.add(current);
                 }
             }
         }
