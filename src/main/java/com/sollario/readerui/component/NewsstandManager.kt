@@ -350,14 +350,15 @@ open class NewsstandManager(mApplication: Application) {
 			val contentListener: IContentManager.IContentListener<PSConfig> = object : IContentManager.IContentListener<PSConfig> {
 				override fun failed(ex: ContentException) {
 					reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(ex) })
+					readyListener?.invoke()
 				}
 
 				override fun deliverContent(config: PSConfig?) {
 					try {
 						ReaderManagerInstance.getInstance()?.getConfigManager()?.setConfig(config)
 						// readyListener runs whether resource caching completes or fails, so
-						// startup never stalls on caching; a failed config fetch instead only
-						// reports an error and never calls it.
+						// startup never stalls on caching; a failed config fetch also
+						// reports an error and then calls it.
 						ReaderManagerInstance.getInstance()?.getContentManager()?.cacheConfigResources(config, object : CompleteFailedListener {
 							override fun complete() {
 								readyListener?.invoke()
