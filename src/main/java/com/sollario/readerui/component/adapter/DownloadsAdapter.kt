@@ -53,21 +53,24 @@ open class DownloadsAdapter(clickListener: View.OnClickListener,
     }
 
     /**
-     * Deletion may finish off the main thread. The list is changed at once, but RecyclerView must
-     * be notified on the UI thread, so off-main calls post the notification and capture removePos
-     * first.
+     * Deletion may finish off the main thread. RecyclerView must see the list change and its
+     * notification together on the UI thread, so off-main calls post both and look up the
+     * position again there.
      */
     override fun deletionCompleted(edition: ReaderEdition?) {
         try{
             val removePos = items?.indexOf(edition) ?: -1
             if(removePos != -1){
-                items?.remove(edition)
-
                 if(Looper.myLooper() == Looper.getMainLooper()){
+                    items?.remove(edition)
                     notifyItemRemoved(removePos)
                 }else{
                     PSThreadManager.getInstance().submitOnUiThread {
-                        notifyItemRemoved(removePos)
+                        val pos = items?.indexOf(edition) ?: -1
+                        if(pos != -1){
+                            items?.remove(edition)
+                            notifyItemRemoved(pos)
+                        }
                     }
                 }
             }
