@@ -10,7 +10,9 @@ import com.sollario.readerui.R
 open class BookmarkViewHolder : DownloadViewHolder {
     var mShareButton: ImageView? = null
 
-    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener)
+    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener) {
+        mShareButton = itemView.findViewById(R.id.ps_item_shareButton)
+    }
 
     /**
      * Calls super first so the content and download views are looked up before the share button.
