@@ -10,7 +10,9 @@ import com.sollario.readerui.R
 open class DownloadViewHolder : ContentViewHolder {
     var mContentTitle: TextView? = null
 
-    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener)
+    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener) {
+        mContentTitle = itemView.findViewById(R.id.ps_item_contentTitle)
+    }
 
     /**
      * Calls super first so the base content views are found before the title.
