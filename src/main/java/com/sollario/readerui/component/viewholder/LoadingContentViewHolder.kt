@@ -18,6 +18,9 @@ class LoadingContentViewHolder : ContentViewHolder {
     constructor(view: View, clickListener: View.OnClickListener, blockedClickedListener: View.OnClickListener? = null)
             : super(view, clickListener) {
         this.blockedClickedListener = blockedClickedListener
+        mTouchBlocker = view.findViewById(R.id.ps_item_touchBlocker)
+        mTouchBlocker?.setOnClickListener(blockedClickedListener)
+        mLoadingSpinner = view.findViewById(R.id.ps_item_progressSpinner)
     }
 
     override fun init(v: View) {
