@@ -660,6 +660,7 @@ open class LibraryFragment : BaseFragment() {
                 false
 
             }
+            ReaderManagerInstance.getInstance()?.actionManager?.addObserver(mActionListener)
             // The edition cache starts empty here. Editions found during bookmark loads are added
             // to it, and the adapter reads it in updateBookmarks.
             mEditionMap = HashMap()
