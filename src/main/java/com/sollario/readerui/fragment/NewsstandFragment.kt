@@ -584,11 +584,12 @@ open class NewsstandFragment : BaseFragment() {
                     override fun failed(ex: ContentException) {
                         try {
                             downloadsComplete()
+                            resetLoadingStatus()
                         } catch (e: Throwable) {
                             NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(e) })
                         }
                         // The failure is reported after downloadsComplete, and the listener is not
-                        // called, so the magazine row's loading mark is not cleared on this path.
+                        // called, so the magazine row's loading mark is cleared here instead.
                         NewsstandManager.reportError(ContentException(ContentException.Reason.EXCEPTION, TAG).apply { setInternalException(ex) })
                     }
 
