@@ -328,11 +328,15 @@ open class SearchFragment : BaseFragment() {
                                         if (baseContent != null) {
                                             mEdition = baseContent
                                             mSearchAdapter?.mPublicationGuid = (baseContent.publicationId)
+                                            // Runs again once the edition request answers, now with
+                                            // mEdition set, so it goes on to the search request.
+                                            doSearch()
+                                        } else {
+                                            // No edition was delivered: stop loading and show the
+                                            // empty state instead of requesting again.
+                                            hideLoadingSpinner()
+                                            showNoResults()
                                         }
-                                        // Runs again once the edition request answers; if mEdition
-                                        // is still null (null edition delivered), this fetches
-                                        // again, so each null delivery triggers one more request.
-                                        doSearch()
                                     } catch (ignored: Throwable){
                                         val ex = ContentException(ContentException.Reason.EXCEPTION, TAG)
                                         ex.internalException = ignored
