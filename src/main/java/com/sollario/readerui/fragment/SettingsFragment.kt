@@ -372,12 +372,15 @@ open class SettingsFragment : BaseFragment() {
 								// Swaps the indeterminate dialog for a determinate one whose max
 								// is the edition count. This is posted to the UI handler because
 								// the callback may run off the main thread.
+								var count = t.size
 								mUIHandler?.post {
 									try {
 										mProgressDialog?.dismiss()
-										createProgressDialog(getString(R.string.ps_settings_deleting_inProgress), false)
-										mProgressDialog?.max = t.size
-										mProgressDialog?.show()
+										if (count > 0) {
+											createProgressDialog(getString(R.string.ps_settings_deleting_inProgress), false)
+											mProgressDialog?.max = t.size
+											mProgressDialog?.show()
+										}
 									} catch (e: Throwable) {
 										val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
 										ce.setInternalException(e)
@@ -389,7 +392,6 @@ open class SettingsFragment : BaseFragment() {
 								// failure both decrement it, so one failed edition cannot leave
 								// the dialog open. With 3 editions, progress goes 2, 1, 0, and the
 								// dialog is dismissed when it reaches 0.
-								var count = t.size
 								for (editionToDelete in t) {
 									ReaderManagerInstance.getInstance().getEditionManager().remove(editionToDelete.getEditionGuid(), object : IContentListener<PageCollection?> {
 										override fun failed(exception: ContentException?) {
