@@ -271,7 +271,7 @@ public class AdobeAnalyticsReporter {
         pageParams.put(AnalyticsTracker.PageInfoKey.CONTENT_TYPE.toString(), contentType);
 
         // Key shape: titleArticle|section path|breach_screen.
-        trackState(context, brand, site, titleArticle + "|" + sectionPath(analyticsSection) + "|breach_screen", pageParams);
+        trackState(context, brand, site, titleArticle + "|" + (analyticsSection == null ? "" : sectionPath(analyticsSection)) + "|breach_screen", pageParams);
     }
 
     public void trackEmbeddedAsset(Context context, String brand, String site, String assetId, String contentType, Map<String, Object> pageParams) {
@@ -336,7 +336,7 @@ public class AdobeAnalyticsReporter {
         }
 
         // Key shape: titleArticle|section path|index.
-        trackState(context, brand, site, buildIndexKey(titleArticle, sectionPath(analyticsSection)), pageParams);
+        trackState(context, brand, site, buildIndexKey(titleArticle, analyticsSection == null ? "" : sectionPath(analyticsSection)), pageParams);
     }
 
     /**
