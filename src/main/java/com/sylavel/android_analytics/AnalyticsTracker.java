@@ -116,18 +116,21 @@ public class AnalyticsTracker {
     }
 
     private void addUserAuthInfo(Map<String, Object> params) {
-        // A fresh state is made on every call, so a value stored by setUserAuthState is replaced
-        // here the next time params are built.
-        userAuthState = new AnalyticsUserAuthState();
+        // A value stored by setUserAuthState is used as is; otherwise a fresh state is made
+        // for this call only.
+        AnalyticsUserAuthState userAuthState = AnalyticsTracker.userAuthState;
+        if (userAuthState == null) {
+            userAuthState = new AnalyticsUserAuthState();
 
-        // The state is set only when an access token exists: with remember-me it is subscriber,
-        // otherwise registered. Without a token it keeps whatever AnalyticsUserAuthState starts
-        // with.
-        if (AuthAPI.getSharedInstance2().hasAccessToken()) {
-            if (AuthAPI.getSharedInstance2().isRememberMe()) {
-                userAuthState.setState(AuthState.SUBSCRIBER);
-            } else {
-                userAuthState.setState(AuthState.REGISTERED);
+            // The state is set only when an access token exists: with remember-me it is subscriber,
+            // otherwise registered. Without a token it keeps whatever AnalyticsUserAuthState starts
+            // with.
+            if (AuthAPI.getSharedInstance2().hasAccessToken()) {
+                if (AuthAPI.getSharedInstance2().isRememberMe()) {
+                    userAuthState.setState(AuthState.SUBSCRIBER);
+                } else {
+                    userAuthState.setState(AuthState.REGISTERED);
+                }
             }
         }
         if (params != null && userAuthState != null) {
