@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 public class YoutubeActivity extends AppCompatActivity implements YouTubePlayer.OnInitializedListener {
@@ -17,7 +16,7 @@ public class YoutubeActivity extends AppCompatActivity implements YouTubePlayer.
     private String apiKey;
 
     protected YouTubePlayer.Provider getYoutubeFragment() {
-        return (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
+        return (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
     }
 
     @Override
@@ -46,8 +45,8 @@ public class YoutubeActivity extends AppCompatActivity implements YouTubePlayer.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the recovery dialog result triggers a retry.
         if (requestCode == 1) {
-            // This looks up the framework fragment manager, while onCreate finds the player in the
-            // support fragment manager, so the two lookups must agree on where the fragment lives.
+            // This looks up the support fragment manager, as onCreate does when it finds the player,
+            // so the two lookups must agree on where the fragment lives.
             this.getYoutubeFragment().initialize(apiKey, this);
         }
 
