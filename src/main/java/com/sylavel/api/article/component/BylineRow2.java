@@ -57,6 +57,7 @@ public class BylineRow2 extends SectionItem {
             h.bylineView.setVisibility(View.GONE);
         } else {
             h.bylineView.setText(authorName);
+            h.bylineView.setVisibility(View.VISIBLE);
         }
 
         String dateStr = dateText;
