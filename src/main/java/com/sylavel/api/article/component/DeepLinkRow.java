@@ -1,5 +1,6 @@
 package com.sylavel.api.article.component;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -158,7 +159,11 @@ public class DeepLinkRow extends ArticleSectionRow {
                 context.startActivity(intent);
             } catch (Exception e) {
                 if(appPackageName != null) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    } catch (ActivityNotFoundException ignored) {
+                        //no store app available
+                    }
                 }
             }
         }
