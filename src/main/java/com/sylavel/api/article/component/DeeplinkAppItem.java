@@ -1,5 +1,6 @@
 package com.sylavel.api.article.component;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,9 +77,12 @@ public class DeeplinkAppItem extends SectionItem {
                 //if app is not installed take user to play store app
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
-                // When the store intent has no handler, startActivity throws out of this method
-                // and the custom listener is skipped.
-                context.startActivity(intent);
+                // When the store intent has no handler, nothing is opened and the custom listener
+                // still runs.
+                try{
+                    context.startActivity(intent);
+                } catch(ActivityNotFoundException ignored){
+                }
             }
         }
         // The custom listener runs after any launch attempt, and it also runs when packageName is
