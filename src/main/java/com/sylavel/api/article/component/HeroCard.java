@@ -105,9 +105,8 @@ public class HeroCard extends ArticleSectionRow {
             // On tablets with no image the larger no-image title is used, but only when no
             // explicit title size was set.
             if (isTablet() && titleSize == -1) {
-                // The value is a resolved dimension in pixels but is applied as SP, so it is
-                // scaled again by the font scale.
-                viewHolder.headline.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
+                // The value is a resolved dimension in pixels and is applied as pixels.
+                viewHolder.headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.hero_card_title_size_no_image));
             }
         }
 
@@ -164,9 +163,17 @@ public class HeroCard extends ArticleSectionRow {
         }
 
         // A featured story with a background color gets white text and edge-to-edge padding, and
-        // this overrides the margins set above. An invalid hex string throws here.
+        // this overrides the margins set above. A color string that cannot be parsed is treated
+        // as no background color.
+        Integer featuredBgColor = null;
         if (newsStory.isFeaturedArticle() && newsStory.getBgHexColor() != null) {
-            viewHolder.itemView.setBackgroundColor(Color.parseColor(newsStory.getBgHexColor()));
+            try {
+                featuredBgColor = Color.parseColor(newsStory.getBgHexColor());
+            } catch (Exception e) {
+            }
+        }
+        if (featuredBgColor != null) {
+            viewHolder.itemView.setBackgroundColor(featuredBgColor);
             setTextColor(viewHolder.headline, Color.WHITE);
             setTextColor(viewHolder.standfirst, Color.WHITE);
 
