@@ -91,6 +91,9 @@ public class HeroRow extends SectionItem {
             vH.topDivider.setVisibility(View.GONE);
             vH.captionView.setVisibility(View.GONE);
         } else {
+            vH.coverLayout.setVisibility(View.VISIBLE);
+            vH.topDivider.setVisibility(View.VISIBLE);
+            vH.captionView.setVisibility(View.VISIBLE);
             String text;
             if (isVideo) {
                 text = ((Video) content).getCaption();
