@@ -100,6 +100,7 @@ public class ImageRow extends SectionItem {
                 SpannableString spannable = new SpannableString(caption);
                 spannable.setSpan(vholder.iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 vholder.captionView.setText(spannable);
+                vholder.captionView.setVisibility(View.VISIBLE);
             }else{
                 vholder.captionView.setVisibility(View.GONE);
             }
