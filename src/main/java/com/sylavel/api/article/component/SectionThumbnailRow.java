@@ -75,6 +75,9 @@ public class SectionThumbnailRow extends ArticleSectionRow {
 
         // Image source priority: gallery image, primary image, substitute image, then the mid
         // image of the image group. Only a compact layout hides the image when none exists.
+        if (isCompactLayout()) {
+            holder.image.setVisibility(View.VISIBLE);
+        }
         if (story instanceof ImageGallery) {
             Image image = getGalleryImage(story);
             if (image != null) {
@@ -89,8 +92,8 @@ public class SectionThumbnailRow extends ArticleSectionRow {
             if (images != null && images.mid != null) {
                 ImageLoader.loadImage(holder.image, story.images.mid, true);
             } else if (isCompactLayout()) {
-                // Once hidden, the image stays GONE on a recycled holder, since no branch here
-                // sets it back to VISIBLE.
+                // Compact layouts reset the image to VISIBLE above, so hiding it here only
+                // affects this bind.
                 holder.image.setVisibility(View.GONE);
             }
         }
