@@ -69,7 +69,8 @@ public class StandfirstCard extends ArticleSectionRow {
             setTextColor(viewHolder.standfirstText, Color.WHITE);
 
             // Featured cards move the side spacing into padding so the background reaches the
-            // edges. The non-featured branch does not restore the margins on a recycled holder.
+            // edges. The non-featured branch puts the layout's padding back on a recycled holder;
+            // the layout has no margins.
             if (viewHolder.itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
                 viewHolder.itemView.setPadding(sideMargin, sideMargin, sideMargin, 0);
                 ((RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams()).leftMargin = 0;
@@ -78,6 +79,9 @@ public class StandfirstCard extends ArticleSectionRow {
         } else {
             resetTextColor(viewHolder.standfirstText);
             applyFeaturedStyle(viewHolder, newsStory, false, 0, false);
+            if (viewHolder.itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+                viewHolder.itemView.setPadding(0, viewHolder.layoutPaddingTop, 0, viewHolder.layoutPaddingBottom);
+            }
 
         }
     }
@@ -90,6 +94,8 @@ public class StandfirstCard extends ArticleSectionRow {
     public static class StandfirstViewHolder extends ArticleSectionViewHolder {
 
         public TextView standfirstText;
+        public final int layoutPaddingTop;
+        public final int layoutPaddingBottom;
 
         public StandfirstViewHolder(View view) {
             super(view);
@@ -97,6 +103,8 @@ public class StandfirstCard extends ArticleSectionRow {
             // Replaces the updatedFlag the base holder bound with this layout's section-level
             // flag.
             updatedFlag = view.findViewById(R.id.section_level_updated_flag);
+            layoutPaddingTop = view.getPaddingTop();
+            layoutPaddingBottom = view.getPaddingBottom();
 
             Context context = view.getContext();
             standfirstText.setTypeface(FontLoader.loadFont(context, context.getString(R.string.section_level_standfirst_font)));
