@@ -64,6 +64,14 @@ public class WebItem extends SectionItem {
         }
     }
 
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return !isUrl && !isBaseUrl;
+        }
+        return host.equalsIgnoreCase(Uri.parse(isUrl ? content : baseUrl).getHost());
+    }
+
     public void setAnalyticsInfo(String analyticsPageName, NewsStory story) {
         this.analyticsPageName = analyticsPageName;
         this.story = story;
@@ -88,13 +96,15 @@ public class WebItem extends SectionItem {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                DnaScriptBridge.injectJwt(view, AuthAPI.initializeInstance(view.getContext()).getAccessToken());
-                DnaScriptBridge.injectScript(
-                        view,
-                        view.getResources().getString(R.string.analytics_page_name_prefix),
-                        analyticsPageName,
-                        story,
-                        AuthAPI.initializeInstance(view.getContext()).getAccessToken());
+                if (url != null && isOwnPage(url)) {
+                    DnaScriptBridge.injectJwt(view, AuthAPI.initializeInstance(view.getContext()).getAccessToken());
+                    DnaScriptBridge.injectScript(
+                            view,
+                            view.getResources().getString(R.string.analytics_page_name_prefix),
+                            analyticsPageName,
+                            story,
+                            AuthAPI.initializeInstance(view.getContext()).getAccessToken());
+                }
                 webHolder.progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -161,7 +171,7 @@ public class WebItem extends SectionItem {
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setOnTouchListener((v, event) -> handleTouch(v, event));
             if (webView instanceof ScrollableWebview) {
