@@ -49,6 +49,9 @@ class LiveCoveragePresenter(val fragment: Fragment, val articleViewAdapter: Arti
         LiveCoverageClient.fetchEntries(liveCoverageStatus?.baseUrl, articleId, object : Callback<LiveCoverage.Entries> {
             override fun onFailure(call: Call<LiveCoverage.Entries>, t: Throwable) {
                 t.printStackTrace()
+                if (fragment.isAdded) {
+                    scheduleUpdateTimer()
+                }
             }
 
             override fun onResponse(call: Call<LiveCoverage.Entries>, response: Response<LiveCoverage.Entries>) {
@@ -86,9 +89,10 @@ class LiveCoveragePresenter(val fragment: Fragment, val articleViewAdapter: Arti
                             }
                         }
                     }
-                    // The next poll is scheduled only after a successful response while the
-                    // fragment is attached; a failure or a detached fragment ends polling until
-                    // ON_START posts the task again.
+                }
+                // The next poll is scheduled after every response while the fragment is
+                // attached; a detached fragment ends polling until ON_START posts the task again.
+                if (fragment.isAdded) {
                     scheduleUpdateTimer()
                 }
             }
@@ -215,6 +219,7 @@ class LiveCoveragePresenter(val fragment: Fragment, val articleViewAdapter: Arti
 
     private fun postUpdateTimer(interval: Long) {
         updateTask?.apply {
+            handler.removeCallbacks(this)
             handler.postDelayed(this, interval)
         }
     }
