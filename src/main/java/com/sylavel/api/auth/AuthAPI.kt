@@ -42,9 +42,11 @@ class AuthAPI {
 //  Auth0 Setup --------------------------------------------------------
     fun setConfigIndex(mConfigIndex:Int) {
         // Changing the index drops auth0 and the credentials manager so the next ensureInitialized
-        // rebuilds them for the new config; site and audience keep their current values.
+        // rebuilds them for the new config; audience is cleared so it is reloaded for the new
+        // config, and site keeps its current value.
         configIndex = mConfigIndex
         auth0 = null
+        audience = ""
         credentialsManager = null
         SiteConfigStore.setConfigIndex(mConfigIndex)
     }
@@ -90,8 +92,12 @@ class AuthAPI {
     @Throws(Auth0Exception::class)
     fun getCredentialsAsync():Deferred<Credentials?> {
         // Completed from the credentials manager callback; if the manager is null the deferred
-        // never completes, and awaiting it suspends indefinitely.
+        // fails at once.
         val completable = CompletableDeferred<Credentials?>()
+
+        if (credentialsManager == null) {
+            completable.completeExceptionally(Auth0Exception("Credential manager is null"))
+        }
 
         credentialsManager?.getCredentials(object : Callback<Credentials, CredentialsManagerException> {
             override fun onSuccess(c: Credentials) {
