@@ -24,7 +24,7 @@ internal fun List<Section>.flattenSections() : List<Section> {
  */
 internal fun MutableList<Section>.filterSectionsByType(itemType: String): List<Section> {
     // filter this list by type
-    removeAll { it.sitemapContentType.type.equals(itemType) }
+    removeAll { it.sitemapContentType?.type == itemType }
     // filter the sub sections on the current sections list set the sub sections for each valid section
     forEach {
         val filteredSections = it.subSections?.filterSectionsByType(itemType)

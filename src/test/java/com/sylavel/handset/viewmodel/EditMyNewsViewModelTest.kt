@@ -88,6 +88,16 @@ class EditMyNewsViewModelTest {
     }
 
     @Test
+    fun aSectionWithoutAContentTypeIsStillOffered() {
+        PrefsStore.setSiteMapConfig(app, Gson().fromJson("""{"menu": [
+            {"title": "News", "route": "news", "content": {"type": "section"}},
+            {"title": "Local", "route": "local"}
+        ]}""", SiteMap::class.java))
+        val viewModel = EditMyNewsViewModel(app, LocationRepositoryProvider.provide(app))
+        assertEquals(listOf("news", "local"), viewModel.screenStateFlow.value.sections.first().items.map { it.id })
+    }
+
+    @Test
     fun anEntitledUsersTopicsAreSavedOnThePreferenceService() {
         signIn("think-9")
         EntitlementManager.setEntitlementStatus(SignedOut)
