@@ -7,6 +7,7 @@ import com.sylavel.api.content.model.Content;
 import com.sylavel.api.content.model.ContentType;
 
 import java.lang.reflect.Type;
+import java.util.Locale;
 
 import app.content.parse.ContentDeserializerFactory;
 
@@ -43,13 +44,13 @@ public class ContentDeserializer implements JsonDeserializer<Content> {
         final JsonObject jsonObject = json.getAsJsonObject();
         // The "contentType" field is required. Its value is upper-cased to match the enum constant
         // names, and an unknown value makes valueOf throw IllegalArgumentException.
-        ContentType contentType = ContentType.valueOf(jsonObject.get("contentType").getAsString().toUpperCase());
+        ContentType contentType = ContentType.valueOf(jsonObject.get("contentType").getAsString().toUpperCase(Locale.ROOT));
 
         // Every listed key that is present overrides the type. When several are present, the last
         // one in iteration order wins.
         for(String contentTypeKey: TcogService.INSTANCE.getContentTypeKeys()) {
             if(jsonObject.has(contentTypeKey)){
-                contentType = ContentType.valueOf(jsonObject.get(contentTypeKey).getAsString().toUpperCase());
+                contentType = ContentType.valueOf(jsonObject.get(contentTypeKey).getAsString().toUpperCase(Locale.ROOT));
             }
         }
         // The concrete deserializer is chosen by the resolved type, and it receives the original
