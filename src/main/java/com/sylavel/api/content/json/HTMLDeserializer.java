@@ -48,9 +48,8 @@ public class HTMLDeserializer implements JsonDeserializer<HTMLText> {
         // Starts from an HTML instance, then overrides the content type below.
         final HTMLText htmlText = (HTMLText) ContentJsonMapper.fillCommonFields((HTMLText) ContentFactory.createContent(ContentType.HTML), jsonObject);
 
-        // The content type stays HTML only when the JSON carries a "type" key. Without one it is
-        // cleared to null, so callers comparing against HTML will not match.
-        htmlText.setContentType((jsonObject.get("type") == null) ? null : ContentType.HTML);
+        // The content type is always HTML, whether or not the JSON carries a "type" key.
+        htmlText.setContentType(ContentType.HTML);
         // A missing "html" key is allowed and leaves the html null, rather than throwing as the
         // required fields elsewhere do.
         htmlText.setHtml(jsonObject.get("html") != null ? jsonObject.get("html").getAsString() : null);

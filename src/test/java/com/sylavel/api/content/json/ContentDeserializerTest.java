@@ -1,11 +1,11 @@
 package com.sylavel.api.content.json;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.sylavel.api.content.model.Content;
+import com.sylavel.api.content.model.ContentType;
 import com.sylavel.api.content.model.Custom;
 import com.sylavel.api.content.model.HTMLText;
 import com.sylavel.api.content.model.IFrame;
@@ -37,9 +37,9 @@ public class ContentDeserializerTest {
     }
 
     @Test
-    public void htmlWithoutTypeKeyLosesItsContentTypeWhileIframeKeepsItsKind() {
+    public void htmlWithoutTypeKeyKeepsItsContentTypeAndIframeKeepsItsKind() {
         HTMLText html = (HTMLText) parse("{\"contentType\":\"HTML\",\"content_type\":\"HTML\",\"id\":\"h1\",\"html\":\"x\"}");
-        assertNull(html.getContentType());
+        assertEquals(ContentType.HTML, html.getContentType());
 
         IFrame frame = (IFrame) parse("{\"contentType\":\"IFRAME\",\"content_type\":\"IFRAME\",\"id\":\"f1\",\"type\":\"iframe\",\"width\":\"100%\"}");
         assertEquals("iframe", frame.getIframeType());
