@@ -266,7 +266,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
                         if (jsonObjectItem.has("subtype") && jsonObjectItem.get("promo") != null) {
                             custom.setPromoLink(jsonObjectItem.get("link").getAsString());
                             if (jsonObjectItem.get("promoImage") != null) {
-                                 final Image image = (Image)content;
+                                 final Image image = new Image();
                                 image.setLink(jsonObjectItem.get("link").getAsString());
                                 image.setWidth(jsonObjectItem.get("width").getAsInt());
                                 image.setHeight(jsonObjectItem.get("height").getAsInt());

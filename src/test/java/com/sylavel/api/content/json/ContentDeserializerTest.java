@@ -37,6 +37,19 @@ public class ContentDeserializerTest {
     }
 
     @Test
+    public void aPromoWithItsImageInTheStoryBodyGivesAPromoImage() {
+        NewsStory story = (NewsStory) parse("{\"contentType\":\"news_story\",\"content_type\":\"NEWS_STORY\",\"id\":\"s2\","
+                + "\"headline\":\"Headline\",\"has_primary_video\":false,\"body\":["
+                + "{\"contentType\":\"CUSTOM\",\"content_type\":\"CUSTOM\",\"id\":\"p1\",\"model\":\"promo\",\"subtype\":\"promo\",\"promo\":true,"
+                + "\"link\":\"http://127.0.0.1/promo.jpg\",\"promoImage\":true,\"width\":600,\"height\":400}]}");
+
+        Custom promo = (Custom) story.getParagraphs().get(0);
+        assertEquals("http://127.0.0.1/promo.jpg", promo.getPromoLink());
+        assertEquals("http://127.0.0.1/promo.jpg", promo.getPromoImage().getLink());
+        assertEquals(600, promo.getPromoImage().getWidth());
+    }
+
+    @Test
     public void htmlWithoutTypeKeyKeepsItsContentTypeAndIframeKeepsItsKind() {
         HTMLText html = (HTMLText) parse("{\"contentType\":\"HTML\",\"content_type\":\"HTML\",\"id\":\"h1\",\"html\":\"x\"}");
         assertEquals(ContentType.HTML, html.getContentType());
