@@ -402,11 +402,11 @@ public class NewsStory extends AbstractContent {
     }
 
     /**
-     * Reads the duration from the primary video, not from the value given to setVideoLength, and
-     * throws NullPointerException when there is no primary video.
+     * Reads the duration from the primary video, or the value given to setVideoLength when there is
+     * no primary video.
      */
     public int getVideoLengthMilliseconds() {
-        return primary_video.getDuration();
+        return primary_video != null ? primary_video.getDuration() : mVideoDuration;
     }
 
     public boolean hasLiveCoverage() {
