@@ -46,11 +46,10 @@ public class Fixture implements Serializable {
     private boolean finalMatch;
     private boolean futureGame;
     /**
-     * Marked transient, so Java serialization does not carry this value and a deserialized copy
-     * reads 0.
+     * Not transient, so both Gson and Java serialization carry this value.
      */
     @SerializedName("is_clock_running")
-    private transient int clockRunning;
+    private int clockRunning;
     private String discipline;
     private String division;
     @SerializedName("islive_end_date")
