@@ -82,9 +82,9 @@ class WhatsNewActivity : WhatsNewBaseActivity() {
     // Opens the screen passed in by the caller and closes this one
     private fun navigateNext() {
         val extras = intent.extras
-        // A null extra passes null to startActivity; finish still runs, so this screen always
+        // A missing extra opens nothing; finish still runs, so this screen always
         // closes.
-        startActivity(extras?.get(NEXT_SCREEN_INTENT) as Intent?)
+        (extras?.get(NEXT_SCREEN_INTENT) as Intent?)?.let { startActivity(it) }
         finish()
     }
 
