@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
-import com.google.android.youtube.player.YouTubePlayerFragment
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.sylavel.commonui.R
 import commonui.hideSystemBars
@@ -41,11 +40,11 @@ class YoutubeActivity : AppCompatActivity(), YouTubePlayer.OnInitializedListener
     }
 
     /**
-     * Looks the player up through the platform fragment manager and casts hard, unlike the
-     * support-manager lookup in onCreate; a missing or differently typed fragment throws here.
+     * Looks the player up through the support fragment manager, as onCreate does; a missing or
+     * differently typed fragment gives null.
      */
     private fun getYouTubePlayer() =
-        fragmentManager.findFragmentById(R.id.youtube_fragment) as YouTubePlayerFragment
+        supportFragmentManager.findFragmentById(R.id.youtube_fragment) as? YouTubePlayerSupportFragment
 
 
     override fun onInitializationFailure(
@@ -77,7 +76,7 @@ class YoutubeActivity : AppCompatActivity(), YouTubePlayer.OnInitializedListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Retries initialisation after the recovery dialog, whatever resultCode it returned.
-            getYouTubePlayer().initialize(apiKey, this)
+            getYouTubePlayer()?.initialize(apiKey, this)
         }
     }
 
