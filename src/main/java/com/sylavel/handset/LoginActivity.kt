@@ -70,10 +70,14 @@ class LoginActivity : AuthActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The biometric flag is cleared on any result code, so cancelling the prompt also clears
-        // it.
+        // The biometric flag is cleared only when the prompt is confirmed; otherwise the result is
+        // reported as cancelled.
         if (requestCode == REQUEST_CODE_CONFIRM_DEVICE_CREDENTIALS) {
-            PrefsStore.setBiometricAuthNeeded(applicationContext, false)
+            if (resultCode == RESULT_OK) {
+                PrefsStore.setBiometricAuthNeeded(applicationContext, false)
+            } else {
+                setResult(RESULT_CANCELED)
+            }
             finish()
         }
     }
