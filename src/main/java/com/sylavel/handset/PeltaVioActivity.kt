@@ -239,7 +239,7 @@ class PeltaVioActivity : BaseActivity2() {
             contentLayout!!.setVisible(false)
             findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.setVisible(true)
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragmentPlaceholder, CricketPrematchFragment())
+                .replace(R.id.fragmentPlaceholder, CricketPrematchFragment())
                 .commit()
         } else {
             // Both branches show the scorecard fragment; the pager is only built when polling is
@@ -299,6 +299,15 @@ class PeltaVioActivity : BaseActivity2() {
         model.loadFixture()
     }
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {
+            trackTabAnalytics(position)
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {}
+    }
+
     private fun setupViewPager() {
         contentLayout!!.setVisible(true)
         findViewById<FrameLayout>(R.id.fragmentPlaceholder)?.setVisible(false)
@@ -312,14 +321,8 @@ class PeltaVioActivity : BaseActivity2() {
         viewPager!!.post(Runnable {
             trackTabAnalytics(0)
         })
-        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun onPageSelected(position: Int) {
-                trackTabAnalytics(position)
-            }
-
-            override fun onPageScrollStateChanged(state: Int) {}
-        })
+        viewPager!!.removeOnPageChangeListener(pageChangeListener)
+        viewPager!!.addOnPageChangeListener(pageChangeListener)
         tabs.setViewPager(viewPager)
         tabs.setTypeface(FontLoader.typeface(this, getString(R.string.font_roboto_bold)), Typeface.BOLD)
         tabs.setTextSize(resources.getDimensionPixelSize(R.dimen.match_center_tab_text_size))

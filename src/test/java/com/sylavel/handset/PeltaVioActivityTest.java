@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -12,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.handset.fragment.CricketPrematchFragment;
 import com.sylavel.handset.fragment.RoadblockFragment;
 import com.sylavel.handset.fragment.SuperCoachFragment2;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -80,5 +85,29 @@ public class PeltaVioActivityTest {
 
         SportsStandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTurnedPreMatchTestKeepsOneHeadToHeadScreen() throws Exception {
+        SportsStandIn.get();
+        Fresco.initialize(ApplicationProvider.getApplicationContext());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
+                .putExtra("extra_fixture_id", "502")
+                .putExtra("extra_sport", "cricket")
+                .putExtra("extra_isSOO", false);
+        ActivityController<PeltaVioActivity> controller = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup();
+        SportsStandIn.await(() -> prematchScreens(controller.get()) == 1);
+
+        controller.recreate();
+        View progressBar = controller.get().findViewById(com.sollario.readerui.R.id.progressBar);
+        SportsStandIn.await(() -> progressBar.getVisibility() == View.GONE);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, prematchScreens(controller.get()));
+    }
+
+    private static long prematchScreens(PeltaVioActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CricketPrematchFragment).count();
     }
 }
