@@ -17,12 +17,14 @@ import com.sylavel.handset.podcast.model.AnalyticsEventType
 import com.sylavel.handset.podcast.model.PodcastAnalyticsEvent
 import com.sylavel.handset.podcast.ui.service.PodcastServiceConnector
 import com.smedia.newspaper.ncntnews.R
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import snackbar.AppSnackbar
 
 class PodcastFragment : Fragment(), RefreshListener {
     private var snackbar: AppSnackbar? = null
+    private var backStackListenerAdded = false
     private var serviceConnector: PodcastServiceConnector? = null
     private lateinit var viewBinding: HomeToolbarBinding
     private lateinit var tracker: AdobeAnalyticsReporter
@@ -33,6 +35,8 @@ class PodcastFragment : Fragment(), RefreshListener {
         // Fires on every child back stack change: while entries remain, back is forwarded to the
         // activity; once the stack empties the host activity is finished and MainActivity started
         // fresh.
+        if (backStackListenerAdded) return
+        backStackListenerAdded = true
         childFragmentManager.addOnBackStackChangedListener {
             if (childFragmentManager.backStackEntryCount > 0) {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -69,9 +73,8 @@ class PodcastFragment : Fragment(), RefreshListener {
         }
 
         if (snackbar == null) {
-            // fragmentManager is the deprecated parent manager and is force-unwrapped, so this
-            // throws if the fragment is detached; the snackbar anchors to the nav host's view.
-            val fragment = fragmentManager!!.findFragmentById(R.id.podcast_nav_host_fragment)
+            // The nav host lives in the child manager; the snackbar anchors to the nav host's view.
+            val fragment = childFragmentManager.findFragmentById(R.id.podcast_nav_host_fragment)
             snackbar = AppSnackbar.make(
                 fragment?.view,
                 R.string.dialog_msg_no_connection,
@@ -96,6 +99,16 @@ class PodcastFragment : Fragment(), RefreshListener {
     ): View {
         viewBinding = HomeToolbarBinding.inflate(layoutInflater)
         return viewBinding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     override fun onDestroy() {
