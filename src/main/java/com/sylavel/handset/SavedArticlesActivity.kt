@@ -11,8 +11,10 @@ class SavedArticlesActivity : ToolbarActivity()  {
         supportActionBar?.apply {
             title = getString(R.string.saved_articles)
         }
-        // The fragment is added on every onCreate with no existing-fragment check, and the
+        // The fragment is added only on first creation, and the
         // container id comes from the pdftools library's resources.
-        supportFragmentManager.beginTransaction().add(com.sollario.pdftools.R.id.container, SavedArticlesFragment.newInstance(), SavedArticlesFragment.TAG).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(com.sollario.pdftools.R.id.container, SavedArticlesFragment.newInstance(), SavedArticlesFragment.TAG).commit()
+        }
     }
 }
