@@ -410,6 +410,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	}
 
 	private void onUpdateLaterClicked(DialogInterface dialog, int which) {
+		((AlertDialog) dialog).setOnDismissListener(null);
 		continueIfAllDone();
 	}
 
@@ -432,6 +433,7 @@ public class SplashScreenActivity extends InjectableSplashActivity implements Co
 	 * Releases the failed config task before loadAppConfig adds a new one.
 	 */
 	private void onRetryClicked(DialogInterface dialogInterface, int which) {
+		((AlertDialog) dialogInterface).setOnDismissListener(null);
 		decrementPending();
 		loadAppConfig();
 	}

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.smedia.newspaper.ncntnews.R;
+import com.sylavel.api.config.ConfigManager;
 import com.sylavel.commonui.whatsnew.WhatsNewActivity;
 
 import org.junit.Test;
@@ -22,12 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
+
+import standin.StandInServer;
 
 /** J1-J3: from the launcher, Splash loads the startup config and opens the screen it chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StartedApp {
+    /** While set, the app config is not served, as with the config host down. */
+    private static volatile boolean configDown;
+
     private static SharedPreferences prefs() {
         Context context = ApplicationProvider.getApplicationContext();
         return context.getSharedPreferences(context.getString(R.string.shared_preferences_name), Context.MODE_PRIVATE);
@@ -88,5 +99,22 @@ public class StartTest extends StartedApp {
         Intent next = launch();
 
         assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tryingAgainAfterAFailedConfigFetchOpensTheMainScreen() throws Exception {
+        returningReader();
+        ConfigManager.getInstance(ApplicationProvider.getApplicationContext()).reset();
+        server.handle("your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json", (request, s) -> configDown
+                ? new StandInServer.Response(503, "text/plain", "down".getBytes(StandardCharsets.UTF_8)) : null);
+        configDown = true;
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        configDown = false;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
