@@ -16,9 +16,9 @@ class SportsActivity : ToolbarActivity() {
         if(sectionPath == null) return
 
         this.supportActionBar?.title = intent.getStringExtra("TITLE")
-        // The fragment is added again on every create, including recreation after a configuration
-        // change.
-        supportFragmentManager
+        // The fragment is added on the first create only; after a configuration change the
+        // restored one is kept.
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.container,
                 SportsScoresPagerFragment.newInstance(url, sectionPath)

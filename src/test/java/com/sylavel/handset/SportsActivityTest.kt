@@ -1,14 +1,17 @@
 package com.sylavel.handset
 
 import android.view.View
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.smedia.newspaper.ncntnews.R
+import com.sylavel.handset.fragment.SportsScoresPagerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -59,5 +62,20 @@ class SportsActivityTest {
         assertEquals(PeltaVioActivity::class.java.name, matchCentre.component!!.className)
         assertEquals("301", matchCentre.getStringExtra("extra_fixture_id"))
         assertEquals("afl", matchCentre.getStringExtra("extra_sport"))
+    }
+
+    @Test
+    fun aTurnedScreenKeepsOneRoundsPager() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SportsActivity::class.java)
+            .putExtra("ENDPOINT", SportsStandIn.get().url() + "/sports/stats/3.0/api/")
+            .putExtra("SECTION_PATH", "afl")
+            .putExtra("TITLE", "AFL Scores")
+        val controller = Robolectric.buildActivity(SportsActivity::class.java, intent).setup()
+        val pager = controller.get().findViewById<ViewPager>(R.id.pager)
+        SportsStandIn.await { pager.adapter != null }
+
+        controller.recreate()
+
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SportsScoresPagerFragment })
     }
 }
