@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import app.binding.ToolbarContainerBinding;
 
@@ -42,6 +43,11 @@ public class WebViewActivity extends BaseActivity2 {
         String url = getIntent().getStringExtra("extra_url");
         Section section = (Section) getIntent().getSerializableExtra("extra_section");
         if (!TextUtils.isEmpty(url)) {
+            Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+            if (existing instanceof WebViewFragment2) {
+                webFragment = (WebViewFragment2) existing;
+                return;
+            }
             webFragment = WebViewFragment2.newInstance(url, getIntent().getBooleanExtra("extra_is_mobile", false));
             if (section != null) {
                 webFragment.setJsItems(section.jsItems);
