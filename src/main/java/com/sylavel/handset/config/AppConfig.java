@@ -108,6 +108,8 @@ public class AppConfig {
     @SerializedName("long_form_article_config")
     public LongFormArticleConfig longFormArticleConfig;
 
+    private transient int prependedSitemapCount;
+
 
 
     /**
@@ -161,9 +163,13 @@ public class AppConfig {
             }
 
             if (sections != null) {
-                // Prepends the sitemap sections to newsSdk.sections, which throws if that list is
-                // null; repeated calls prepend them again each time.
-                newsSdk.sections.addAll(0, sections);
+                // Prepends the sitemap sections to newsSdk.sections when that list exists, replacing
+                // the ones prepended by an earlier call.
+                if (newsSdk.sections != null) {
+                    newsSdk.sections.subList(0, Math.min(prependedSitemapCount, newsSdk.sections.size())).clear();
+                    newsSdk.sections.addAll(0, sections);
+                    prependedSitemapCount = sections.size();
+                }
                 // Inserted after the copy above, so only the returned list starts with the Top
                 // Stories entry.
                 sections.add(0, new Section("Top Stories", "home", true));
