@@ -59,7 +59,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         // The view model is scoped to the activity, so this fragment shares the fixture with the
         // other fragments of that activity. Every emission with data rebinds the whole screen and
         // sends the analytics event again.
-        ViewModelProviders.of(activity!!).get(FixtureByIdViewModel::class.java).result.observe(this, Observer<Pair<Fixture?, SportsError?>> { resource ->
+        ViewModelProviders.of(activity!!).get(FixtureByIdViewModel::class.java).result.observe(viewLifecycleOwner, Observer<Pair<Fixture?, SportsError?>> { resource ->
             val fixture = resource?.first
             if (fixture != null) {
                 sendAnalyticsEvent(fixture)
@@ -98,6 +98,7 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         }
         SportsApi.Holder.getInstance().loadHeadToHead(sportsRequest, object : HeadToHeadCallback {
             override fun onResponse(response: retrofit2.Response<HeadToHeadResponse>?) {
+                if (!isAdded || view == null) return
                 response?.let {
                     // Each team's record is found by matching its code in the response; a team
                     // with no entry gives null, and its stats fall back to 0 in updateStatBars.
@@ -306,8 +307,8 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
 
         } else {
             // The timer is kept in a field so onDetach can cancel it. If the fixture is observed
-            // again, a new timer replaces this reference, and the earlier one is no longer
-            // cancelled.
+            // again, the earlier timer is cancelled before a new timer replaces this reference.
+            countdownTimer?.cancel()
             countdownTimer = MatchCountdownTimer(diff, this).apply { start() }
         }
     }
@@ -341,6 +342,12 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
         countdownTimer?.cancel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countdownTimer?.cancel()
+        cachedViews.clear()
+    }
+
     /**
      * The timer ticks once per second and holds a strong reference to the fragment until it is
      * cancelled.
@@ -370,8 +377,8 @@ class CricketPrematchFragment : androidx.fragment.app.Fragment() {
 
     /**
      * Found views are cached by id so repeated lookups skip findViewById. A miss is not cached, so
-     * it is retried on each call. The cached entries are never cleared, so after the view is
-     * recreated they still point at the old views.
+     * it is retried on each call. The cached entries are cleared when the view is destroyed, so a
+     * recreated view is looked up again.
      */
     fun findCachedView(resId: Int): View? {
         var view = cachedViews.get(resId)
