@@ -56,17 +56,6 @@ class CricketScorecardFragment : Fragment() {
                 adapter?.setVenue(f.venue)
             }
         })
-
-        model.getBatsmen().observe(this, Observer { adapter?.setBatsmen(it) })
-        model.getBowlers().observe(this, Observer { adapter?.setBowlers(it) })
-        model.getInning().observe(this, Observer { adapter?.setInnings(it) })
-        model.getFallOfWickets().observe(this, Observer { adapter?.setFallOfWickets(it) })
-        model.getMatchState().observe(this, Observer {
-            // Refreshes the adapter only once the match state reaches COMPLETED.
-            if (it == CricketMatchViewModel.MatchState.COMPLETED) {
-                adapter?.refresh()
-            }
-        })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,6 +65,17 @@ class CricketScorecardFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
+
+        model.getBatsmen().observe(viewLifecycleOwner, Observer { adapter?.setBatsmen(it) })
+        model.getBowlers().observe(viewLifecycleOwner, Observer { adapter?.setBowlers(it) })
+        model.getInning().observe(viewLifecycleOwner, Observer { adapter?.setInnings(it) })
+        model.getFallOfWickets().observe(viewLifecycleOwner, Observer { adapter?.setFallOfWickets(it) })
+        model.getMatchState().observe(viewLifecycleOwner, Observer {
+            // Refreshes the adapter only once the match state reaches COMPLETED.
+            if (it == CricketMatchViewModel.MatchState.COMPLETED) {
+                adapter?.refresh()
+            }
+        })
     }
 
     private fun setupRecyclerView() {
