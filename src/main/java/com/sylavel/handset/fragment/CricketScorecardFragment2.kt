@@ -39,11 +39,15 @@ class CricketScorecardFragment2 : Fragment() {
         super.onCreate(savedInstanceState)
         savedInning = savedInstanceState?.getInt(selectedInningKey, -1)?: -1
         pagerAdapter = MatchPagerAdapter(childFragmentManager)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val activity: FragmentActivity = this.activity!!
         val viewModel = activity.let { ViewModelProviders.of(it)[FixtureByIdViewModel::class.java] }
-        // Registered in onCreate, but delivered only once started, after the view exists, so
-        // requireView is safe in the handlers.
-        viewModel.result.observe(this, Observer { resource ->
+        // Registered against the view lifecycle, so results are delivered only while the view
+        // exists and requireView is safe in the handlers.
+        viewModel.result.observe(viewLifecycleOwner, Observer { resource ->
             onFixtureUpdated(resource)
         })
     }
@@ -51,7 +55,7 @@ class CricketScorecardFragment2 : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores a 1-based inning: page index 2 is saved as 3, and bindFixture subtracts 1 again.
-        outState.putInt(selectedInningKey, requireView().findViewById<ViewPager>(R.id.viewpagerCricketScorecard).currentItem + 1)
+        outState.putInt(selectedInningKey, view?.findViewById<ViewPager>(R.id.viewpagerCricketScorecard)?.currentItem?.plus(1) ?: savedInning)
     }
 
     private fun onFixtureUpdated(resource: Pair<Fixture?, SportsError?>?) {
