@@ -76,9 +76,9 @@ public class CustomFontSettingFragment extends Fragment
         seekBar.setPadding(paddingPixel, 0, paddingPixel, paddingPixel);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            // The value stays 1.0 until progress changes, so a touch that does not move the thumb
-            // saves 1.0.
-            float scale = 1f;
+            // The value starts at the saved scale, so a touch that does not move the thumb
+            // saves the same scale again.
+            float scale = scaleAt(progress);
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
