@@ -70,7 +70,7 @@ public class FixtureListFragment extends Fragment {
                 // The list view and adapter are only touched while attached; a response that
                 // arrives later is not displayed.
                 if (isAdded()) {
-                    applyFixtures(FixtureListFragment.this, items);
+                    applyFixtures(FixtureListFragment.this, completed);
                 }
             }
             // The loading state is cleared even when the response carried no list.
@@ -79,7 +79,9 @@ public class FixtureListFragment extends Fragment {
 
         @Override
         public void onFailure(SportsError error) {
-            Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
+            }
             applyLoading(FixtureListFragment.this, false);
         }
     };
