@@ -83,6 +83,11 @@ class HeadToHeadFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_headtohead, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Missing arguments default to false, which selects the activity-scoped fixture source.
