@@ -97,10 +97,11 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // Adds a fresh SectionFragment on each view creation, including after recreation with
-        // restored child fragments.
-        childFragmentManager.beginTransaction().add(
-            com.sollario.pdftools.R.id.container, SectionFragment2.newInstance(topStoriesSection)
-        ).commit()
+        // Adds a SectionFragment only when the container does not already hold a restored one.
+        if (childFragmentManager.findFragmentById(com.sollario.pdftools.R.id.container) == null) {
+            childFragmentManager.beginTransaction().add(
+                com.sollario.pdftools.R.id.container, SectionFragment2.newInstance(topStoriesSection)
+            ).commit()
+        }
     }
 }
