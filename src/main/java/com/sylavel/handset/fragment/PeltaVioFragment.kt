@@ -51,7 +51,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     private var summaryFragment: ArticleFragment? = null
     private var refreshScheduled = false
     /**
-     * Lookups are cached per id, including across rebuilds of the view; a null lookup is not
+     * Lookups are cached per id until the view is created again; a null lookup is not
      * cached and is retried next time.
      */
     private val viewCache: MutableMap<Int, View> = HashMap()
@@ -413,9 +413,10 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
         val scorecardStub = findCachedView(com.sylavel.handset.R.id.scorecardStub) as ViewStub?
         if (scorecardStub != null) {
             scorecardStub.layoutResource = R.layout.fragment_scorecard_match_center
-            // The stub inflates only once; after that findCachedView returns the inflated view
-            // from its cache instead of null.
+            // The stub inflates only once; it is dropped from the cache so that later lookups
+            // find no stub and return null.
             scorecardView = scorecardStub.inflate()
+            viewCache.remove(com.sylavel.handset.R.id.scorecardStub)
         }
         progressBar!!.visibility = View.GONE
         contentLayout!!.visibility = View.VISIBLE
@@ -508,6 +509,7 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        viewCache.clear()
         val layoutResId = if (isSoo) R.layout.fragment_match_article_soo else R.layout.fragment_match_article
         rootView = inflater.inflate(layoutResId, container, false)
         // This is replaced by the inflated stub in showMatchContent.
