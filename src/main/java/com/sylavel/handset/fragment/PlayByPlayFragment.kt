@@ -8,6 +8,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ExpandableListView
@@ -39,6 +40,17 @@ class PlayByPlayFragment : Fragment() {
     private var isLiveMatch: Boolean = false
     private var isPostMatch: Boolean = false
     private var lastListedCount = 0
+    /**
+     * Each fragment has its own request, so its sport and match id belong to this instance.
+     * onCreate sets them.
+     */
+    private val sportsRequest = SportsRequest()
+    private var scrollObserver: ViewTreeObserver? = null
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        if (shouldLoadMore()) {
+            showBallStats(ballStats)
+        }
+    }
 
     // the layout's views, looked up by id
     private val no_pbp_msg: View get() = requireView().findViewById(R.id.no_pbp_msg)
@@ -52,11 +64,6 @@ class PlayByPlayFragment : Fragment() {
     companion object {
         var sport: String? = null
             private set
-        /**
-         * The request lives in the companion object, so every instance shares it. onCreate
-         * overwrites its sport and match id each time a fragment is created.
-         */
-        private val sportsRequest = SportsRequest()
         fun newInstance(sport: String, matchId: String): PlayByPlayFragment {
             val playByPlayFragment = PlayByPlayFragment()
             val args = Bundle()
@@ -156,6 +163,12 @@ class PlayByPlayFragment : Fragment() {
         mHandler.removeMessages(2)
     }
 
+    override fun onDestroyView() {
+        scrollObserver?.takeIf { it.isAlive }?.removeOnScrollChangedListener(scrollChangedListener)
+        scrollObserver = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -183,7 +196,7 @@ class PlayByPlayFragment : Fragment() {
             object : ApiCallback<List<BallStats>> {
                 override fun onFailure(errorCode: SportsError?, message: String?) {
                     mHandler.post {
-                        progressBar.visibility = View.GONE
+                        if (view != null) progressBar.visibility = View.GONE
                     }
                 }
 
@@ -200,7 +213,7 @@ class PlayByPlayFragment : Fragment() {
                         }
                     } else {
                         mHandler.post {
-                            progressBar.visibility = View.GONE
+                            if (view != null) progressBar.visibility = View.GONE
                         }
                     }
                 }
@@ -217,6 +230,8 @@ class PlayByPlayFragment : Fragment() {
             rowHeader.setVisible(false)
             return
         }
+        (no_pbp_msg).setVisible(false)
+        rowHeader.setVisible(true)
         ResourcesCompat.getDrawable(resources, android.R.color.black, null).also {
             expandableListView.setChildDivider(it)
         }
@@ -289,11 +304,8 @@ class PlayByPlayFragment : Fragment() {
             expandableListView.setAdapter(mPlayByPlayAdapter)
             // Scrolling back near the top shows data that was fetched while the user was further
             // down.
-            expandableListView.viewTreeObserver.addOnScrollChangedListener {
-                if (shouldLoadMore()) {
-                    showBallStats(ballStats)
-                }
-            }
+            scrollObserver = expandableListView.viewTreeObserver
+            scrollObserver?.addOnScrollChangedListener(scrollChangedListener)
         }
         showProgress(false)
         spinner_moment.post {
