@@ -147,9 +147,9 @@ class PlayerStatsFragment : Fragment() {
 
         sportsApi.loadPlayerStatistics(request, object : MatchCallback {
             override fun onSuccess(match: Match?, response: Response<*>?) {
-                // The response can arrive after the fragment is detached; requireView and
-                // getString would then throw.
-                if (!isAdded) {
+                // The response can arrive after the fragment is detached or its view destroyed;
+                // requireView and getString would then throw.
+                if (!isAdded || view == null) {
                     return
                 }
 
