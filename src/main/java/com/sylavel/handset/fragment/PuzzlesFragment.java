@@ -27,7 +27,7 @@ public class PuzzlesFragment extends Fragment {
         // returns 0, which leaves the card with no image.
         view.setImageResource(view
                 .getResources()
-                .getIdentifier(gameSection.icon, null, "com.smedia.newspaper.ncntnews"));
+                .getIdentifier(gameSection.icon, "drawable", "com.smedia.newspaper.ncntnews"));
 
         view.setOnClickListener(clicked -> onGameSelected(gameSection, clicked));
         return view;
