@@ -112,14 +112,14 @@ class SavedArticlesFragment : Fragment() {
         // articlesLoaded also passes the view model so onItemsLoaded can read hasMore.
         with(viewModel) {
             articlesLoaded.observe(
-                this@SavedArticlesFragment
+                this@SavedArticlesFragment.viewLifecycleOwner
             ) { r -> onItemsLoaded(this, r) }
         }
         viewModel.articlesReplaced.observe(
-            this
+            viewLifecycleOwner
         ) { l -> onItemsReplaced(l) }
         viewModel.articlesUpdated.observe(
-            this
+            viewLifecycleOwner
         ) { l -> onItemsUpdated(l) }
     }
 
