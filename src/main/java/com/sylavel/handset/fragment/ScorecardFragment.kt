@@ -362,10 +362,15 @@ class ScorecardFragment : Fragment() {
         }
     }
     
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache.clear()
+    }
+    
     private fun findCachedView(@IdRes resId: Int): View? {
         // Lookups are memoised per id; a miss (null) is not cached, so an id absent from the
-        // inflated layout is searched again on every call. The cache is never cleared, so entries
-        // keep pointing at views from the first inflated view.
+        // inflated layout is searched again on every call. The cache is cleared when the view is
+        // destroyed, so entries only point at views from the current inflated view.
         return viewCache[resId] ?: run {
             val view = view?.findViewById<View>(resId)
             view?.let {
