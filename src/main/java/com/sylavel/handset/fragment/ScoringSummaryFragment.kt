@@ -85,7 +85,7 @@ class ScoringSummaryFragment : Fragment() {
      */
     private fun renderScoringSummary() {
 
-        if (!isAdded) {
+        if (!isAdded || view == null) {
             return
         }
 
@@ -96,7 +96,8 @@ class ScoringSummaryFragment : Fragment() {
 
         // Before the match and for other states, no adapter is built and the progress bar stays as
         // it is.
-        if (SportsFixtureCache.isInProgress(fixture) || fixture.isPostMatch) {
+        if ((SportsFixtureCache.isInProgress(fixture) || fixture.isPostMatch) &&
+                ::match.isInitialized && ::sportDetails.isInitialized) {
             requireView().findViewById<ProgressBar>(HandsetR.id.progressBar).visibility = View.GONE
             val adapter: PeltaVioAdapter3
             // The isSoo form of the adapter also gets the news story, which may be null. Other
@@ -131,8 +132,8 @@ class ScoringSummaryFragment : Fragment() {
     private fun compareEventsByTime(eventOne: Event, eventTwo: Event) = eventOne.time.compareTo(eventTwo.time)
 
     /**
-     * Each load step adds one to pendingRequests before its request starts. Its success callback
-     * takes one away, so the render runs only after the last answer arrives.
+     * Each load step adds one to pendingRequests before its request starts. Its success or error
+     * callback takes one away, so the render runs only after the last answer arrives.
      */
     private fun loadTeamAPlayers() {
         pendingRequests++
@@ -147,6 +148,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error,
                             getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    pendingRequests--
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
                 }
             }
 
@@ -198,6 +203,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error,
                             getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    pendingRequests--
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
                 }
             }
 
@@ -238,6 +247,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error,
                             getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    pendingRequests--
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
                 }
             }
 
@@ -276,6 +289,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error,
                             getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    pendingRequests--
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
                 }
             }
 
@@ -285,6 +302,13 @@ class ScoringSummaryFragment : Fragment() {
                 }
 
                 pendingRequests--
+
+                if (info == null) {
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
+                    return
+                }
 
                 val newTryEventsForTeamA = ArrayList<Event>()
                 val newTryEventsForTeamB = ArrayList<Event>()
@@ -353,6 +377,10 @@ class ScoringSummaryFragment : Fragment() {
                 if (isAdded) {
                     Toast.makeText(activity, getString(R.string.match_center_loading_error,
                             getString(R.string.team_stats)), Toast.LENGTH_SHORT).show()
+                    pendingRequests--
+                    if (pendingRequests == 0) {
+                        renderScoringSummary()
+                    }
                 }
             }
 
@@ -390,6 +418,11 @@ class ScoringSummaryFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
