@@ -72,7 +72,7 @@ public class ConnectivityRefreshTest {
         View page = section.requireView();
         HomeTest.waitFor(() -> page.findViewById(R.id.section_error_subtitle) != null
                 && page.findViewById(R.id.section_error_subtitle).isShown());
-        assertEquals(activity.getString(R.string.section_error_title_no_network),
+        assertEquals(activity.getString(R.string.section_error_msg_no_network),
                 ((TextView) page.findViewById(R.id.section_error_subtitle)).getText().toString());
         RecyclerView list = page.findViewById(R.id.section_recycler);
         assertNull(list.getAdapter());

@@ -169,7 +169,7 @@ public abstract class SectionFragment extends HiltFragmentBase {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 fragmentContainer.setVisibility(View.GONE);
                 showLoading(true);
-                loadSection(sectionViewModel.getSection(), PlaybackChecker.isPlaybackAvailable(getContext()), !KeySetRegistry.isPendingKey(sectionViewModel.getSection().slug));
+                loadSection(sectionViewModel.getSection(), PlaybackChecker.isPlaybackAvailable(getContext()), sectionViewModel.getSection() != null && !KeySetRegistry.isPendingKey(sectionViewModel.getSection().slug));
             }
         }
     }
@@ -292,6 +292,7 @@ public abstract class SectionFragment extends HiltFragmentBase {
         // A body with a null or empty results list is shown as an error, and the previous response
         // in the view model is kept.
         if (response.body() != null && (response.body().results == null || response.body().results.size() == 0)) {
+            swipeRefreshLayout.setRefreshing(false);
             showError();
             return;
         }
@@ -348,8 +349,8 @@ public abstract class SectionFragment extends HiltFragmentBase {
                 // itself when the network comes back.
                 registerConnectivityReceiver();
             }
-            errorBinding.subtitleView.setText(errorTitleRes);
-            errorBinding.titleView.setText(errorSubTitleRes);
+            errorBinding.subtitleView.setText(errorSubTitleRes);
+            errorBinding.titleView.setText(errorTitleRes);
         }
         showLoading(false);
     }
