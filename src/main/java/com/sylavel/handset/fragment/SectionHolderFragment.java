@@ -42,7 +42,7 @@ public class SectionHolderFragment extends SectionHolderHiltFragment implements 
     private List<Section> sections;
     private ViewPager2 viewPager;
     /**
-     * Static, so it holds the lifecycle of the most recently attached holder, and
+     * Static, so it holds the lifecycle of the holder that most recently set up its pager, and
      * DefaultSectionAdapterFactory passes that lifecycle to every adapter it creates.
      */
     private static Lifecycle lifecycle;
@@ -122,6 +122,14 @@ public class SectionHolderFragment extends SectionHolderHiltFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lifecycle == getLifecycle()) {
+            lifecycle = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -210,6 +218,7 @@ public class SectionHolderFragment extends SectionHolderHiltFragment implements 
         // rebuilt when swiping.
         viewPager.setOffscreenPageLimit(3);
 
+        lifecycle = getLifecycle();
         viewPager.setAdapter(adapterFactory.createAdapter(getChildFragmentManager(), sections));
 
         ViewPagerHelper.configure(viewPager);
