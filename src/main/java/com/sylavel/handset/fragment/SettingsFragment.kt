@@ -201,10 +201,11 @@ public class SettingsFragment : Fragment(), SubscriptionStatusListener {
     try {
       // The listener is taken from the host activity, not from the context argument.
       listener = activity as OnFragmentInteractionListener
-      // pendingItem is never cleared, so it is delivered again on every attach, including after
-      // the activity is recreated.
+      // pendingItem is cleared once delivered, so it is sent only on the first attach and not
+      // again after the activity is recreated.
       if (pendingItem != null) {
         listener!!.onItemSelected(pendingItem!!)
+        pendingItem = null
       }
     } catch (e: ClassCastException) {
       // Re-throws with a message naming the host activity, which must implement
