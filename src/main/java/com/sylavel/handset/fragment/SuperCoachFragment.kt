@@ -208,8 +208,8 @@ class SuperCoachFragment : Fragment() {
                 val container = (holder as StatsRowHolder).itemView
                 container.findViewById<CustomFontTextView>(R.id.playerA).text = teamAPlayers[pos - 1].shortName
                 container.findViewById<TextView>(R.id.scoreA).text = teamAPlayers[pos - 1].stats.fantasyPoints?.toString()
-                container.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers[pos - 1].shortName
-                container.findViewById<TextView>(R.id.scoreB).text = teamBPlayers[pos - 1].stats.fantasyPoints?.toString()
+                container.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers.getOrNull(pos - 1)?.shortName
+                container.findViewById<TextView>(R.id.scoreB).text = teamBPlayers.getOrNull(pos - 1)?.stats?.fantasyPoints?.toString()
             }
         }
 
@@ -266,7 +266,7 @@ class SuperCoachFragment : Fragment() {
         }
 
         override fun getItemCount(): Int {
-            return 1 + squadA.size
+            return 1 + maxOf(squadA.size, squadB.size)
         }
 
         /**
@@ -287,8 +287,8 @@ class SuperCoachFragment : Fragment() {
 
             } else {
                 val container = (holder as ReportRowHolder).itemView
-                // Row count follows squadA. Position 1 maps to index 0, and when squadB is shorter
-                // its extra rows are blanked.
+                // Row count follows the longer squad. Position 1 maps to index 0, and the shorter
+                // squad's extra rows are blanked.
                 if (pos <= squadA.size) {
                     container.findViewById<CustomFontTextView>(R.id.playerA).text =
                             squadA[pos - 1].playerFirstName[0].toString() + ". " + squadA[pos - 1].playerSurname
