@@ -32,20 +32,20 @@ class SuperCoachFragment2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         val model = ViewModelProviders.of(this).get(SuperCoachViewModel::class.java)
-        // Observers are tied to the fragment, not its view, so they can fire before onCreateView
-        // or after the view is gone.
-        model.players.observe(this) { this.onDataLoaded(it) }
+        // Observers are tied to the fragment's view, so they fire only while the view exists
+        // and deliver the current values again when the view is rebuilt.
+        model.players.observe(viewLifecycleOwner) { this.onDataLoaded(it) }
 
         // The fixture view model belongs to the activity, so this fragment shares the selected
         // fixture with other fragments of the same activity.
         val fixtureVm =
             activity!!.run { ViewModelProviders.of(this).get(FixtureByIdViewModel::class.java) }
-        fixtureVm.result.observe(this) { this.onFixtureChanged(model, it) }
+        fixtureVm.result.observe(viewLifecycleOwner) { this.onFixtureChanged(model, it) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
     private fun onDataLoaded(data: Map<String, List<SuperCoachPlayer>>?) {
