@@ -53,6 +53,23 @@ class ChannelRepositoryTest {
     }
 
     @Test
+    fun aRefreshedFeedUpdatesAStoredEpisode() {
+        val host = PodcastStandIn.url()
+        serveIndex("new-show")
+        val feed = { title: String ->
+            PodcastStandIn.rss("Night", listOf("new-a", title, "Mon, 02 Jun 2025 06:00:00 +0000", "60", "$host/podcast/audio/a.mp3"))
+        }
+        PodcastStandIn.write("podcast/rss/new-show.xml", feed("First title"))
+        val repository = ChannelRepository(context)
+        PodcastStandIn.await(repository.observePodcastIndex("", "index"))
+        PodcastStandIn.await(repository.observeChannelById("new-show", true)) { !it?.episodes.isNullOrEmpty() }
+
+        PodcastStandIn.write("podcast/rss/new-show.xml", feed("Second title"))
+        val channel = PodcastStandIn.await(repository.observeChannelById("new-show", true)) { it?.episodes?.firstOrNull()?.title == "Second title" }!!
+        assertEquals("Sub Second title", channel.episodes!!.single().subtitle)
+    }
+
+    @Test
     fun downloadedEpisodesAreListedUnderDownloadsNewestDownloadFirst() {
         val host = PodcastStandIn.url()
         serveIndex("dl-show")

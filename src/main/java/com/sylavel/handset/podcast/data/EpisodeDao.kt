@@ -9,27 +9,27 @@ import java.util.Date
  */
 interface EpisodeDao {
 
-    // Existing episodes are written back with their stored values; new ones are inserted.
+    // Existing episodes are updated with the incoming metadata; new ones are inserted.
     fun insertEpisodes(vararg episodes: Episode) {
         // Each episode is looked up and written on its own, so a mixed batch can insert some and
         // update others.
         episodes.forEach {
             val existingEpisode = getEpisode(it.channelId, it.episodeId)
             if (existingEpisode != null) {
-                // Every field comes from the stored row, so incoming data for a known episode is
-                // not applied; existing rows keep their download state, position and status.
+                // Metadata fields come from the incoming episode, so new data for a known episode
+                // is applied; existing rows keep their download state, position and status.
                 updateEpisode(
                     existingEpisode.channelId,
                     existingEpisode.episodeId,
-                    existingEpisode.streamUrl,
-                    existingEpisode.title,
-                    existingEpisode.subtitle,
-                    existingEpisode.description,
-                    existingEpisode.imageUrl,
-                    existingEpisode.publishDate,
-                    existingEpisode.isExplicit,
-                    existingEpisode.duration,
-                    existingEpisode.episodeType
+                    it.streamUrl,
+                    it.title,
+                    it.subtitle,
+                    it.description,
+                    it.imageUrl,
+                    it.publishDate,
+                    it.isExplicit,
+                    it.duration,
+                    it.episodeType
                 )
             } else {
                 insertEpisode(it)
