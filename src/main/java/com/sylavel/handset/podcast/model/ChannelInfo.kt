@@ -36,14 +36,14 @@ class ChannelInfo(@SerializedName("omnyPlaylistId") var showId: String,
                 builder.setDescription(it.description)
                 // The media id combines show and episode ids through EpisodeKey.
                 builder.setMediaId(EpisodeKey(it.showId, it.mediaId).toString())
-                builder.setIconUri(Uri.parse(it.imageUrl))
-                builder.setMediaUri(Uri.parse(it.streamUrl))
+                builder.setIconUri(it.imageUrl?.let(Uri::parse))
+                builder.setMediaUri(it.streamUrl?.let(Uri::parse))
                 builder.setTitle(it.title)
                 builder.setSubtitle(it.subtitle)
                 builder.setExtras(Bundle().apply {
                     putString(MediaMetadataCompat.METADATA_KEY_ARTIST, it.channelTitle)
-                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, Uri.parse(it.imageUrl).toString())
-                    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, Uri.parse(it.imageUrl).toString())
+                    putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, it.imageUrl?.let(Uri::parse)?.toString())
+                    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, it.imageUrl?.let(Uri::parse)?.toString())
                 })
             }.build().apply {
                 list.add(this)
