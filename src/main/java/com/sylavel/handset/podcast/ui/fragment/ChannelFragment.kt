@@ -155,6 +155,7 @@ class ChannelFragment : Fragment() {
             bindAdapter()
         } else {
             contentLoadingHelper.showError()
+            view?.findViewById<SwipeRefreshLayout>(R.id.fragment_channel_list_swipe_to_refresh)?.isRefreshing = false
         }
     }
 
@@ -243,6 +244,7 @@ class ChannelFragment : Fragment() {
         // init adapter
         if (channelEpisodesList?.adapter != null) {
             updateAdapter()
+            contentLoadingHelper.showContent()
             isBinded = true
         }
         if (!isBinded) {
