@@ -162,7 +162,8 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
                 episodes?.visibility = View.GONE
             }
             // A description of five lines or fewer needs no expander. A missing view counts as
-            // five lines, so the expander stays hidden.
+            // five lines, so the expander stays hidden. The count is read once the text is laid out.
+            val updateExpander = Runnable {
             if ((description?.lineCount ?: 5) <= 5) {
                 readMore?.visibility = View.GONE
                 descriptionGradient?.visibility = View.GONE
@@ -185,6 +186,8 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
                     readMore.isSelected = !readMore.isSelected
                 }
             }
+            }
+            description?.post(updateExpander) ?: updateExpander.run()
             // The controller is forced to show and never time out (a timeout of -1), since the
             // player view is this sheet's only playback control.
             playerView?.player = connectorProvider?.serviceConnector?.player
@@ -296,6 +299,10 @@ class PlayerFragment(private val connectorProvider: ServiceConnectorProvider? = 
     override fun onDestroyView() {
         val dialog = dialog
         if (retainInstance && dialog != null) dialog.setDismissMessage(null)
+        if (::castPlayer.isInitialized) {
+            castPlayer.setSessionAvailabilityListener(null)
+            castPlayer.release()
+        }
         super.onDestroyView()
 
     }
