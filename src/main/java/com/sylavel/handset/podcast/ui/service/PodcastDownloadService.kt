@@ -39,12 +39,12 @@ class PodcastDownloadService : DownloadService(
     }
 
     /**
-     * QUEUED marks the episode DOWNLOADING, COMPLETED marks it DOWNLOADED, and every other state
+     * QUEUED and DOWNLOADING mark the episode DOWNLOADING, COMPLETED marks it DOWNLOADED, and every other state
      * resets it to NOT_DOWNLOADED.
      */
     private fun updateDownloadStatus(state: Int, episodeKey: EpisodeKey) {
         when (state) {
-            Download.STATE_QUEUED -> {
+            Download.STATE_QUEUED, Download.STATE_DOWNLOADING -> {
                 // Skips the write when the episode already shows DOWNLOADING, so repeated queued
                 // events do not rewrite the record; a missing episode counts as not downloading.
                 val isAlreadyDownloading = ChannelRepository(this).getEpisode(
