@@ -118,6 +118,9 @@ class PodcastService : Service() {
             return
         }
 
+        sessionConnector?.setPlayer(null)
+        mediaSession?.release()
+
         mediaSession = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             val mediaButtonEventReceiver = ComponentName(
                 baseContext,
