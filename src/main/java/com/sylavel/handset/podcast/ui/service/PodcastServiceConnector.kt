@@ -95,7 +95,7 @@ class PodcastServiceConnector(
     }
 
     fun playChannel(channelInfo: ChannelInfo?) {
-        val isSameChannel = channelInfo?.isSameChannelId(channelInfo?.showId) ?: false
+        val isSameChannel = service?.channelInfo?.isSameChannelId(channelInfo?.showId) ?: false
         val mediaId = if (isSameChannel) {
             val item =
                 channelInfo?.findEpisodeByEpisodeIndex(service?.player?.currentWindowIndex)

@@ -17,13 +17,16 @@ import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import app.podcast.ChannelRepository
 import app.podcast2.DownloadStatus
+import app.podcast2.PlayerState
 import app.podcast2.PodcastCacheProvider
 import com.google.android.exoplayer2.upstream.DataSourceUtil
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.sylavel.handset.PodcastFragment
 import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.model.ChannelInfo
 import com.sylavel.handset.podcast.model.EpisodeKey
+import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import com.sylavel.handset.podcast.ui.fragment.ChannelFragment
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
 import org.junit.Assert.assertArrayEquals
@@ -76,6 +79,29 @@ class PodcastServicesTest {
         // the playlist is the channel's episode order (the mini player reads episodes by the player's index)
         val player = service.player!!
         assertEquals(listOf("daily-2", "daily-1"), (0 until player.mediaItemCount).map { EpisodeKey.fromString(player.getMediaItemAt(it).mediaId)!!.episodeId })
+    }
+
+    @Test
+    fun playingAnotherChannelStartsAtItsFirstEpisode() {
+        val (main, list) = PodcastStandIn.openChannelPage()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.view_channel_list_item_controls_play).performClick()
+        val service = boundService()
+        PodcastStandIn.idleUntil { service.player?.currentMediaItemIndex == 1 }
+
+        val audio = PodcastStandIn.url() + "/podcast/audio/"
+        val other = ChannelInfo("other-show", "Other", null, null, null, null, null, listOf("other-1", "other-2").map {
+            PodcastEpisodeInfo("other-show", it, audio + "daily-1.wav", null, it, null, null, null, false, 60L, DownloadStatus.NOT_DOWNLOADED, 0L, "full")
+        }, category = null)
+        val connector = PodcastServiceConnector(main, object : PodcastServiceConnector.PodcastServiceListener {
+            override fun updatePlayerState(playerState: PlayerState) {}
+            override fun notifyMediaItemIndexChanged(mediaItemIndex: Int?, reason: Int) {}
+            override fun onServiceReady() {}
+        })
+        main.lifecycle.addObserver(connector)
+        PodcastStandIn.idleUntil { connector.channelInfo != null }
+        connector.playChannel(other)
+
+        assertEquals("other-1", EpisodeKey.fromString(service.player!!.currentMediaItem!!.mediaId)!!.episodeId)
     }
 
     @Test
