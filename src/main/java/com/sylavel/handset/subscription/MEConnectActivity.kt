@@ -95,7 +95,7 @@ class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
 
     private fun onConnectClicked(v: View) {
         // connecting stays true while LoginActivity is shown, so onResume does not reset the
-        // button; it is cleared only in onSubscriptionResult.
+        // button; it is cleared in onSubscriptionResult or when login ends without success.
         connecting = true
         email_edit_text.isEnabled = false
         val authHint = email_edit_text.text.toString()
@@ -198,6 +198,9 @@ class MEConnectActivity : BaseActivity2(), SubscriptionStatusListener {
                         exp.printStackTrace()
                     }
                 }
+            } else {
+                connecting = false
+                email_edit_text.isEnabled = true
             }
 
             // The login result code is passed back to this activity's caller for request 1 even
