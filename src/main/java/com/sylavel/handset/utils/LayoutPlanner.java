@@ -96,7 +96,7 @@ public class LayoutPlanner {
         int space3 = space - totalSize(rowTemplates);
 
         if (space3 > 0) {
-            LayoutTemplate fillTemplate = pickFitting(space3, candidates, fallback);
+            LayoutTemplate fillTemplate = pickFitting(space3, candidates, templatesBySize.get(space3));
             addIfFits(space3, rowTemplates, fillTemplate);
         }
 
@@ -203,10 +203,6 @@ public class LayoutPlanner {
 
         for (Integer size : templateSlots) {
             List<LayoutTemplate> fallback = templatesBySize.get(size);
-
-            // Skips the second planned size when the first row already produced more than one
-            // template, since buildRow has filled the follow-up slot itself.
-            if (loopCount == 1 && selectedTemplates.size() > 1) { loopCount++; continue; }
 
             if (loopCount == 0) {
                 // Only the first size goes through buildRow, which may split it into several
