@@ -1,5 +1,7 @@
 package com.sylavel.handset.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -21,6 +23,10 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.OnTabSel
 
     protected BottomNavigationBar() {
         super(null, null);
+    }
+
+    public BottomNavigationBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public static class Behavior extends CoordinatorLayout.Behavior<BottomNavigationBar> {
@@ -151,7 +157,7 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.OnTabSel
             if (itemSelectListener != null) {
                 CharSequence title = tab.getText();
                 View customView = tab.getCustomView();
-                itemSelectListener.onItemSelected(customView == null ? -1 : customView.getId(), title == null ? null : title.toString(), selectedPosition, sectionLists.get(selectedPosition));
+                itemSelectListener.onItemSelected(customView == null ? -1 : customView.getId(), title == null ? null : title.toString(), selectedPosition, getSectionsAt(selectedPosition));
             }
         }
     }
@@ -163,7 +169,7 @@ public class BottomNavigationBar extends TabLayout implements TabLayout.OnTabSel
         if (itemSelectListener != null) {
             CharSequence title = tab.getText();
             View customView = tab.getCustomView();
-            itemSelectListener.onItemSelected(customView == null ? -1 : customView.getId(), title == null ? null : title.toString(), selectedPosition, sectionLists.get(selectedPosition));
+            itemSelectListener.onItemSelected(customView == null ? -1 : customView.getId(), title == null ? null : title.toString(), selectedPosition, getSectionsAt(selectedPosition));
         }
     }
 
