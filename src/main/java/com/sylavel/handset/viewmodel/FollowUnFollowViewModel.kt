@@ -137,11 +137,11 @@ class FollowUnFollowViewModel(
                 val facetId = (EventBus
                         .instance
                         .preferenceFlow
-                        .value as ArticleSection)
-                        .preference
-                        .facets
-                        .filter { it.facetId == section.slug }
-                        .firstOrNull()?.id ?: return@launch
+                        .value as? ArticleSection)
+                        ?.preference
+                        ?.facets
+                        ?.filter { it.facetId == section.slug }
+                        ?.firstOrNull()?.id ?: return@launch
 
                 c3poRepo.unfollowFacets(
                         userId = id,
