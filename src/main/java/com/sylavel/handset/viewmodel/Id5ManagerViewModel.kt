@@ -110,7 +110,7 @@ class Id5ManagerViewModel(application: Application, private val repository: Id5D
     private fun buildSnowplowRequest(hashEmail: String, id5UID: String) : SnowplowRequest {
         // Formatted in UTC with no zone suffix, e.g. "2024-01-05T09:30:00"; a new formatter per
         // call avoids sharing SimpleDateFormat across threads.
-        val sdf = SimpleDateFormat(REQUEST_TEMPLATE_VALUE_DATE_FORMAT, Locale.getDefault())
+        val sdf = SimpleDateFormat(REQUEST_TEMPLATE_VALUE_DATE_FORMAT, Locale.US)
         sdf.timeZone = TimeZone.getTimeZone(REQUEST_TEMPLATE_VALUE_UTC)
 
         // A fresh random ID per call, so each sent event is distinct even for the same UID.
