@@ -131,8 +131,8 @@ class MenuViewModel(application: Application) : ViewModel(),
       this.addAll(config.newsSdk.footerMenuSections)
       this.addAll(ConfigLoader.getSiteMap(app)?.sections ?: listOf())
     }
-    // Sections not found in any menu are tracked as first level
-    trackNavigation(section, list.firstOrNull { it.slug == section.slug } == null)
+    // Sections found in any menu are tracked as first level
+    trackNavigation(section, list.firstOrNull { it.slug == section.slug } != null)
 
     // Nielsen metadata is sent for every opened section, nested or not.
     NielsenTracker.getInstance(app).sendMetadata(
