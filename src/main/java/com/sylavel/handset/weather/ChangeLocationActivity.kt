@@ -103,11 +103,11 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
 
     private fun requestCurrentLocation() {
         lifecycleScope.launch {
-            // The location is force-unwrapped, so a null current location throws inside the
-            // coroutine. The rest of the chain only runs once a fix is available.
-            val currentLocation = mLocationMangerHelper.getCurrentLocation()
+            // A null current location ends the coroutine without a lookup. The rest of the chain
+            // only runs once a fix is available.
+            val currentLocation = mLocationMangerHelper.getCurrentLocation() ?: return@launch
             mWeatherRepo.countriesByLatLon(
-                lat = currentLocation!!.latitude,
+                lat = currentLocation.latitude,
                 lon = currentLocation.longitude,
             )
                 .subscribeOn(Schedulers.io())
@@ -227,7 +227,7 @@ class ChangeLocationActivity : ChangeLocationActivityBase() {
             }
             .debounce(600, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
-            .flatMap { newText ->
+            .switchMap { newText ->
                 val query = newText.trim()
                 // An empty or whitespace-only query restores the preset list instead of calling
                 // the repository, so clearing the search box always brings back the eight capital
