@@ -18,10 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.api.article.component.SectionItem;
+import com.news.weather.model.WeatherLocation;
 import com.sylavel.api.article.component.WeatherStripItem;
 import com.sylavel.handset.fragment.SectionFragment2;
 import com.sylavel.handset.weather.ChangeLocationActivity;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.ArticleAdapter;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.module.weatherlocation.LocationProvider;
 import app.module.weatherlocation.WeatherLocationStore;
 
@@ -198,5 +201,22 @@ public class WeatherTest extends StartedApp {
 
         assertEquals("Sydney, NSW", text(onlySuggestion(change), R.id.location));
         assertTrue(server.requests().stream().anyMatch(r -> r.query != null && r.query.contains("latlon=1") && r.query.contains("lat=-33.8688")));
+    }
+
+    @Test
+    public void aPresetPlaceTheServerHasNoForecastForLeavesTheForecastScreenOpen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            new WeatherLocationStore(app).save(new WeatherLocation("Canberra", "ACT", "2601", "3943"));
+            WeatherActivity weather = start(WeatherActivity.class, new Intent(app, WeatherActivity.class));
+            SwipeRefreshLayout refresh = weather.findViewById(R.id.srl);
+            HomeTest.waitFor(() -> !refresh.isRefreshing() && server.requests().stream().anyMatch(r -> r.query != null && r.query.startsWith("lc=3943&")));
+
+            assertTrue(errors.toString(), errors.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -123,7 +123,7 @@ class WeatherActivity : WeatherActivityBase() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showRefreshing(it) }
                 .doFinally { hideRefreshing() }
-                .subscribe { onWeatherLoaded(it) }
+                .subscribe({ onWeatherLoaded(it) }, { /* a failed load leaves the screen as it was */ })
         )
     }
 
