@@ -52,7 +52,7 @@ class ComicsFragment : Fragment() {
         context?.let {
             val viewModel = ViewModelProvider(this).get(FeedsViewModel::class.java)
             // Without a context the view model is never fetched and no feed is observed.
-            viewModel.feeds.observe(this, Observer { feed ->
+            viewModel.feeds.observe(viewLifecycleOwner, Observer { feed ->
                 populateComics(feed)
             })
         }
@@ -100,8 +100,8 @@ class ComicsFragment : Fragment() {
     }
 
     fun notifyPageSelected() {
-        // currentPage must be a valid index into comics, because get throws otherwise.
-        val comicName = this.comics?.get(currentPage)?.name
+        // A currentPage outside comics yields no comic.
+        val comicName = this.comics?.getOrNull(currentPage)?.name
         featureListener?.invoke(
                 comicName?.featureName,
                 when (comicName) {
@@ -114,7 +114,7 @@ class ComicsFragment : Fragment() {
                 })
 
         // The scale is reset to 0 only when the current comic has a guid.
-        this.comics?.get(currentPage)?.guid?.let {
+        this.comics?.getOrNull(currentPage)?.guid?.let {
             scaleListener?.invoke(0f)
         }
     }
