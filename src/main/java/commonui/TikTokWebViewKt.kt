@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,7 +35,7 @@ fun TikTokWebView(body: String) {
     val state = remember { WebViewState() }
     val ssl = remember { mutableStateOf(true) }
     val root = isSystemInDarkTheme()
-    val displayBody = remember {
+    val displayBody = remember(body) {
         mutableStateOf<String?>(
             """
         <html>
@@ -66,7 +67,7 @@ fun TikTokWebView(body: String) {
         ) {
             val webView = createWebView(LocalContext.current, displayBody, root)
 
-            DisposableEffect(Unit) {
+            DisposableEffect(webView) {
                 onDispose {
                     webView.destroy()
                 }
@@ -77,15 +78,17 @@ fun TikTokWebView(body: String) {
                 }
             }
 
-            AndroidView(
-                factory = { context ->
-                    LinearLayout(context).also {
-                        it.orientation = LinearLayout.VERTICAL
-                        layoutRef.value = it
-                        it.addView(webView)
-                    }
-                },
-            )
+            key(webView) {
+                AndroidView(
+                    factory = { context ->
+                        LinearLayout(context).also {
+                            it.orientation = LinearLayout.VERTICAL
+                            layoutRef.value = it
+                            it.addView(webView)
+                        }
+                    },
+                )
+            }
         }
     }
 }
@@ -120,7 +123,7 @@ private fun createWebViewClient(context: Context) =
 
 @Composable
 private fun createWebView(context: Context, body: MutableState<String?>, isDarkTheme: Boolean): WebView {
-    return remember {
+    return remember(body.value) {
         WebView(context)
             .apply {
                 layoutParams =
@@ -142,7 +145,7 @@ private fun createWebView(context: Context, body: MutableState<String?>, isDarkT
                 setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
                 with(settings) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
                     javaScriptEnabled = true
                     userAgentString =
