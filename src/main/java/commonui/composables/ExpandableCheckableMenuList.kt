@@ -38,7 +38,7 @@ fun ExpandableCheckableMenuList(
                     onItemChecked?.invoke(isChecked, itemData)
                 },
                 subMenu = if (subItems != null) {
-                    // sub items laid out in two columns; their checks go to onItemChecked
+                    // sub items laid out in two columns; their checks go to onSubItemChecked
                     {
                         VerticalGrid(
                             modifier = Modifier.padding(start = 16.dp),
@@ -54,7 +54,7 @@ fun ExpandableCheckableMenuList(
                                         expanded = subItem.isExpanded,
                                         clickActionData = subItem,
                                         onCheckChange = { isChecked, itemData ->
-                                            onItemChecked?.invoke(isChecked, itemData)
+                                            onSubItemChecked?.invoke(isChecked, itemData)
                                         }
                                     )
                                 }
