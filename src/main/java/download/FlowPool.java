@@ -83,7 +83,9 @@ public class FlowPool {
                     listener.onMessage(messageSnapshot);
                     // Removes one occurrence of the id as an object, not the element at that
                     // index.
-                    ids.remove((Integer) messageSnapshot.getId());
+                    synchronized (flows) {
+                        ids.remove((Integer) messageSnapshot.getId());
+                    }
                 }
             });
         }
