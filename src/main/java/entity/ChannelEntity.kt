@@ -32,5 +32,5 @@ data class ChannelEntity(
      * missing or out-of-date channel is.
      */
     @Ignore
-    var isRefreshing: Boolean = true
+    var isRefreshing: Boolean = false
 }
