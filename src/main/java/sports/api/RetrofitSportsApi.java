@@ -369,10 +369,12 @@ public class RetrofitSportsApi implements SportsApi {
 
             @Override
             public void onResponse(Call<Fixture> call, Response<Fixture> response) {
-                // A missing body is dropped silently here. The callback is never called in that
-                // case, so a caller waiting on it gets neither success nor error.
-                if (response == null || response.body() == null)
+                // A missing body is reported through onError, so a caller waiting on it always
+                // gets either success or error.
+                if (response == null || response.body() == null) {
+                    callback.onError(new SportsError(new IllegalStateException("No match fixture in response")), call.request().url().toString());
                     return;
+                }
                 callback.onSuccess(response.body(), response);
             }
         };
