@@ -46,9 +46,9 @@ fun MoreCoverageScreen(coverages: List<MoreCoverage>?, onArticleClicked: (String
             style = FontStyle.Article.SectionHeading
         )
         Column {
-            // A null coverages list throws a NullPointerException here. An empty list shows only
+            // A null coverages list shows no items here. An empty list shows only
             // the heading.
-            coverages!!.fastForEach { coverage ->
+            coverages?.fastForEach { coverage ->
                 Column(Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp, start = 16.dp, end = 16.dp, bottom = 8.dp)
