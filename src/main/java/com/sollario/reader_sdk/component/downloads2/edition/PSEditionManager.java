@@ -1284,12 +1284,13 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                // A key containing "lm" is retried once with the last-modified
-                                // part removed, using this same listener. The count is not touched
-                                // until the retry either succeeds or fails without "lm".
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                // A key containing "lm" is retried with the last-modified part
+                                // removed, using this same listener, while that changes the key.
+                                // The count is not touched until the retry either succeeds or
+                                // fails with nothing left to remove.
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1333,9 +1334,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1368,9 +1369,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1399,11 +1400,11 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                     @Override
                     public void failure(String key, ContentException error) {
                         try {
-                            if (key.contains("lm")) {
-                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(editionWithPages.getLastModified());
-                                // Unlike the page retries, the stripped key here is rebuilt from
-                                // the popup list URL rather than from the failed key.
-                                final String keyWithoutLM = PSUtils.stripLastModified(((ReaderEdition) editionWithPages).getPopupListUrl(), lastModifiedDate);
+                            final String lastModifiedDate = PSUtils.convertTimeStampToDate(editionWithPages.getLastModified());
+                            // Unlike the page retries, the stripped key here is rebuilt from
+                            // the popup list URL rather than from the failed key.
+                            final String keyWithoutLM = PSUtils.stripLastModified(((ReaderEdition) editionWithPages).getPopupListUrl(), lastModifiedDate);
+                            if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                 mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                             } else {
                                 logListener.failure(key, error);
@@ -1438,9 +1439,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(article.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(article.getUrl(), lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(article.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(article.getUrl(), lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
