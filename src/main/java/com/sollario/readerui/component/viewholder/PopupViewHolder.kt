@@ -10,7 +10,9 @@ import com.sollario.readerui.R
 open class PopupViewHolder : BookmarkViewHolder {
     var mPopupTitle: TextView? = null
 
-    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener)
+    constructor(itemView: View, listener: View.OnClickListener?) : super(itemView, listener) {
+        mPopupTitle = itemView.findViewById(R.id.ps_item_popupTitle)
+    }
 
     /**
      * Calls super first so the bookmark views are found before the popup title.
