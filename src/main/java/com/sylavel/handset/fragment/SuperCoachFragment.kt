@@ -191,9 +191,9 @@ class SuperCoachFragment : Fragment() {
         }
 
         override fun getItemCount(): Int {
-            // One header row plus one row per team A player. Row i shows the i-th player of each
-            // team, so team B is read with the same index.
-            return 1 + teamAPlayers.size
+            // One header row plus one row per player of the larger team. Row i shows the i-th
+            // player of each team, so team B is read with the same index.
+            return 1 + maxOf(teamAPlayers.size, teamBPlayers.size)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
@@ -206,8 +206,8 @@ class SuperCoachFragment : Fragment() {
 
             } else {
                 val container = (holder as StatsRowHolder).itemView
-                container.findViewById<CustomFontTextView>(R.id.playerA).text = teamAPlayers[pos - 1].shortName
-                container.findViewById<TextView>(R.id.scoreA).text = teamAPlayers[pos - 1].stats.fantasyPoints?.toString()
+                container.findViewById<CustomFontTextView>(R.id.playerA).text = teamAPlayers.getOrNull(pos - 1)?.shortName
+                container.findViewById<TextView>(R.id.scoreA).text = teamAPlayers.getOrNull(pos - 1)?.stats?.fantasyPoints?.toString()
                 container.findViewById<CustomFontTextView>(R.id.playerB).text = teamBPlayers.getOrNull(pos - 1)?.shortName
                 container.findViewById<TextView>(R.id.scoreB).text = teamBPlayers.getOrNull(pos - 1)?.stats?.fantasyPoints?.toString()
             }
