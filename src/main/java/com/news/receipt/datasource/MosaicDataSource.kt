@@ -45,7 +45,7 @@ internal class MosaicDataSource(context: Context) {
                 OkHttpClient
                     .Builder()
                     .addInterceptor(MosaicHeaderInterceptor(context))
-                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
                     .setNewsTimeout()
                     .build(),
             ).addConverterFactory(ScalarsConverterFactory.create())
