@@ -62,8 +62,16 @@ public class StandfirstCard extends ArticleSectionRow {
         applyFeaturedStyle(viewHolder, newsStory, false, 0, false);
         bindCommonViews(viewHolder);
 
+        // A color string that cannot be parsed is treated as no background color.
+        Integer featuredBgColor = null;
         if (newsStory.isFeaturedArticle() && newsStory.getBgHexColor() != null) {
-            viewHolder.itemView.setBackgroundColor(Color.parseColor(newsStory.getBgHexColor()));
+            try {
+                featuredBgColor = Color.parseColor(newsStory.getBgHexColor());
+            } catch (Exception e) {
+            }
+        }
+        if (featuredBgColor != null) {
+            viewHolder.itemView.setBackgroundColor(featuredBgColor);
             setTextColor(viewHolder.headline, Color.WHITE);
             applyFeaturedStyle(viewHolder, newsStory, true, Color.WHITE, false);
             setTextColor(viewHolder.standfirstText, Color.WHITE);
