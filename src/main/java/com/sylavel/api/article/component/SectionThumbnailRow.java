@@ -125,10 +125,17 @@ public class SectionThumbnailRow extends ArticleSectionRow {
             holder.layout.setLayoutParams(params);
             holder.layout.setPadding(margin, 0, margin, 0);
         }
-        // A featured story with a background colour gets that colour and white text.
-        // Color.parseColor throws IllegalArgumentException on a malformed hex string.
+        // A featured story with a background colour gets that colour and white text. A colour
+        // string that cannot be parsed is treated as no background colour.
+        Integer featuredBgColor = null;
         if (story.isFeaturedArticle() && story.getBgHexColor() != null) {
-            holder.itemView.setBackgroundColor(Color.parseColor(story.getBgHexColor()));
+            try {
+                featuredBgColor = Color.parseColor(story.getBgHexColor());
+            } catch (Exception e) {
+            }
+        }
+        if (featuredBgColor != null) {
+            holder.itemView.setBackgroundColor(featuredBgColor);
 
             applyTextColor(holder.title, Color.WHITE);
             bindStoryDetails(holder, story, true, Color.WHITE, false);
