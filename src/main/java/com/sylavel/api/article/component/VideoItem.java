@@ -78,6 +78,7 @@ public class VideoItem extends SectionItem {
             SpannableString imageText = new SpannableString(context.getString(R.string.video_icon_code) + "  " + caption);
             imageText.setSpan(imageHolder.iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             imageHolder.captionView.setText(imageText);
+            imageHolder.captionView.setVisibility(View.VISIBLE);
             if (!liveStream) {
                 liveStream = imageText.toString().contains("Live Stream");
             }
