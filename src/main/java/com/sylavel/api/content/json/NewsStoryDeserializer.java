@@ -232,9 +232,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
 
                 if(content.getContentType() == ContentType.HTML) {
                     HTMLText htmlText = (HTMLText)content;
-                    // The content type is forced back to HTML because HTMLDeserializer clears it
-                    // when "type" is absent. The "html" key is required here, unlike in
-                    // HTMLDeserializer.
+                    // The "html" key is required here, unlike in HTMLDeserializer.
                     htmlText.setContentType(ContentType.HTML);
                     htmlText.setHtml((jsonObjectItem.get("html")).getAsString());
                     paragraphs.add(htmlText);
