@@ -232,9 +232,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
 
                 if(content.getContentType() == ContentType.HTML) {
                     HTMLText htmlText = (HTMLText)content;
-                    // The content type is forced back to HTML because HTMLDeserializer clears it
-                    // when "type" is absent. The "html" key is required here, unlike in
-                    // HTMLDeserializer.
+                    // The "html" key is required here, unlike in HTMLDeserializer.
                     htmlText.setContentType(ContentType.HTML);
                     htmlText.setHtml((jsonObjectItem.get("html")).getAsString());
                     paragraphs.add(htmlText);
@@ -266,7 +264,7 @@ public class NewsStoryDeserializer implements JsonDeserializer<NewsStory> {
                         if (jsonObjectItem.has("subtype") && jsonObjectItem.get("promo") != null) {
                             custom.setPromoLink(jsonObjectItem.get("link").getAsString());
                             if (jsonObjectItem.get("promoImage") != null) {
-                                 final Image image = (Image)content;
+                                 final Image image = new Image();
                                 image.setLink(jsonObjectItem.get("link").getAsString());
                                 image.setWidth(jsonObjectItem.get("width").getAsInt());
                                 image.setHeight(jsonObjectItem.get("height").getAsInt());

@@ -1284,12 +1284,13 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                // A key containing "lm" is retried once with the last-modified
-                                // part removed, using this same listener. The count is not touched
-                                // until the retry either succeeds or fails without "lm".
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                // A key containing "lm" is retried with the last-modified part
+                                // removed, using this same listener, while that changes the key.
+                                // The count is not touched until the retry either succeeds or
+                                // fails with nothing left to remove.
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1333,9 +1334,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1368,9 +1369,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(page.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(key, lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1399,11 +1400,11 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                     @Override
                     public void failure(String key, ContentException error) {
                         try {
-                            if (key.contains("lm")) {
-                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(editionWithPages.getLastModified());
-                                // Unlike the page retries, the stripped key here is rebuilt from
-                                // the popup list URL rather than from the failed key.
-                                final String keyWithoutLM = PSUtils.stripLastModified(((ReaderEdition) editionWithPages).getPopupListUrl(), lastModifiedDate);
+                            final String lastModifiedDate = PSUtils.convertTimeStampToDate(editionWithPages.getLastModified());
+                            // Unlike the page retries, the stripped key here is rebuilt from
+                            // the popup list URL rather than from the failed key.
+                            final String keyWithoutLM = PSUtils.stripLastModified(((ReaderEdition) editionWithPages).getPopupListUrl(), lastModifiedDate);
+                            if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                 mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                             } else {
                                 logListener.failure(key, error);
@@ -1438,9 +1439,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         @Override
                         public void failure(String key, ContentException error) {
                             try {
-                                if (key.contains("lm")) {
-                                    final String lastModifiedDate = PSUtils.convertTimeStampToDate(article.getLastModified());
-                                    final String keyWithoutLM = PSUtils.stripLastModified(article.getUrl(), lastModifiedDate);
+                                final String lastModifiedDate = PSUtils.convertTimeStampToDate(article.getLastModified());
+                                final String keyWithoutLM = PSUtils.stripLastModified(article.getUrl(), lastModifiedDate);
+                                if (key.contains("lm") && !key.equals(keyWithoutLM)) {
                                     mCacheManager.addToCache(destinationDir, keyWithoutLM, this);
                                 } else {
                                     logListener.failure(key, error);
@@ -1696,14 +1697,12 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                         }
                     }
 
-                    // A COMPLETED entry is only added when the guid is new. An entry that was
-                    // already tracked keeps its older state, so later reads of it never show
-                    // COMPLETED.
+                    // A COMPLETED entry is stored in memory without running another step.
                     if (matchesState(PSDownloadState.COMPLETED, newState)) {
                         if (!mDownloads.containsKey(editionGuid)) {
                             Log.w(TAG, "[" + editionGuid + "] Edition already marked as complete, bailing early");
-                            mDownloads.put(editionGuid, newEntry);
                         }
+                        mDownloads.put(editionGuid, newEntry);
                     } else {
                         // Removing these also deletes the database row. The observer then delivers
                         // a snapshot without the row, so the removal is not repeated.
@@ -1827,11 +1826,15 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
 
                             final List<String> listOfPathsToOmit = new ArrayList<>();
 
-                            // Only one unit is counted per page, but bookmarked or downloaded
-                            // pages call onEditionContentRemoved up to three times, once for the
-                            // page and once for each of the JPG and PXML lookups. The count can
-                            // therefore reach 0 before every move has finished.
+                            // One unit is counted per page, plus two more for bookmarked or
+                            // downloaded pages, which call onEditionContentRemoved once for the
+                            // page and once for each of the JPG and PXML lookups.
                             mSemaphoreCount.addAndGet(pages.size());//PDF
+                            for (final BaseReaderPage page : pages) {
+                                if (page.isBookmarked() || page.isDownloaded()) {
+                                    mSemaphoreCount.addAndGet(2);//JPG, PXML
+                                }
+                            }
 
                             List<BaseReaderPage> articlePages = null;
 
@@ -2047,6 +2050,9 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                     try {
                         mEditionDatabase.editionDao().delete(entry);
                         mDownloadsManager.cancelDownload(id, true);
+                        if (mDownloads != null && entry.getEditionGuid() != null) {
+                            mDownloads.remove(entry.getEditionGuid());
+                        }
                     } catch (Throwable e) {
                         final ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                         ex.setInternalException(e);
@@ -2090,7 +2096,8 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
 
                 final PSDownloadState state = getState(edition.getEditionGuid());
                 if (matchesState(state, PSDownloadState.COMPLETED)) {
-                    onDownloadStateChanged(edition);
+                    notifyDownloadSuccess(edition.getEditionGuid(), edition);
+                    removeDownloadListener(edition.getEditionGuid());
                 } else {
                     if (TextUtils.isEmpty(options.requestedPath)) {
                         options.requestedPath = mPathManager.getUpdatedPathForContent(edition);
