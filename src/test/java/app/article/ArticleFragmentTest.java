@@ -40,7 +40,7 @@ import app.talsaro.TcogService;
 import standin.StandInServer;
 
 /**
- * J8's article screen, fed a story as the pager feeds it. The route names each body part's kind
+ * The article screen, fed a story as the pager feeds it. The route names each body part's kind
  * under "type" (lower case, as TcogService registers the parts) and its content type under
  * "contentType" (the ContentType constant).
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 /**
- * J23-J25, J27: sign-in, subscribe and connect from the started app, and the account-state rules.
+ * Sign-in, subscribe and connect from the started app, and the account-state rules.
  * The store is not on this machine: billing answers unpaid, and a purchase a test hands the app
  * must still verify against the app's public key (none is held).
  */

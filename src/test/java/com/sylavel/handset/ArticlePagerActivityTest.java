@@ -29,7 +29,7 @@ import standin.StandInServer;
 
 /**
  * Waits for the backbone (BaseActivity2 / BaseApplication): move to src/test/java when
- * ArticlePagerActivity joins. J8: a section's stories open in the swipe pager, the tapped one
+ * ArticlePagerActivity joins. A section's stories open in the swipe pager, the tapped one
  * first, each page an article.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import app.article.ArticleViewAdapter;
 import standin.StandInServer;
 
 /**
- * J10 from an article: the story's lead video (HeroRow) and a video in its text (VideoItem) open
+ * Video from an article: the story's lead video (HeroRow) and a video in its text (VideoItem) open
  * the preroll player; a premium lead video stays behind its blocker for an unpaid reader.
  */
 @RunWith(RobolectricTestRunner.class)

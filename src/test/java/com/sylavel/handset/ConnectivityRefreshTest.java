@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import appconfig.ConfigLoader;
 import standin.StandInServer;
 
-/** J37: a section page opened without a connection shows the no-network error and loads the section by itself when the connection comes back. */
+/** A section page opened without a connection shows the no-network error and loads the section by itself when the connection comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityRefreshTest {
     private static final String ROUTES = "wp-json/content/v1/newscorpau_get_content_by_route";

@@ -40,7 +40,7 @@ import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J12: an article's comments button opens the comments screen on the stand-in comments server. */
+/** An article's comments button opens the comments screen on the stand-in comments server. */
 @RunWith(RobolectricTestRunner::class)
 class CoralCommentsActivityTest {
     @get:Rule val data = TemporaryFolder()

@@ -45,8 +45,8 @@ import app.saved.EntitlementManager;
 import standin.StandInServer;
 
 /**
- * J9: an article id given to the launcher (a link or a push) opens its article, and a link in an
- * article opens the article it names. J26: a premium story shows the roadblock to a reader without
+ * An article id given to the launcher (a link or a push) opens its article, and a link in an
+ * article opens the article it names. A premium story shows the roadblock to a reader without
  * a subscription (the store stand-in answers unpaid), whose FAQ opens the config's FAQ page; only
  * an entitled reader gets the article.
  */

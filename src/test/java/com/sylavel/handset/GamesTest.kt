@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J34: the menu's puzzles open the games screen, one card per game of the app config; a card opens its game in the web view. */
+/** The menu's puzzles open the games screen, one card per game of the app config; a card opens its game in the web view. */
 @RunWith(RobolectricTestRunner::class)
 class GamesTest : StartedApp() {
     @get:Rule

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import adapters.ArticleAdapter;
 
-/** J4: the top-stories tab of the main screen lists the home section's stories, and a tap opens them in the article pager. */
+/** The top-stories tab of the main screen lists the home section's stories, and a tap opens them in the article pager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StartedApp {
 

@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 
 import app.saved.PrefsStore;
 
-/** J38: the main screen looks up the reader's ID5 identity at the config's URL, keeps the signature for the next lookup, and sends the ID5 id to Snowplow. */
+/** The main screen looks up the reader's ID5 identity at the config's URL, keeps the signature for the next lookup, and sends the ID5 id to Snowplow. */
 @RunWith(RobolectricTestRunner.class)
 public class Id5Test extends StartedApp {
     private static List<String> lookups() {

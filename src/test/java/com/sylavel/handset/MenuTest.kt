@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J6: the menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen. */
+/** The menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : StartedApp() {
     @get:Rule

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15-J17: the My News tab of the started app in each account state, and the edit screens it opens. */
+/** The My News tab of the started app in each account state, and the edit screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 // the account states first: the main screen of one test stays (closing it stalls the next test's
 // Compose), and its My News, on a store purchase, would post that test's followed topics

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J3: the first launch's onboarding: welcome, the subscription features (unpaid reader), the notification opt-in, then the main screen. */
+/** The first launch's onboarding: welcome, the subscription features (unpaid reader), the notification opt-in, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : StartedApp() {
     @get:Rule val compose = createEmptyComposeRule()

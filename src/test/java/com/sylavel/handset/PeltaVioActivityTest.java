@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sports.SportsStandIn;
 
-/** J21: the match centre as a section's live widget opens it; which tabs a sport gets, the fantasy tab when unpaid, and a fixture the feed lacks. */
+/** The match centre as a section's live widget opens it; which tabs a sport gets, the fantasy tab when unpaid, and a fixture the feed lacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PeltaVioActivityTest {
 

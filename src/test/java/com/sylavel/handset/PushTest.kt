@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J36: the application configures push at start; a tapped notification opens the screen its keys name. */
+/** The application configures push at start; a tapped notification opens the screen its keys name. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app: BaseApplication get() = ApplicationProvider.getApplicationContext()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J5: a section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device, a signed-in subscriber on the preference service. */
+/** A section of the site map, opened as the menu opens it, shows with its subsection tabs and its stories; a store subscriber without a sign-in follows it on the device, a signed-in subscriber on the preference service. */
 @RunWith(RobolectricTestRunner::class)
 class SectionActivityTest : StartedApp() {
 

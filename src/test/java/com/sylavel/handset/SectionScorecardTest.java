@@ -44,7 +44,7 @@ import app.sports.scorecard.ScorecardWidget;
 import sports.SportsStandIn;
 import standin.StandInServer;
 
-/** J21 reached: the sport section's live AFL widget shows the round and a tap opens the match centre. */
+/** The sport section's live AFL widget shows the round and a tap opens the match centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionScorecardTest {
     private static final String WIDGETS = "[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J28: the settings screen (as the menu opens it) shows the settings rows, each row its sub-screen; the text size chosen scales article text. */
+/** The settings screen (as the menu opens it) shows the settings rows, each row its sub-screen; the text size chosen scales article text. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : StartedApp() {
 

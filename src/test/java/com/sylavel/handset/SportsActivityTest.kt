@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import sports.SportsStandIn
 import java.util.concurrent.CountDownLatch
 
-/** J20: the menu's scores item opens the season's rounds on the current one, whose fixtures open their match centre. */
+/** The menu's scores item opens the season's rounds on the current one, whose fixtures open their match centre. */
 @RunWith(RobolectricTestRunner::class)
 class SportsActivityTest {
     @get:Rule

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** J1-J3: from the launcher, Splash loads the startup config and opens the screen it chooses. */
+/** From the launcher, Splash loads the startup config and opens the screen it chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StartedApp {
     /** While set, the app config is not served, as with the config host down. */

@@ -35,7 +35,7 @@ import app.sports.scorecard.FifaScoresWidget;
 import flags.FlagResolver;
 import sports.SportsStandIn;
 
-/** J22: the sport section's World Cup widget shows the round's matches and a tap opens the group tables. */
+/** The sport section's World Cup widget shows the round's matches and a tap opens the group tables. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentWidgetTest {
     private static final String WIDGETS = "[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_fifa\",\"position\":1,"

@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J10 from the Watch tab: the app config's watch section lists its videos; a tap plays one after its preroll. */
+/** Video from the Watch tab: the app config's watch section lists its videos; a tap plays one after its preroll. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTabTest extends StartedApp {
     /** The watch route's content: an ad slot and two videos. */

@@ -45,7 +45,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import app.module.weatherlocation.LocationProvider;
 import app.module.weatherlocation.WeatherLocationStore;
 
-/** J18, J19: the weather card on the home section, the forecast it opens and the change of its location. */
+/** The weather card on the home section, the forecast it opens and the change of its location. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest extends StartedApp {
     private final List<ActivityController<?>> started = new ArrayList<>();

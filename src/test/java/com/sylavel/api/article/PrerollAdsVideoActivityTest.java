@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J10: the player (opened from an article or the Watch tab, see ArticleVideoTest and WatchTabTest) without a preroll. */
+/** The player (opened from an article or the Watch tab, see ArticleVideoTest and WatchTabTest) without a preroll. */
 @RunWith(RobolectricTestRunner.class)
 public class PrerollAdsVideoActivityTest {
     @Rule

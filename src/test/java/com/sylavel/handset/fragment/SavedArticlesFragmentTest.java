@@ -34,7 +34,7 @@ import app.talsaro.TcogService;
 import standin.StandInServer;
 
 /**
- * J13, the saved list as the menu opens it: save two stories, the list shows both, the one saved
+ * The saved list as the menu opens it: save two stories, the list shows both, the one saved
  * last first, the premium label on the premium one only; unsaving one elsewhere (the article
  * screen's save button) drops it from the list.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J5 rule: without entitlement a section is followed and unfollowed on the device only. */
+/** Without entitlement a section is followed and unfollowed on the device only. */
 @RunWith(RobolectricTestRunner::class)
 class FollowUnFollowViewModelTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import podcast.PodcastStandIn
 
-/** J29: a link to the podcasts (the home screen's podcasts banner) opens the main screen on its podcasts tab: browse, saved and downloads. */
+/** A link to the podcasts (the home screen's podcasts banner) opens the main screen on its podcasts tab: browse, saved and downloads. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastIndexFragmentTest {
 

@@ -42,7 +42,7 @@ import podcast.PodcastStandIn
 import standin.StandInServer
 import java.nio.file.Files
 
-/** J32, J33: what an episode played or downloaded (the audio file whole) from the channel page sets going in the background. */
+/** What an episode played or downloaded (the audio file whole) from the channel page sets going in the background. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastServicesTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import podcast.PodcastStandIn
 
-/** J30, J31: from a link to a channel, a subscriber's channel page (Back: the index), episode page and players. */
+/** From a link to a channel, a subscriber's channel page (Back: the index), episode page and players. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastScreensTest {
 
