@@ -750,7 +750,7 @@ public class ArticleFragment extends Fragment {
         List<SectionItem> list = this.componentList;
         if (list != null) {
             for (SectionItem next : list) {
-                next.onAppear();
+                next.onDisappear();
             }
         }
         unregisterConnectivityReceiver();
@@ -762,7 +762,7 @@ public class ArticleFragment extends Fragment {
         registerConnectivityReceiver();
         List<SectionItem> list = this.commentComponents;
         if (list != null) {
-            Stream.of(list).forEach(SectionItem::onDisappear);
+            Stream.of(list).forEach(SectionItem::onAppear);
         }
     }
 

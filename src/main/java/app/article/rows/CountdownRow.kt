@@ -141,13 +141,13 @@ class CountdownRow(
     }
 
     /**
-     * The timer is paused on appear and resumed on disappear while refreshes are still pending.
+     * The timer is paused on disappear and resumed on appear while refreshes are still pending.
      */
-    override fun onAppear() {
+    override fun onDisappear() {
         cancelTimer()
     }
 
-    override fun onDisappear() {
+    override fun onAppear() {
         if (isRunning()) {
             startTimer(getRemainingMillis())
         }

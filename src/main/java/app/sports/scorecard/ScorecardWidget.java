@@ -355,17 +355,17 @@ public class ScorecardWidget extends SectionItem {
     }
 
     /**
-     * Refresh polling runs only while resumed; appearing cancels it and disappearing schedules it.
+     * Refresh polling runs only while resumed; disappearing cancels it and appearing schedules it.
      */
     @Override
-    public void onAppear() {
+    public void onDisappear() {
         if (resumed) {
             cancelRefresh();
         }
     }
 
     @Override
-    public void onDisappear() {
+    public void onAppear() {
         if (resumed) {
             scheduleRefresh();
         }

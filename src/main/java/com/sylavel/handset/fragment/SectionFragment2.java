@@ -2046,14 +2046,14 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
         paused = true;
 
         if (pinnedComponents != null)
-            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onAppear);
+            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onDisappear);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (pinnedComponents != null)
-            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onDisappear);
+            com.annimon.stream.Stream.of(pinnedComponents).forEach(SectionItem::onAppear);
 
         if (paused) {
             paused = false;

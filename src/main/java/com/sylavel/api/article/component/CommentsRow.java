@@ -185,8 +185,8 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
      * retried.
      */
     @Override
-    public void onDisappear() {
-        super.onDisappear();
+    public void onAppear() {
+        super.onAppear();
         if (loaded) {
             requestCommentCount();
         } else {

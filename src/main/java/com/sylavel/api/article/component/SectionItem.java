@@ -114,10 +114,10 @@ public abstract class SectionItem {
         }
     }
 
-    public void onAppear() {
+    public void onDisappear() {
     }
 
-    public void onDisappear() {
+    public void onAppear() {
     }
 
     public void onRefresh() {
