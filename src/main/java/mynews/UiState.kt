@@ -35,8 +35,8 @@ sealed class UiState {
 typealias MyNewsState = UiState
 typealias InitialState = UiState.Anonymous
 typealias LoadingState = UiState.NonSubscriber
-typealias EmptyAndLoggedIn = UiState.ConnectAccount
-typealias EmptyAndNotLoggedIn = UiState.SetupNeeded
+typealias EmptyAndNotLoggedIn = UiState.ConnectAccount
+typealias EmptyAndLoggedIn = UiState.SetupNeeded
 typealias Content = UiState.Sections
 typealias NotMyNewsUser = UiState.EssentialUser
 typealias PermissionDenied = UiState.LocationDenied

@@ -141,9 +141,9 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
             toSections(userPreference).let(::Content)
           } else {
             if (account is SignedOut) {
-              EmptyAndNotLoggedIn
-            } else {
               EmptyAndLoggedIn
+            } else {
+              EmptyAndNotLoggedIn
             }
           }
         }
@@ -160,9 +160,9 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
   fun getStateFlow(): StateFlow<MyNewsState> = stateFlow
 
   /**
-   * Forces the empty signed-out state until the next location or entitlement emission replaces it.
+   * Forces the empty logged-in state until the next location or entitlement emission replaces it.
    */
   fun clearSelection() {
-    state.value = EmptyAndNotLoggedIn
+    state.value = EmptyAndLoggedIn
   }
 }
