@@ -34,7 +34,7 @@ sealed class UiState {
 // The names the view model works out its state under.
 typealias MyNewsState = UiState
 typealias InitialState = UiState.Anonymous
-typealias LoadingState = UiState.NonSubscriber
+typealias LoggedInNonSubscriber = UiState.NonSubscriber
 typealias EmptyAndNotLoggedIn = UiState.ConnectAccount
 typealias EmptyAndLoggedIn = UiState.SetupNeeded
 typealias Content = UiState.Sections

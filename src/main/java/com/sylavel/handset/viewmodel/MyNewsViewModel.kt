@@ -37,7 +37,7 @@ import mynews.Content
 import mynews.EmptyAndLoggedIn
 import mynews.EmptyAndNotLoggedIn
 import mynews.InitialState
-import mynews.LoadingState
+import mynews.LoggedInNonSubscriber
 import mynews.MyNewsState
 import mynews.NotMyNewsUser
 import mynews.PermissionDenied
@@ -132,7 +132,7 @@ class MyNewsViewModel(app: Application, private val c3poRepo: C3poRepo) : ViewMo
     // Signed-out and failed both show preferences; with none saved they differ only in which empty
     // state appears.
     return if (account == Loading) {
-      LoadingState
+      LoggedInNonSubscriber
     } else if (account == Failed || account == SignedOut) {
       when (locations) {
         is ArticleSection -> {
