@@ -160,9 +160,9 @@ public class ArticleFragment extends Fragment {
     private void showStory(NewsStory newsStory) {
         // Long-form stories are shown as a web page instead of native rows
         if (!longFormEnabled || !LongFormChecker.matches(newsStory, longFormKeywords)) {
-            this.recyclerView.setVisibility(0);
-            this.webView.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.webView.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
             this.adapter = new ArticleViewAdapter();
             List<SectionItem> components = buildComponents(newsStory);
             this.adapter.setItems(components);
@@ -445,12 +445,12 @@ public class ArticleFragment extends Fragment {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void loadWebUrl(String url) {
-        this.recyclerView.setVisibility(8);
-        this.progressBar.setVisibility(0);
-        if (Build.VERSION.SDK_INT >= 19) {
-            this.webView.setLayerType(2, null);
+        this.recyclerView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
-            this.webView.setLayerType(1, null);
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.webView.setWebChromeClient(new WebChromeClient());
         this.webView.setWebViewClient(new WebViewClient() {
@@ -459,8 +459,8 @@ public class ArticleFragment extends Fragment {
                 super.onPageFinished(webView, pageUrl);
                 ArticleFragment.this.pageLoaded = true;
                 webView.clearCache(true);
-                ArticleFragment.this.webView.setVisibility(0);
-                ArticleFragment.this.progressBar.setVisibility(8);
+                ArticleFragment.this.webView.setVisibility(View.VISIBLE);
+                ArticleFragment.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -543,11 +543,11 @@ public class ArticleFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Content> call, Throwable throwable) {
-                    ArticleFragment.this.progressBar.setVisibility(8);
+                    ArticleFragment.this.progressBar.setVisibility(View.GONE);
                     if (!PlaybackChecker.isAvailable(ArticleFragment.this.getContext())) {
-                        Toast.makeText(ArticleFragment.this.getContext(), "Please check your network connection and try again.", 0).show();
+                        Toast.makeText(ArticleFragment.this.getContext(), "Please check your network connection and try again.", Toast.LENGTH_SHORT).show();
                     } else if (ArticleFragment.this.isAdded()) {
-                        Toast.makeText(ArticleFragment.this.getContext(), "An unexpected error occurred.", 0).show();
+                        Toast.makeText(ArticleFragment.this.getContext(), "An unexpected error occurred.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -695,7 +695,7 @@ public class ArticleFragment extends Fragment {
 
             @Override
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                if (motionEvent.getAction() != 1) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 InteractionTracker.onUserInteraction();
