@@ -217,7 +217,7 @@ public class RoadblockFragment extends Fragment implements View.OnClickListener 
         TextView articleTitle = view.findViewById(R.id.article_title);
         // HtmlCompat.fromHtml turns markup in the title into styled text; a null title leaves the
         // view empty.
-        CharSequence titleText = title != null ? HtmlCompat.fromHtml(title, 0) : title;
+        CharSequence titleText = title != null ? HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY) : title;
         articleTitle.setText(titleText);
 
         if (url != null && !TextUtils.isEmpty(url)) {

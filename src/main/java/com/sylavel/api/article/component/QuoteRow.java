@@ -29,7 +29,7 @@ public class QuoteRow extends SectionItem {
 
         // The flag-taking fromHtml overload exists only from API 24; older devices use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             h.textView.setText(Html.fromHtml(quoteHtml,
                     Html.FROM_HTML_MODE_COMPACT
             ));
