@@ -571,7 +571,7 @@ public class ArticleFragment extends Fragment {
 
     private void openAuthorProfile() {
         if (this.story.getAuthorsProfiles() != null && this.story.getAuthorsProfiles().size() > 0) {
-            AbstractContent.AuthorProfile authorProfile = (AbstractContent.AuthorProfile) this.story.getAuthorsProfiles().get(0);
+            AbstractContent.AuthorProfile authorProfile = this.story.getAuthorsProfiles().get(0);
             this.host.onAuthorSelected(new Section(authorProfile.getName(), authorProfile.getId(), this.contentDomain));
         }
     }
@@ -673,7 +673,7 @@ public class ArticleFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_article, (ViewGroup) null);
+        View view = layoutInflater.inflate(R.layout.fragment_article, null);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.articleRecyclerView);
         this.webView = (WebView) view.findViewById(R.id.article_web_view);
@@ -722,7 +722,7 @@ public class ArticleFragment extends Fragment {
                 parent.removeView(this.webView);
             }
             this.webView.stopLoading();
-            this.webView.setWebViewClient((WebViewClient) null);
+            this.webView.setWebViewClient(null);
             this.webView.clearHistory();
             this.webView.clearCache(true);
             this.webView.loadUrl("about:blank");
