@@ -172,16 +172,14 @@ public class ArticleFragment extends Fragment {
                 }
             }
             if (this.hasEmbeds || newsStory.hasLiveCoverage()) {
-                PreFetchLinearLayoutManager preFetchLinearLayoutManager = new PreFetchLinearLayoutManager(getContext(), 5000);
-                this.recyclerView.setLayoutManager(preFetchLinearLayoutManager);
+                this.recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(getContext(), 5000));
                 this.recyclerView.setItemViewCacheSize(newsStory.hasLiveCoverage() ? 100 : components.size());
             } else {
                 this.recyclerView.setLayoutManager(new PreFetchLinearLayoutManager(getContext(), 500));
             }
             this.recyclerView.setAdapter(this.adapter);
-            Parcelable parcelable = this.recyclerState;
-            if (parcelable != null && this.recyclerView.getLayoutManager() != null) {
-                this.recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);
+            if (this.recyclerState != null && this.recyclerView.getLayoutManager() != null) {
+                this.recyclerView.getLayoutManager().onRestoreInstanceState(this.recyclerState);
             }
         } else {
             loadWebUrl(newsStory.getLink() + "?news_dna_app_webview");
@@ -208,13 +206,12 @@ public class ArticleFragment extends Fragment {
         if (newsStory.getRelatedContent() == null) {
             return null;
         }
-        Content content = null;
         for (Content next : newsStory.getRelatedContent()) {
             if (next.getContentType() == ContentType.VIDEO && (set == null || !set.contains(next.getId()))) {
                 return next;
             }
         }
-        return content;
+        return null;
     }
 
     private List<SectionItem> buildComponents(NewsStory newsStory) {
@@ -225,8 +222,6 @@ public class ArticleFragment extends Fragment {
             sectionLayout = new DefaultSectionLayout();
         }
         for (SectionItem.SectionType sectionType : sectionLayout.getSectionTypes()) {
-            CommentsRow.CommentsListener commentsListener = null;
-            String originalSource = "";
             switch (sectionType) {
                 case TITLE:
                     components.add(new TitleItem(getContext(), newsStory, this.sectionName, this.parentSectionName, this.theme.getTitleColor()));
@@ -369,8 +364,8 @@ public class ArticleFragment extends Fragment {
                     }
                 case COMMENTS_BUTTON:
                     if (newsStory.isCommentsAllowed()) {
-                        AnalyticsArticle analyticsArticle = new AnalyticsArticle(newsStory.getTitle(), newsStory.getId(), newsStory.getByline() == null ? "" : newsStory.getByline(), newsStory.getOriginalSource() != null ? newsStory.getOriginalSource() : originalSource, newsStory.getDateLive(), newsStory.getPaidStatus() == PaidStatus.PREMIUM);
-                        CommentsRow commentsRow = new CommentsRow(getActivity(), analyticsArticle, this.theme.getCommentsColor(), this.userToken, this.commentsEndpoint, getActivity() instanceof CommentsRow.CommentsListener ? (CommentsRow.CommentsListener) getActivity() : commentsListener);
+                        AnalyticsArticle analyticsArticle = new AnalyticsArticle(newsStory.getTitle(), newsStory.getId(), newsStory.getByline() == null ? "" : newsStory.getByline(), newsStory.getOriginalSource() != null ? newsStory.getOriginalSource() : "", newsStory.getDateLive(), newsStory.getPaidStatus() == PaidStatus.PREMIUM);
+                        CommentsRow commentsRow = new CommentsRow(getActivity(), analyticsArticle, this.theme.getCommentsColor(), this.userToken, this.commentsEndpoint, getActivity() instanceof CommentsRow.CommentsListener ? (CommentsRow.CommentsListener) getActivity() : null);
                         commentsRow.setDisplayed(this.tabletLayout);
                         this.commentComponents.add(commentsRow);
                         components.add(commentsRow);
@@ -601,9 +596,8 @@ public class ArticleFragment extends Fragment {
                 SectionItem sectionItem = this.componentList.get(i);
                 if (sectionItem instanceof VisibilityAware) {
                     ((VisibilityAware) sectionItem).setVisibleToUser(connected);
-                    RecyclerView.Adapter recyclerAdapter = this.adapter;
-                    if (recyclerAdapter != null) {
-                        recyclerAdapter.notifyItemChanged(i);
+                    if (this.adapter != null) {
+                        this.adapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -635,9 +629,8 @@ public class ArticleFragment extends Fragment {
         this.theme = (ArticleTheme) bundle.getSerializable("article_theme");
         WidgetFactory.Factory.create(getContext());
         this.story = (NewsStory) bundle.getSerializable("newsstory");
-        NewsStory newsStory = this.story;
-        if (newsStory != null) {
-            this.articleId = newsStory.getId();
+        if (this.story != null) {
+            this.articleId = this.story.getId();
         } else {
             this.articleId = bundle.getString("Article_ID");
         }
@@ -733,9 +726,8 @@ public class ArticleFragment extends Fragment {
             this.webView = null;
         }
         if (this.recyclerView != null) {
-            ArticleViewAdapter articleViewAdapter = this.adapter;
-            if (articleViewAdapter != null) {
-                articleViewAdapter.release();
+            if (this.adapter != null) {
+                this.adapter.release();
                 this.recyclerView.setAdapter(null);
                 this.adapter = null;
             }
@@ -769,9 +761,8 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("article_theme", this.theme);
-        NewsStory newsStory = this.story;
-        if (newsStory != null) {
-            newsStory.setNextStory(null);
+        if (this.story != null) {
+            this.story.setNextStory(null);
         }
         bundle.putSerializable("newsstory", this.story);
         bundle.putString("Article_ID", this.articleId);
