@@ -487,10 +487,10 @@ public class ArticleFragment extends Fragment {
         });
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
-        CookieManager instance = CookieManager.getInstance();
-        instance.acceptCookie();
-        instance.setCookie(url, "rampart_token=" + this.userToken);
-        instance.setAcceptThirdPartyCookies(this.webView, true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.acceptCookie();
+        cookieManager.setCookie(url, "rampart_token=" + this.userToken);
+        cookieManager.setAcceptThirdPartyCookies(this.webView, true);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadsImagesAutomatically(true);
