@@ -111,11 +111,11 @@ public class ClickableRowBinding extends ItemHeaderBinding {
     private ClickableRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order: 0 container, 1 subtitle, 2 title, 3 close button, 4 detail.
         super(bindingComponent, root, 0, (ImageButton) bindings[3], (RelativeLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[4]);
-        this.closeButton.setTag((Object) null);
-        this.mContainer.setTag((Object) null);
-        this.titleView.setTag((Object) null);
-        this.subtitleView.setTag((Object) null);
-        this.detailView.setTag((Object) null);
+        this.closeButton.setTag(null);
+        this.mContainer.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.detailView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

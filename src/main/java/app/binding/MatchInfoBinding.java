@@ -62,9 +62,9 @@ public class MatchInfoBinding extends MatchCardBinding {
         // is passed.
         super(bindingComponent, root, 0, (TextView) bindings[12], (LinearLayout) bindings[5], (TextView) bindings[6], (TextView) bindings[11], (TextView) bindings[7], (TextView) bindings[8], (SimpleDraweeView) bindings[4], (SimpleDraweeView) bindings[9], (TextView) bindings[10], (TextView) bindings[13], bindings[2] != null ? FirstInningsScoreBinding.bind((View) bindings[2]) : null, bindings[3] != null ? FirstInningsScoreBinding.bind((View) bindings[3]) : null);
         this.mRootLeft = (LinearLayout) bindings[0];
-        this.mRootLeft.setTag((Object) null);
+        this.mRootLeft.setTag(null);
         this.mRootRight = (LinearLayout) bindings[1];
-        this.mRootRight.setTag((Object) null);
+        this.mRootRight.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

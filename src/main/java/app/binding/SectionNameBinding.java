@@ -98,9 +98,9 @@ public class SectionNameBinding extends DrawerItemTitleBinding {
     private SectionNameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag((Object) null);
+        this.mRootLayout.setTag(null);
         this.title = (TextView) bindings[1];
-        this.title.setTag((Object) null);
+        this.title.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -143,10 +143,10 @@ public class SectionTitleBinding extends DrawerListItemSectionBinding {
         // Slot 0 is the root, slot 1 the icon and slot 2 the title, out of the three views that
         // mapBindings returns.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
-        this.icon.setTag((Object) null);
+        this.icon.setTag(null);
         this.mRootLayout = (RelativeLayout) bindings[0];
-        this.mRootLayout.setTag((Object) null);
-        this.title.setTag((Object) null);
+        this.mRootLayout.setTag(null);
+        this.title.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

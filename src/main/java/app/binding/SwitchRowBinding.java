@@ -119,11 +119,11 @@ public class SwitchRowBinding extends SwitchItemBinding {
         super(bindingComponent, root, 0, (Switch) bindings[1]);
         // Tags are cleared so that the binding tag set by setRootTag is the only tag left on these
         // views.
-        this.switchView.setTag((Object) null);
+        this.switchView.setTag(null);
         this.mRootLayout = (RelativeLayout) bindings[0];
-        this.mRootLayout.setTag((Object) null);
+        this.mRootLayout.setTag(null);
         this.mLabel = (TextView) bindings[2];
-        this.mLabel.setTag((Object) null);
+        this.mLabel.setTag(null);
         this.setRootTag(root);
         // Each new binding queues a full first pass.
         this.invalidateAll();

@@ -97,7 +97,7 @@ public class TabTextBinding extends SectionTabItemBinding {
 
     private TabTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[0]);
-        this.mLabel.setTag((Object) null);
+        this.mLabel.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
