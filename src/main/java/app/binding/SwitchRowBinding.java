@@ -46,7 +46,7 @@ public class SwitchRowBinding extends SwitchItemBinding {
 
     @Override
     public void setOnLabel(String onLabel) {
-        this.offLabel = onLabel;
+        this.onLabel = onLabel;
         // Flags are set under the same lock executeBindings uses to read and clear them, so a
         // change made during a binding pass is not lost.
         synchronized (this) {
@@ -59,7 +59,7 @@ public class SwitchRowBinding extends SwitchItemBinding {
 
     @Override
     public void setOffLabel(String offLabel) {
-        this.onLabel = offLabel;
+        this.offLabel = offLabel;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -84,11 +84,11 @@ public class SwitchRowBinding extends SwitchItemBinding {
         long dirtyFlagBits26 = dirtyFlag & 6L;
         long dirtyFlagBits52 = dirtyFlag & 5L;
         if (dirtyFlagBits52 != 0L) {
-            TextViewBindingAdapter.setText(this.switchView, onLabel);
+            TextViewBindingAdapter.setText(this.switchView, offLabel);
         }
 
         if (dirtyFlagBits26 != 0L) {
-            TextViewBindingAdapter.setText(this.mLabel, offLabel);
+            TextViewBindingAdapter.setText(this.mLabel, onLabel);
         }
     }
 
