@@ -148,9 +148,9 @@ public class ArticleFragment extends Fragment {
     private String buildBulletHtml(List<String> items) {
         StringBuilder sb = new StringBuilder();
         sb.append("<ul>");
-        for (String str : items) {
+        for (String item : items) {
             sb.append("<li>");
-            sb.append(str);
+            sb.append(item);
             sb.append("</li>");
         }
         sb.append("</ul>");

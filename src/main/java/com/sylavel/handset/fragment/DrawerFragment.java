@@ -232,7 +232,7 @@ public class DrawerFragment extends Fragment
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long j) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 
         // Returning true below stops the list's default click handling, so the click sound is
         // played here by hand.
