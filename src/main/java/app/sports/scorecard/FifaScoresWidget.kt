@@ -46,7 +46,7 @@ class FifaScoresWidget(
      * Keeps the unfiltered list so filtering can always start from the full set and position 0 can
      * restore it.
      */
-    private var fixtures2: List<Fixture>? = this.fixtures
+    private var allFixtures: List<Fixture>? = this.fixtures
     /**
      * Insertion-ordered set, so "All countries" stays at position 0 and spinner positions map to
      * the same index in the set.
@@ -72,7 +72,7 @@ class FifaScoresWidget(
     override fun onReady() {
         super@FifaScoresWidget.onReady()
         fixtures?.let {
-            fixtures2 = it
+            allFixtures = it
             val names = arrayListOf<String>().apply {
                 // Both teams are collected and de-duplicated; the set also drops names already
                 // present, including "All countries".
@@ -157,9 +157,9 @@ class FifaScoresWidget(
         if(spinnerTouched){
             selectedIndex = position
             fixtures = if(position==0){
-                fixtures2
+                allFixtures
             } else {
-                fixtures2?.filter {
+                allFixtures?.filter {
                     // Matches either side by name against the entry at the same position in
                     // countryNames.
                     it.teamA.name == countryNames.toTypedArray()[position] || it.teamB.name == countryNames.toTypedArray()[position]
