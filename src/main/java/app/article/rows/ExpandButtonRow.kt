@@ -12,7 +12,7 @@ class ExpandButtonRow(
     context: Context,
     listener: ArticleActionListener?,
     private val rows: List<SectionItem>,
-    private var listener2: ExpandListener?
+    private var expandListener: ExpandListener?
 ) : SectionItem(
     context,
     SectionItem.SectionType.EXPAND_BUTTON,
@@ -27,11 +27,11 @@ class ExpandButtonRow(
      */
     private fun onExpandClicked(button: TextView, view: View) {
         if (expanded) {
-            listener2?.onCollapsed(this, rows.size)
+            expandListener?.onCollapsed(this, rows.size)
             button.text = context.getString(R.string.show_more)
 
         } else {
-            listener2?.onExpanded(this, rows)
+            expandListener?.onExpanded(this, rows)
             button.text = context.getString(R.string.show_less)
         }
         expanded = !expanded

@@ -39,7 +39,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
 
     private AnalyticsArticle article;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CommentsListener listener2;
+    private CommentsListener commentsListener;
     private boolean fetched;
     private boolean visible;
     private String apiToken;
@@ -59,13 +59,13 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
     }
 
     public CommentsRow(Activity activity, AnalyticsArticle article, ArticleActionListener listener,
-            String fmt, String apiToken, CommentsListener listener2) {
+            String fmt, String apiToken, CommentsListener commentsListener) {
         super(activity, SectionType.COMMENTS_BUTTON, R.layout.row_comments, listener);
 
         // The built string is discarded; this line has no effect on state.
         new StringBuilder().append(activity.getString(R.string.comments)).append(" ");
         this.article = article;
-        this.listener2 = listener2;
+        this.commentsListener = commentsListener;
         this.fetched = false;
         this.apiToken = apiToken;
         // While loading, bindViewHolder leaves the button without a click listener.
@@ -107,7 +107,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
     }
 
     private void notifyCountChanged() {
-        this.listener2.onCommentsUpdated(CommentsRow.this.article, commentCount, hasMoreComments);
+        this.commentsListener.onCommentsUpdated(CommentsRow.this.article, commentCount, hasMoreComments);
     }
 
     /**
@@ -124,7 +124,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
     }
 
     private void notifyLoadFailed() {
-        this.listener2.onShowComments(CommentsRow.this.article, commentCount);
+        this.commentsListener.onShowComments(CommentsRow.this.article, commentCount);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CommentsRow extends SectionItem implements VisibilityAware {
             this.fetched = true;
             this.commentCount = counts.getCount();
             this.hasMoreComments = counts.getEnabled();
-            if (listener2 != null) {
+            if (commentsListener != null) {
                 mainHandler.post(this::notifyCountChanged);
             }
         }
