@@ -69,7 +69,7 @@ class HeadToHeadViewModel : ViewModel() {
                 // The comparator looks only at the first item, so team A entries get -1 and all
                 // others 1; this is not a consistent ordering and the order within each group is
                 // not defined.
-                val rankings2 = rankings?.sortedWith(Comparator { a, b -> compareByTeamA(it, a, b) })
+                val sortedRankings = rankings?.sortedWith(Comparator { a, b -> compareByTeamA(it, a, b) })
                 val teamA = deferredFormA.await()
                         ?.filter { it.isPostMatch }
                         ?.take(5)
@@ -81,22 +81,22 @@ class HeadToHeadViewModel : ViewModel() {
                 val teams = deferredTeams.await()?.teams
                 // Only the two fixture teams are kept from the ladder, and team A is placed first
                 // by the same one-sided comparison.
-                val teams2 = teams?.filter { team -> team.id == it.teamA.id || team.id == it.teamB.id }
+                val fixtureTeams = teams?.filter { team -> team.id == it.teamA.id || team.id == it.teamB.id }
                         ?.sortedWith(Comparator { a, b -> compareTeamsByTeamA(it, a, b) })
 
-                headToHeadLive.value = rankings2
+                headToHeadLive.value = sortedRankings
                 formsLive.value = listOf(teamA, teamB)
-                teamsLive.value = teams2
+                teamsLive.value = fixtureTeams
                 // ready stays false once all four results arrive non-null, so later setFixture
                 // calls are ignored; any failed source leaves it true so a new fixture can retry.
-                ready = rankings2 == null || teamA == null || teamB == null || teams2 == null
+                ready = sortedRankings == null || teamA == null || teamB == null || fixtureTeams == null
                 // ERROR needs all four sources non-null and empty; a single null or non-empty
                 // source gives COMPLETED.
                 statusLive.value =
-                        if ((rankings2 != null && rankings2.isEmpty())
+                        if ((sortedRankings != null && sortedRankings.isEmpty())
                                 && (teamA != null && teamA.isEmpty())
                                 && (teamB != null && teamB.isEmpty())
-                                && (teams2 != null && teams2.isEmpty()))
+                                && (fixtureTeams != null && fixtureTeams.isEmpty()))
                             LoadStatus.ERROR
                         else
                             LoadStatus.COMPLETED
