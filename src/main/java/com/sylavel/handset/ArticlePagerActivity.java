@@ -252,7 +252,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
         commentsCount.setTypeface(FontLoader.loadFont(this, getString(R.string.comments_count_font)));
 
         appBarLayout = (AppBarLayout) findViewById(R.id.article_pager_app_bar_layout);
-        persistentBottomBar = (View) findViewById(R.id.persistent_bottom_bar);
+        persistentBottomBar = findViewById(R.id.persistent_bottom_bar);
 
         TcogService.configure(AppUtils.getBaseDomain(this),
                 ApiKeysKt.getApiKey(this));

@@ -145,7 +145,7 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
                 // DID_SET_VIDEO event.
                 analytics.attach(new PlayerAnalytics(player));
                 if (player instanceof ExoPlayer) {
-                    exoPlayer2 = (ExoPlayer) player;
+                    exoPlayer2 = player;
                 }
             }
         } catch (Exception e) {

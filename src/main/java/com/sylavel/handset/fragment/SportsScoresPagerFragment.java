@@ -59,7 +59,7 @@ public class SportsScoresPagerFragment extends Fragment {
         @Override
         public void onSuccess(Series series, Response response) {
             if (series != null) {
-                setSeries(SportsScoresPagerFragment.this, (Series) series);
+                setSeries(SportsScoresPagerFragment.this, series);
                 requestRoundsFor(SportsScoresPagerFragment.this,
                         getEndPoint(SportsScoresPagerFragment.this),
                         getPath(SportsScoresPagerFragment.this),

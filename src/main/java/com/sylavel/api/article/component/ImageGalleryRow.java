@@ -47,7 +47,7 @@ public class ImageGalleryRow extends SectionItem {
             // The first gallery image takes priority; the primary image is only used when the
             // gallery list is null or empty.
             if (gallery.getGalleryImages() != null && !gallery.getGalleryImages().isEmpty()) {
-                image = (Image) gallery.getGalleryImages().get(0);
+                image = gallery.getGalleryImages().get(0);
             } else {
                 image = gallery.getPrimaryImage();
             }
