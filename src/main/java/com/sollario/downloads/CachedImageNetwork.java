@@ -10,6 +10,7 @@ import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.ImageRequest;
 import com.sollario.utilities.Consts;
 
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class CachedImageNetwork extends BasicNetwork {
                 // offline.
                 if (request.getCacheEntry() != null) {
                     // Reports 304 with the cached bytes, empty headers and notModified true.
-                    return new NetworkResponse(304, request.getCacheEntry().data, responseHeaders, true);
+                    return new NetworkResponse(HttpURLConnection.HTTP_NOT_MODIFIED, request.getCacheEntry().data, responseHeaders, true);
                 }
 
             }

@@ -12,6 +12,8 @@ import com.android.volley.VolleyError;
 import com.sollario.downloads.R;
 import com.sollario.utilities.Consts;
 
+import java.net.HttpURLConnection;
+
 public class DownloadErrorHolder {
 
     public static BaseError volleyErrorToDownloadError(VolleyError error) {
@@ -26,9 +28,9 @@ public class DownloadErrorHolder {
 
         // Status codes take precedence over the error type, so a 404 or 503 maps the same way
         // whatever exception wrapped it.
-        if (statusCode == 404) {
+        if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return DownloadError.CONTENT_UNAVAILABLE;
-        } else if (statusCode == 503) {
+        } else if (statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
             return DownloadError.SERVICE_UNAVAILABLE;
         } else {
             // NoConnectionError is a NetworkError, so it is excluded here to reach the

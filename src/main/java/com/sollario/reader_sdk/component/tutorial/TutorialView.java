@@ -1,6 +1,7 @@
 package com.sollario.reader_sdk.component.tutorial;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class TutorialView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(0xB3000000);
         mHint = new TextView(context);
-        mHint.setTextColor(0xFFFFFFFF);
+        mHint.setTextColor(Color.WHITE);
         mHint.setText(R.string.ps_tutorial_menu);
         addView(mHint, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         setVisibility(GONE);
