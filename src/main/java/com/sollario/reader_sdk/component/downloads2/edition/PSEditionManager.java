@@ -736,7 +736,7 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
 
                 // Maps the share of completed lookups onto the 75-100 band. For example, with 40
                 // lookups and 10 still pending: 30/40 = 0.75, so 75 + 75/4 = 93.
-                final double currentProgress = (double) ((double) (totalSemaphoreCtn - size) / (double) totalSemaphoreCtn);
+                final double currentProgress = (double) (totalSemaphoreCtn - size) / (double) totalSemaphoreCtn;
                 int progress = (int) (currentProgress * 100);
 
                 progress = 75 + progress / 4;

@@ -300,7 +300,7 @@ public abstract class PopupPageFragment extends PageFragment {
             if(usable() && mContent != null){
                 // mContent is assumed to be a PageGroup. A popup object is returned only when its
                 // page and content have the expected popup types, and null is returned otherwise.
-                BaseReaderPage page = ((PageGroup)mContent).getPage();
+                BaseReaderPage page = mContent.getPage();
                 if(page instanceof PopupPage){
                     PopupPage popupPage = (PopupPage) page;
                     SimpleContent pageContent = popupPage.getPageContent();
@@ -902,7 +902,7 @@ public abstract class PopupPageFragment extends PageFragment {
             if(mContent != null){
                 // The edition guid comes from the popup's page. The method returns null when there
                 // is no content or the lookup fails.
-                editionGuid = ((PageGroup) mContent).getPage().getEditionGuid();
+                editionGuid = mContent.getPage().getEditionGuid();
             }
         } catch (Throwable t) {
             ContentException e = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -1015,7 +1015,7 @@ public abstract class PopupPageFragment extends PageFragment {
                                 // whose id matches POPUP_ID updates its speak button. If
                                 // TTS_BOOLEAN is missing, unboxing the null throws, and the catch
                                 // below reports it.
-                                if (mContent != null && ((PageGroup) mContent).getId().equals((String) popupId)) {
+                                if (mContent != null && mContent.getId().equals(popupId)) {
                                     onTextToSpeechStatusChanged((Boolean) params.get(Action.ActionParam.TTS_BOOLEAN));
                                 }
                             }

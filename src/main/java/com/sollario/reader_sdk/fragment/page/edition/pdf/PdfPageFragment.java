@@ -1256,7 +1256,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
     protected synchronized void saveOverlays() {
         try {
             if (mContent instanceof PageGroup) {
-                PageGroup pageGroup = (PageGroup) mContent;
+                PageGroup pageGroup = mContent;
                 savePdfSemaphore = 0;
 
                 if (pageGroup.getLeft() != null)
