@@ -188,8 +188,7 @@ public class PS_HttpPosterV2 extends AsyncTask<Object, Integer, String> {
                         // The cookie list is parsed from the response headers and also passed
                         // into saveFromResponse.
                         final List<Cookie> cookies = new ArrayList<>(Cookie.parseAll(request.url(), response.headers()));
-                        OkHttpClient client2 = client;
-                        client2.cookieJar().saveFromResponse(request.url(), cookies);
+                        client.cookieJar().saveFromResponse(request.url(), cookies);
                         _completionListener.finished(content, cookies);
                     }
 

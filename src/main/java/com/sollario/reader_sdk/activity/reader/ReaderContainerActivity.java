@@ -1019,8 +1019,7 @@ import java.util.concurrent.TimeUnit;
             if (reader != null) {
               BaseReaderPage currentPage = reader.getCurrentPage();
               if (currentPage instanceof BaseReaderPage) {
-                String origin = TAG;
-                Action toSend = new Action(Action.ActionName.PAGE_CHANGED, origin);
+                Action toSend = new Action(Action.ActionName.PAGE_CHANGED, TAG);
                 // The synthetic action shares the incoming params map. The addParam calls on both
                 // action and toSend below write into that same map, so handlePageChanged sees the
                 // bookmark and download states set on action.

@@ -1744,9 +1744,8 @@ public class PSEditionManager extends BaseManager implements IEditionManager {
                 }
 
             } catch (Throwable e) {
-                String tag = TAG;
-                Log.e(tag, "Something went wrong when updating the download entry map", e);
-                final ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, tag);
+                Log.e(TAG, "Something went wrong when updating the download entry map", e);
+                final ContentException ex = new ContentException(ContentException.Reason.EXCEPTION, TAG);
                 ex.setInternalException(e);
                 ReaderManager.reportError(ex);
 

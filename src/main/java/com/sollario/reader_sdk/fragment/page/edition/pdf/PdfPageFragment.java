@@ -143,8 +143,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
         if (mOverlayLoaderFactory != null) {
             IOverlayLoader overlayLoader = mOverlayLoaderFactory.getOverlayLoader();
             if (overlayLoader instanceof OverlayLoaderPdf) {
-                OverlayLoaderPdf loaderPdf = (OverlayLoaderPdf) overlayLoader;
-                return loaderPdf;
+                return (OverlayLoaderPdf) overlayLoader;
             }
         }
         return new OverlayLoaderPdf(getActivity());
