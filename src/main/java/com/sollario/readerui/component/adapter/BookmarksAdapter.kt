@@ -59,9 +59,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 holder.mPopupTitle?.setText(content?.displayName)
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -92,9 +92,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 }
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -104,9 +104,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 holder.mShareButton?.setTag(R.id.tag_metaPosition, position)
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -118,9 +118,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 return ReaderManagerInstance.getInstance().pathManager.getTempDirFor(content.pubGuid, "thumbnails")
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
         return ""
     }
@@ -141,9 +141,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                                 mImageHeight, content.lastModified).toString()
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
         return ""
     }
@@ -158,9 +158,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 }
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
         return ""
     }
@@ -223,9 +223,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 ReaderManagerInstance.getInstance()?.bookmarkManager?.addBookmark(content, null, true, null)
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -243,9 +243,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
             // has to run on every bind, because recycled holders move between positions.
             updateShareButton(contentViewHolder, i)
         } catch (ex: Throwable) {
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -260,9 +260,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 notifyItemRemoved(removePos)
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -274,9 +274,9 @@ open class BookmarksAdapter(clickListener: View.OnClickListener,
                 holder?.mDownloadsBtn?.setNotDownloaded()
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 

@@ -46,9 +46,9 @@ open class DownloadsAdapter(clickListener: View.OnClickListener,
                 }
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -75,9 +75,9 @@ open class DownloadsAdapter(clickListener: View.OnClickListener,
                 }
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
@@ -111,9 +111,9 @@ open class DownloadsAdapter(clickListener: View.OnClickListener,
                 updatePublicationTitle(contentViewHolder, items?.let { it[i] })
             }
         }catch (ex: Throwable){
-            val new = ContentException(ContentException.Reason.EXCEPTION, TAG)
-            new.setInternalException(ex)
-            NewsstandManager.reportError(new)
+            val ce = ContentException(ContentException.Reason.EXCEPTION, TAG)
+            ce.setInternalException(ex)
+            NewsstandManager.reportError(ce)
         }
     }
 
