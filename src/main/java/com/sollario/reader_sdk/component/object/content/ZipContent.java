@@ -53,10 +53,10 @@ public class ZipContent extends
         }
     };
 
-    public ZipContent(Cache.Entry pA2TContent) {
-        super(pA2TContent);
-        if (pA2TContent instanceof CachedObject) {
-            CachedObject theCachedObject = (CachedObject) pA2TContent;
+    public ZipContent(Cache.Entry entry) {
+        super(entry);
+        if (entry instanceof CachedObject) {
+            CachedObject theCachedObject = (CachedObject) entry;
 
             // A download id below zero is left out, so the parent's id is kept; zero and above
             // become the id as a string.
