@@ -152,28 +152,28 @@ public class TTSDataParser {
         String originalHTMLString = htmlString;
         try {
             int length = htmlString.length();
-            int ziScriptTagIndex = htmlString.indexOf("<script");
-            while (ziScriptTagIndex != -1) {
-                String fromScriptTag = htmlString.substring(ziScriptTagIndex);
-                int zEndScriptTagIndex = fromScriptTag.indexOf("</script>");
-                // If there is no "</script>", zEndScriptTagIndex is -1 and substring throws, so
+            int scriptTagIndex = htmlString.indexOf("<script");
+            while (scriptTagIndex != -1) {
+                String fromScriptTag = htmlString.substring(scriptTagIndex);
+                int endScriptTagIndex = fromScriptTag.indexOf("</script>");
+                // If there is no "</script>", endScriptTagIndex is -1 and substring throws, so
                 // the caught error returns the input unchanged.
-                int toTheFirstClose = fromScriptTag.substring(zEndScriptTagIndex).indexOf(">");
+                int toTheFirstClose = fromScriptTag.substring(endScriptTagIndex).indexOf(">");
 
                 if (toTheFirstClose != -1) {
                     // The absolute index just past the closing ">" of "</script>". Everything from
                     // "<script" up to that point is cut out.
-                    int position = ziScriptTagIndex + zEndScriptTagIndex + toTheFirstClose + 1;
+                    int position = scriptTagIndex + endScriptTagIndex + toTheFirstClose + 1;
 
                     // length is taken once from the original string, before any cutting.
                     if (position <= length) {
-                        htmlString = htmlString.substring(0, ziScriptTagIndex)
+                        htmlString = htmlString.substring(0, scriptTagIndex)
                                 + htmlString.substring(position);
                     } else {
-                        htmlString = htmlString.substring(0, ziScriptTagIndex);
+                        htmlString = htmlString.substring(0, scriptTagIndex);
                     }
 
-                    ziScriptTagIndex = htmlString.indexOf("<script");
+                    scriptTagIndex = htmlString.indexOf("<script");
                 }
             }
         } catch (Throwable t) {
@@ -190,23 +190,23 @@ public class TTSDataParser {
         String originalHTMLString = htmlString;
         try {
             int length = htmlString.length();
-            int ziScriptTagIndex = htmlString.indexOf("<img");
-            while (ziScriptTagIndex != -1) {
+            int imgTagIndex = htmlString.indexOf("<img");
+            while (imgTagIndex != -1) {
 
                 // Each match removes only the "<img ...>" tag itself, up to the first ">".
-                int toTheFirstClose = htmlString.substring(ziScriptTagIndex).indexOf(">");
+                int toTheFirstClose = htmlString.substring(imgTagIndex).indexOf(">");
 
                 if (toTheFirstClose != -1) {
-                    int position = ziScriptTagIndex + toTheFirstClose + 1;
+                    int position = imgTagIndex + toTheFirstClose + 1;
 
                     if (position <= length) {
-                        htmlString = htmlString.substring(0, ziScriptTagIndex)
+                        htmlString = htmlString.substring(0, imgTagIndex)
                                 + htmlString.substring(position);
                     } else {
-                        htmlString = htmlString.substring(0, ziScriptTagIndex);
+                        htmlString = htmlString.substring(0, imgTagIndex);
                     }
 
-                    ziScriptTagIndex = htmlString.indexOf("<img");
+                    imgTagIndex = htmlString.indexOf("<img");
                 } else {
                     // unclosed image tag, nothing more to strip
                     break;
