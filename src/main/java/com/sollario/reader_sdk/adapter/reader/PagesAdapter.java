@@ -136,7 +136,7 @@ public abstract class PagesAdapter extends BasePagerAdapter<PageGroup, PageGroup
     protected String getItemId(int position){
         String itemId = null;
         try{
-            PageGroups pageGroups = (PageGroups) getContents();
+            PageGroups pageGroups = getContents();
             if(pageGroups != null){
                 PageGroup pageGroup = pageGroups.get(position);
 

@@ -426,9 +426,9 @@ public class PSContentManager extends BaseManager implements IContentManager
 
                                                     if (options != null) {
                                                         if (options.bookmarked != null)
-                                                            ((PageCollection) collection).setIsBookmarked(options.bookmarked);
+                                                            collection.setIsBookmarked(options.bookmarked);
                                                         if (options.downloaded != null)
-                                                            ((PageCollection) collection).setIsDownloaded(options.downloaded);
+                                                            collection.setIsDownloaded(options.downloaded);
                                                     }
 
                                                     insertEditionIfNeeded(collection, pageList, "normal", new IContentListener<PageCollection>() {

@@ -123,7 +123,7 @@ public abstract class ReaderLoader extends BaseManager implements IReaderLoader 
                                     } else {
                                         //It's the same reader state. It's just launching what is open already.
                                         if (readerFragment.getCurrentPage() instanceof BaseReaderPage) {
-                                            BaseReaderPage currentPage = (BaseReaderPage) readerFragment.getCurrentPage();
+                                            BaseReaderPage currentPage = readerFragment.getCurrentPage();
                                             // An explicit page number above -1 takes precedence
                                             // over pageId. pageId is used only when pageNum is
                                             // left at -1.

@@ -55,7 +55,7 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
             if (mPageCollection != null) {
                 // mPageCollection is assumed to be a ReaderEdition. A failed cast is reported and
                 // the action is sent on without the publication name.
-                action.addParam(com.sollario.reader_sdk.component.action.Action.ActionParam.PUBLICATION_NAME, ((ReaderEdition) mPageCollection).getPublicationName());
+                action.addParam(com.sollario.reader_sdk.component.action.Action.ActionParam.PUBLICATION_NAME, mPageCollection.getPublicationName());
             }
         } catch (Throwable ex) {
             ContentException contentException = new ContentException(ContentException.Reason.EXCEPTION, TAG);
@@ -213,7 +213,7 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
         // Page zero is copied onto the edition only when both exist; onCollectionObserved covers
         // the case where the collection arrives later.
         if (mPageCollection != null && mPageZero != null) {
-            ((ReaderEdition) mPageCollection).setPageZero(mPageZero);
+            mPageCollection.setPageZero(mPageZero);
         }
     }
 
@@ -237,7 +237,7 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
                             // The current collection can be gone by the time the download returns,
                             // so the articles are dropped in that case.
                             if (mPageCollection != null) {
-                                ((ReaderEdition) mPageCollection).setArticles( ((ReaderEdition) collection).getArticles());
+                                mPageCollection.setArticles( ((ReaderEdition) collection).getArticles());
                                 refreshOverlays();
                             }
                         }
@@ -391,8 +391,8 @@ public class PSPdfReader extends PSReader<ReaderEdition> {
             PageGroups pages = getPageGroups();
             if (pages != null) {
                 ArrayList<String> pageURLList = new ArrayList<>();
-                List<ReaderSection> sections = ((ReaderEdition)getPageCollection()).getSections();
-                ReaderEdition readerEdition = (ReaderEdition)getPageCollection();
+                List<ReaderSection> sections = getPageCollection().getSections();
+                ReaderEdition readerEdition = getPageCollection();
                 for (BaseReaderPage page : pages.getPageList()) {
                     pageURLList.add(page.getId());
                 }
