@@ -2,6 +2,7 @@ package com.sylavel.api.article.component;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -323,6 +324,21 @@ public abstract class ArticleSectionRow extends SectionItem {
 
     public void applyTextColor(TextView textView, int color) {
         setTextColor(textView, color);
+    }
+
+    /**
+     * The background colour of a featured story, or null when the story is not featured, has no
+     * colour or has one that cannot be parsed.
+     */
+    protected static Integer featuredBgColor(NewsStory story) {
+        if (!story.isFeaturedArticle() || story.getBgHexColor() == null) {
+            return null;
+        }
+        try {
+            return Color.parseColor(story.getBgHexColor());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setTextColor(TextView textView, int color) {

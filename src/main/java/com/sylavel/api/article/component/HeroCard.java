@@ -165,13 +165,7 @@ public class HeroCard extends ArticleSectionRow {
         // A featured story with a background color gets white text and edge-to-edge padding, and
         // this overrides the margins set above. A color string that cannot be parsed is treated
         // as no background color.
-        Integer featuredBgColor = null;
-        if (newsStory.isFeaturedArticle() && newsStory.getBgHexColor() != null) {
-            try {
-                featuredBgColor = Color.parseColor(newsStory.getBgHexColor());
-            } catch (Exception e) {
-            }
-        }
+        Integer featuredBgColor = featuredBgColor(newsStory);
         if (featuredBgColor != null) {
             viewHolder.itemView.setBackgroundColor(featuredBgColor);
             setTextColor(viewHolder.headline, Color.WHITE);

@@ -127,13 +127,7 @@ public class SectionThumbnailRow extends ArticleSectionRow {
         }
         // A featured story with a background colour gets that colour and white text. A colour
         // string that cannot be parsed is treated as no background colour.
-        Integer featuredBgColor = null;
-        if (story.isFeaturedArticle() && story.getBgHexColor() != null) {
-            try {
-                featuredBgColor = Color.parseColor(story.getBgHexColor());
-            } catch (Exception e) {
-            }
-        }
+        Integer featuredBgColor = featuredBgColor(story);
         if (featuredBgColor != null) {
             holder.itemView.setBackgroundColor(featuredBgColor);
 

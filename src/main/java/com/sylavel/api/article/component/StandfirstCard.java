@@ -63,13 +63,7 @@ public class StandfirstCard extends ArticleSectionRow {
         bindCommonViews(viewHolder);
 
         // A color string that cannot be parsed is treated as no background color.
-        Integer featuredBgColor = null;
-        if (newsStory.isFeaturedArticle() && newsStory.getBgHexColor() != null) {
-            try {
-                featuredBgColor = Color.parseColor(newsStory.getBgHexColor());
-            } catch (Exception e) {
-            }
-        }
+        Integer featuredBgColor = featuredBgColor(newsStory);
         if (featuredBgColor != null) {
             viewHolder.itemView.setBackgroundColor(featuredBgColor);
             setTextColor(viewHolder.headline, Color.WHITE);
