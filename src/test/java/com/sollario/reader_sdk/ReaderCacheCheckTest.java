@@ -10,7 +10,13 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.content.PSContentManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.PageZero;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
@@ -23,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -33,6 +43,8 @@ import standin.StandInServer;
  * When the app's cache folder was wiped since the last start (the check file in it is gone), the
  * reader's start first drops the cache records whose files are gone, writes the check file again
  * and only then asks the licence service, which refuses.
+ * The reader's stored content (editions and pages) is checked here too, reached directly without a
+ * licensed start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderCacheCheckTest {
@@ -53,6 +65,24 @@ public class ReaderCacheCheckTest {
         Thread worker = new Thread(work);
         worker.start();
         worker.join();
+    }
+
+    /** Waits for the pages a content manager call hands its listener; a failure it reports is thrown. */
+    private static List<? extends BaseReaderPage> pages(
+            Consumer<IContentManager.IContentListListener<List<? extends BaseReaderPage>>> call) throws Exception {
+        CompletableFuture<List<? extends BaseReaderPage>> answer = new CompletableFuture<>();
+        call.accept(new IContentManager.IContentListListener<List<? extends BaseReaderPage>>() {
+            @Override
+            public void deliverContent(List<? extends BaseReaderPage> content) {
+                answer.complete(content);
+            }
+
+            @Override
+            public void failed(ContentException exception) {
+                answer.completeExceptionally(exception);
+            }
+        });
+        return answer.get(20, TimeUnit.SECONDS);
     }
 
     @Test
@@ -100,5 +130,22 @@ public class ReaderCacheCheckTest {
                 System.setProperty(StandInServer.HOST_PROPERTY, host);
             }
         }
+    }
+
+    @Test
+    public void advertPagesAreStoredAndReadBack() throws Exception {
+        PSContentManager content = new PSContentManager(new ReaderManager(ApplicationProvider.getApplicationContext()));
+        PageZero advert = new PageZero();
+        advert.setId("advert-1");
+        advert.setEditionGuid("edition-1");
+        advert.setPageType("advert");
+        pages(listener -> content.insertPages(Collections.singletonList(advert), "advert", listener));
+        ContentOptions options = new ContentOptions();
+        options.pageType = "advert";
+
+        List<? extends BaseReaderPage> found = pages(listener -> content.getPageListFromDb("edition-1", options, listener));
+
+        assertEquals(1, found.size());
+        assertEquals("advert-1", found.get(0).getId());
     }
 }

@@ -139,6 +139,7 @@ public class PSContentManager extends BaseManager implements IContentManager
 
             mReaderPageDao = db.getReaderPageDao();
             mPopupDao= db.getPopupDao();
+            mPageZeroDao = db.getPageZeroDao();
             mReaderEditionDao =db.getReaderEditionDao();
             mTemplateEditionDao =db.getTemplateEditionDao();
             mTemplateArticleDao =db.getTemplateArticleDao();
