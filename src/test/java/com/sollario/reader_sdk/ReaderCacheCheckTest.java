@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
+import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -14,9 +16,13 @@ import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.content.PSContentManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.object.config.PSConfigEditionRules;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.PageZero;
+import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
+import com.sollario.reader_sdk.component.object.content.template.TemplateSection;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
@@ -130,6 +136,42 @@ public class ReaderCacheCheckTest {
                 System.setProperty(StandInServer.HOST_PROPERTY, host);
             }
         }
+    }
+
+    @Test
+    public void aTemplateEditionSentThroughAParcelKeepsItsSectionsPulloutsAndRules() {
+        TemplateEdition edition = new TemplateEdition();
+        edition.setEditionGuid("edition-1");
+        edition.setFlow("vertical");
+        edition.setLive(true);
+        edition.setEpochPubDate(1700000000L);
+        TemplateSection section = new TemplateSection();
+        section.setName("News");
+        edition.setTemplateSections(Collections.singletonList(section));
+        TemplatePullout pullout = new TemplatePullout();
+        pullout.setSectionid("pullout-1");
+        edition.setTemplatePullouts(Collections.singletonList(pullout));
+        SparseArray<String> browserSections = new SparseArray<>();
+        browserSections.put(3, "Sport");
+        edition.setPageBrowserSections(browserSections);
+        PSConfigEditionRules rules = new PSConfigEditionRules();
+        rules.setPhoneTemplate("phone");
+        edition.setEditionRules(rules);
+
+        Parcel parcel = Parcel.obtain();
+        edition.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TemplateEdition received = TemplateEdition.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("edition-1", received.getEditionGuid());
+        assertEquals("vertical", received.getFlow());
+        assertTrue(received.isLive());
+        assertEquals(1700000000L, received.getEpochPubDate());
+        assertEquals("News", received.getTemplateSections().get(0).getName());
+        assertEquals("pullout-1", received.getTemplatePullouts().get(0).getSectionid());
+        assertEquals("Sport", received.getPageBrowserSections().get(3));
+        assertEquals("phone", received.getEditionRules().getPhoneTemplate());
     }
 
     @Test

@@ -148,9 +148,24 @@ public class TemplateEdition extends ReaderEdition implements IBrowsable {
     // Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the parent's state is parcelled, so sections, pullouts, page-browser sections,
-        // rules and the other fields here are absent after unparcelling.
+        // The parent's state first, then this class's fields in the order TemplateEdition(Parcel)
+        // reads them.
         super.writeToParcel(dest, flags);
+        dest.writeString(cache);
+        dest.writeString(image);
+        dest.writeLong(epochPubDate);
+        dest.writeLong(lastProcessed);
+        dest.writeByte((byte) (silentPushSent ? 1 : 0));
+        dest.writeByte((byte) (finishedProcessing ? 1 : 0));
+        dest.writeString(applicationGuid);
+        dest.writeString(dateMode);
+        dest.writeByte((byte) (isLive ? 1 : 0));
+        dest.writeString(articleMode);
+        dest.writeString(flow);
+        dest.writeTypedList(templateSections);
+        dest.writeTypedList(mTemplatePullouts);
+        dest.writeSparseArray(mPageBrowserSections);
+        dest.writeParcelable(editionRules, flags);
     }
 
     public TemplateEdition() {
@@ -164,6 +179,21 @@ public class TemplateEdition extends ReaderEdition implements IBrowsable {
 
     public TemplateEdition(Parcel in) {
         super(in);
+        cache = in.readString();
+        image = in.readString();
+        epochPubDate = in.readLong();
+        lastProcessed = in.readLong();
+        silentPushSent = in.readByte() != 0;
+        finishedProcessing = in.readByte() != 0;
+        applicationGuid = in.readString();
+        dateMode = in.readString();
+        isLive = in.readByte() != 0;
+        articleMode = in.readString();
+        flow = in.readString();
+        templateSections = in.createTypedArrayList(TemplateSection.CREATOR);
+        mTemplatePullouts = in.createTypedArrayList(TemplatePullout.CREATOR);
+        mPageBrowserSections = in.readSparseArray(String.class.getClassLoader());
+        editionRules = in.readParcelable(PSConfigEditionRules.class.getClassLoader());
     }
 
     public static final Creator<TemplateEdition> CREATOR = new Creator<TemplateEdition>() {
