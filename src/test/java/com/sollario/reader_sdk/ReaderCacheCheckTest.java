@@ -21,6 +21,7 @@ import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.PageZero;
 import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
 import com.sollario.reader_sdk.component.object.content.template.TemplateSection;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -89,6 +91,15 @@ public class ReaderCacheCheckTest {
             }
         });
         return answer.get(20, TimeUnit.SECONDS);
+    }
+
+    private static TemplatePage templatePage(String id, String editionGuid, boolean bookmarked) {
+        TemplatePage page = new TemplatePage();
+        page.setId(id);
+        page.setEditionGuid(editionGuid);
+        page.setPageType("template");
+        page.setIsBookmarked(bookmarked);
+        return page;
     }
 
     @Test
@@ -172,6 +183,20 @@ public class ReaderCacheCheckTest {
         assertEquals("pullout-1", received.getTemplatePullouts().get(0).getSectionid());
         assertEquals("Sport", received.getPageBrowserSections().get(3));
         assertEquals("phone", received.getEditionRules().getPhoneTemplate());
+    }
+
+    @Test
+    public void askingForTemplatePagesOfAllEditionsNotOnlyBookmarksGivesEveryPage() throws Exception {
+        PSContentManager content = new PSContentManager(new ReaderManager(ApplicationProvider.getApplicationContext()));
+        List<BaseReaderPage> stored = Arrays.asList(templatePage("page-1", "edition-1", true), templatePage("page-2", "edition-2", false));
+        pages(listener -> content.insertPages(stored, "template", listener));
+        ContentOptions options = new ContentOptions();
+        options.pageType = "template";
+        options.bookmarked = false;
+
+        List<? extends BaseReaderPage> found = pages(listener -> content.getPageListFromDb((String) null, options, listener));
+
+        assertEquals(2, found.size());
     }
 
     @Test

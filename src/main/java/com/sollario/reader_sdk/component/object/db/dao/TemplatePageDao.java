@@ -44,19 +44,20 @@ public abstract class TemplatePageDao extends BaseReaderPageDao<TemplatePage> {
     }
 
     /**
-     * The name argument is not used for filtering, and bookmarksOnly is ignored. Passing a null
-     * edition and true always results in every bookmark being returned.
+     * The name argument is not used for filtering. With a null edition this returns every page,
+     * or every bookmark when bookmarksOnly is set.
      */
     @Override
     public List<TemplatePage> getPages2(String name, boolean bookmarksOnly){
-        return getPages(null, name, true);
+        return getPages(null, name, bookmarksOnly);
     }
 
     @Override
     public List<TemplatePage> getPages(String editionGuid, String name, boolean bookmarksOnly){
         List<TemplatePage> ret;
         if(!bookmarksOnly){
-            ret = getTemplatePagesByEditionGuid(editionGuid);
+            // An empty or null editionGuid widens the query to the pages of all editions.
+            ret = TextUtils.isEmpty(editionGuid) ? super.getPages(null, null, false) : getTemplatePagesByEditionGuid(editionGuid);
         }else{
             // With bookmarksOnly set, an empty or null editionGuid widens the query to bookmarks
             // from all editions.
