@@ -10,6 +10,7 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -172,9 +173,24 @@ public class TemplateEdition extends ReaderEdition implements IBrowsable {
     }
 
     public TemplateEdition(TemplateEdition pCopy) {
-        // Copies through the parent only; fields declared in this class start at their defaults in
-        // the copy.
         super(pCopy);
+        if (pCopy != null) {
+            cache = pCopy.cache;
+            image = pCopy.image;
+            epochPubDate = pCopy.epochPubDate;
+            lastProcessed = pCopy.lastProcessed;
+            silentPushSent = pCopy.silentPushSent;
+            finishedProcessing = pCopy.finishedProcessing;
+            applicationGuid = pCopy.applicationGuid;
+            dateMode = pCopy.dateMode;
+            isLive = pCopy.isLive;
+            articleMode = pCopy.articleMode;
+            flow = pCopy.flow;
+            templateSections = pCopy.templateSections == null ? null : new ArrayList<>(pCopy.templateSections);
+            mTemplatePullouts = pCopy.mTemplatePullouts == null ? null : new ArrayList<>(pCopy.mTemplatePullouts);
+            mPageBrowserSections = pCopy.mPageBrowserSections == null ? null : pCopy.mPageBrowserSections.clone();
+            editionRules = pCopy.editionRules;
+        }
     }
 
     public TemplateEdition(Parcel in) {
