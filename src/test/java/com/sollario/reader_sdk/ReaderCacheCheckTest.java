@@ -7,10 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Parcel;
+import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.sollario.reader_sdk.component.content.ContentOptions;
+import com.sollario.reader_sdk.component.content.IContentManager;
+import com.sollario.reader_sdk.component.content.PSContentManager;
 import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
+import com.sollario.reader_sdk.component.object.config.PSConfigEditionRules;
+import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
+import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.PageZero;
+import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
+import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
+import com.sollario.reader_sdk.component.object.content.template.TemplateSection;
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
@@ -23,9 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import standin.StandInServer;
 
@@ -33,6 +51,8 @@ import standin.StandInServer;
  * When the app's cache folder was wiped since the last start (the check file in it is gone), the
  * reader's start first drops the cache records whose files are gone, writes the check file again
  * and only then asks the licence service, which refuses.
+ * The reader's stored content (editions and pages) is checked here too, reached directly without a
+ * licensed start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderCacheCheckTest {
@@ -53,6 +73,33 @@ public class ReaderCacheCheckTest {
         Thread worker = new Thread(work);
         worker.start();
         worker.join();
+    }
+
+    /** Waits for the pages a content manager call hands its listener; a failure it reports is thrown. */
+    private static List<? extends BaseReaderPage> pages(
+            Consumer<IContentManager.IContentListListener<List<? extends BaseReaderPage>>> call) throws Exception {
+        CompletableFuture<List<? extends BaseReaderPage>> answer = new CompletableFuture<>();
+        call.accept(new IContentManager.IContentListListener<List<? extends BaseReaderPage>>() {
+            @Override
+            public void deliverContent(List<? extends BaseReaderPage> content) {
+                answer.complete(content);
+            }
+
+            @Override
+            public void failed(ContentException exception) {
+                answer.completeExceptionally(exception);
+            }
+        });
+        return answer.get(20, TimeUnit.SECONDS);
+    }
+
+    private static TemplatePage templatePage(String id, String editionGuid, boolean bookmarked) {
+        TemplatePage page = new TemplatePage();
+        page.setId(id);
+        page.setEditionGuid(editionGuid);
+        page.setPageType("template");
+        page.setIsBookmarked(bookmarked);
+        return page;
     }
 
     @Test
@@ -100,5 +147,72 @@ public class ReaderCacheCheckTest {
                 System.setProperty(StandInServer.HOST_PROPERTY, host);
             }
         }
+    }
+
+    @Test
+    public void aTemplateEditionSentThroughAParcelKeepsItsSectionsPulloutsAndRules() {
+        TemplateEdition edition = new TemplateEdition();
+        edition.setEditionGuid("edition-1");
+        edition.setFlow("vertical");
+        edition.setLive(true);
+        edition.setEpochPubDate(1700000000L);
+        TemplateSection section = new TemplateSection();
+        section.setName("News");
+        edition.setTemplateSections(Collections.singletonList(section));
+        TemplatePullout pullout = new TemplatePullout();
+        pullout.setSectionid("pullout-1");
+        edition.setTemplatePullouts(Collections.singletonList(pullout));
+        SparseArray<String> browserSections = new SparseArray<>();
+        browserSections.put(3, "Sport");
+        edition.setPageBrowserSections(browserSections);
+        PSConfigEditionRules rules = new PSConfigEditionRules();
+        rules.setPhoneTemplate("phone");
+        edition.setEditionRules(rules);
+
+        Parcel parcel = Parcel.obtain();
+        edition.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TemplateEdition received = TemplateEdition.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("edition-1", received.getEditionGuid());
+        assertEquals("vertical", received.getFlow());
+        assertTrue(received.isLive());
+        assertEquals(1700000000L, received.getEpochPubDate());
+        assertEquals("News", received.getTemplateSections().get(0).getName());
+        assertEquals("pullout-1", received.getTemplatePullouts().get(0).getSectionid());
+        assertEquals("Sport", received.getPageBrowserSections().get(3));
+        assertEquals("phone", received.getEditionRules().getPhoneTemplate());
+    }
+
+    @Test
+    public void askingForTemplatePagesOfAllEditionsNotOnlyBookmarksGivesEveryPage() throws Exception {
+        PSContentManager content = new PSContentManager(new ReaderManager(ApplicationProvider.getApplicationContext()));
+        List<BaseReaderPage> stored = Arrays.asList(templatePage("page-1", "edition-1", true), templatePage("page-2", "edition-2", false));
+        pages(listener -> content.insertPages(stored, "template", listener));
+        ContentOptions options = new ContentOptions();
+        options.pageType = "template";
+        options.bookmarked = false;
+
+        List<? extends BaseReaderPage> found = pages(listener -> content.getPageListFromDb((String) null, options, listener));
+
+        assertEquals(2, found.size());
+    }
+
+    @Test
+    public void advertPagesAreStoredAndReadBack() throws Exception {
+        PSContentManager content = new PSContentManager(new ReaderManager(ApplicationProvider.getApplicationContext()));
+        PageZero advert = new PageZero();
+        advert.setId("advert-1");
+        advert.setEditionGuid("edition-1");
+        advert.setPageType("advert");
+        pages(listener -> content.insertPages(Collections.singletonList(advert), "advert", listener));
+        ContentOptions options = new ContentOptions();
+        options.pageType = "advert";
+
+        List<? extends BaseReaderPage> found = pages(listener -> content.getPageListFromDb("edition-1", options, listener));
+
+        assertEquals(1, found.size());
+        assertEquals("advert-1", found.get(0).getId());
     }
 }

@@ -10,6 +10,7 @@ import com.sollario.reader_sdk.component.object.content.ContentException;
 import com.sollario.reader_sdk.component.object.content.IContent;
 import com.sollario.reader_sdk.component.object.content.ReaderEdition;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -148,22 +149,67 @@ public class TemplateEdition extends ReaderEdition implements IBrowsable {
     // Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the parent's state is parcelled, so sections, pullouts, page-browser sections,
-        // rules and the other fields here are absent after unparcelling.
+        // The parent's state first, then this class's fields in the order TemplateEdition(Parcel)
+        // reads them.
         super.writeToParcel(dest, flags);
+        dest.writeString(cache);
+        dest.writeString(image);
+        dest.writeLong(epochPubDate);
+        dest.writeLong(lastProcessed);
+        dest.writeByte((byte) (silentPushSent ? 1 : 0));
+        dest.writeByte((byte) (finishedProcessing ? 1 : 0));
+        dest.writeString(applicationGuid);
+        dest.writeString(dateMode);
+        dest.writeByte((byte) (isLive ? 1 : 0));
+        dest.writeString(articleMode);
+        dest.writeString(flow);
+        dest.writeTypedList(templateSections);
+        dest.writeTypedList(mTemplatePullouts);
+        dest.writeSparseArray(mPageBrowserSections);
+        dest.writeParcelable(editionRules, flags);
     }
 
     public TemplateEdition() {
     }
 
     public TemplateEdition(TemplateEdition pCopy) {
-        // Copies through the parent only; fields declared in this class start at their defaults in
-        // the copy.
         super(pCopy);
+        if (pCopy != null) {
+            cache = pCopy.cache;
+            image = pCopy.image;
+            epochPubDate = pCopy.epochPubDate;
+            lastProcessed = pCopy.lastProcessed;
+            silentPushSent = pCopy.silentPushSent;
+            finishedProcessing = pCopy.finishedProcessing;
+            applicationGuid = pCopy.applicationGuid;
+            dateMode = pCopy.dateMode;
+            isLive = pCopy.isLive;
+            articleMode = pCopy.articleMode;
+            flow = pCopy.flow;
+            templateSections = pCopy.templateSections == null ? null : new ArrayList<>(pCopy.templateSections);
+            mTemplatePullouts = pCopy.mTemplatePullouts == null ? null : new ArrayList<>(pCopy.mTemplatePullouts);
+            mPageBrowserSections = pCopy.mPageBrowserSections == null ? null : pCopy.mPageBrowserSections.clone();
+            editionRules = pCopy.editionRules;
+        }
     }
 
     public TemplateEdition(Parcel in) {
         super(in);
+        cache = in.readString();
+        image = in.readString();
+        epochPubDate = in.readLong();
+        lastProcessed = in.readLong();
+        silentPushSent = in.readByte() != 0;
+        finishedProcessing = in.readByte() != 0;
+        applicationGuid = in.readString();
+        dateMode = in.readString();
+        isLive = in.readByte() != 0;
+        articleMode = in.readString();
+        flow = in.readString();
+        templateSections = in.createTypedArrayList(TemplateSection.CREATOR);
+        mTemplatePullouts = in.createTypedArrayList(TemplatePullout.CREATOR);
+        mPageBrowserSections = in.readSparseArray(String.class.getClassLoader());
+        editionRules = in.readParcelable(PSConfigEditionRules.class.getClassLoader());
     }
 
     public static final Creator<TemplateEdition> CREATOR = new Creator<TemplateEdition>() {
