@@ -6,6 +6,9 @@ import account.Loading
 import account.SignedOut
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +19,8 @@ import app.saved.SubscriptionChecks
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.auth0.android.provider.AuthenticationActivity
+import com.auth0.android.provider.WebAuthProvider
 import com.auth0.android.result.Credentials
 import com.news.receipt.datasource.BillingDataSource
 import com.smedia.newspaper.ncntnews.R
@@ -164,5 +169,25 @@ class AccountTest : StartedApp() {
         assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
         assertNull(AuthAPI.getSharedInstance2().accessToken)
         assertEquals(Initial, EntitlementManager.entitlementFlow.value)
+    }
+
+    @Test
+    fun aSignInScreenRotatedAfterTheRedirectWaitsForTheRunningSignIn() {
+        AuthAPI.initializeInstance(app).endAuthProgress()
+        // a browser for the hosted sign-in page
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "org.example.browser.Main" } })
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+        waitFor { shadowOf(app).nextStartedActivity?.component?.className == AuthenticationActivity::class.java.name }
+
+        // the page answers: the redirect clears the in-progress flag, and the screen comes back rotated
+        AuthAPI.getSharedInstance2().endAuthProgress()
+        val rotated = login.recreate().get()
+        // the running sign-in ends without an account, and the screen on show closes with it
+        WebAuthProvider.resume(Intent())
+        waitFor { rotated.isFinishing }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rotated).resultCode)
+        // no second sign-in page was opened
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

@@ -5,15 +5,24 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.sylavel.api.auth.AuthAPI
 import com.sylavel.api.auth.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import result.AuthResult
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Activity that runs the authentication flow and finishes with its result.
  */
 open class AuthActivity : AppCompatActivity() {
     private var authStarted: Boolean = false
+
+    /**
+     * The instance the running auth flow reports to; an instance recreated during the flow takes
+     * it over in onCreate.
+     */
+    private var authTarget = AtomicReference(this)
 
     /**
      * Tracks whether the auth flow is for log in or sign up.
@@ -26,8 +35,9 @@ open class AuthActivity : AppCompatActivity() {
     private fun authenticate() {
         // Set before launching so a resume during the flow does not start a second one.
         authStarted = true
-        // Runs outside the activity lifecycle; the result still calls finish on this activity even
-        // if it was recreated.
+        // Runs outside the activity lifecycle; the result goes, on the main thread, to the instance
+        // that is current by then, even if this one was recreated.
+        val target = authTarget
         GlobalScope.launch {
             val authApi = AuthAPI.initializeInstance(applicationContext)
             val authResult = authApi.authenticate(
@@ -37,7 +47,7 @@ open class AuthActivity : AppCompatActivity() {
             )
             // A null result finishes without setting RESULT_OK, so the caller sees the default
             // canceled result.
-            finishWithAuthResult(authResult)
+            withContext(Dispatchers.Main) { target.get().finishWithAuthResult(authResult) }
         }
     }
 
@@ -63,6 +73,13 @@ open class AuthActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        // An instance recreated while the flow runs takes it over instead of starting another.
+        (lastCustomNonConfigurationInstance as? AtomicReference<AuthActivity>)?.let {
+            it.set(this)
+            authTarget = it
+            authStarted = true
+        }
 
         setContentView(R.layout.activity_auth)
 
@@ -95,6 +112,8 @@ open class AuthActivity : AppCompatActivity() {
             }
         }
     }
+
+    override fun onRetainCustomNonConfigurationInstance(): Any? = authTarget.takeIf { authStarted }
 
     companion object {
         private const val KEY_AUTH_HINT = "key_auth_hint"
