@@ -86,11 +86,11 @@ import java.io.IOException
 class CoralCommentsActivity : BaseActivity2() {
 
     /**
-     * Built on first access, so the token is read into ReAuthInterceptor at that moment.
-     * setupComments assigns token before it creates the repository so that the first build sees
-     * it.
+     * Built on each access, so the token is read into ReAuthInterceptor at that moment.
+     * setupComments and a refresh event assign token before they create the repository so that
+     * its client sends the current one.
      */
-    private val apiLazy: RequestBuilder by lazy {
+    private val apiLazy: RequestBuilder get() = run {
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
         val client = OkHttpClient.Builder()
                 .addInterceptor(logging)

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
 import app.comments2.Comment
 import app.comments3.CommentRepository
+import app.saved.AppUtils
 import app.network.ServiceClient
 import com.auth0.android.result.Credentials
 import com.smedia.newspaper.ncntnews.R
@@ -174,6 +175,24 @@ class CoralCommentsActivityTest {
         waitFor { again.texts() == listOf("my comment", "alice says", "@alice thanks") }
         val alice = again.row("alice says")
         assertEquals(listOf("Unlike", "1", "false"), listOf(alice.text(R.id.like), alice.text(R.id.likeCount), alice.findViewById<View>(R.id.flag).isEnabled.toString()))
+    }
+
+    @Test fun aRefreshedSignInPostsUnderTheNewToken() {
+        seed("story-1", "alice says")
+        signIn()
+        val screen = open("story-1", false)
+        waitFor { screen.texts() == listOf("alice says") }
+
+        // the sign-in is refreshed with a new access token; the screen reloads its first page
+        CredentialsStorage(app).saveCredentials(Credentials("id-token", "writer", "Bearer", "refresh-token",
+            Date(System.currentTimeMillis() + 3_600_000), "openid"))
+        val shown = (screen.list().adapter as app.comments4.CommentsAdapter).items
+        AppUtils.postAuthEvent(true)
+        waitFor { (screen.list().adapter as app.comments4.CommentsAdapter).items !== shown }
+
+        post(screen, "mine")
+        waitFor { screen.texts() == listOf("mine", "alice says") }
+        assertEquals("writer", screen.row("mine").text(R.id.author))
     }
 
     @Test fun aClosedArticleTakesNoNewComment() {
