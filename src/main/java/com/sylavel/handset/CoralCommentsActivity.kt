@@ -181,9 +181,10 @@ class CoralCommentsActivity : BaseActivity2() {
                         if (c?.comments?.isNotEmpty() == true) {
                             val comments = c.comments
                             // The adapter shows a flattened list of comments and their nested
-                            // replies. items keeps the unflattened page for retention.
+                            // replies. items is that same list, so rows added to it later are
+                            // retained too.
                             adapter.items = NestedListFlattener.flatten(comments as MutableList<Any>)
-                            items = comments
+                            items = adapter.items
                             findViewById<RecyclerView>(R.id.list).setVisible(true)
                         }
                         findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false

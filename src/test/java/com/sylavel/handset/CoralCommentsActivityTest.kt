@@ -195,6 +195,17 @@ class CoralCommentsActivityTest {
         assertEquals("writer", screen.row("mine").text(R.id.author))
     }
 
+    @Test fun aRotatedScreenKeepsTheRepliesItShowed() {
+        val first = seed("story-1", "c1")
+        seed("story-1", "r1", parent = first.id)
+        EventBus.getDefault().post(OpenCommentsEvent("story-1", false))
+        val controller = Robolectric.buildActivity(CoralCommentsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { controller.get().texts() == listOf("c1", "r1") }
+
+        val rotated = controller.recreate().get()
+        assertEquals(listOf("c1", "r1"), rotated.texts())
+    }
+
     @Test fun aClosedArticleTakesNoNewComment() {
         val screen = open("closed-story", true)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.postCommentLayout).visibility)
