@@ -86,11 +86,11 @@ import java.io.IOException
 class CoralCommentsActivity : BaseActivity2() {
 
     /**
-     * Built on first access, so the token is read into ReAuthInterceptor at that moment.
-     * setupComments assigns token before it creates the repository so that the first build sees
-     * it.
+     * Built on each access, so the token is read into ReAuthInterceptor at that moment.
+     * setupComments and a refresh event assign token before they create the repository so that
+     * its client sends the current one.
      */
-    private val apiLazy: RequestBuilder by lazy {
+    private val apiLazy: RequestBuilder get() = run {
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
         val client = OkHttpClient.Builder()
                 .addInterceptor(logging)
@@ -181,9 +181,10 @@ class CoralCommentsActivity : BaseActivity2() {
                         if (c?.comments?.isNotEmpty() == true) {
                             val comments = c.comments
                             // The adapter shows a flattened list of comments and their nested
-                            // replies. items keeps the unflattened page for retention.
+                            // replies. items is that same list, so rows added to it later are
+                            // retained too.
                             adapter.items = NestedListFlattener.flatten(comments as MutableList<Any>)
-                            items = comments
+                            items = adapter.items
                             findViewById<RecyclerView>(R.id.list).setVisible(true)
                         }
                         findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
