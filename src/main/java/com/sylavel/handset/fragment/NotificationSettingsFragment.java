@@ -128,8 +128,7 @@ public class NotificationSettingsFragment extends Fragment {
                                  Switch switchCompat, CompoundButton buttonCompat, boolean selected) {
         if (!AppUtils.updateMarketingTag(registrationManager, item.getKey(),
                 switchCompat.isChecked())) {
-            // Changing the checked state here calls this listener again for the reverted value, so
-            // a second update is sent for it.
+            // The switch is still inside this listener, so the revert does not call it again.
             switchCompat.setChecked(!switchCompat.isChecked());
         }
 
