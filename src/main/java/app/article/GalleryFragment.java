@@ -294,10 +294,13 @@ public class GalleryFragment extends Fragment {
         @Override
         public void onResponse(Call<Content> call, Response<Content> response) {
           // Only a successful response whose body is an ImageGallery is shown. Any other response,
-          // or a failure, leaves the progress bar visible.
+          // or a failure, leaves the progress bar visible. Without a view (the user has left) the
+          // gallery is only kept, and onViewCreated shows it if the view comes back.
           if (response.isSuccessful() && response.body() instanceof ImageGallery) {
             gallery = (ImageGallery) response.body();
-            showGallery(gallery);
+            if (getView() != null) {
+              showGallery(gallery);
+            }
           }
         }
 

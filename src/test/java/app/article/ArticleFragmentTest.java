@@ -49,6 +49,8 @@ public class ArticleFragmentTest {
     private static final String STORY = "{\"results\":[{\"contentType\":\"NEWS_STORY\",\"id\":\"s1\",\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"headline\":\"Harbour bridge reopens\","
             + "\"images\":{},\"authors\":[],\"primary_section\":{\"caption\":\"News\",\"route\":\"news\"},\"body\":[{\"contentType\":\"HTML\",\"type\":\"html\",\"html\":\"<p>Traffic is moving again.</p>"
             + "<blockquote>It took all night.</blockquote>\"}]}]}";
+    private static final String GALLERY = "{\"contentType\":\"IMAGE_GALLERY\",\"id\":\"g1\",\"date_live\":{\"date\":\"2026-12-13T06:00:00.000+0000\"},\"headline\":\"Pics\","
+            + "\"gallery_images\":[{\"link\":\"http://127.0.0.1/a.jpg\"},{\"link\":\"http://127.0.0.1/b.jpg\"}]}";
 
     @Test
     public void aStoryFromTheContentServiceIsShownWithItsTitleTextAndQuote() throws Exception {
@@ -109,6 +111,27 @@ public class ArticleFragmentTest {
             RecyclerView.ViewHolder title = list.findViewHolderForAdapterPosition(kinds.indexOf(TitleItem.class));
             TextView headline = title.itemView.findViewById(R.id.title);
             assertEquals("Harbour bridge reopens", headline.getText().toString());
+        }
+    }
+
+    @Test
+    public void aGalleryAnsweredAfterTheUserLeftIsKeptWithoutShowingOnTheGoneScreen() throws Exception {
+        // As the deep-linked article screen does: the gallery loads by article id, and the user
+        // leaves before the answer comes
+        try (StandInServer server = StandInServer.startForApp(Files.createTempDirectory("content"))) {
+            server.handle("wp-json/content/v1/article/page/g1", (request, s) -> StandInServer.Response.json(GALLERY));
+            TcogService.configure(server.url(), "test-key");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            GalleryFragment fragment = GalleryFragment.newInstanceForArticle("g1", "test-product", false, "brand", "site");
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+            // Retrofit answers on the main looper, so it is idled while waiting
+            for (int i = 0; i < 500 && fragment.gallery == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals("Pics", fragment.gallery.getTitle());
         }
     }
 }
