@@ -95,8 +95,9 @@ public class GalleryActivity extends AppCompatActivity {
 
         activeInstances--;
 
-        // Clearing while another instance is alive would empty its pager.
-        if (images != null && activeInstances == 0) {
+        // Clearing while another instance is alive, or while this one is being recreated (e.g.
+        // on rotation), would empty its pager.
+        if (images != null && activeInstances == 0 && !isChangingConfigurations()) {
             images.clear();
             images = null;
         }

@@ -47,4 +47,19 @@ public class GalleryActivityTest {
         assertEquals(1, pager.getCurrentItem());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aRotatedGalleryStillShowsItsImages() {
+        Context context = ApplicationProvider.getApplicationContext();
+        List<Image> images = Arrays.asList(image("http://127.0.0.1/b.jpg", "jpeg"), image("http://127.0.0.1/c.jpg", "jpeg"));
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class,
+                GalleryActivity.createIntent(context, images, 1)).setup();
+
+        controller.recreate();
+
+        ViewPager pager = controller.get().findViewById(R.id.galleryPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
 }
