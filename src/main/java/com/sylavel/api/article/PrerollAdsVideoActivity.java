@@ -363,9 +363,11 @@ public class PrerollAdsVideoActivity extends BrightcovePlayerActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Every pause tries to enter picture-in-picture, including when leaving via finish or
-        // back.
-        enterPictureInPicture();
+        // A pause tries to enter picture-in-picture, except when the player is closing (finish,
+        // up or back).
+        if (!isFinishing()) {
+            enterPictureInPicture();
+        }
     }
 
     @Override

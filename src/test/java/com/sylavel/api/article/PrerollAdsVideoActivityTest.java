@@ -1,5 +1,6 @@
 package com.sylavel.api.article;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,27 @@ public class PrerollAdsVideoActivityTest {
 
             assertTrue(types.toString(), types.contains("didPlay") && !types.contains("adsRequestForVideo"));
             assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("gampad")));
+        }
+    }
+
+    @Test
+    public void closingThePlayerWithBackDoesNotGoPictureInPicture() throws Exception {
+        Path file = data.getRoot().toPath().resolve("brightcove/accounts/1000000000001/videos/ref:clip-2");
+        Files.createDirectories(file.getParent());
+        Files.write(file, "{\"id\": \"clip-2\", \"duration\": 500, \"sources\": [{\"src\": \"{{standin}}/video/clip-2.mp4\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
+            Context context = ApplicationProvider.getApplicationContext();
+            ActivityController<PrerollAdsVideoActivity> player = Robolectric.buildActivity(PrerollAdsVideoActivity.class,
+                    PrerollAdsVideoActivity.createIntent(context, "clip-2", null, 0, "Clip")).setup();
+            PrerollAdsVideoActivity activity = player.get();
+
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            player.pause();
+
+            assertTrue(activity.isFinishing());
+            assertFalse(activity.isInPictureInPictureMode());
+            player.stop().destroy();
         }
     }
 }
