@@ -20,11 +20,11 @@ class ScrollableWebview(
      * walk stops at the first ancestor that is not a ViewGroup.
      */
     protected fun setParentsDisallowIntercept(disallow: Boolean) {
-        var parent: ViewParent = parent
+        var parent: ViewParent? = parent
 
         while (parent is ViewGroup) {
-            parent = parent.getParent()
             parent.requestDisallowInterceptTouchEvent(disallow)
+            parent = parent.getParent()
         }
     }
 
