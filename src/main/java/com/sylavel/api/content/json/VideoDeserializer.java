@@ -56,7 +56,7 @@ public class VideoDeserializer implements JsonDeserializer<Video> {
         video.setThumbnailImage(thumpNail);
 
 	    if (jsonObject.has("aspectRatio")) {
-		    video.setVideoTitle(jsonObject.get("title").getAsString());
+		    video.setAspectRatio(jsonObject.get("aspectRatio").getAsString());
 	    }
 
         video.setThumbnailLink(jsonObject.get("image").getAsString());

@@ -11,6 +11,7 @@ import com.sylavel.api.content.model.HTMLText;
 import com.sylavel.api.content.model.IFrame;
 import com.sylavel.api.content.model.NewsStory;
 import com.sylavel.api.content.model.PaidStatus;
+import com.sylavel.api.content.model.Video;
 
 import org.junit.Test;
 
@@ -58,5 +59,14 @@ public class ContentDeserializerTest {
         assertEquals("iframe", frame.getIframeType());
         assertEquals("100%", frame.getWidth());
         assertTrue(frame.getContentType() != null);
+    }
+
+    @Test
+    public void aVideoKeepsItsAspectRatioAndTitle() {
+        Video video = (Video) parse("{\"contentType\":\"VIDEO\",\"id\":\"v1\",\"title\":\"Clip\",\"caption\":\"A clip\",\"accessType\":\"free\","
+                + "\"image\":\"http://127.0.0.1/v.jpg\",\"aspectRatio\":\"16:9\",\"duration\":30,\"originId\":\"clip-1\",\"originalSource\":\"wire\"}");
+
+        assertEquals("16:9", video.getAspectRatio());
+        assertEquals("Clip", video.getVideoTitle());
     }
 }
