@@ -1,5 +1,6 @@
 package com.sylavel.handset
 
+import android.os.Looper
 import android.view.View
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sports.SportsStandIn
+import standin.StandInServer
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The menu's scores item opens the season's rounds on the current one, whose fixtures open their match centre. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +80,33 @@ class SportsActivityTest {
         controller.recreate()
 
         assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SportsScoresPagerFragment })
+    }
+
+    @Test
+    fun leavingBeforeTheSeasonFailsToLoadClosesQuietly() {
+        val server = SportsStandIn.get()
+        val leave = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        // the season request is answered, with a body that does not parse, only once the screen is gone
+        server.handle("sports/stats/3.0/api/afl-left/") { _, _ ->
+            leave.await(30, TimeUnit.SECONDS)
+            answered.countDown()
+            StandInServer.Response.json("{")
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SportsActivity::class.java)
+            .putExtra("ENDPOINT", server.url() + "/sports/stats/3.0/api/")
+            .putExtra("SECTION_PATH", "afl-left")
+            .putExtra("TITLE", "AFL Scores")
+        val controller = Robolectric.buildActivity(SportsActivity::class.java, intent).setup()
+
+        controller.pause().stop().destroy()
+        leave.countDown()
+        SportsStandIn.await(answered)
+        // the failure reaches the main looper a moment after the answer
+        val end = System.currentTimeMillis() + 3_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }

@@ -51,6 +51,8 @@ public class SportsScoresPagerFragment extends Fragment {
     SeriesCallback seriesCallback = new SeriesCallback() {
         @Override
         public void onError(SportsError error, String errorMessage) {
+            // An answer that arrives after the screen is gone has nothing left to show on.
+            if (!isAdded()) return;
             Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
 
@@ -58,6 +60,7 @@ public class SportsScoresPagerFragment extends Fragment {
         // back through getSeries.
         @Override
         public void onSuccess(Series series, Response response) {
+            if (!isAdded()) return;
             if (series != null) {
                 setSeries(SportsScoresPagerFragment.this, series);
                 requestRoundsFor(SportsScoresPagerFragment.this,
@@ -71,11 +74,13 @@ public class SportsScoresPagerFragment extends Fragment {
     RoundsCallback roundsCallback = new RoundsCallback() {
         @Override
         public void onError(SportsError error, String errorMessage) {
+            if (!isAdded()) return;
             Toast.makeText(getActivity(), getString(R.string.scores_error), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onSuccess(List<Round> rounds, Response response) {
+            if (!isAdded()) return;
             List<Round> items = rounds;
             if (items != null) {
                 // Assumes the rounds arrive as an ArrayList; any other List type would fail this
