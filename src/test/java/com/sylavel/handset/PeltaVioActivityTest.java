@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import sports.SportsStandIn;
+import standin.StandInServer;
 
 /** The match centre as a section's live widget opens it; which tabs a sport gets, the fantasy tab when unpaid, and a fixture the feed lacks. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,24 @@ public class PeltaVioActivityTest {
         assertEquals("Scorecard", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Play by Play", pager.getAdapter().getPageTitle(1).toString());
         assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof SuperCoachFragment2);
+    }
+
+    @Test
+    public void aLiveMatchsTeamStatsThatFailOnceLoadAtTheNextPoll() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        AtomicBoolean failed = new AtomicBoolean();
+        // the first team stats answer does not parse; later ones are the stand-in data
+        server.handle("sports/stats/3.0/api/afl/matches/AFL2024R3M1/stats",
+                (request, s) -> failed.getAndSet(true) ? null : StandInServer.Response.json("{"));
+        ViewPager pager = openMatch("301", "afl").findViewById(R.id.match_center_pager);
+        RecyclerView stats = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView()
+                .findViewById(R.id.teamStatsRecyclerView);
+        SportsStandIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Team Stats could not be loaded", ShadowToast.getTextOfLatestToast());
+
+        // the live match polls every 30 seconds
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SportsStandIn.await(() -> stats.getAdapter() != null);
     }
 
     @Test

@@ -77,6 +77,7 @@ class TeamStatsFragment : Fragment() {
                             ),
                             Toast.LENGTH_SHORT
                         ).show()
+                        pollAfterFailure()
                     }
                 }
 
@@ -86,6 +87,8 @@ class TeamStatsFragment : Fragment() {
                     if (!isAdded) {
                         return
                     }
+                    // An error answer comes without a body and counts as a failed request.
+                    if (match == null) return pollAfterFailure()
 
                     pendingRequests--
                     match?.run {
@@ -156,8 +159,9 @@ class TeamStatsFragment : Fragment() {
                 }
             }
         } else {
-            // Starts the first refresh straight away; later refreshes come from updateViews
-            // re-posting this runnable every 30 seconds while the match is live or pre-match.
+            // Starts the first refresh straight away; later refreshes come from updateViews, or
+            // pollAfterFailure, re-posting this runnable every 30 seconds while the match is live
+            // or pre-match.
             refreshRunnable.run()
         }
     }
@@ -180,6 +184,8 @@ class TeamStatsFragment : Fragment() {
 
     private fun refreshData() {
         if (isAdded) {
+            // A batch that had a failure never reached zero; each refresh counts its own requests.
+            pendingRequests = 0
             // The play-by-play breakdown is fetched only for league and rugby outside the
             // fromFragment view. Otherwise kicksByTeam and triesByTeam stay empty or keep their
             // earlier contents.
@@ -222,6 +228,7 @@ class TeamStatsFragment : Fragment() {
                         ),
                         Toast.LENGTH_SHORT
                     ).show()
+                    pollAfterFailure()
                 }
             }
 
@@ -229,11 +236,11 @@ class TeamStatsFragment : Fragment() {
                 if (!isAdded) {
                     return
                 }
+                if (response?.body() == null) return pollAfterFailure()
 
                 pendingRequests -= 1
-                // Only the first result is used. With a missing body or empty results, newsStory
-                // is unchanged and this callback does not call updateViews, even if it was the
-                // last request pending.
+                // Only the first result is used. With empty results, newsStory is unchanged and
+                // this callback does not call updateViews, even if it was the last request pending.
                 response?.body()?.results?.run {
                     if (isNotEmpty()) {
                         newsStory = get(0) as NewsStory
@@ -272,6 +279,7 @@ class TeamStatsFragment : Fragment() {
                             ),
                             Toast.LENGTH_SHORT
                         ).show()
+                        pollAfterFailure()
                     }
                 }
 
@@ -279,6 +287,7 @@ class TeamStatsFragment : Fragment() {
                     if (!isAdded) {
                         return
                     }
+                    if (match == null) return pollAfterFailure()
 
                     pendingRequests -= 1
                     match?.run {
@@ -378,8 +387,19 @@ class TeamStatsFragment : Fragment() {
 
         // keep polling every 30 seconds while the match is live or about to start
         if (mFixture.isLiveMatch || mFixture.isPreMatch) {
-            // Re-queues the whole refresh in 30000 ms. Because the post happens only inside
-            // updateViews, polling continues only after a batch has fully succeeded.
+            // Re-queues the whole refresh in 30000 ms. Views are built only after a batch has fully
+            // succeeded; after a failed request pollAfterFailure queues the refresh instead.
+            mHandler.postDelayed(refreshRunnable, 30000L)
+        }
+    }
+
+    /**
+     * A failed request keeps its batch from reaching updateViews, so the next poll is queued here;
+     * removing first keeps one pending when several requests of a batch fail.
+     */
+    private fun pollAfterFailure() {
+        if (mFixture.isLiveMatch || mFixture.isPreMatch) {
+            mHandler.removeCallbacks(refreshRunnable)
             mHandler.postDelayed(refreshRunnable, 30000L)
         }
     }
@@ -416,6 +436,7 @@ class TeamStatsFragment : Fragment() {
                             ),
                             Toast.LENGTH_SHORT
                         ).show()
+                        pollAfterFailure()
                     }
                 }
 
@@ -423,6 +444,7 @@ class TeamStatsFragment : Fragment() {
                     if (!isAdded) {
                         return
                     }
+                    if (breakdown == null) return pollAfterFailure()
 
                     pendingRequests -= 1
 
@@ -434,7 +456,7 @@ class TeamStatsFragment : Fragment() {
                     // Events are split into kicks and tries per side. An event whose team code is
                     // not teamA's goes to side B, so any other code lands in B. Codes outside
                     // these four are dropped.
-                    val events = breakdown!!.events
+                    val events = breakdown.events
 
                     events.forEach { event ->
                         when {
