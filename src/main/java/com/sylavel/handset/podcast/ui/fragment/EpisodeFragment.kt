@@ -220,9 +220,10 @@ class EpisodeFragment : Fragment() {
         }
 
         view?.findViewById<DownloadButton>(R.id.view_episode_info_controls_download_button)?.setEpisodeToDownload(episode)
-        // A null media id on both sides compares equal, so play is hidden when nothing is loaded
-        // and the episode has no media id.
-        val playing = serviceConnector?.getCurrentEpisodeId() == episode.mediaId
+        // Only a playing or buffering episode counts, so a paused one shows play again. A null
+        // media id on both sides compares equal, so play is hidden when nothing plays and the
+        // episode has no media id.
+        val playing = serviceConnector?.getPlayingEpisodeId() == episode.mediaId
         setPlayPauseVisibility(playing)
 
         // re-measure player container

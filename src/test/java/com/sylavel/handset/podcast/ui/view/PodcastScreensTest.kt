@@ -71,4 +71,27 @@ class PodcastScreensTest {
         close.performClick()
         PodcastStandIn.idleUntil { sheet.state == BottomSheetBehavior.STATE_HIDDEN }
     }
+
+    @Test
+    fun pausingTheEpisodeShowsItsPlayButtonAgain() {
+        val (main, list) = PodcastStandIn.openChannelPage()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val host = PodcastStandIn.navHost(main)
+        PodcastStandIn.idleUntil {
+            host.childFragmentManager.primaryNavigationFragment?.view
+                ?.findViewById<TextView>(R.id.view_episode_info_title)?.text?.toString() == "Monday edition"
+        }
+        val page = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val play = page.findViewById<View>(R.id.exo_play)
+        val pause = page.findViewById<View>(R.id.exo_pause)
+        val mini = main.getMiniPlayer()
+        // the page's play button starts the episode once the page is connected to the player
+        PodcastStandIn.idleUntil {
+            play.performClick()
+            mini.findViewById<TextView>(R.id.view_player_mini_title).text.toString() == "Monday edition"
+        }
+
+        mini.serviceConnector!!.player!!.pause()
+        PodcastStandIn.idleUntil { play.visibility == View.VISIBLE && pause.visibility == View.GONE }
+    }
 }
