@@ -118,12 +118,19 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
+    /**
+     * A row on screen runs its live parts (a scorecard's polling, a countdown's timer) from attach
+     * to detach, as GalleryAdapter does. The view type names the row even while a full refresh
+     * leaves the holder without an adapter position.
+     */
     @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION && position < items.size()) {
-            items.get(position).onRecycled();
-        }
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        items.get(holder.getItemViewType()).onRefresh();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        items.get(holder.getItemViewType()).onRecycled();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import adapters.ArticleAdapter;
 import app.sports.scorecard.ScorecardWidget;
@@ -77,6 +80,32 @@ public class SectionScorecardTest {
         assertEquals(PeltaVioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra("extra_fixture_id"));
         assertEquals("afl", next.getStringExtra("extra_sport"));
+    }
+
+    @Test
+    public void aLiveAflWidgetOnScreenLoadsItsRoundAgainAfterThirtySeconds() throws Exception {
+        SectionActivity activity = openSport(WIDGETS);
+        RecyclerView list = sectionList(activity);
+        SportsStandIn.await(() -> widgetRow(list) >= 0);
+
+        int row = widgetRow(list);
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = findPager((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView);
+        AtomicInteger loads = new AtomicInteger();
+        pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                loads.incrementAndGet();
+            }
+        });
+
+        // the match is live, so the widget on screen loads its round again 30 seconds on (the
+        // fixture cache answers from memory or asks the server, by the wall clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SportsStandIn.await(() -> loads.get() > 0);
     }
 
     /** A tap (down, then up) on a widget's pager, which the widget takes as its click. */
