@@ -63,14 +63,7 @@ public class SectionScorecardTest {
     public void theLiveAflWidgetOpensTheMatchCentre() throws Exception {
         SectionActivity activity = openSport(WIDGETS);
         RecyclerView list = sectionList(activity);
-        SportsStandIn.await(() -> widgetRow(list) >= 0);
-
-        int row = widgetRow(list);
-        list.scrollToPosition(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = findPager((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView);
+        ViewPager pager = widgetPagerOnScreen(list);
         assertNotNull(pager);
         assertEquals(2, pager.getAdapter().getCount());
 
@@ -86,14 +79,7 @@ public class SectionScorecardTest {
     public void aLiveAflWidgetOnScreenLoadsItsRoundAgainAfterThirtySeconds() throws Exception {
         SectionActivity activity = openSport(WIDGETS);
         RecyclerView list = sectionList(activity);
-        SportsStandIn.await(() -> widgetRow(list) >= 0);
-
-        int row = widgetRow(list);
-        list.scrollToPosition(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = findPager((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView);
+        ViewPager pager = widgetPagerOnScreen(list);
         AtomicInteger loads = new AtomicInteger();
         pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -106,6 +92,18 @@ public class SectionScorecardTest {
         // fixture cache answers from memory or asks the server, by the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SportsStandIn.await(() -> loads.get() > 0);
+    }
+
+    /** Waits for the widget row, lays the list out with it on screen and returns its fixture pager. */
+    private static ViewPager widgetPagerOnScreen(RecyclerView list) throws Exception {
+        SportsStandIn.await(() -> widgetRow(list) >= 0);
+
+        int row = widgetRow(list);
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        return findPager((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView);
     }
 
     /** A tap (down, then up) on a widget's pager, which the widget takes as its click. */

@@ -14,6 +14,7 @@ import com.brightcove.player.event.Event;
 import com.brightcove.player.view.BaseVideoView;
 import com.smedia.newspaper.ncntnews.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +38,15 @@ public class PrerollAdsVideoActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
+    /** Both tests play clip-2, served by reference id from the stand-in's video catalogue. */
+    @Before
+    public void serveClip2() throws Exception {
+        Path file = data.getRoot().toPath().resolve("brightcove/accounts/1000000000001/videos/ref:clip-2");
+        Files.createDirectories(file.getParent());
+        Files.write(file, "{\"id\": \"clip-2\", \"duration\": 500, \"sources\": [{\"src\": \"{{standin}}/video/clip-2.mp4\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Plays the intent's video in the player until the video completes; returns the player's events in order. */
     public static List<String> play(Intent intent) throws InterruptedException {
         ActivityController<PrerollAdsVideoActivity> player = Robolectric.buildActivity(PrerollAdsVideoActivity.class, intent).setup();
@@ -59,10 +69,6 @@ public class PrerollAdsVideoActivityTest {
 
     @Test
     public void aVideoWithoutASectionPlaysWithNoAdRequest() throws Exception {
-        Path file = data.getRoot().toPath().resolve("brightcove/accounts/1000000000001/videos/ref:clip-2");
-        Files.createDirectories(file.getParent());
-        Files.write(file, "{\"id\": \"clip-2\", \"duration\": 500, \"sources\": [{\"src\": \"{{standin}}/video/clip-2.mp4\"}]}"
-                .getBytes(StandardCharsets.UTF_8));
         try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
             Context context = ApplicationProvider.getApplicationContext();
 
@@ -75,10 +81,6 @@ public class PrerollAdsVideoActivityTest {
 
     @Test
     public void closingThePlayerWithBackDoesNotGoPictureInPicture() throws Exception {
-        Path file = data.getRoot().toPath().resolve("brightcove/accounts/1000000000001/videos/ref:clip-2");
-        Files.createDirectories(file.getParent());
-        Files.write(file, "{\"id\": \"clip-2\", \"duration\": 500, \"sources\": [{\"src\": \"{{standin}}/video/clip-2.mp4\"}]}"
-                .getBytes(StandardCharsets.UTF_8));
         try (StandInServer server = StandInServer.startForApp(data.getRoot().toPath())) {
             Context context = ApplicationProvider.getApplicationContext();
             ActivityController<PrerollAdsVideoActivity> player = Robolectric.buildActivity(PrerollAdsVideoActivity.class,
