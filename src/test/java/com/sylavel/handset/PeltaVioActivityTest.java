@@ -1,6 +1,7 @@
 package com.sylavel.handset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.smedia.newspaper.ncntnews.R;
 import com.sylavel.handset.fragment.CricketPrematchFragment;
 import com.sylavel.handset.fragment.RoadblockFragment;
 import com.sylavel.handset.fragment.SuperCoachFragment2;
+import com.sylavel.handset.fragment.TeamStatsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sports.SportsStandIn;
@@ -101,6 +105,38 @@ public class PeltaVioActivityTest {
         // the live match polls every 30 seconds
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SportsStandIn.await(() -> stats.getAdapter() != null);
+    }
+
+    @Test
+    public void aStateOfOriginMatchsTeamStatsShowWhenTheNewsRouteAnswersLastWithNoStories() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        CountDownLatch statsIn = new CountDownLatch(1);
+        // the State of Origin news route answers after the team stats, with no stories
+        server.handle("wp-json/content/v1/newscorpau_get_content_by_route/", (request, s) -> {
+            if (!request.query.contains("route=origin")) return null;
+            try {
+                statsIn.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return StandInServer.Response.json("{\"results\": []}");
+        });
+        Fresco.initialize(ApplicationProvider.getApplicationContext());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
+                .putExtra("extra_fixture_id", "301")
+                .putExtra("extra_sport", "afl")
+                .putExtra("extra_isSOO", true);
+        ViewPager pager = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get()
+                .findViewById(R.id.match_center_pager);
+        SportsStandIn.await(() -> pager.getAdapter() != null);
+        TeamStatsFragment teamStats = (TeamStatsFragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView stats = teamStats.requireView().findViewById(R.id.teamStatsRecyclerView);
+
+        SportsStandIn.await(() -> teamStats.getPendingRequests() == 1);
+        statsIn.countDown();
+        SportsStandIn.await(() -> teamStats.getPendingRequests() == 0);
+
+        assertNotNull(stats.getAdapter());
     }
 
     @Test

@@ -239,16 +239,15 @@ class TeamStatsFragment : Fragment() {
                 if (response?.body() == null) return pollAfterFailure()
 
                 pendingRequests -= 1
-                // Only the first result is used. With empty results, newsStory is unchanged and
-                // this callback does not call updateViews, even if it was the last request pending.
+                // Only the first result is used. With empty results, newsStory is unchanged.
                 response?.body()?.results?.run {
                     if (isNotEmpty()) {
                         newsStory = get(0) as NewsStory
-
-                        if (pendingRequests == 0) {
-                            updateViews()
-                        }
                     }
+                }
+
+                if (pendingRequests == 0) {
+                    updateViews()
                 }
             }
         }
