@@ -12,6 +12,8 @@ import android.util.SparseArray;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.ads.AdView;
+import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.content.PSContentManager;
@@ -43,6 +45,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import standin.StandInServer;
@@ -214,5 +217,33 @@ public class ReaderCacheCheckTest {
 
         assertEquals(1, found.size());
         assertEquals("advert-1", found.get(0).getId());
+    }
+
+    /** Each ad request asks the reader for the page's link once, so the asks count the requests of both banners. */
+    @Test
+    public void withBothBannersShownEachKeepsItsOwnRefresh() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AtomicInteger requests = new AtomicInteger();
+        new PSReaderContainerActivity() {
+            {
+                fetchAdd(new AdView(app));
+                fetchAdd(new AdView(app));
+            }
+
+            @Override
+            protected String getContentUrl() {
+                requests.incrementAndGet();
+                return null;
+            }
+        };
+
+        // the second round of both banners comes 15 s after the first; the top one's stopping
+        // would leave the fourth request to the bottom banner's third round, 30 s in
+        long deadline = System.currentTimeMillis() + 20000;
+        while (requests.get() < 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(4, requests.get());
     }
 }

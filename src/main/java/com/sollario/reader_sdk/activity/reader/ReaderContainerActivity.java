@@ -246,23 +246,24 @@ import java.util.concurrent.TimeUnit;
   
   protected int mAdCount = 0;
   
-  protected ScheduledExecutorService scheduleTaskExecutor;
+  protected final Map<AdView, ScheduledExecutorService> scheduleTaskExecutors = new HashMap<>();
   /**
    * Refreshes ads on one AdView every 15 seconds, starting at once. Each run passes the work to
    * the PSThreadManager pool. mAdCount is shared by every AdView and is reset by PAGE_CHANGED.
-   * Once it reaches 4, the next run shuts the executor down.
+   * Once it reaches 4, the next run shuts that view's executor down.
    */
   protected void fetchAdd(final AdView adView) {
     if (adView != null) {
       try {
   
-        // Only one schedule is kept. Starting a new one shuts down the previous executor. When
-        // both banners are fetched back to back, the second call stops the first view's schedule,
-        // so only the last AdView passed in keeps refreshing.
-        if (scheduleTaskExecutor != null) {
-          scheduleTaskExecutor.shutdown();
+        // Each AdView keeps its own schedule. Starting a new one shuts down only that view's
+        // previous executor, so the top and bottom banners both keep refreshing.
+        ScheduledExecutorService previous = scheduleTaskExecutors.get(adView);
+        if (previous != null) {
+          previous.shutdown();
         }
-        scheduleTaskExecutor = Executors.newScheduledThreadPool(4);
+        final ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(4);
+        scheduleTaskExecutors.put(adView, scheduleTaskExecutor);
         scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
           @Override public void run() {
             PSThreadManager.getInstance().submit(new Runnable() {
@@ -289,14 +290,13 @@ import java.util.concurrent.TimeUnit;
                       }
                     });
                     // The count goes up when the load is posted, not when the ad loads. With a 15
-                    // s period and a limit of 4, a view gets about four requests over 45 s, and
-                    // the fifth tick stops the schedule.
+                    // s period and a limit of 4, a lone view gets about four requests over 45 s
+                    // (two banners share the four), and the next tick stops the schedule.
                     mAdCount++;
                     Log.e("AdDebug", "advert count " + mAdCount);
                   } else {
                     Log.e("AdDebug", "advert count outside " + mAdCount);
-                    // This stops the current executor field, which may already be a newer one
-                    // started by a later fetchAdd.
+                    // This stops this view's own executor, not one started by a later fetchAdd.
                     scheduleTaskExecutor.shutdown();
                   }
                 } catch (Throwable t) {
