@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Parcel;
 import android.util.SparseArray;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.ads.AdView;
@@ -21,7 +22,9 @@ import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
 import com.sollario.reader_sdk.component.object.config.PSConfigEditionRules;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.PageGroup;
 import com.sollario.reader_sdk.component.object.content.PageZero;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
@@ -29,11 +32,13 @@ import com.sollario.reader_sdk.component.object.content.template.TemplateSection
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
+import com.sollario.reader_sdk.fragment.page.edition.pdf.PSPdfPageFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -245,5 +250,30 @@ public class ReaderCacheCheckTest {
         }
 
         assertEquals(4, requests.get());
+    }
+
+    private static ReaderPage pdfPage(String id) {
+        ReaderPage page = new ReaderPage();
+        page.setId(id);
+        page.setEditionGuid("edition-1");
+        return page;
+    }
+
+    /** A PDF page fragment that records each page of a spread as saved, as saving a page's overlays does. */
+    public static class SavingPdfPageFragment extends PSPdfPageFragment {
+        boolean spreadWrittenAfterSavingEachPage(ReaderPage left, ReaderPage right) {
+            writeHasWrittenOverlays(left);
+            writeHasWrittenOverlays(right);
+            return hasWrittenOverlays(new PageGroup(left, right));
+        }
+    }
+
+    @Test
+    public void aSpreadWhosePagesWereBothSavedIsSeenAsWritten() {
+        SavingPdfPageFragment fragment = new SavingPdfPageFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+
+        assertTrue(fragment.spreadWrittenAfterSavingEachPage(pdfPage("page-2"), pdfPage("page-3")));
     }
 }

@@ -1056,7 +1056,7 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
      * A single page is keyed by its id. A group is keyed by left id followed by right id, for
      * example "a" + "b" = "ab". The prefs file is named with the prefix plus the edition guid,
      * taking the left page's guid, or the right one if the left guid is empty. hasWrittenOverlays
-     * must build exactly the same key.
+     * must build exactly the same key; it also takes a spread whose two pages are each recorded.
      */
     protected void writeHasWrittenOverlays(IContent content) {
         try {
@@ -1118,7 +1118,9 @@ public abstract class PdfPageFragment extends EditionPageFragment<PageGroup> {
                         }
                     }
                     SharedPreferences prefs = getActivity().getSharedPreferences(FILE_WRITTEN_OVERLAYS + guid, Context.MODE_PRIVATE);
-                    return prefs.contains(combinedId);
+                    // saveGeneratedPdf records each page of a spread under its own id, so a spread
+                    // is also written once both of its pages are.
+                    return prefs.contains(combinedId) || (left != null && right != null && prefs.contains(left.getId()) && prefs.contains(right.getId()));
                 }
             }
         } catch (Throwable t) {
