@@ -10,8 +10,11 @@ import android.app.Application;
 import android.os.Parcel;
 import android.util.SparseArray;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.ads.AdView;
+import com.sollario.reader_sdk.activity.reader.PSReaderContainerActivity;
 import com.sollario.reader_sdk.component.content.ContentOptions;
 import com.sollario.reader_sdk.component.content.IContentManager;
 import com.sollario.reader_sdk.component.content.PSContentManager;
@@ -19,7 +22,9 @@ import com.sollario.reader_sdk.component.downloads2.cache.CachedObject;
 import com.sollario.reader_sdk.component.object.config.PSConfigEditionRules;
 import com.sollario.reader_sdk.component.object.content.BaseReaderPage;
 import com.sollario.reader_sdk.component.object.content.ContentException;
+import com.sollario.reader_sdk.component.object.content.PageGroup;
 import com.sollario.reader_sdk.component.object.content.PageZero;
+import com.sollario.reader_sdk.component.object.content.ReaderPage;
 import com.sollario.reader_sdk.component.object.content.template.TemplateEdition;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePage;
 import com.sollario.reader_sdk.component.object.content.template.TemplatePullout;
@@ -27,11 +32,13 @@ import com.sollario.reader_sdk.component.object.content.template.TemplateSection
 import com.sollario.reader_sdk.component.object.db.CacheDatabase;
 import com.sollario.reader_sdk.component.object.db.dao.CacheDao;
 import com.sollario.reader_sdk.component.preferences.ReaderPreferences;
+import com.sollario.reader_sdk.fragment.page.edition.pdf.PSPdfPageFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +50,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import standin.StandInServer;
@@ -214,5 +222,58 @@ public class ReaderCacheCheckTest {
 
         assertEquals(1, found.size());
         assertEquals("advert-1", found.get(0).getId());
+    }
+
+    /** Each ad request asks the reader for the page's link once, so the asks count the requests of both banners. */
+    @Test
+    public void withBothBannersShownEachKeepsItsOwnRefresh() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AtomicInteger requests = new AtomicInteger();
+        new PSReaderContainerActivity() {
+            {
+                fetchAdd(new AdView(app));
+                fetchAdd(new AdView(app));
+            }
+
+            @Override
+            protected String getContentUrl() {
+                requests.incrementAndGet();
+                return null;
+            }
+        };
+
+        // the second round of both banners comes 15 s after the first; the top one's stopping
+        // would leave the fourth request to the bottom banner's third round, 30 s in
+        long deadline = System.currentTimeMillis() + 20000;
+        while (requests.get() < 4 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(4, requests.get());
+    }
+
+    private static ReaderPage pdfPage(String id) {
+        ReaderPage page = new ReaderPage();
+        page.setId(id);
+        page.setEditionGuid("edition-1");
+        return page;
+    }
+
+    /** A PDF page fragment that records each page of a spread as saved, as saving a page's overlays does. */
+    public static class SavingPdfPageFragment extends PSPdfPageFragment {
+        boolean spreadWrittenAfterSavingEachPage(ReaderPage left, ReaderPage right) {
+            writeHasWrittenOverlays(left);
+            writeHasWrittenOverlays(right);
+            return hasWrittenOverlays(new PageGroup(left, right));
+        }
+    }
+
+    @Test
+    public void aSpreadWhosePagesWereBothSavedIsSeenAsWritten() {
+        SavingPdfPageFragment fragment = new SavingPdfPageFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+
+        assertTrue(fragment.spreadWrittenAfterSavingEachPage(pdfPage("page-2"), pdfPage("page-3")));
     }
 }
