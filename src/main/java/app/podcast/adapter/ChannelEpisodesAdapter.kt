@@ -55,8 +55,8 @@ class ChannelEpisodesAdapter(
             // The header is bound with its adapter position, which is 0 here.
             bindHeader(holder, position)
         } else {
-            // Downloaded rows get the raw adapter position, not an offset into the episode list.
-            bindDownloadedEpisode(holder, position)
+            // Downloaded rows also start right after the heading row.
+            bindDownloadedEpisode(holder, position - (if (shouldShowHeader()) 2 else 1))
         }
     }
 

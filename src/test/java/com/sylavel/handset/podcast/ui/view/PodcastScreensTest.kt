@@ -2,8 +2,14 @@ package com.sylavel.handset.podcast.ui.view
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.podcast.adapter.ChannelEpisodesAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.sylavel.handset.podcast.R
+import com.sylavel.handset.podcast.model.ChannelInfo
+import com.sylavel.handset.podcast.model.PodcastEpisodeInfo
 import com.sylavel.handset.podcast.ui.fragment.EpisodeFragment
 import com.sylavel.handset.podcast.ui.fragment.PlayerFragment
 import com.sylavel.handset.podcast.ui.fragment.PodcastIndexFragment
@@ -12,10 +18,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import podcast.PodcastStandIn
 
-/** From a link to a channel, a subscriber's channel page (Back: the index), episode page and players. */
+/** From a link to a channel, a subscriber's channel page (Back: the index), episode page and players; the downloads list under its heading. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastScreensTest {
 
@@ -93,5 +100,21 @@ class PodcastScreensTest {
 
         mini.serviceConnector!!.player!!.pause()
         PodcastStandIn.idleUntil { play.visibility == View.VISIBLE && pause.visibility == View.GONE }
+    }
+
+    @Test
+    fun theDownloadsListUnderItsHeadingShowsEachDownloadedEpisodeInTurn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val episodes = listOf("Tuesday edition", "Monday edition").map {
+            PodcastEpisodeInfo("DOWNLOADS_CHANNEL", it, null, null, it, null, null, null, false, 60, null, null, null)
+        }
+        val downloads = ChannelInfo("DOWNLOADS_CHANNEL", "Downloads", null, null, null, null, null, episodes, category = null)
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = ChannelEpisodesAdapter(activity, downloads, null)
+        PodcastStandIn.layOut(list)
+
+        val titles = (1 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.view_channel_list_item_downloaded_title).text.toString() }
+        assertEquals(listOf("Tuesday edition", "Monday edition"), titles)
     }
 }
