@@ -2,6 +2,10 @@ package com.sylavel.handset
 
 import account.SignedOut
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import app.binding.DrawerListItemSectionBinding
 import app.saved.EntitlementManager
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.smedia.newspaper.ncntnews.R
+import com.sylavel.handset.fragment.DrawerFragment
 import com.sylavel.module.comics.activity.ComicsChooserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -19,8 +24,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen. */
+/** The menu tab opens the explore menu, which lists the config's and the site map's sections and opens each onward screen; the drawer lists the config's sections. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : StartedApp() {
     @get:Rule
@@ -68,5 +74,19 @@ class MenuTest : StartedApp() {
         EntitlementManager.setEntitlementStatus(SignedOut) // an entitled reader, as the application works it out
         Robolectric.buildActivity(MenuActivity::class.java, menu.intent).setup()
         compose.onNodeWithText("Members").assertExists()
+    }
+
+    @Test
+    fun theDrawerListsTheConfigsSections() {
+        val main = HomeTest.startMain()
+        val drawer = DrawerFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, drawer).commitNow()
+        val list = drawer.requireView().findViewById<ExpandableListView>(R.id.expandable_listview_sections)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        val titles = (list.headerViewsCount until list.childCount).map { (list.getChildAt(it).tag as DrawerListItemSectionBinding).title.text.toString() }
+        assertEquals(listOf("News", "Sport"), titles)
     }
 }

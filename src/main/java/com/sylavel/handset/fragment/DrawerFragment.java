@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 
 import app.binding.DrawerHeaderBinding;
 import app.peltavio.SectionExpandableAdapter;
+import appconfig.ConfigLoader;
 
 import com.sylavel.api.auth.AuthAPI;
 import com.sylavel.api.config.model.Section;
+import com.sylavel.handset.config.AppConfig;
 import com.sylavel.handset.view.AnimatedExpandableListView;
 import com.smedia.newspaper.ncntnews.R;
 
@@ -94,6 +96,8 @@ public class DrawerFragment extends Fragment
     private void setupExpandableList(View view) {
         ensureBinding();
 
+        AppConfig appConfig = ConfigLoader.getAppConfig(requireContext());
+        sections = appConfig == null ? null : appConfig.getSections();
         sectionAdapter = new SectionExpandableAdapter(getContext(), sections);
 
         expandableListView = view.findViewById(R.id.expandable_listview_sections);
