@@ -47,7 +47,7 @@ import app.sports.scorecard.ScorecardWidget;
 import sports.SportsStandIn;
 import standin.StandInServer;
 
-/** The sport section's live AFL widget shows the round and a tap opens the match centre. */
+/** The sport section's live AFL widget shows the round and a tap opens the match centre, as a tap on the Ashes widget does. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionScorecardTest {
     private static final String WIDGETS = "[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_afl\","
@@ -92,6 +92,18 @@ public class SectionScorecardTest {
         // fixture cache answers from memory or asks the server, by the wall clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SportsStandIn.await(() -> loads.get() > 0);
+    }
+
+    @Test
+    public void aFixtureOnTheAshesWidgetOpensItsMatchCentre() throws Exception {
+        SectionActivity activity = openSport("[{\"slugs\":[\"sport\"],\"items\":[{\"type\":\"widget_scorecard_ashes\",\"position\":0,"
+                + "\"title\":\"The Ashes\",\"endpoint\":\"{{standin}}/sports/stats/3.0/api/\",\"path\":\"cricket\",\"series\":30}]}]");
+
+        tap(widgetPagerOnScreen(sectionList(activity)));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeltaVioActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("extra_fixture_id"));
     }
 
     /** Waits for the widget row, lays the list out with it on screen and returns its fixture pager. */
@@ -140,7 +152,7 @@ public class SectionScorecardTest {
         return page.getView().findViewById(R.id.section_recycler);
     }
 
-    /** The row of the loaded AFL widget, or -1. */
+    /** The row of the loaded scorecard widget, or -1. */
     private static int widgetRow(RecyclerView list) {
         if (!(list.getAdapter() instanceof ArticleAdapter)) return -1;
         List<SectionItem> rows = ((ArticleAdapter) list.getAdapter()).getItems();

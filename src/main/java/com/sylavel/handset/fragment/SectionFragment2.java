@@ -321,6 +321,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 sport.equals("widget_scorecard_nrl") ||
                 sport.equals("widget_scorecard_soo") ||
                 sport.equals("widget_rugby_tournament") ||
+                sport.equals("widget_scorecard_ashes") ||
                 sport.equals("widget_scorecard_bbl") ||
                 sport.equals("widget_scorecard_test_match") ||
                 sport.equals("widget_scorecard_odi") ||
