@@ -897,7 +897,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 counter = counter + 1;
             }
 
-            if (isAuthor) {
+            if (isAuthor && templateIndex == 0) {
                 SectionItem bylineRow = new BylineRow2(getContext(), leadStory.getByline(), DateFormatter.formatArticleDate(leadStory.getDateLive()), leadStory.getOriginalSource(),
                         leadStory.getReadingTime(), leadStory.getAuthorsProfiles(), null, leadStory.getPaidStatus() == PaidStatus.PREMIUM, null);
                 components.add(bylineRow);
