@@ -321,6 +321,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 sport.equals("widget_scorecard_nrl") ||
                 sport.equals("widget_scorecard_soo") ||
                 sport.equals("widget_rugby_tournament") ||
+                sport.equals("widget_scorecard_ashes") ||
                 sport.equals("widget_scorecard_bbl") ||
                 sport.equals("widget_scorecard_test_match") ||
                 sport.equals("widget_scorecard_odi") ||
@@ -896,7 +897,7 @@ public class SectionFragment2 extends HiltSectionBaseFragment implements ItemCli
                 counter = counter + 1;
             }
 
-            if (isAuthor) {
+            if (isAuthor && templateIndex == 0) {
                 SectionItem bylineRow = new BylineRow2(getContext(), leadStory.getByline(), DateFormatter.formatArticleDate(leadStory.getDateLive()), leadStory.getOriginalSource(),
                         leadStory.getReadingTime(), leadStory.getAuthorsProfiles(), null, leadStory.getPaidStatus() == PaidStatus.PREMIUM, null);
                 components.add(bylineRow);
