@@ -144,13 +144,15 @@ class CoralCommentsActivity : BaseActivity2() {
             findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
             fetchComments(articleId)
         }
-        // The list returned by onRetainCustomNonConfigurationInstance survives a configuration
-        // change. Handing it back to the adapter avoids a second network fetch after rotation.
+        // The list and its last page returned by onRetainCustomNonConfigurationInstance survive a
+        // configuration change. Handing them back avoids a second network fetch after rotation,
+        // and the page lets scrolling load the next one.
         val retained = lastCustomNonConfigurationInstance
-        if (retained is MutableList<*>) {
+        if (retained is Pair<*, *>) {
             // These are the adapter's items as retained, so no flattening is applied on restore.
-            items = retained as MutableList<Any>
-            adapter.items = retained as MutableList<Any>
+            items = retained.first as MutableList<Any>
+            adapter.items = retained.first as MutableList<Any>
+            pageInfo = retained.second as CommentPage?
             findViewById<ProgressBar>(R.id.progressBar).setVisible(false)
         } else {
             fetchComments(articleId)
@@ -744,7 +746,7 @@ class CoralCommentsActivity : BaseActivity2() {
     }
 
     override fun onRetainCustomNonConfigurationInstance(): Any? {
-        return items
+        return items?.let { it to pageInfo }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

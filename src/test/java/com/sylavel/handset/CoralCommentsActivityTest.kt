@@ -206,6 +206,18 @@ class CoralCommentsActivityTest {
         assertEquals(listOf("c1", "r1"), rotated.texts())
     }
 
+    @Test fun aRotatedScreenLoadsTheNextPageOnScroll() {
+        seed("story-1", *(1..11).map { "c$it" }.toTypedArray())
+        EventBus.getDefault().post(OpenCommentsEvent("story-1", false))
+        val controller = Robolectric.buildActivity(CoralCommentsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { controller.get().texts().size == 10 }
+
+        val rotated = controller.recreate().get()
+        rotated.list().scrollToPosition(rotated.list().adapter!!.itemCount - 1)
+        waitFor { rotated.texts().size == 11 }
+        assertEquals((11 downTo 1).map { "c$it" }, rotated.texts())
+    }
+
     @Test fun aClosedArticleTakesNoNewComment() {
         val screen = open("closed-story", true)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.postCommentLayout).visibility)
