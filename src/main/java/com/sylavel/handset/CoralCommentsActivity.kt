@@ -134,6 +134,7 @@ class CoralCommentsActivity : BaseActivity2() {
                 { parentId, author -> showReplyDialog(articleId, parentId, author) },
                 ::loadReplies, ::startEdit, commentClosed)
         findViewById<RecyclerView>(R.id.list).adapter = adapter
+        findViewById<ImageView>(R.id.submitButton).isEnabled = findViewById<EditText>(R.id.editComment).length() > 0
         val lm = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.list).layoutManager = lm
         // EndlessScrollListener is given a threshold of 5, so the next page is requested about
@@ -682,8 +683,9 @@ class CoralCommentsActivity : BaseActivity2() {
 
         findViewById<EditText>(R.id.editComment).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Submit is enabled only when the box holds at least one character.
-                findViewById<ImageView>(R.id.submitButton).isEnabled = s?.length ?: 0 > 0
+                // Submit is enabled only when the box holds at least one character and the
+                // comments are set up (a credentials refresh sets them up later).
+                findViewById<ImageView>(R.id.submitButton).isEnabled = s?.length ?: 0 > 0 && ::repository.isInitialized
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -72,10 +72,10 @@ class CoralCommentsActivityTest {
     }
 
     /** What a finished sign-in leaves on the device (the sign-in service itself is not here). */
-    private fun signIn() {
+    private fun signIn(expiresIn: Long = 3_600_000) {
         AuthAPI.initializeInstance(app)
         CredentialsStorage(app).saveCredentials(Credentials("id-token", "reader", "Bearer", "refresh-token",
-            Date(System.currentTimeMillis() + 3_600_000), "openid"))
+            Date(System.currentTimeMillis() + expiresIn), "openid"))
     }
 
     /** Posts the event the article's comments row posts, and builds the screen the application opens for it. */
@@ -193,6 +193,18 @@ class CoralCommentsActivityTest {
         post(screen, "mine")
         waitFor { screen.texts() == listOf("mine", "alice says") }
         assertEquals("writer", screen.row("mine").text(R.id.author))
+    }
+
+    @Test fun aCommentTypedWhileExpiredCredentialsAreRenewedIsPostedOnceTheScreenIsSetUp() {
+        seed("story-1", "alice says")
+        signIn(expiresIn = -60_000)
+        // the renewal is still under way (the sign-in service is not here, so it fails later)
+        val screen = open("story-1", false)
+        screen.findViewById<EditText>(R.id.editComment).setText("mine")
+        val submit = screen.findViewById<ImageView>(R.id.submitButton)
+        waitFor { submit.isEnabled }
+        shadowOf(submit).checkedPerformClick()
+        waitFor { screen.texts() == listOf("mine", "alice says") }
     }
 
     @Test fun aRotatedScreenKeepsTheRepliesItShowed() {
