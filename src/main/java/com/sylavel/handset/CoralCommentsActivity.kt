@@ -266,6 +266,8 @@ class CoralCommentsActivity : BaseActivity2() {
                         // The row is found by comment id and not by adapter position, because rows
                         // may have shifted since the dialog opened.
                         val index = adapter.items.indexOfFirst { it is Comment && it.id == originalCommentId }
+                        // A comment no longer listed (the list was refreshed meanwhile) has no row.
+                        if (index < 0) return index
                         val comment = adapter.items[index] as Comment
                         val flag = comment.reactions?.find { it.typeName == ActionSummaryType.FlagActionSummary.name }
                         when(flag) {
@@ -293,7 +295,7 @@ class CoralCommentsActivity : BaseActivity2() {
                     val index = applyFlag()
                     // The adapter is notified through the main looper because the repository
                     // callback may arrive on another thread.
-                    mainHandler.post { adapter.notifyItemChanged(index) }
+                    if (index >= 0) mainHandler.post { adapter.notifyItemChanged(index) }
                     getString(R.string.comment_flag_success)
                 }
                 // A String result is an error code from the server. ALREADY_EXISTS has its own
@@ -335,6 +337,7 @@ class CoralCommentsActivity : BaseActivity2() {
             if (postLike is Mention) {
                 fun applyLike(): Int {
                     val index = adapter.items.indexOfFirst { it is Comment && it.id == c.id }
+                    if (index < 0) return index
                     val comment = adapter.items[index] as Comment
                     val like = comment.reactions?.find { it.typeName == ActionSummaryType.LikeActionSummary.name }
                     when(like) {
@@ -353,7 +356,7 @@ class CoralCommentsActivity : BaseActivity2() {
                     return index
                 }
                 val index = applyLike()
-                mainHandler.post { adapter.notifyItemChanged(index) }
+                if (index >= 0) mainHandler.post { adapter.notifyItemChanged(index) }
             } else {
                 Snackbar.make(findViewById<RecyclerView>(R.id.list), getString(R.string.comment_like_failure), Snackbar.LENGTH_SHORT).show()
             }
@@ -394,6 +397,7 @@ class CoralCommentsActivity : BaseActivity2() {
             if (unLike !is Exception) {
                 fun applyLike(): Int {
                     val index = adapter.items.indexOfFirst { it is Comment && it.id == commentId }
+                    if (index < 0) return index
                     val comment = adapter.items[index] as Comment
                     val like = comment.reactions?.find { it.typeName == ActionSummaryType.LikeActionSummary.name }
                     if (like != null) {
@@ -405,7 +409,7 @@ class CoralCommentsActivity : BaseActivity2() {
                     return index
                 }
                 val index = applyLike()
-                mainHandler.post { adapter.notifyItemChanged(index) }
+                if (index >= 0) mainHandler.post { adapter.notifyItemChanged(index) }
             } else {
                 Snackbar.make(findViewById<RecyclerView>(R.id.list), getString(R.string.comment_unlike_failure), Snackbar.LENGTH_SHORT).show()
             }
@@ -485,11 +489,17 @@ class CoralCommentsActivity : BaseActivity2() {
                 repository.editComment(c.id, articleId, editText.text.toString()) { createComment ->
                     if (createComment is Comment) {
                         // The edited comment takes the old one's index, so the row stays where it
-                        // was.
-                        val index = adapter.items.indexOfFirst { it is Comment && it.id == c.id }
-                        adapter.items.removeAt(index)
-                        adapter.items.add(index, createComment)
-                        runOnUiThread { adapter.notifyItemChanged(index) }
+                        // was. A comment no longer listed (the list was refreshed meanwhile) has
+                        // no row to replace. The list is changed on the main thread, where the
+                        // RecyclerView reads it.
+                        runOnUiThread {
+                            val index = adapter.items.indexOfFirst { it is Comment && it.id == c.id }
+                            if (index >= 0) {
+                                adapter.items.removeAt(index)
+                                adapter.items.add(index, createComment)
+                                adapter.notifyItemChanged(index)
+                            }
+                        }
                         Snackbar.make(findViewById<RecyclerView>(R.id.list), R.string.coral_comment_post_success, Snackbar.LENGTH_SHORT).show()
                     } else {
                         when {
@@ -637,11 +647,15 @@ class CoralCommentsActivity : BaseActivity2() {
             inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, 0)
             repository.createComment(articleId, parentId, editText.text.toString()) { createComment: Any? ->
                 if (createComment is Comment) {
-                    val index = adapter.items.indexOfFirst { it is Comment && it.id == parentId }
-                    // index + 1 puts the reply directly after the parent row.
-                    adapter.items.add(index + 1, createComment)
-                    // A full refresh is used because every row after the insertion point shifts.
-                    runOnUiThread { adapter.notifyDataSetChanged() }
+                    // The list is changed on the main thread, where the RecyclerView reads it.
+                    runOnUiThread {
+                        val index = adapter.items.indexOfFirst { it is Comment && it.id == parentId }
+                        // index + 1 puts the reply directly after the parent row. A parent no longer
+                        // listed (the list was refreshed meanwhile) gets no reply row.
+                        if (index >= 0) adapter.items.add(index + 1, createComment)
+                        // A full refresh is used because every row after the insertion point shifts.
+                        adapter.notifyDataSetChanged()
+                    }
                     Snackbar.make(findViewById<RecyclerView>(R.id.list), R.string.coral_comment_post_success, Snackbar.LENGTH_SHORT).show()
                 } else {
                     Snackbar.make(findViewById<RecyclerView>(R.id.list), getString(R.string.comment_post_failure) + " " + createComment, Snackbar.LENGTH_SHORT).show()
@@ -710,9 +724,10 @@ class CoralCommentsActivity : BaseActivity2() {
             inputMethodManager?.hideSoftInputFromWindow(editText.windowToken, 0)
             repository.createComment(articleId, null, editText.text.toString()) { createComment: Any? ->
                 if (createComment is Comment) {
-                    // New top-level comments go first in the list.
-                    adapter.items.add(0, createComment)
+                    // New top-level comments go first in the list. The list is changed on the main
+                    // thread, where the RecyclerView reads it.
                     mainHandler.post {
+                        adapter.items.add(0, createComment)
                         adapter.notifyItemInserted(0)
                         // Row 1 is the previous first comment, which is redrawn now that it is no
                         // longer at the top.

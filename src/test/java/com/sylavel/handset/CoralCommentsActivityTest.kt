@@ -57,15 +57,15 @@ class CoralCommentsActivityTest {
 
     @After fun stop() = server.close()
 
-    /** Another reader's comments, posted before the screen opens; returns the last one. */
-    private fun seed(asset: String, vararg texts: String, parent: String? = null): Comment {
-        val alice = CommentRepository(ServiceClient("comments/graphql").buildRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer alice").build())
+    /** A user's comments (another reader's unless named), posted before the screen opens; returns the last one. */
+    private fun seed(asset: String, vararg texts: String, parent: String? = null, user: String = "alice"): Comment {
+        val author = CommentRepository(ServiceClient("comments/graphql").buildRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer $user").build())
         }.build()))
         var last: Any? = null
         texts.forEach { text ->
             val done = CountDownLatch(1)
-            alice.createComment(asset, parent, text) { last = it; done.countDown() }
+            author.createComment(asset, parent, text) { last = it; done.countDown() }
             assertTrue(done.await(10, TimeUnit.SECONDS))
         }
         return last as Comment
@@ -228,6 +228,55 @@ class CoralCommentsActivityTest {
         rotated.list().scrollToPosition(rotated.list().adapter!!.itemCount - 1)
         waitFor { rotated.texts().size == 11 }
         assertEquals((11 downTo 1).map { "c$it" }, rotated.texts())
+    }
+
+    /** A new screen on asset scrolled on to its second page, which shows text. */
+    private fun secondPage(asset: String, text: String): CoralCommentsActivity {
+        val screen = open(asset, false)
+        waitFor { screen.texts().size == 10 }
+        screen.list().scrollToPosition(9)
+        waitFor { text in screen.texts() }
+        return screen
+    }
+
+    /** Ten comments posted meanwhile push text on to the third page; the list, back at its top, is refreshed (as a renewed sign-in does). */
+    private fun refreshWithout(screen: CoralCommentsActivity, asset: String, text: String, user: String = "alice") {
+        seed(asset, *(1..10).map { "d$it" }.toTypedArray(), user = user)
+        screen.list().scrollToPosition(0)
+        AppUtils.postAuthEvent(true)
+        waitFor { screen.texts().firstOrNull() == "d10" }
+        assertTrue(text !in screen.texts())
+    }
+
+    @Test fun aDialogAnsweredAfterTheListWasRefreshedWithoutItsCommentIsStillSent() {
+        signIn()
+        // the reader's own pending comment is edited
+        seed("premod-story", "mine", *(1..10).map { "c$it" }.toTypedArray(), user = "reader")
+        val editing = secondPage("premod-story", "mine")
+        editing.row("mine").findViewById<View>(R.id.edit).performClick()
+        refreshWithout(editing, "premod-story", "mine", user = "reader")
+        answerDialog("mine, edited")
+        waitFor { editing.snackbar() == app.getString(R.string.coral_comment_post_success) }
+
+        // another reader's comment is flagged
+        seed("story-1", "a0", *(1..10).map { "c$it" }.toTypedArray())
+        val flagging = secondPage("story-1", "a0")
+        flagging.row("a0").findViewById<View>(R.id.flag).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<View>(R.id.reportCommenttext).performClick()
+        sheet.findViewById<View>(R.id.option1).performClick()
+        refreshWithout(flagging, "story-1", "a0")
+        sheet.findViewById<View>(R.id.flagCommentSubmit).performClick()
+        waitFor { flagging.snackbar() == app.getString(R.string.comment_flag_success) }
+
+        // and replied to: the reply, whose parent is not listed, is not put at the top
+        seed("story-2", "a0", *(1..10).map { "c$it" }.toTypedArray())
+        val replying = secondPage("story-2", "a0")
+        replying.row("a0").findViewById<View>(R.id.reply).performClick()
+        refreshWithout(replying, "story-2", "a0")
+        answerDialog("@alice hi")
+        waitFor { replying.snackbar() == app.getString(R.string.coral_comment_post_success) }
+        assertEquals("d10", replying.texts().first())
     }
 
     @Test fun aClosedArticleTakesNoNewComment() {
