@@ -8,6 +8,8 @@ import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
 import app.article.render.ConnectivityChecker
+import com.salesforce.marketingcloud.MarketingCloudConfig
+import com.salesforce.marketingcloud.MarketingCloudSdk
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.article.views.ScaledTextSizeTextView
 import com.sylavel.handset.fragment.AboutFragment
@@ -37,6 +39,23 @@ class SettingsTest : StartedApp() {
     private fun SettingsActivity.back() {
         supportFragmentManager.popBackStack()
         HomeTest.waitFor { shown() is SettingsFragment }
+    }
+
+    @Test
+    fun notificationsLeftBeforeThePushSdkIsReadyShowTheirSwitchesWhenOpenedAgain() {
+        val main = HomeTest.startMain()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(main, SettingsActivity::class.java)).setup().get()
+        // the push SDK is still starting up when the notifications screen is opened and left
+        val instance = MarketingCloudSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        val sdk = instance.get(null) as MarketingCloudSdk
+        instance.set(null, null)
+        settings.open(R.id.notification)
+        settings.back()
+        MarketingCloudSdk.init(MarketingCloudSdk::class.java.getDeclaredField("config").apply { isAccessible = true }.get(sdk) as MarketingCloudConfig)
+
+        settings.open(R.id.notification)
+        val switches = settings.shown()!!.requireView().findViewById<ViewGroup>(R.id.notification_fragment_container)
+        HomeTest.waitFor { (0 until switches.childCount).any { switches.getChildAt(it) is Switch } }
     }
 
     private fun shownTexts(view: View): List<String> = when {

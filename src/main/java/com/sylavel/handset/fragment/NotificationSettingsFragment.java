@@ -298,7 +298,12 @@ public class NotificationSettingsFragment extends Fragment {
             }
         }
         boolean finalShowHeader = showHeader;
-        MarketingCloudSdk.requestSdk(mMarketingCloudSdk -> populateSwitches(view, finalShowHeader, mMarketingCloudSdk));
+        // A screen left before the SDK is ready has no resources to build its switches with.
+        MarketingCloudSdk.requestSdk(mMarketingCloudSdk -> {
+            if (isAdded()) {
+                populateSwitches(view, finalShowHeader, mMarketingCloudSdk);
+            }
+        });
     }
 
     /**
