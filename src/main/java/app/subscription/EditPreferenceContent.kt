@@ -66,7 +66,8 @@ fun EditPreferenceContent(
                     menuData = uiState.sections[page].items,
                     color = accentColor,
                     onItemChecked = onItemChecked,
-                    onSubItemChecked = onItemChecked
+                    onSubItemChecked = onItemChecked,
+                    onItemExpanded = onItemExpanded
                 )
             }
         }

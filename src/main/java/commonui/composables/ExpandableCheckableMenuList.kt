@@ -12,7 +12,8 @@ import app.models.CheckableMenuData
 
 /**
  * Shows one checkable row per entry in menuData, each separated by a divider, with any sub-items
- * expandable beneath it; both callbacks may be null, and then checks are not reported.
+ * expandable beneath it; the callbacks may be null, and then checks or expand taps are not
+ * reported.
  */
 @Composable
 fun ExpandableCheckableMenuList(
@@ -20,7 +21,8 @@ fun ExpandableCheckableMenuList(
     menuData: List<CheckableMenuData>,
     color: Color = Color.LightGray,
     onItemChecked: ((itemChecked: Boolean, itemData: CheckableMenuData) -> Unit)? = null,
-    onSubItemChecked: ((subItemChecked: Boolean, subItemData: CheckableMenuData) -> Unit)? = null
+    onSubItemChecked: ((subItemChecked: Boolean, subItemData: CheckableMenuData) -> Unit)? = null,
+    onItemExpanded: ((itemExpanded: Boolean, itemData: CheckableMenuData) -> Unit)? = null
 ) {
     LazyColumn(modifier = modifier) {
         // Items are keyed by position only, so reordering menuData recomposes rows by index.
@@ -37,6 +39,7 @@ fun ExpandableCheckableMenuList(
                 onCheckChange = { isChecked, itemData ->
                     onItemChecked?.invoke(isChecked, itemData)
                 },
+                onExpandChange = onItemExpanded,
                 subMenu = if (subItems != null) {
                     // sub items laid out in two columns; their checks go to onSubItemChecked
                     {

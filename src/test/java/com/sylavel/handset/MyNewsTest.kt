@@ -209,6 +209,20 @@ class MyNewsTest : StartedApp() {
         waitFor { nodes(main); stories().containsAll(listOf("melbourne-1", "sport-1")) }
     }
 
+    @Test
+    fun editMyNewsShowsATopicsSubTopicsWhenItsChevronIsTapped() {
+        PrefsStore.setSiteMapConfig(app, Gson().fromJson("""{"menu": [
+            {"title": "Sport", "route": "sport", "content": {"type": "section"},
+             "children": [{"title": "Netball", "route": "sport/netball", "content": {"type": "section"}}]}]}""", SiteMap::class.java))
+        val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java).setup().get()
+        waitFor { shows(editing, "Sport") }
+        assertFalse(shows(editing, "Netball"))
+
+        // the chevron beside the topic (its description is the topic's title)
+        tap(nodes(editing).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Sport") && SemanticsActions.OnClick in it.config })
+        waitFor { shows(editing, "Netball") }
+    }
+
     private fun findTabs(view: android.view.View): TabLayout? = when (view) {
         is TabLayout -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findTabs(view.getChildAt(it)) }

@@ -133,11 +133,13 @@ class EditMyNewsViewModel(
         }
 
     fun updateGroupsForItem(checked: Boolean, data: CheckableMenuData) {
-        // Items are changed in place; the copy below is what makes the flow emit a new value.
-        _screenState.value.sections.forEach { group ->
+        // The rows are copied before they change, so the new state differs from the old one and
+        // the flow emits it.
+        val sections = _screenState.value.sections.map { group -> group.copy(items = group.items.map { it.copy() }) }
+        sections.forEach { group ->
             group.items.setExpandedById(checked, data.id)
         }
-        _screenState.value = _screenState.value.copy(selectedCount = followedSections.size)
+        _screenState.value = _screenState.value.copy(sections = sections, selectedCount = followedSections.size)
     }
 
     /**
