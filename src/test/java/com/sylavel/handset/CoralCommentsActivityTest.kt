@@ -57,25 +57,25 @@ class CoralCommentsActivityTest {
 
     @After fun stop() = server.close()
 
-    /** Another reader's comments, posted before the screen opens; returns the last one. */
-    private fun seed(asset: String, vararg texts: String, parent: String? = null): Comment {
-        val alice = CommentRepository(ServiceClient("comments/graphql").buildRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer alice").build())
+    /** A user's comments (another reader's unless named), posted before the screen opens; returns the last one. */
+    private fun seed(asset: String, vararg texts: String, parent: String? = null, user: String = "alice"): Comment {
+        val author = CommentRepository(ServiceClient("comments/graphql").buildRetrofit(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer $user").build())
         }.build()))
         var last: Any? = null
         texts.forEach { text ->
             val done = CountDownLatch(1)
-            alice.createComment(asset, parent, text) { last = it; done.countDown() }
+            author.createComment(asset, parent, text) { last = it; done.countDown() }
             assertTrue(done.await(10, TimeUnit.SECONDS))
         }
         return last as Comment
     }
 
     /** What a finished sign-in leaves on the device (the sign-in service itself is not here). */
-    private fun signIn() {
+    private fun signIn(expiresIn: Long = 3_600_000) {
         AuthAPI.initializeInstance(app)
         CredentialsStorage(app).saveCredentials(Credentials("id-token", "reader", "Bearer", "refresh-token",
-            Date(System.currentTimeMillis() + 3_600_000), "openid"))
+            Date(System.currentTimeMillis() + expiresIn), "openid"))
     }
 
     /** Posts the event the article's comments row posts, and builds the screen the application opens for it. */
@@ -195,6 +195,18 @@ class CoralCommentsActivityTest {
         assertEquals("writer", screen.row("mine").text(R.id.author))
     }
 
+    @Test fun aCommentTypedWhileExpiredCredentialsAreRenewedIsPostedOnceTheScreenIsSetUp() {
+        seed("story-1", "alice says")
+        signIn(expiresIn = -60_000)
+        // the renewal is still under way (the sign-in service is not here, so it fails later)
+        val screen = open("story-1", false)
+        screen.findViewById<EditText>(R.id.editComment).setText("mine")
+        val submit = screen.findViewById<ImageView>(R.id.submitButton)
+        waitFor { submit.isEnabled }
+        shadowOf(submit).checkedPerformClick()
+        waitFor { screen.texts() == listOf("mine", "alice says") }
+    }
+
     @Test fun aRotatedScreenKeepsTheRepliesItShowed() {
         val first = seed("story-1", "c1")
         seed("story-1", "r1", parent = first.id)
@@ -204,6 +216,67 @@ class CoralCommentsActivityTest {
 
         val rotated = controller.recreate().get()
         assertEquals(listOf("c1", "r1"), rotated.texts())
+    }
+
+    @Test fun aRotatedScreenLoadsTheNextPageOnScroll() {
+        seed("story-1", *(1..11).map { "c$it" }.toTypedArray())
+        EventBus.getDefault().post(OpenCommentsEvent("story-1", false))
+        val controller = Robolectric.buildActivity(CoralCommentsActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitFor { controller.get().texts().size == 10 }
+
+        val rotated = controller.recreate().get()
+        rotated.list().scrollToPosition(rotated.list().adapter!!.itemCount - 1)
+        waitFor { rotated.texts().size == 11 }
+        assertEquals((11 downTo 1).map { "c$it" }, rotated.texts())
+    }
+
+    /** A new screen on asset scrolled on to its second page, which shows text. */
+    private fun secondPage(asset: String, text: String): CoralCommentsActivity {
+        val screen = open(asset, false)
+        waitFor { screen.texts().size == 10 }
+        screen.list().scrollToPosition(9)
+        waitFor { text in screen.texts() }
+        return screen
+    }
+
+    /** Ten comments posted meanwhile push text on to the third page; the list, back at its top, is refreshed (as a renewed sign-in does). */
+    private fun refreshWithout(screen: CoralCommentsActivity, asset: String, text: String, user: String = "alice") {
+        seed(asset, *(1..10).map { "d$it" }.toTypedArray(), user = user)
+        screen.list().scrollToPosition(0)
+        AppUtils.postAuthEvent(true)
+        waitFor { screen.texts().firstOrNull() == "d10" }
+        assertTrue(text !in screen.texts())
+    }
+
+    @Test fun aDialogAnsweredAfterTheListWasRefreshedWithoutItsCommentIsStillSent() {
+        signIn()
+        // the reader's own pending comment is edited
+        seed("premod-story", "mine", *(1..10).map { "c$it" }.toTypedArray(), user = "reader")
+        val editing = secondPage("premod-story", "mine")
+        editing.row("mine").findViewById<View>(R.id.edit).performClick()
+        refreshWithout(editing, "premod-story", "mine", user = "reader")
+        answerDialog("mine, edited")
+        waitFor { editing.snackbar() == app.getString(R.string.coral_comment_post_success) }
+
+        // another reader's comment is flagged
+        seed("story-1", "a0", *(1..10).map { "c$it" }.toTypedArray())
+        val flagging = secondPage("story-1", "a0")
+        flagging.row("a0").findViewById<View>(R.id.flag).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as Dialog
+        sheet.findViewById<View>(R.id.reportCommenttext).performClick()
+        sheet.findViewById<View>(R.id.option1).performClick()
+        refreshWithout(flagging, "story-1", "a0")
+        sheet.findViewById<View>(R.id.flagCommentSubmit).performClick()
+        waitFor { flagging.snackbar() == app.getString(R.string.comment_flag_success) }
+
+        // and replied to: the reply, whose parent is not listed, is not put at the top
+        seed("story-2", "a0", *(1..10).map { "c$it" }.toTypedArray())
+        val replying = secondPage("story-2", "a0")
+        replying.row("a0").findViewById<View>(R.id.reply).performClick()
+        refreshWithout(replying, "story-2", "a0")
+        answerDialog("@alice hi")
+        waitFor { replying.snackbar() == app.getString(R.string.coral_comment_post_success) }
+        assertEquals("d10", replying.texts().first())
     }
 
     @Test fun aClosedArticleTakesNoNewComment() {
