@@ -985,7 +985,7 @@ public class ArticlePagerActivity extends BaseActivity2 implements AnalyticsList
                     // may differ from the position being built.
                     NewsStory currentStory = getStoryAt(selection);
                     boolean isFromMyNews = (getIntent() != null && getIntent().getBooleanExtra("isFromMyNews", false));
-                    final PeltaVioFragment peltaVioFragment = PeltaVioFragment.newInstance(matchSportKey, matchArticleId, isSOO, title, headerImage, AnalyticsTracker.buildSection(section), AnalyticsTracker.buildArticle(currentStory), contentType(currentStory), AnalyticsTracker.buildFeatureParams(currentStory, isFromMyNews), persistentBottomBar);
+                    final PeltaVioFragment peltaVioFragment = PeltaVioFragment.newInstance(matchSportKey, matchArticleId, isSOO, title, headerImage, AnalyticsTracker.buildSection(section), AnalyticsTracker.buildArticle(currentStory), contentType(currentStory), AnalyticsTracker.buildFeatureParams(currentStory, isFromMyNews));
                     peltaVioFragment.setSummaryFragment(articleFragment);
                     return peltaVioFragment;
                 }

@@ -374,8 +374,7 @@ public class DeepLinkedArticleActivity extends BaseActivity2 implements Analytic
                         AnalyticsTracker.sectionFromSlug(deepLinkSource),
                         AnalyticsTracker.buildArticle(story),
                         getContentTypeName(story),
-                        AnalyticsTracker.buildFeatureParams(story, false),
-                        bottomBar);
+                        AnalyticsTracker.buildFeatureParams(story, false));
 
                 // add the article fragment to the match center fragment
                 matchFragment.setSummaryFragment(articleFragment);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,21 +40,7 @@ import standin.StandInServer;
 public class MatchReportTest {
     @Test
     public void aStoryWithAMatchShowsTheScoreboardAndTheReportTabs() throws Exception {
-        StandInServer server = SportsStandIn.get();
-        Context context = ApplicationProvider.getApplicationContext();
-        Fresco.initialize(context);
-        String config = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
-                .replace(StandInServer.SELF, server.url());
-        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
-        Section section = new Section();
-        section.slug = "sport/afl"; // its route holds a story with a match (stand-in data)
-        section.title = "AFL";
-
-        ArticlePagerActivity activity = Robolectric.buildActivity(ArticlePagerActivity.class,
-                ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup().get();
-        SportsStandIn.await(() -> activity.findViewById(R.id.match_center_pager) != null
-                && ((ViewPager) activity.findViewById(R.id.match_center_pager)).getAdapter() != null);
+        ArticlePagerActivity activity = openMatchStory().get();
 
         ViewPager articles = activity.findViewById(R.id.article_pager_container);
         assertTrue(articles.getAdapter().instantiateItem(articles, 0) instanceof PeltaVioFragment);
@@ -75,5 +62,39 @@ public class MatchReportTest {
         leaders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         leaders.layout(0, 0, 1080, 4000);
         assertEquals("C. Curnow", ((TextView) leaders.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.playerB)).getText().toString());
+    }
+
+    @Test
+    public void aTurnedMatchStoryShowsItsScoreboardAgain() throws Exception {
+        ActivityController<ArticlePagerActivity> controller = openMatchStory();
+
+        controller.recreate();
+        awaitMatchCentre(controller.get());
+
+        assertEquals("Qtr Time", ((TextView) controller.get().findViewById(R.id.textview_match_status)).getText().toString());
+    }
+
+    /** Opens the AFL section's first story, which has a match, in the article pager, once its match centre is loaded. */
+    private static ActivityController<ArticlePagerActivity> openMatchStory() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        Context context = ApplicationProvider.getApplicationContext();
+        Fresco.initialize(context);
+        String config = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/your-firebase-project-id-prod.firebaseapp.com/4.5.0/app_config.json")), StandardCharsets.UTF_8)
+                .replace(StandInServer.SELF, server.url());
+        ConfigManager.getInstance(context).updateConfig(new Gson().fromJson(config, AppConfig.class));
+        Section section = new Section();
+        section.slug = "sport/afl"; // its route holds a story with a match (stand-in data)
+        section.title = "AFL";
+
+        ActivityController<ArticlePagerActivity> controller = Robolectric.buildActivity(ArticlePagerActivity.class,
+                ArticlePagerActivity.createIntent(context, section, 0, false, false)).setup();
+        awaitMatchCentre(controller.get());
+        return controller;
+    }
+
+    private static void awaitMatchCentre(ArticlePagerActivity activity) throws InterruptedException {
+        SportsStandIn.await(() -> activity.findViewById(R.id.match_center_pager) != null
+                && ((ViewPager) activity.findViewById(R.id.match_center_pager)).getAdapter() != null);
     }
 }

@@ -1,6 +1,8 @@
 package com.sylavel.android_analytics.model;
 
-public class AnalyticsArticle {
+import java.io.Serializable;
+
+public class AnalyticsArticle implements Serializable {
 
     public String mTitle;
     public String mId;

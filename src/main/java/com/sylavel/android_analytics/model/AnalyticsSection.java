@@ -1,6 +1,8 @@
 package com.sylavel.android_analytics.model;
 
-public class AnalyticsSection {
+import java.io.Serializable;
+
+public class AnalyticsSection implements Serializable {
 
     /**
      * Defaults matter for the two-argument constructor, which leaves sections three to five as

@@ -42,7 +42,17 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class PeltaVioFragment(private val storyTitle: String, private val storyUrl: String, private val analyticsSection: AnalyticsSection, private val analyticsArticle: AnalyticsArticle, private val newsStory: String, private val myNewsFeatureContextData: MutableMap<String, Any?>, private val mBottomBar: View) : Fragment() {
+class PeltaVioFragment : Fragment() {
+    // Kept in the arguments, so a fragment the system recreates after rotation or a restore has
+    // them too; the bottom bar is the host activity's own.
+    private val storyTitle get() = requireArguments().getString("story_title")
+    private val storyUrl get() = requireArguments().getString("story_url")
+    private val analyticsSection get() = requireArguments().getSerializable("analytics_section") as AnalyticsSection
+    private val analyticsArticle get() = requireArguments().getSerializable("analytics_article") as AnalyticsArticle
+    private val newsStory get() = requireArguments().getString("news_story")
+    @Suppress("UNCHECKED_CAST")
+    private val myNewsFeatureContextData get() = requireArguments().getSerializable("feature_context") as MutableMap<String, Any?>
+    private val mBottomBar get() = requireActivity().findViewById<View>(R.id.persistent_bottom_bar)
     private var matchId: String? = null
     private var sport: String? = null
     private var isSoo = false
@@ -535,12 +545,18 @@ class PeltaVioFragment(private val storyTitle: String, private val storyUrl: Str
 
     companion object {
         @JvmStatic
-        fun newInstance(sports: String, matchId: String, isSoo: Boolean, storyTitle: String, storyUrl: String, analyticsSection: AnalyticsSection, analyticsArticle: AnalyticsArticle, newsStory: String, myNewsFeatureContextData: MutableMap<String, Any?>, mBottomBar: View): PeltaVioFragment {
-            val fragment = PeltaVioFragment(storyTitle, storyUrl, analyticsSection, analyticsArticle, newsStory, myNewsFeatureContextData, mBottomBar)
+        fun newInstance(sports: String, matchId: String, isSoo: Boolean, storyTitle: String, storyUrl: String, analyticsSection: AnalyticsSection, analyticsArticle: AnalyticsArticle, newsStory: String, myNewsFeatureContextData: MutableMap<String, Any?>): PeltaVioFragment {
+            val fragment = PeltaVioFragment()
             val args = Bundle()
             args.putString("match_id", matchId)
             args.putString("sport", sports)
             args.putBoolean("isSoo", isSoo)
+            args.putString("story_title", storyTitle)
+            args.putString("story_url", storyUrl)
+            args.putSerializable("analytics_section", analyticsSection)
+            args.putSerializable("analytics_article", analyticsArticle)
+            args.putString("news_story", newsStory)
+            args.putSerializable("feature_context", HashMap(myNewsFeatureContextData))
             fragment.arguments = args
             return fragment
         }
