@@ -20,8 +20,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class ScorecardFragment : Fragment() {
-    private var liveMode: Boolean = false
-    private var fixture: Fixture? = null
+    // Kept in the arguments, so a fragment the system recreates keeps them; the flag getter, a
+    // function, is not kept.
+    private val liveMode get() = arguments?.getBoolean("live_mode") ?: false
+    private val fixture get() = arguments?.getSerializable("fixture") as Fixture?
     private var flagGetter: ((sport: String, teamCode: String) -> Int)? = null
     private val viewCache = mutableMapOf<Int, View?>()
     val sport: String? get() = fixture?.sport
@@ -383,9 +385,11 @@ class ScorecardFragment : Fragment() {
     companion object {
         @JvmStatic
         fun newInstance(fixture: Fixture, flagGetter: ((sport: String, teamCode: String) -> Int), isLiveMode: Boolean) = ScorecardFragment().apply {
-            this.fixture = fixture
+            arguments = Bundle().apply {
+                putSerializable("fixture", fixture)
+                putBoolean("live_mode", isLiveMode)
+            }
             this.flagGetter = flagGetter
-            this.liveMode = isLiveMode
         }
     }
 }
