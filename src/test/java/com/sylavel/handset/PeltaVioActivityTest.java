@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -101,6 +103,19 @@ public class PeltaVioActivityTest {
         // the live match polls every 30 seconds
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SportsStandIn.await(() -> stats.getAdapter() != null);
+    }
+
+    @Test
+    public void aLiveMatchWithNoStartDateShowsItsScoreboard() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        AtomicBoolean served = new AtomicBoolean();
+        // the first answer for the match leaves out its start date; later ones are the stand-in data
+        server.handle("sports/stats/3.0/api/afl/fixtures/301", (request, s) -> served.getAndSet(true) ? null
+                : StandInServer.Response.json(new String(Files.readAllBytes(s.data().resolve("sports/stats/3.0/api/afl/fixtures/301")),
+                        StandardCharsets.UTF_8).replace("\"match_start_date\": \"2024-03-28T19:40:00+1100\",", "")));
+        PeltaVioActivity activity = openMatch("301", "afl");
+
+        assertEquals("Qtr Time", ((TextView) activity.findViewById(R.id.textview_match_status)).getText().toString());
     }
 
     @Test

@@ -170,10 +170,11 @@ public class Fixture implements Serializable {
     }
 
     /**
-     * Returns epoch milliseconds, or 0 when parsing fails, so callers cannot tell a bad date from
-     * the epoch.
+     * Returns epoch milliseconds, or 0 when the start date is missing or parsing fails, so callers
+     * cannot tell a bad date from the epoch.
      */
     public long getMatchStartTimestamp() {
+        if (getMatchStartDate() == null) return 0;
         try {
             Date date = providedDateFormatter.parse(getMatchStartDate());
             return date.getTime();
