@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -137,6 +139,19 @@ public class PeltaVioActivityTest {
         SportsStandIn.await(() -> teamStats.getPendingRequests() == 0);
 
         assertNotNull(stats.getAdapter());
+    }
+
+    @Test
+    public void aLiveMatchWithNoStartDateShowsItsScoreboard() throws Exception {
+        StandInServer server = SportsStandIn.get();
+        AtomicBoolean served = new AtomicBoolean();
+        // the first answer for the match leaves out its start date; later ones are the stand-in data
+        server.handle("sports/stats/3.0/api/afl/fixtures/301", (request, s) -> served.getAndSet(true) ? null
+                : StandInServer.Response.json(new String(Files.readAllBytes(s.data().resolve("sports/stats/3.0/api/afl/fixtures/301")),
+                        StandardCharsets.UTF_8).replace("\"match_start_date\": \"2024-03-28T19:40:00+1100\",", "")));
+        PeltaVioActivity activity = openMatch("301", "afl");
+
+        assertEquals("Qtr Time", ((TextView) activity.findViewById(R.id.textview_match_status)).getText().toString());
     }
 
     @Test
