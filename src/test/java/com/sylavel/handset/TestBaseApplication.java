@@ -42,17 +42,16 @@ import java.time.Duration;
  * while the marks stay, and from then on no Compose coroutine, snapshot notice or frame runs in any later
  * test (screens keep their first state, the Compose test rule never gets idle). So each test ends as a
  * process does: its windows close (their Recomposers and endless animations stop) and the main thread
- * runs the Compose work they leave queued.
+ * runs the Compose work they leave queued; then its podcast service is destroyed, as its process ends
+ * (else an artwork load that Glide's thread finishes later has the service's notification manager post
+ * the playback notification, through startForeground, into a later test).
  */
 public class TestBaseApplication extends BaseApplication {
-    /** The podcast service of the last start: its player ends with its process. */
-    private static PodcastService podcastService;
+    /** The podcast service of this start: it ends with its process. */
+    private PodcastService podcastService;
 
     @Override
     public void onCreate() {
-        if (podcastService != null && podcastService.getPlayer() != null) {
-            podcastService.getPlayer().release();
-        }
         drop(PrefsStore.class, "prefs");
         drop(ConfigManager.class, "instance");
         drop(PodcastCacheProvider.class, "cache");
@@ -85,6 +84,7 @@ public class TestBaseApplication extends BaseApplication {
             windows.removeView(window, true);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        podcastService.onDestroy();
         super.onTerminate();
     }
 
