@@ -47,12 +47,17 @@ public class PeltaVioActivityTest {
 
     /** Starts the match centre as SectionFragment2 starts it from a scorecard widget. */
     private static PeltaVioActivity start(String fixtureId, String sport) {
+        return start(fixtureId, sport, false);
+    }
+
+    /** The same, for a State of Origin match when isSOO is set. */
+    private static PeltaVioActivity start(String fixtureId, String sport, boolean isSOO) {
         SportsStandIn.get();
         Fresco.initialize(ApplicationProvider.getApplicationContext());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
                 .putExtra("extra_fixture_id", fixtureId)
                 .putExtra("extra_sport", sport)
-                .putExtra("extra_isSOO", false);
+                .putExtra("extra_isSOO", isSOO);
         return Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get();
     }
 
@@ -123,13 +128,7 @@ public class PeltaVioActivityTest {
             }
             return StandInServer.Response.json("{\"results\": []}");
         });
-        Fresco.initialize(ApplicationProvider.getApplicationContext());
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PeltaVioActivity.class)
-                .putExtra("extra_fixture_id", "301")
-                .putExtra("extra_sport", "afl")
-                .putExtra("extra_isSOO", true);
-        ViewPager pager = Robolectric.buildActivity(PeltaVioActivity.class, intent).setup().get()
-                .findViewById(R.id.match_center_pager);
+        ViewPager pager = start("301", "afl", true).findViewById(R.id.match_center_pager);
         SportsStandIn.await(() -> pager.getAdapter() != null);
         TeamStatsFragment teamStats = (TeamStatsFragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView stats = teamStats.requireView().findViewById(R.id.teamStatsRecyclerView);
