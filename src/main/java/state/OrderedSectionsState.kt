@@ -6,5 +6,5 @@ import com.sylavel.api.config.model.Section
  * The followed sections in the order being edited.
  */
 data class OrderedSectionsState(
-    val items: Set<Section>,
+    val items: List<Section>,
 )

@@ -15,9 +15,11 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.auth.CredentialsStorage
+import app.preferences.UserPreferenceStore
 import app.saved.AppUtils
 import app.saved.EntitlementManager
 import app.saved.PrefsStore
@@ -27,6 +29,8 @@ import com.auth0.android.result.UserProfile
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
+import com.news.c3po.models.Facet
+import com.news.c3po.models.UserPreference
 import com.news.receipt.datasource.BillingDataSource
 import com.smedia.newspaper.ncntnews.R
 import com.sylavel.api.article.component.ArticleSectionRow
@@ -36,6 +40,7 @@ import com.sylavel.handset.fragment.SectionFragment2
 import com.sylavel.handset.fragment.SectionHolderFragment
 import com.sylavel.handset.subscription.MEConnectActivity
 import com.sylavel.handset.subscription.MESubscribeActivity
+import com.sylavel.handset.viewmodel.EditMyNewsViewModel
 import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.MainScope
@@ -46,6 +51,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.burnoutcrew.reorderable.ItemPosition
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -221,6 +227,25 @@ class MyNewsTest : StartedApp() {
         // the chevron beside the topic (its description is the topic's title)
         tap(nodes(editing).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Sport") && SemanticsActions.OnClick in it.config })
         waitFor { shows(editing, "Netball") }
+    }
+
+    @Test
+    fun editMyNewsKeepsEachMoveInTheOrderSheet() {
+        // a reader who follows three of the site's topics
+        UserPreferenceStore(app).savePreference(UserPreference("", listOf("news", "sport", "business").mapIndexed { order, slug ->
+            Facet("android", slug, "", "", app.getString(R.string.label_website), "id-$slug", null, slug.uppercase(), order, "route")
+        }.toMutableSet(), "pref-1", null, null, "", true))
+        val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java).setup().get()
+        tap(withText(editing, app.getString(R.string.edit_order)).first())
+        waitFor { withText(editing, app.getString(R.string.ordering_title)).first().boundsInRoot.top > 0 }
+        val viewModel = ViewModelProvider(editing)[EditMyNewsViewModel::class.java]
+        val order = { viewModel.orderedSectionsFlow.value.items.map { it.slug } }
+
+        // what the sheet's list reports as News is dragged down a row, then down another
+        viewModel.moveOrderedSection(ItemPosition(0, "news"), ItemPosition(1, "sport"))
+        assertEquals(listOf("sport", "news", "business"), order())
+        viewModel.moveOrderedSection(ItemPosition(1, "news"), ItemPosition(2, "business"))
+        assertEquals(listOf("sport", "business", "news"), order())
     }
 
     private fun findTabs(view: android.view.View): TabLayout? = when (view) {

@@ -66,7 +66,7 @@ class EditMyNewsViewModel(
     val screenStateFlow: StateFlow<ScreenState> = _screenState.asStateFlow()
 
     private val _orderedSectionsState = MutableStateFlow(
-        OrderedSectionsState(pendingSections.toSet())
+        OrderedSectionsState(pendingSections.toList())
     )
     val orderedSectionsFlow: StateFlow<OrderedSectionsState> =
         _orderedSectionsState.asStateFlow()
@@ -157,7 +157,7 @@ class EditMyNewsViewModel(
         // pendingSections alone until applyPendingSections runs.
         pendingSections.addAll(currentSections)
 
-        _orderedSectionsState.value = OrderedSectionsState(pendingSections.toSet())
+        _orderedSectionsState.value = OrderedSectionsState(pendingSections.toList())
     }
 
     /**
@@ -207,7 +207,7 @@ class EditMyNewsViewModel(
         _screenState.value.sections.forEach { group ->
             group.items.markSelected(followedSections.map { it.slug })
         }
-        _orderedSectionsState.value = OrderedSectionsState(pendingSections)
+        _orderedSectionsState.value = OrderedSectionsState(pendingSections.toList())
 
         _screenState.value = _screenState.value.copy(
             selectedCount = followedSections.size,
@@ -263,7 +263,7 @@ class EditMyNewsViewModel(
                 followedSections,
             )
         }
-        _orderedSectionsState.value = OrderedSectionsState(pendingSections.toSet())
+        _orderedSectionsState.value = OrderedSectionsState(pendingSections.toList())
     }
 
     companion object {
