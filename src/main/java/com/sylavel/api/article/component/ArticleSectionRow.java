@@ -229,7 +229,7 @@ public abstract class ArticleSectionRow extends SectionItem {
         bulletList.setVisibility(View.VISIBLE);
     }
 
-    /** Headline, standfirst, updated flag and meta of a card, in the featured colour when featured. */
+    /** Headline, updated flag and meta of a card, in the featured colour when featured; each row binds its own standfirst. */
     public void bindCardContent(ArticleSectionViewHolder holder, NewsStory story, boolean featured, int color, boolean showStandfirst) {
         bindTitle(story, holder.headlineText != null ? holder.headlineText : holder.headline);
         bindStoryDetails(holder, story, featured, color, showStandfirst);
