@@ -44,6 +44,7 @@ import com.sylavel.handset.viewmodel.EditMyNewsViewModel
 import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.MainScope
+import org.burnoutcrew.reorderable.ItemPosition
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,7 +52,6 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.burnoutcrew.reorderable.ItemPosition
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -236,7 +236,7 @@ class MyNewsTest : StartedApp() {
             Facet("android", slug, "", "", app.getString(R.string.label_website), "id-$slug", null, slug.uppercase(), order, "route")
         }.toMutableSet(), "pref-1", null, null, "", true))
         val editing = Robolectric.buildActivity(MyNewsEditActivity::class.java).setup().get()
-        tap(withText(editing, app.getString(R.string.edit_order)).first())
+        tap(editing, app.getString(R.string.edit_order))
         waitFor { withText(editing, app.getString(R.string.ordering_title)).first().boundsInRoot.top > 0 }
         val viewModel = ViewModelProvider(editing)[EditMyNewsViewModel::class.java]
         val order = { viewModel.orderedSectionsFlow.value.items.map { it.slug } }
